@@ -1,0 +1,822 @@
+package com.galvalio.xciptvx;
+
+import a4.d2_2;
+import a4.e1_2;
+
+import a6.u_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import c6.f0_2;
+
+import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
+
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.galvalio.xciptvx.encryption.Encrypt;
+import com.galvalio.xciptvx.util.Config;
+import com.galvalio.xciptvx.util.Methods;
+
+import database.DatabaseHelper;
+
+import e5.h0_2;
+import e5.v_2;
+
+import h9.o0_2;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Objects;
+import java.util.TimeZone;
+
+import m7.sw1;
+
+import model.ServerInfo;
+
+import org.videolan.libvlc.LibVLC;
+import org.videolan.libvlc.Media;
+import org.videolan.libvlc.MediaPlayer;
+import org.videolan.libvlc.interfaces.IVLCVout;
+
+import playback.CatchupPlayerListener;
+import playback.ProgressRunnable;
+import playback.SeekBarFadeRunnable;
+
+import source.DataSourceHelper;
+
+public class CatchupPlayerActivity extends Activity implements View.OnClickListener {
+
+    static {
+        new a6.p_2(null, o0_2.h, 2000, c6.c_2.a, false);
+    }
+
+    // == Basic Fields ==
+    public CatchupPlayerActivity catchupPlayerActivity = this;
+    public String remainingMinutes = NativeBridge.decrypt(new byte[]{});
+    public String catchupUrl, startTime, title;
+    public int channelIndex;
+    public int seekStep = 1;
+    public int seekDuration = 3600;
+    public int seekMin = 1;
+    public int currentTime = 1;
+    public int aspectRatio = 0;
+    public float volumeLevel;
+    public String playerState = NativeBridge.decrypt(new byte[]{});
+
+    // == VLC Fields ==
+    public LibVLC libVLC = null;
+    public Media media = null;
+    public MediaPlayer mediaPlayer = null;
+
+    // == Layouts and Views ==
+    public StyledPlayerView playerView;
+    public SurfaceView surfaceView;
+    public FrameLayout frameLayout1, frameLayout2, frameLayout3, topLay;
+    public ProgressBar progressBar;
+    public SeekBar seekBar;
+    public SeekBar volumeSeekBar;
+    public IVLCVout vlcVout;
+
+    // == Media Playback ==
+    public d2_2 exoPlayer;
+    public e5.a_2 mediaSource;
+    public a6.j_2.a_2 dataSourceFactory;
+
+    // == Channel/Auth Info ==
+    public String hlsASmUrl;
+    public String userAgent = Config.USER_AGENT;
+    public SharedPreferences preferences;
+    public ServerInfo liveStreamDBModel;
+
+    public SeekBarFadeRunnable seekBarFade;
+    public Handler seekBarFadeHandler;
+    public int startFrom = 0;
+    public SimpleDateFormat df;
+
+    // == Progress ==
+    public Handler handle_progress;
+    public ProgressRunnable progressRunnable;
+
+    public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+
+        @Override
+        public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+
+            Log.i(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            if (!frameLayout3.isShown()) {
+                toggleOverlay();
+                play_btn.requestFocus();
+                showOverlay();
+            }
+            return true;
+        }
+
+        @Override
+        public final boolean onDoubleTap(MotionEvent motionEvent) {
+
+            Log.i(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            return true;
+        }
+
+        @Override
+        public final boolean onDown(MotionEvent motionEvent) {
+
+            Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            return true;
+        }
+
+        @Override
+        public final boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float velocityX, float velocityY) {
+
+            Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            return true;
+        }
+
+        @Override
+        public final void onLongPress(MotionEvent motionEvent) {
+
+            Log.i(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+        }
+
+        @Override
+        public final boolean onScroll(MotionEvent motionEvent1, MotionEvent motionEvent2, float velocityX, float velocityY) {
+
+            Log.i(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            return true;
+        }
+    }
+
+    public Handler timerHandler;
+    public Runnable timerRunnable;
+
+    public final void showOverlay() {
+        if (timerRunnable != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
+        timerHandler = new Handler();
+        timerRunnable = new Runnable() {
+            @Override
+            public void run() {
+                Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                frameLayout3.setVisibility(View.GONE);
+                topLay.requestFocus();
+            }
+        };
+        timerHandler.postDelayed(timerRunnable, 6000);
+    }
+
+    public final void playWithVlc(String streamurl) {
+        Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+
+        catchupUrl = streamurl.replaceAll(NativeBridge.decrypt(new byte[]{}), "");
+        releasePlayers();
+        final ArrayList<String> args = new ArrayList<>();
+        args.add(NativeBridge.decrypt(new byte[]{}));
+        args.add(NativeBridge.decrypt(new byte[]{}));
+        args.add(NativeBridge.decrypt(new byte[]{}));
+        args.add(NativeBridge.decrypt(new byte[]{}));
+        args.add(NativeBridge.decrypt(new byte[]{}));
+        args.add(NativeBridge.decrypt(new byte[]{}));
+        libVLC = new LibVLC(catchupPlayerActivity, args);
+        surfaceView.getHolder().setKeepScreenOn(true);
+        mediaPlayer = new MediaPlayer(libVLC);
+        media = new Media(libVLC, Uri.parse(catchupUrl));
+        media.addOption(NativeBridge.decrypt(new byte[]{}));
+        media.addOption(NativeBridge.decrypt(new byte[]{}));
+        media.addOption(NativeBridge.decrypt(new byte[]{}));
+        media.addOption(NativeBridge.decrypt(new byte[]{}) + userAgent);
+        mediaPlayer.setMedia(media);
+        mediaPlayer.getVLCVout().setWindowSize(CategoriesActivity.realWidth, CategoriesActivity.realHeight);
+        mediaPlayer.setAspectRatio(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
+        mediaPlayer.setScale(0);
+        if (aspectRatio == 0) {
+            mediaPlayer.setAspectRatio(null);
+            mediaPlayer.setScale(0);
+        } else if (aspectRatio == 1) {
+            mediaPlayer.setAspectRatio(NativeBridge.decrypt(new byte[]{}));
+            mediaPlayer.setScale(0);
+        } else if (aspectRatio == 2) {
+            mediaPlayer.setAspectRatio(NativeBridge.decrypt(new byte[]{}));
+            mediaPlayer.setScale(0);
+        } else if (aspectRatio == 3) {
+            mediaPlayer.setAspectRatio(null);
+            mediaPlayer.setScale(1);
+        } else if (aspectRatio == 4) {
+            // aspect ratio taken from the screen size
+            mediaPlayer.setAspectRatio(CategoriesActivity.realWidth + NativeBridge.decrypt(new byte[]{}) + CategoriesActivity.realHeight);
+        }
+        vlcVout = mediaPlayer.getVLCVout();
+        vlcVout.setVideoView(surfaceView);
+        vlcVout.attachViews();
+        mediaPlayer.setEventListener(new MediaPlayer.EventListener() {
+            @Override
+            public void onEvent(MediaPlayer.Event event) {
+                switch (event.type) {
+                    case MediaPlayer.Event.Opening: {
+                        progressBar.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                    case MediaPlayer.Event.Playing: {
+                        progressBar.setVisibility(View.GONE);
+                        break;
+                    }
+                    case MediaPlayer.Event.Paused: {
+                        progressBar.setVisibility(View.GONE);
+                        break;
+                    }
+                    case MediaPlayer.Event.Stopped: {
+                        progressBar.setVisibility(View.GONE);
+                        break;
+                    }
+
+                }
+            }
+        });
+
+        float vlcVolume;
+        if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
+            vlcVolume = Float.parseFloat(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
+        } else {
+            vlcVolume = 90.5f;
+        }
+        int volume = (int) vlcVolume;
+        mediaPlayer.setVolume(volume);
+        volumeSeekBar.setProgress(90);
+        mediaPlayer.play();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_catchup_player);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getWindow().setAttributes(lp);
+        }
+
+        df = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
+
+        preferences = catchupPlayerActivity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
+
+        liveStreamDBModel = new DatabaseHelper(this).getServerInfo(((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        prefsEditor = preferences.edit();
+        gestureDetector = new GestureDetector(this, new GestureListener());
+        Bundle extras = getIntent().getExtras();
+        channelIndex = Integer.parseInt(extras.getString(NativeBridge.decrypt(new byte[]{})));
+        hlsASmUrl = extras.getString(NativeBridge.decrypt(new byte[]{}));
+        remainingMinutes = extras.getString(NativeBridge.decrypt(new byte[]{}));
+        startTime = extras.getString(NativeBridge.decrypt(new byte[]{}));
+        title = extras.getString(NativeBridge.decrypt(new byte[]{}));
+        seekDuration = Integer.parseInt(remainingMinutes);
+        seekDuration = seekDuration * 60;
+
+        String urlNew = NativeBridge.decrypt(new byte[]{}) + remainingMinutes;
+        Log.d(NativeBridge.decrypt(new byte[]{}), urlNew);
+        progressBar = findViewById(R.id.progressBar_cud);
+        progressBar.setVisibility(View.INVISIBLE);
+        frameLayout1 = findViewById(R.id.layout_list_cud);
+        frameLayout2 = findViewById(R.id.layout_seekbar_holder);
+        frameLayout2.setVisibility(View.GONE);
+        frameLayout3 = findViewById(R.id.layout_media_control);
+        frameLayout3.setVisibility(View.GONE);
+        topLay = findViewById(R.id.layout_player_top_layer);
+        topLay.setOnTouchListener(tchLstnr);
+        topLay.setFocusable(true);
+        live_stream_name_text = findViewById(R.id.txt_desc_title);
+        start_text = findViewById(R.id.txt_start_time);
+        end_text = findViewById(R.id.txt_end_time);
+
+        play_btn = findViewById(R.id.btn_p_play);
+        ib2 = findViewById(R.id.btn_p_forward);
+        ib3 = findViewById(R.id.btn_p_rewind);
+
+        volumeSeekBar = findViewById(R.id.seekbar_audio);
+        volumeSeekBar.setMax(100);
+
+        seekBar = findViewById(R.id.seekbar_video);
+        seekBar.setMax((seekDuration - seekMin) / seekStep);
+        seekBar.setFocusable(false);
+
+        playerView = findViewById(R.id.player_view4);
+        surfaceView = findViewById(R.id.surfaceView);
+
+        if (preferences.contains(NativeBridge.decrypt(new byte[]{})) && !preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{}))) {
+
+            userAgent = preferences.getString(NativeBridge.decrypt(new byte[]{}), null);
+        }
+        if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
+
+            if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{}))) {
+                ((nb.b_2) sw1.e()).g(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            } else {
+                ((nb.b_2) sw1.e()).g(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            }
+        } else {
+            ((nb.b_2) sw1.e()).g(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+        }
+
+        if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+            playerView.setUseController(false);
+            if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
+                aspectRatio = Integer.parseInt(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
+            } else {
+                aspectRatio = 3;
+            }
+            playerView.setResizeMode(aspectRatio);
+            playerView.setUseController(false);
+            surfaceView.setVisibility(View.GONE);
+        } else if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+            AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(NativeBridge.decrypt(new byte[]{}));
+            if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
+                aspectRatio = Integer.parseInt(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
+            } else {
+                aspectRatio = 4;
+            }
+
+            playerView.setVisibility(View.GONE);
+        }
+
+        play_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (playerState.equals(NativeBridge.decrypt(new byte[]{}))) {
+                    if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        exoPlayer.s(true);
+                        exoPlayer.getPlaybackState();
+                    } else if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        if (!mediaPlayer.isPlaying()) {
+                            mediaPlayer.play();
+                        }
+                    }
+                    playerState = NativeBridge.decrypt(new byte[]{});
+                    play_btn.setBackgroundResource(R.drawable.btn_player_pause);
+                    if (timerRunnable != null) {
+                        timerHandler.removeCallbacks(timerRunnable);
+                    }
+                } else {
+                    if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        if (exoPlayer != null) {
+                            exoPlayer.s(false);
+                            exoPlayer.getPlaybackState();
+                        }
+                    } else if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        if (mediaPlayer.isPlaying()) {
+                            mediaPlayer.pause();
+                        }
+                    }
+                    playerState = NativeBridge.decrypt(new byte[]{});
+                    play_btn.setBackgroundResource(R.drawable.btn_player_play);
+                    showOverlay();
+                }
+            }
+        });
+
+        ib2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                currentTime = currentTime + 60;
+
+                seekBar.setProgress(currentTime);
+                loadNewURL(startTime);
+
+                showOverlay();
+            }
+        });
+
+        ib3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                currentTime = currentTime - 60;
+
+                seekBar.setProgress(currentTime);
+
+                loadNewURL(startTime);
+
+                showOverlay();
+            }
+        });
+
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                currentTime = (int) (progress * seekStep + seekMin);
+                start_text.setText(Methods.secondsToTime(currentTime));
+                if (progress < seekMin) {
+                    seekBar.setProgress(seekMin);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+                loadNewURL(startTime);
+            }
+        });
+
+        volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                if (seekBarFade != null) {
+                    seekBarFadeHandler.removeCallbacks(seekBarFade);
+                }
+                seekBarFadeHandler = new Handler();
+                seekBarFade = new SeekBarFadeRunnable(catchupPlayerActivity);
+                seekBarFadeHandler.postDelayed(seekBarFade, 3000);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                frameLayout2.setVisibility(View.GONE);
+            }
+        });
+
+        live_stream_name_text.setText(title);
+        loadNewURL(startTime);
+    }
+
+    public final v_2 buildMediaSource(Uri uri, a6.j_2.a_2 dataSourceFactory) {
+        i4.f_2 extractorsFactory = new i4.f_2();
+        extractorsFactory.b();
+        extractorsFactory.c(8);
+        extractorsFactory.c(1);
+        String lastPath = uri.getLastPathSegment();
+        int type = f0_2.H(lastPath);
+
+        // 0: DASH, 1: SmoothStreaming, 2: HLS, 4: progressive
+        switch (type) {
+            case 0:
+                return new DashMediaSource.Factory(dataSourceFactory).c(e1_2.c(uri));
+            case 1:
+                return new SsMediaSource.Factory(dataSourceFactory).c(e1_2.c(uri));
+            case 2:
+                HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
+                factory.i = true;
+                factory.b = new j5.d_2(9, false);
+                return factory.c(e1_2.c(uri));
+            case 4: {
+                a4.o0_2 extractorsHolder = new a4.o0_2(extractorsFactory);
+                f4.d_2 drmProvider = new f4.d_2();
+                u_2 loadErrorPolicy = new u_2();
+                e1_2 mediaItem = e1_2.c(uri);
+                Objects.requireNonNull(mediaItem.c);
+                Object tag = mediaItem.c.h;
+                return new h0_2(mediaItem, dataSourceFactory, extractorsHolder, drmProvider.a(mediaItem), loadErrorPolicy, 1048576);
+            }
+            default:
+                throw new IllegalStateException(android.support.v4.media.b_2.c(NativeBridge.decrypt(new byte[]{}), type));
+        }
+
+    }
+
+    public final void loadNewURL(String start) {
+        String encC = NativeBridge.decrypt(new byte[]{});
+        SharedPreferences sharedPreferences = Methods.sharedPreferences;
+        DateFormat inputFormat = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
+        DateFormat outputFormat = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
+        Date date = null;
+        try {
+            date = inputFormat.parse(start);
+        } catch (ParseException e) {
+        }
+        String theDate = outputFormat.format(date);
+        int getCur = currentTime;
+        df.setTimeZone(TimeZone.getTimeZone(preferences.getString(NativeBridge.decrypt(new byte[]{}), null)));
+        Date d = null;
+        try {
+            d = df.parse(theDate);
+        } catch (ParseException e) {
+        }
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(d);
+        calendar.add(Calendar.SECOND, getCur);
+        String newTime = Methods.formatStartTime(df.format(calendar.getTime()));
+        remainingMinutes = String.valueOf((seekDuration - currentTime) / 60);
+        String eU = Encrypt.decrypt(liveStreamDBModel.username);
+        String ePS = Encrypt.decrypt(liveStreamDBModel.password);
+
+        try {
+            eU = URLEncoder.encode(eU, encC);
+            ePS = URLEncoder.encode(ePS, encC);
+        } catch (UnsupportedEncodingException e) {
+        }
+
+        String separator = NativeBridge.decrypt(new byte[]{});
+        String streamURL = Encrypt.decrypt(liveStreamDBModel.url) + NativeBridge.decrypt(new byte[]{}) +
+                eU + separator +
+                ePS + separator +
+                remainingMinutes + separator +
+                newTime + separator +
+                hlsASmUrl + NativeBridge.decrypt(new byte[]{});
+
+        catchupUrl = streamURL;
+        String removed = NativeBridge.decrypt(new byte[]{});
+        catchupUrl = streamURL.replaceAll(removed, "");
+
+        if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+            final String MyUserAgent = catchupUrl.replaceAll(removed, "");
+            play_btn.setBackgroundResource(R.drawable.btn_player_pause);
+            end_text.setText(Methods.secondsToTime(seekDuration));
+
+            releasePlayers();
+            a6.n allocator = new a6.n();
+            androidx.activity.k_2.n(true);
+            androidx.activity.k_2.n(true);
+            androidx.activity.k_2.n(true);
+            String playbackBufferName = NativeBridge.decrypt(new byte[]{});
+            String zeroName = NativeBridge.decrypt(new byte[]{});
+            a4.k_2.j(2500, 0, playbackBufferName, zeroName);
+            String rebufferName = NativeBridge.decrypt(new byte[]{});
+            a4.k_2.j(2500, 0, rebufferName, zeroName);
+            String minBufferName = NativeBridge.decrypt(new byte[]{});
+            a4.k_2.j(2500, 2500, minBufferName, playbackBufferName);
+            a4.k_2.j(2500, 2500, minBufferName, rebufferName);
+            a4.k_2.j(40000, 2500, NativeBridge.decrypt(new byte[]{}), minBufferName);
+            androidx.activity.k_2.n(true);
+            androidx.activity.k_2.n(true);
+            a4.k_2 loadControl = new a4.k_2(allocator, 2500, 40000, 2500, 2500, -1, true);
+            final a4.m_2 renderer = new a4.m_2(this);
+            renderer.d = true;
+            renderer.c = 2;
+
+            dataSourceFactory = DataSourceHelper.buildDataSourceFactory(catchupPlayerActivity, userAgent);
+            e5.i_2 mediaSourceFactory = new e5.i_2(dataSourceFactory);
+            mediaSourceFactory.d = playerView;
+
+            y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(catchupPlayerActivity);
+
+
+            y5.c_2.c_3 parameters = new y5.c_2.c_3(parametersBuilder);
+
+            y5.a_2.b_2 trackSelectionFactory = new y5.a_2.b_2();
+            y5.c_2 mTrackSelector = new y5.c_2(catchupPlayerActivity, trackSelectionFactory);
+            mTrackSelector.d(parameters);
+
+            a4.r_2.b_2 playerBuilder = new a4.r_2.b_2(this);
+            playerBuilder.d(renderer);
+            playerBuilder.c(mediaSourceFactory);
+            playerBuilder.e(mTrackSelector);
+            playerBuilder.b(loadControl);
+
+            exoPlayer = (d2_2) playerBuilder.a();
+
+            exoPlayer.x(new CatchupPlayerListener(this, MyUserAgent));
+            playerView.setPlayer(exoPlayer);
+
+            v_2 mediaSource = buildMediaSource(Uri.parse(catchupUrl), dataSourceFactory);
+
+            exoPlayer.g0(mediaSource);
+
+            exoPlayer.prepare();
+            String volumeKey = NativeBridge.decrypt(new byte[]{});
+            final String stringValue = preferences.getString(volumeKey, null);
+            float i = 0.0f;
+            int defV = 0;
+            if (preferences.getString(volumeKey, null) != null) {
+                defV = Integer.parseInt(stringValue);
+                i = (float) defV / (float) 100;
+            } else {
+                defV = 50;
+                i = (float) 0.5;
+            }
+
+            exoPlayer.j0(i);
+            volumeSeekBar.setProgress(defV);
+            exoPlayer.s(true);
+
+            if (seekDuration > 0) {
+                handle_progress = new Handler();
+                progressRunnable = new ProgressRunnable(this);
+                int mFam = 0;
+
+                handle_progress.postDelayed(progressRunnable, mFam);
+            }
+        } else if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+            playWithVlc(catchupUrl);
+
+        } else {
+
+            playWithVlc(catchupUrl);
+        }
+    }
+
+    public final void releasePlayers() {
+        if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}))
+                .equals(NativeBridge.decrypt(new byte[]{}))) {
+            if (exoPlayer != null) {
+                Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                exoPlayer.i();
+                exoPlayer.d0();
+                exoPlayer = null;
+                dataSourceFactory = null;
+            }
+        } else {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
+        }
+        if (seekBarFade != null) {
+            seekBarFadeHandler.removeCallbacks(seekBarFade);
+        }
+        if (timerRunnable != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
+        if (progressRunnable != null) {
+            handle_progress.removeCallbacks(progressRunnable);
+        }
+    }
+
+    public final void toggleOverlay() {
+        if (frameLayout3.isShown()) {
+            frameLayout3.setVisibility(View.GONE);
+        } else {
+            frameLayout3.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        String s = NativeBridge.decrypt(new byte[]{}) + keyCode;
+        Log.i(NativeBridge.decrypt(new byte[]{}), s);
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP: {
+                Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+
+                return true;
+            }
+
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
+                Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+
+                return true;
+            }
+            case KeyEvent.KEYCODE_DPAD_LEFT: {
+                Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                if (!frameLayout3.isShown()) {
+
+                    volumeLevel = exoPlayer.A;
+
+                    volumeSeekBar.setProgress((int) (volumeLevel * 100));
+
+                    frameLayout2.setVisibility(View.VISIBLE);
+                    if (volumeLevel > 0.0f) {
+                        volumeLevel = volumeLevel - 0.1f;
+                        exoPlayer.j0(volumeLevel);
+                        volumeSeekBar.setProgress((int) (volumeLevel * 100));
+                        prefsEditor.putString(NativeBridge.decrypt(new byte[]{}), String.valueOf((int) (volumeLevel * 100)));
+                        prefsEditor.commit();
+                    }
+                }
+                Log.d(NativeBridge.decrypt(new byte[]{}), String.valueOf(volumeLevel));
+
+                return true;
+            }
+            case KeyEvent.KEYCODE_DPAD_RIGHT: {
+                Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                if (!frameLayout3.isShown()) {
+
+                    volumeLevel = exoPlayer.A;
+                    volumeSeekBar.setProgress((int) (volumeLevel * 100));
+                    frameLayout2.setVisibility(View.VISIBLE);
+                    if (volumeLevel < 1.0f) {
+                        volumeLevel = volumeLevel + 0.1f;
+                        exoPlayer.j0(volumeLevel);
+                        volumeSeekBar.setProgress((int) (volumeLevel * 100));
+                        prefsEditor.putString(NativeBridge.decrypt(new byte[]{}), String.valueOf((int) (volumeLevel * 100)));
+                        prefsEditor.commit();
+                    }
+                }
+                Log.d(NativeBridge.decrypt(new byte[]{}), String.valueOf(volumeLevel));
+
+                return true;
+            }
+            case KeyEvent.KEYCODE_DPAD_CENTER: {
+                Log.i(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+
+                if (!frameLayout3.isShown()) {
+                    toggleOverlay();
+                    play_btn.requestFocus();
+                    showOverlay();
+                }
+                return true;
+            }
+
+            case KeyEvent.KEYCODE_BACK: {
+                Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+
+                if (frameLayout3.isShown()) {
+                    frameLayout3.setVisibility(View.GONE);
+                    topLay.requestFocus();
+
+                } else {
+                    releasePlayers();
+                    finish();
+                }
+                return true;
+
+            }
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        Log.v(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        Log.v(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+        play_btn.setBackgroundResource(R.drawable.btn_player_pause);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        Log.v(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+        releasePlayers();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        Log.v(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+
+        Log.v(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+        play_btn.setBackgroundResource(R.drawable.btn_player_play);
+    }
+
+    public GestureDetector gestureDetector;
+    public SharedPreferences.Editor prefsEditor;
+    public TextView live_stream_name_text;
+    public TextView start_text;
+    public TextView end_text;
+    public ImageButton play_btn;
+    public ImageButton ib2;
+    public ImageButton ib3;
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    public View.OnTouchListener tchLstnr = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return gestureDetector.onTouchEvent(event);
+        }
+    };
+}

@@ -1,0 +1,313 @@
+package com.galvalio.xciptvx;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import bb.CancelClickListener;
+import bb.DatePickClickListener;
+import bb.EpgListAdapter;
+import bb.ScheduleClickListener;
+
+import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
+
+import com.galvalio.xciptvx.util.Config;
+import com.galvalio.xciptvx.util.Methods;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+import m7.ReminderScheduler;
+import m7.ServiceLocator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class ChannelPickerActivity extends Activity {
+
+    public Button previousButton, nextButton, firstPageButton, lastPageButton, refreshButton,
+                   playButton, recordButton, favoriteButton, infoButton, sortButton;
+    public ChannelPickerActivity activityContext = this;
+    public cb.ChannelDao settingsStore;
+    public cb.CacheStore cacheStore;
+    public TextView headerText;
+    public TextView countText, statusText, dateText;
+    public ProgressBar progressBar;
+    public cb.ChannelRequest playlistStore;
+    public String categoryId = NativeBridge.decrypt(new byte[]{}), categoryName = categoryId,
+                  playlistId = NativeBridge.decrypt(new byte[]{});
+    public ib.ServerInfo playlistInfo;
+    public ListView categoryList, channelList;
+    public ArrayList<HashMap<String, String>> channelItems, categoryItems;
+    public Button scheduleButton;
+    public TextView dateLabel;
+    public Button pickDateButton, cancelButton;
+    public TextView timeText, summaryText;
+    public Calendar cal;
+    public int monthInt = 1;
+    public int hourInt = 1;
+    public int currentYear, nextYear, currentMonth, currentDay, currentHour, currentMinute;
+    public String scheduleDay, scheduleMonth, scheduleYear, scheduleHour, scheduleMinute, scheduleTitle, scheduleChannel, scheduleSource;
+    public JSONArray channelJson = null, categoryJson = null;
+    public static EditText minuteInput;
+    public SharedPreferences prefs;
+    public int scrollOffset = 0;
+    public int selectedIndex = 0;
+
+    public String[] stringTable = new String[]{
+            NativeBridge.decrypt(new byte[]{}),
+            NativeBridge.decrypt(new byte[]{}),
+            NativeBridge.decrypt(new byte[]{}),
+            NativeBridge.decrypt(new byte[]{}),
+            NativeBridge.decrypt(new byte[]{}),
+            NativeBridge.decrypt(new byte[]{}),
+            NativeBridge.decrypt(new byte[]{}),
+            NativeBridge.decrypt(new byte[]{}),
+            NativeBridge.decrypt(new byte[]{}),
+            NativeBridge.decrypt(new byte[]{}),
+            NativeBridge.decrypt(new byte[]{}),
+            NativeBridge.decrypt(new byte[]{}),
+    };
+
+
+    public final class CategoryLoadTask extends AsyncTask<Void, Void, Void>
+    {
+        public final void onPreExecute()
+        {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        public final Void doInBackground(Void... params)
+        {
+            ((nb.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            categoryItems = null;
+            categoryItems = new ArrayList<>();
+            categoryItems = ReminderScheduler.getCategories(activityContext);
+            categoryJson = null;
+            categoryJson = new JSONArray(categoryItems);
+            return null;
+        }
+
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            progressBar.setVisibility(View.INVISIBLE);
+            bb.CategoryAdapter catAdptr = new bb.CategoryAdapter(activityContext, categoryItems);
+            categoryList.setAdapter(catAdptr);
+            if (settingsStore.getStartCategory(playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}))) {
+                categoryId = NativeBridge.decrypt(new byte[] {});
+                categoryName = getString(R.string.xc_favorites);
+                ((nb.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[] {}), categoryName);
+                categoryList.setSelection(0);
+                ((nb.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 0);
+            } else {
+                try {
+                    categoryName = categoryJson.getJSONObject(2).getString(NativeBridge.decrypt(new byte[] {}));
+                    ((nb.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[] {}), categoryName);
+                    categoryId = categoryJson.getJSONObject(2).getString(NativeBridge.decrypt(new byte[] {}));
+                } catch (JSONException je) { }
+                ((nb.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 2);
+                categoryList.setSelection(2);
+            }
+            categoryList.requestFocus();
+            new ChannelLoadTask().execute();
+            categoryList.setOnItemClickListener(new ChannelPickerItemClickListener(this));
+        }
+    }
+
+    public final class ChannelLoadTask extends AsyncTask<Void, Void, Void>
+    {
+        public final void onPreExecute()
+        {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        public final Void doInBackground(Void... params)
+        {
+            channelItems = null;
+            channelItems = new ArrayList<>();
+            Log.d(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {}) + categoryId);
+            if (categoryId.equals(NativeBridge.decrypt(new byte[] {}))) {
+                channelItems = ReminderScheduler.getPlaylistChannels(activityContext, playlistId);
+            } else {
+                channelItems = ReminderScheduler.getCategoryChannels(activityContext, false, NativeBridge.decrypt(new byte[] {}), playlistId, categoryId);
+            }
+            channelJson = null;
+            channelJson = new JSONArray(channelItems);
+            return null;
+        }
+
+        public final void onPostExecute(Void result)
+        {
+            super.onPostExecute(result);
+
+            progressBar.setVisibility(View.INVISIBLE);
+            bb.EpgListAdapter chAdptr = new EpgListAdapter(activityContext, channelItems);
+            channelList.setAdapter(chAdptr);
+
+            channelList.setOnItemClickListener(new ChannelPickerPlayClickListener(this));
+
+        }
+
+    }
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_channel_picker);
+
+        prefs = activityContext.getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
+
+        playlistStore = new cb.ChannelRequest(activityContext);
+        settingsStore = new cb.ChannelDao(activityContext);
+        cacheStore = new cb.CacheStore(activityContext);
+        cb.ChannelFilter iptvFilter = new cb.ChannelFilter(activityContext);
+        playlistInfo = playlistStore.getServerInfo(((nb.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        ImageView bgImageView=(ImageView)findViewById(R.id.img_bg);
+        if (Methods.useCornerShadow(activityContext)) {
+            bgImageView.setBackgroundResource(R.drawable.corner_shadow);
+        } else
+        {
+            bgImageView.setBackgroundResource(R.drawable.bg2);
+        }
+
+        categoryList = (ListView) findViewById(R.id.listViewCat);
+        channelList = (ListView) findViewById(R.id.listViewChVod);
+
+        cb.DbHelper dbHelper = new cb.DbHelper(activityContext);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+
+        cal = Calendar.getInstance();
+        currentYear = cal.get(Calendar.YEAR);
+        nextYear = cal.get(Calendar.YEAR) + 1;
+        currentMonth = cal.get(Calendar.MONTH) + 1;
+        currentDay = cal.get(Calendar.DAY_OF_MONTH);
+        currentHour = cal.get(Calendar.HOUR_OF_DAY);
+        currentMinute = cal.get(Calendar.MINUTE);
+
+        new CategoryLoadTask().execute();
+
+
+    }
+
+    @Override
+    public final void onDestroy()
+    {
+        super.onDestroy();
+        ((nb.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), false);
+        if (channelReceiver.isOrderedBroadcast())
+            d1.BroadcastHub.getInstance(ChannelPickerActivity.this).unregister(channelReceiver);
+    }
+    @Override
+    public final void onResume() {
+        super.onResume();
+        {
+            ((nb.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), true);
+            if (!channelReceiver.isOrderedBroadcast()) {
+                d1.BroadcastHub
+                        .getInstance(ChannelPickerActivity.this)
+                        .register(channelReceiver, new IntentFilter(NativeBridge.decrypt(new byte[]{})));
+            }
+        }
+
+    }
+
+    @Override
+    public final void onStop()
+    {
+        super.onStop();
+    ((nb.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), false);
+    }
+
+    // Puts the broadcast value into the minute field while it has focus
+    public BroadcastReceiver channelReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (activityContext == null)
+                return;
+            activityContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (intent.hasExtra(NativeBridge.decrypt(new byte[] {}))) {
+                        String number = intent.getStringExtra(NativeBridge.decrypt(new byte[] {}));
+                        if (minuteInput.isFocused()) {
+                            minuteInput.setText(number);
+                            scheduleButton.requestFocus();
+                        }
+                    }
+                }
+            });
+        }
+    };
+
+    public final void setScheduleTime(String year, String month, String day, String hour, String minute) {
+        if (month.length() == 1) month = NativeBridge.decrypt(new byte[] {}) + month;
+        if (day.length() == 1) day = NativeBridge.decrypt(new byte[] {}) + day;
+        if (hour.length() == 1) hour = NativeBridge.decrypt(new byte[] {}) + hour;
+        if (hour.length() == 1) hour = NativeBridge.decrypt(new byte[] {}) + hour;
+        if (minute.length() == 1) minute = NativeBridge.decrypt(new byte[] {}) + minute;
+        scheduleDay = day;
+        scheduleMonth = month;
+        scheduleYear = year;
+        scheduleHour = hour;
+        scheduleMinute = minute;
+        String inputText = scheduleYear + NativeBridge.decrypt(new byte[] {}) + scheduleMonth + NativeBridge.decrypt(new byte[] {}) + scheduleDay;
+        Log.d(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {}) + inputText);
+        SimpleDateFormat sdf1 = new SimpleDateFormat(NativeBridge.decrypt(new byte[] {}));
+        SimpleDateFormat sdf3 = new SimpleDateFormat(NativeBridge.decrypt(new byte[] {}));
+        Date date = null;
+        try {
+            date = sdf1.parse(inputText);
+        } catch (ParseException e) { }
+        dateLabel.setText(sdf3.format(date));
+        summaryText.setText(scheduleYear + NativeBridge.decrypt(new byte[] {}) + scheduleMonth + NativeBridge.decrypt(new byte[] {}) + scheduleDay + NativeBridge.decrypt(new byte[] {}) + scheduleHour + NativeBridge.decrypt(new byte[] {}) + scheduleMinute);
+        timeText.setText(scheduleHour + NativeBridge.decrypt(new byte[] {}) + scheduleMinute);
+    }
+
+    public static void showScheduleDialog(final ChannelPickerActivity timerschedulerdialog) {
+
+        LayoutInflater inflater = LayoutInflater.from(timerschedulerdialog.activityContext);
+        View bdeView = inflater.inflate(R.layout.xciptv_dialog_schedule_recording, null);
+        AlertDialog alertDialog = new AlertDialog.Builder(timerschedulerdialog.activityContext).create();
+        minuteInput = (EditText) c4.DialogHelper.setupDialog(alertDialog.getWindow(), new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[] {}))),
+                alertDialog,
+                bdeView,
+                R.id.ed_min
+        );
+        timerschedulerdialog.dateLabel = bdeView.findViewById(R.id.txt_date);
+        timerschedulerdialog.timeText = bdeView.findViewById(R.id.txt_time);
+        timerschedulerdialog.pickDateButton = bdeView.findViewById(R.id.btn_pick_date);
+        timerschedulerdialog.cancelButton = bdeView.findViewById(R.id.btn_cancel);
+        timerschedulerdialog.scheduleButton = bdeView.findViewById(R.id.btn_schedule);
+        timerschedulerdialog.pickDateButton.setOnClickListener(new DatePickClickListener(timerschedulerdialog));
+        timerschedulerdialog.cancelButton.setOnClickListener(new CancelClickListener(alertDialog));
+        timerschedulerdialog.scheduleButton.setOnClickListener(new ScheduleClickListener(timerschedulerdialog, alertDialog));
+
+        alertDialog.show();
+    }
+
+}

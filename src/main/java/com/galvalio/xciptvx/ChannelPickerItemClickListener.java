@@ -1,0 +1,42 @@
+package com.galvalio.xciptvx;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
+
+import locator.ServiceLocator;
+import settings.SettingsStore;
+
+import org.json.JSONException;
+
+public final class ChannelPickerItemClickListener implements AdapterView.OnItemClickListener {
+    public final ChannelPickerActivity.ChannelPickerItemClickOwner host;
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ((SettingsStore) ServiceLocator.get()).putInt(NativeBridge.decrypt(new byte[]{}), position);
+        this.host.activity.categoryListView.invalidateViews();
+        String categoryPrefKey = NativeBridge.decrypt(new byte[]{});
+
+        try {
+            if (position == 0) {
+                this.host.activity.categoryId = NativeBridge.decrypt(new byte[]{});
+                this.host.activity.categoryName = this.host.activity.context.getString(R.string.xc_favorites);
+                ((SettingsStore) ServiceLocator.get()).putString(categoryPrefKey, this.host.activity.categoryName);
+            } else {
+                this.host.activity.categoryId = this.host.activity.categoriesJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
+                this.host.activity.categoryName = this.host.activity.categoriesJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
+                ((SettingsStore) ServiceLocator.get()).putString(categoryPrefKey, this.host.activity.categoryName);
+            }
+
+            this.host.activity.new ChannelLoadTask().execute(new Void[0]);
+        } catch (JSONException e) {
+        }
+
+    }
+
+    public ChannelPickerItemClickListener(ChannelPickerActivity.ChannelPickerItemClickOwner host) {
+        this.host = host;
+    }
+}

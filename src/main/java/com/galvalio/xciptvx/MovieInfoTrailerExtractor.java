@@ -1,0 +1,40 @@
+package com.galvalio.xciptvx;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
+
+import com.galvalio.xciptvx.ytextractor.VideoMeta;
+import com.galvalio.xciptvx.ytextractor.YouTubeExtractor;
+import com.galvalio.xciptvx.ytextractor.YtFile;
+
+public final class MovieInfoTrailerExtractor extends YouTubeExtractor {
+    public final MovieInfoActivity.MovieInfoTrailerOwner host;
+
+    @Override
+    public final void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
+        if (ytFiles != null) {
+            // Prefer format 18, then format 22.
+            String url = "";
+            if (String.valueOf(ytFiles).toLowerCase().contains(NativeBridge.decrypt(new byte[]{}))) {
+                url = ytFiles.get(18).getUrl();
+            } else {
+                if (String.valueOf(ytFiles).toLowerCase().contains(NativeBridge.decrypt(new byte[]{}))) {
+                    url = ytFiles.get(22).getUrl();
+                }
+            }
+
+            this.host.activity.movieTitle = url;
+            if (url != null && url.length() != 0 && !this.host.activity.movieTitle.isEmpty()) {
+                this.host.activity.playButton.setVisibility(0);
+            }
+
+        }
+    }
+
+    public MovieInfoTrailerExtractor(MovieInfoActivity.MovieInfoTrailerOwner host, Context context) {
+        super(context);
+        this.host = host;
+    }
+}

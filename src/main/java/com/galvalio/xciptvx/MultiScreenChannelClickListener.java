@@ -1,0 +1,123 @@
+package com.galvalio.xciptvx;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
+
+import com.galvalio.xciptvx.encryption.Encrypt;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+
+public final class MultiScreenChannelClickListener implements AdapterView.OnItemClickListener {
+    public final MultiScreenActivityEXO.ChannelLoadTask host;
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String separator = NativeBridge.decrypt(new byte[]{});
+        String urlKey = NativeBridge.decrypt(new byte[]{});
+        String encoding = NativeBridge.decrypt(new byte[]{});
+        String username = Encrypt.decode(this.host.activity.playlistInfo.username);
+        String password = Encrypt.decode(this.host.activity.playlistInfo.password);
+
+        try {
+            try {
+                username = URLEncoder.encode(username, encoding);
+                password = URLEncoder.encode(password, encoding);
+            } catch (UnsupportedEncodingException e) {
+            }
+
+            String streamId = this.host.activity.jsonResult.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
+            String streamUrl;
+            if (!this.host.activity.jsonResult.getJSONObject(position).getString(urlKey).equals("")) {
+                streamUrl = this.host.activity.jsonResult.getJSONObject(position).getString(urlKey);
+            } else {
+                // No direct URL in the item: build it from the playlist's server and credentials.
+                streamUrl = Encrypt.decode(this.host.activity.playlistInfo.serverUrl) + NativeBridge.decrypt(new byte[]{}) + username
+                        + separator + password + separator + streamId + NativeBridge.decrypt(new byte[]{})
+                        + this.host.activity.preferences.getString(NativeBridge.decrypt(new byte[]{}), null);
+            }
+
+            String channelName = this.host.activity.jsonResult.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
+            if (this.host.activity.addAction.equals(NativeBridge.decrypt(new byte[]{}))) {
+                this.host.activity.volume1 = 0.0F;
+                this.host.activity.streamUrl1 = streamUrl;
+                this.host.activity.channelNameP1.setText(channelName);
+                if (this.host.activity.lockFlag1 == 0) {
+                    ++this.host.activity.selectionCount;
+                }
+
+                this.host.activity.lockFlag1 = 1;
+                if (this.host.activity.useExoPlayer) {
+                    this.host.activity.playWithExo1(this.host.activity.streamUrl1);
+                } else {
+                    this.host.activity.playWithFallback1(this.host.activity.streamUrl1);
+                }
+
+                this.host.activity.playPauseP1.setBackground(this.host.activity.getResources().getDrawable(R.drawable.multi_pause));
+            } else if (this.host.activity.addAction.equals(NativeBridge.decrypt(new byte[]{}))) {
+                this.host.activity.volume2 = 0.0F;
+                this.host.activity.channelNameP2.setText(channelName);
+                this.host.activity.streamUrl2 = streamUrl;
+                if (this.host.activity.lockFlag2 == 0) {
+                    ++this.host.activity.selectionCount;
+                }
+
+                this.host.activity.lockFlag2 = 1;
+                if (this.host.activity.useExoPlayer) {
+                    this.host.activity.playWithExo2(streamUrl);
+                } else {
+                    this.host.activity.playWithFallback2(streamUrl);
+                }
+
+                this.host.activity.playPauseP2.setBackground(this.host.activity.getResources().getDrawable(R.drawable.multi_pause));
+            } else if (this.host.activity.addAction.equals(NativeBridge.decrypt(new byte[]{}))) {
+                this.host.activity.volume3 = 0.0F;
+                this.host.activity.channelNameP3.setText(channelName);
+                this.host.activity.streamUrl3 = streamUrl;
+                if (this.host.activity.lockFlag3 == 0) {
+                    ++this.host.activity.selectionCount;
+                }
+
+                this.host.activity.lockFlag3 = 1;
+                if (this.host.activity.useExoPlayer) {
+                    this.host.activity.playWithExo3(streamUrl);
+                } else {
+                    this.host.activity.playWithFallback3(streamUrl);
+                }
+
+                this.host.activity.playPauseP3.setBackground(this.host.activity.getResources().getDrawable(R.drawable.multi_pause));
+            } else if (this.host.activity.addAction.equals(NativeBridge.decrypt(new byte[]{}))) {
+                this.host.activity.volume4 = 0.0F;
+                this.host.activity.channelNameP4.setText(channelName);
+                this.host.activity.streamUrl4 = streamUrl;
+                if (this.host.activity.lockFlag4 == 0) {
+                    ++this.host.activity.selectionCount;
+                }
+
+                this.host.activity.lockFlag4 = 1;
+                if (this.host.activity.useExoPlayer) {
+                    this.host.activity.playWithExo4(streamUrl);
+                } else {
+                    this.host.activity.playWithFallback4(streamUrl);
+                }
+
+                this.host.activity.playPauseP4.setBackground(this.host.activity.getResources().getDrawable(R.drawable.multi_pause));
+            }
+
+            this.host.activity.hideSelectors();
+            this.host.activity.databaseHelper.saveScreenChannel(this.host.activity.addAction, this.host.activity.playlistInfo.name, channelName, streamUrl);
+            this.host.activity.hideChannelSelector();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public MultiScreenChannelClickListener(MultiScreenActivityEXO.ChannelLoadTask host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,37 @@
+package com.galvalio.xciptvx;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
+
+import org.json.JSONException;
+
+public final class ParentalControlListClickListener implements AdapterView.OnItemClickListener {
+    public final ParentalControlActivity.ParentalControlListOwner host;
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String lockType = NativeBridge.decrypt(new byte[]{});
+
+        ImageView img_lock = view.findViewById(R.id.img_lock);
+        try {
+            String catName = this.host.activity.seriesItemsJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
+                if (this.host.activity.databaseHelper.getLock(catName, lockType, this.host.activity.playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}))) {
+                    this.host.activity.databaseHelper.removeLock(catName, lockType);
+                    img_lock.setVisibility(View.INVISIBLE);
+                } else {
+                    this.host.activity.databaseHelper.addLock(catName, lockType, this.host.activity.playlistInfo.id);
+                    img_lock.setVisibility(View.VISIBLE);
+                    this.host.activity.listViewSeries.invalidateViews();
+                }
+        }catch (JSONException e){
+
+        }
+    }
+
+    public ParentalControlListClickListener(ParentalControlActivity.ParentalControlListOwner host) {
+        this.host = host;
+    }
+}

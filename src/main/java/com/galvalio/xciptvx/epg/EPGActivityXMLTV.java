@@ -1,0 +1,455 @@
+package com.galvalio.xciptvx.epg;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import adapters.ButtonClickListener;
+import adapters.ChannelAdapter;
+import adapters.ProgramAdapter;
+import adapters.ProgramAdapter.ScrollRunnable;
+import adapters.RefreshTask;
+
+import broadcast.BroadcastHub;
+
+import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
+
+import com.galvalio.xciptvx.R;
+import com.galvalio.xciptvx.encryption.Encrypt;
+import com.galvalio.xciptvx.util.Config;
+import com.galvalio.xciptvx.util.Methods;
+
+import database.ChannelFilter;
+import database.ChannelRequest;
+import database.LocalCache;
+import database.MovieFileExtractor;
+import database.SettingsStore;
+
+import dialogs.DialogHelper;
+
+import fonts.FontLoader;
+
+import locator.ServiceLocator;
+
+import models.ChannelItem;
+import models.ChannelItem2;
+import models.ServerInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+
+import settings.PreferenceStore;
+
+public class EPGActivityXMLTV extends Activity {
+    public EPGActivityXMLTV activity = this;
+    public ArrayList<ChannelItem> channelItems = new ArrayList<>();
+    public ArrayList<HashMap<String, String>> programRows;
+    public FrameLayout epgHolder;
+    public FrameLayout infoView;
+    public static ProgressDialog progressDialog;
+    public ArrayList<HashMap<String, String>> categoryList;
+    public int selectedIndex = 0;
+
+    // Marks the button of the selected category bold and reloads the programs
+    public static void highlightSelectedCategory(EPGActivityXMLTV epgActivity) {
+        for (int i = 0; i < epgActivity.categoryList.size(); i++) {
+            if (epgActivity.categoryList.get(i).get(NativeBridge.decrypt(new byte[]{}))
+                    .equals(selectedCategory)) {
+                epgActivity.selectedIndex = i;
+                ((Button) epgActivity.categoryButtonHolder.findViewWithTag(epgActivity.categoryList.get(i).get(NativeBridge.decrypt(new byte[]{})))).setTypeface(FontLoader.getFont(epgActivity.activity, R.font.quicksand_bold));
+            } else {
+                ((Button) epgActivity.categoryButtonHolder.findViewWithTag(epgActivity.categoryList.get(i).get(NativeBridge.decrypt(new byte[]{})))).setTypeface(FontLoader.getFont(epgActivity.activity, R.font.quicksand_light));
+            }
+        }
+
+        epgActivity.loadPrograms();
+    }
+    public static TextView epgTimeView;
+    public static TextView epgTitleView;
+    public static TextView epgDescView;
+    public FrameLayout channelTitleHolder;
+    public HorizontalScrollView categoryScroll;
+    public LinearLayout categoryButtonHolder;
+    public static ListView channelListView;
+    public static ListView programListView;
+    public final void loadPrograms() {
+        Log.d(NativeBridge.decrypt(new byte[]{}),
+                NativeBridge.decrypt(new byte[]{}));
+        if (!progressDialog.isShowing()) {
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+        programRows = null;
+        programRows = new ArrayList<>();
+        epgItems.clear();
+        thread3 = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (selectedCategory != null) {
+                    if (selectedCategory.equals(NativeBridge.decrypt(new byte[]{}))) {
+                        epgItems = epgReader.getChannels(NativeBridge.decrypt(new byte[]{}), ((PreferenceStore) ServiceLocator.getPreferences()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+                        for (int i = 0; i < epgItems.size(); i++) {
+                            if (((PreferenceStore) ServiceLocator.getPreferences()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}))
+                                    .equals(NativeBridge.decrypt(new byte[]{}))) {
+                                if (!channelFilter.getFilterState(epgItems.get(i).categoryId, NativeBridge.decrypt(new byte[]{}),
+                                                ((PreferenceStore) ServiceLocator.getPreferences()).getString(NativeBridge.decrypt(new byte[]{}), ""))
+                                        .equals(NativeBridge.decrypt(new byte[]{}))) {
+                                    HashMap<String, String> map = new HashMap<>();
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).num);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).name);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamType);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamId);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamIcon);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).epgChannelId);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).added);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).categoryId);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).customSid);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).tvArchive);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).directSource);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).tvArchiveDuration);
+                                    programRows.add(map);
+                                }
+                            } else {
+                                HashMap<String, String> map = new HashMap<>();
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).num);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).name);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamType);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamId);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamIcon);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).epgChannelId);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).added);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).categoryId);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).customSid);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).tvArchive);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).directSource);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).tvArchiveDuration);
+                                programRows.add(map);
+                            }
+                        }
+                    } else {
+                        epgItems = epgReader.getChannelsByCategory(NativeBridge.decrypt(new byte[]{}),
+                                selectedCategory, NativeBridge.decrypt(new byte[]{}));
+                        for (int i = 0; i < epgItems.size(); i++) {
+                            HashMap<String, String> map = new HashMap<>();
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).num);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).name);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamType);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamId);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamIcon);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).epgChannelId);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).added);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).categoryId);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).customSid);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).tvArchive);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).directSource);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).tvArchiveDuration);
+                            programRows.add(map);
+                        }
+                    }
+
+                    programsJson = new JSONArray(programRows);
+
+                    if ((epgItems != null) && (epgItems.size() > 0)) {
+                        epgItems.size();
+                        String firstEpgChannelId = epgItems.get(0).epgChannelId;
+                    }
+
+                    if (activity == null) {
+                        return;
+                    }
+
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if ((epgItems != null) && (epgItems.size() > 0)) {
+                                channelListView.setAdapter(null);
+                                programListView.setAdapter(null);
+
+                                ChannelAdapter adapterX = new ChannelAdapter(EPGActivityXMLTV.this, programRows);
+                                channelListView.setAdapter(adapterX);
+                                channelListView.setSelection(0);
+
+                                ProgramAdapter adapterY = new ProgramAdapter(EPGActivityXMLTV.this, programRows);
+                                EPGActivityXMLTV.programListView.setAdapter(adapterY);
+                                programListView.setSelection(0);
+                            } else {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                            }
+                        }
+                    });
+                } else {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+            }
+        });
+
+        thread3.start();
+    }
+
+    public String streamMode = NativeBridge.decrypt(new byte[]{});
+    public SharedPreferences prefs;
+    public TextView leftDateView;
+
+    public static LocalCache localCache;
+    public static int hourCount = 24;
+    public static int maxLines = 1;
+    public static int channelColumnWidth = 0;
+    public static int rowHeight = 0;
+    public static int screenHeight = 0;
+    public static int screenWidth = 0;
+    public static int densityScale = 0;
+    public static int slotWidth = 35;
+    public static int textSize = 14;
+    public static boolean isBusy = false;
+    public static ScrollRunnable scrollRunnable;
+    public static Handler scrollHandler;
+    public static String currentEpgId;
+    public static String selectedCategory;
+    public static String serverUrl;
+    public static String serverUsername;
+    public static String serverPassword;
+    public static JSONArray programsJson;
+    public MovieFileExtractor epgReader;
+    public ChannelRequest settingsRepository;
+    public ChannelFilter channelFilter;
+    public SimpleDateFormat timeFormat;
+    public Thread thread, thread3;
+    public ClockUpdater taskThread;
+    public DataRefreshReceiver refreshReceiver = new DataRefreshReceiver();
+
+    public SettingsStore databaseHelper;
+    public ServerInfo pojoAccount;
+
+    public class DataRefreshReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (activity == null) {
+                return;
+            }
+
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (intent.hasExtra(NativeBridge.decrypt(new byte[]{}))) {
+                        String status = intent.getStringExtra(NativeBridge.decrypt(new byte[]{}));
+                        if (status.equals(NativeBridge.decrypt(new byte[]{}))) {
+                            (new Thread(new RefreshTask())).start();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public ArrayList<ChannelItem2> epgItems = new ArrayList<>();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_epg_xmltvn);
+
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(NativeBridge.decrypt(new byte[]{}));
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            getDisplay().getRealMetrics(displayMetrics);
+        } else {
+            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
+        }
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        densityScale = displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
+
+        prefs = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
+        epgReader = new MovieFileExtractor(activity);
+        settingsRepository = new ChannelRequest(this);
+        channelFilter = new ChannelFilter(activity);
+        databaseHelper = new SettingsStore(activity);
+        localCache = new LocalCache(activity);
+        pojoAccount = settingsRepository.getServerInfo(((PreferenceStore) ServiceLocator.getPreferences()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        serverUrl = Encrypt.transform(pojoAccount.url);
+        serverUsername = Encrypt.transform(pojoAccount.username);
+        serverPassword = Encrypt.transform(pojoAccount.password);
+
+        epgHolder = findViewById(R.id.layout_epg_holder);
+        infoView = findViewById(R.id.layout_info_view);
+        LinearLayout epgHolderMain = findViewById(R.id.layout_epg_holder_main);
+
+        if (Methods.isTvBuild() || Methods.isTvDevice(activity)) {
+            infoView.setVisibility(View.VISIBLE);
+            rowHeight = screenHeight / 14;
+            channelColumnWidth = screenWidth / 4;
+            maxLines = 1;
+            textSize = 16;
+            slotWidth = 35 * densityScale;
+        } else {
+            infoView.setVisibility(View.GONE);
+            rowHeight = screenHeight / 6;
+            channelColumnWidth = screenWidth / 3;
+            maxLines = 2;
+            textSize = 20;
+            slotWidth = 50 * densityScale;
+        }
+        epgDescView = findViewById(R.id.txt_epg_desc);
+        epgTimeView = findViewById(R.id.txt_epg_time);
+        epgTitleView = findViewById(R.id.txt_epg_title);
+        leftDateView = findViewById(R.id.txt_left_date);
+        categoryScroll = findViewById(R.id.h_scrollview);
+        channelTitleHolder = findViewById(R.id.layout_ch_title);
+        categoryButtonHolder = findViewById(R.id.layout_cat_btn_holder);
+        channelListView = findViewById(R.id.listview_ch);
+        programListView = findViewById(R.id.listview_pr);
+        programListView.setItemsCanFocus(true);
+        channelListView.setFocusable(false);
+        epgHolder.setFocusable(false);
+        categoryScroll.setFocusable(false);
+
+        programListView.setOnScrollListener(new com.galvalio.xciptvx.epg.ScrollSyncListener());
+        timeFormat = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
+
+        String startDate = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{})).format(new Date());
+
+        if (((PreferenceStore) ServiceLocator.getPreferences()).getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
+            Log.d(NativeBridge.decrypt(new byte[]{}),
+                    NativeBridge.decrypt(new byte[]{}));
+            if (!progressDialog.isShowing()) {
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+            }
+            channelItems.clear();
+            categoryList = new ArrayList<>();
+            thread = new Thread(new EpgChannelLoader(this));
+            thread.start();
+        } else {
+            String message = activity.getString(R.string.xc_background_task_inprogress);
+
+            LayoutInflater inflater = LayoutInflater.from(activity);
+            View dialogLayout = inflater.inflate(R.layout.xcip_dialog_single_btn, null);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            AlertDialog dialog = builder.create();
+            TextView txtTitle = (TextView) DialogHelper.setUp(dialog.getWindow(),
+                    new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))), dialog, dialogLayout, R.id.txt_title_xd);
+            txtTitle.setText(message);
+            final Button buttonYes = dialogLayout.findViewById(R.id.button_yes);
+            buttonYes.setText(activity.getString(R.string.xc_ok));
+
+            buttonYes.setOnClickListener(new ButtonClickListener(this, dialog));
+            dialog.show();
+        }
+
+        streamMode = Config.APP_VARIANT.equals(NativeBridge.decrypt(new byte[]{}))
+                ? (prefs.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{}))
+                || prefs.getString(NativeBridge.decrypt(new byte[]{}), null).equals("")
+                || prefs.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{})))
+                ? NativeBridge.decrypt(new byte[]{}) : NativeBridge.decrypt(new byte[]{})
+                : NativeBridge.decrypt(new byte[]{});
+
+        BroadcastHub.getInstance(this).registerReceiver(refreshReceiver,
+                new IntentFilter(NativeBridge.decrypt(new byte[]{})));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ((PreferenceStore) ServiceLocator.getPreferences()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+
+        BroadcastHub.getInstance(this).unregisterReceiver(refreshReceiver);
+        if (thread != null) {
+            thread.interrupt();
+        }
+        if (thread3 != null) {
+            thread3.interrupt();
+        }
+        if (taskThread != null) {
+            taskThread.interrupt();
+        }
+        if (scrollRunnable != null) {
+            scrollHandler.removeCallbacks(scrollRunnable);
+            scrollHandler.removeCallbacksAndMessages(null);
+        }
+
+        settingsRepository.close();
+        epgReader.close();
+        channelFilter.close();
+        databaseHelper.close();
+        localCache.close();
+
+        channelListView = null;
+        programListView = null;
+        programsJson = null;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        ((PreferenceStore) ServiceLocator.getPreferences()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        ((PreferenceStore) ServiceLocator.getPreferences()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            //Hide status and navigation bar
+            if ((!Methods.isTvBuild()) || (!Methods.isTvDevice(activity))) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    getWindow().setDecorFitsSystemWindows(false);
+                    if (getWindow().getInsetsController() != null) {
+                        getWindow().getInsetsController().hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
+                        getWindow().getInsetsController().setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                    }
+                } else {
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                    getWindow().getDecorView().setSystemUiVisibility(
+                            View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
+                                    | View.SYSTEM_UI_FLAG_IMMERSIVE);
+                }
+            }
+        }
+    }
+
+}
