@@ -1,0 +1,10 @@
+package com.galvalio.xciptvx.util;
+
+// The app's constants
+public final class Config {
+
+    public static final String BUNDLE_ID = "com.galvalio.xciptvx";
+
+    private Config() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.galvalio.xciptvx.util;
+
+import android.content.Context;
+
+import locator.ServiceLocator;
+
+// The app's shared helpers
+public final class Methods {
+
+    private Methods() {
+    }
+
+    // Whether the screens take the corner-shadow background instead of the plain one
+    public static boolean useCornerShadow(Context context) {
+        return ServiceLocator.getSettings().getBoolean("ORT_SHADOW_BACKGROUND", false);
+    }
+}

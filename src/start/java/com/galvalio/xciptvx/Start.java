@@ -1,0 +1,87 @@
+package com.galvalio.xciptvx;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.Result;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The start: Robolectric is the host here. Launches an activity of the app (the manifest's launcher,
+ * or the one named by -Dstart.activity, with -Dstart.extras=key=value,...), prints the texts its
+ * screen shows and writes a PNG of the screen under target/. Not a test: the test command skips it.
+ */
+public final class Start {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Host.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Host {
+
+        @Test
+        public void start() throws Exception {
+            Context context = RuntimeEnvironment.getApplication();
+            String name = System.getProperty("start.activity", "");
+            Intent intent;
+            if (name.isEmpty()) {
+                intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                if (intent == null) {
+                    throw new IllegalStateException("The manifest names no launcher: give -Dstart.activity=Name");
+                }
+            } else {
+                String className = name.contains(".") ? name : context.getPackageName() + "." + name;
+                intent = new Intent(context, Class.forName(className));
+            }
+            for (String extra : System.getProperty("start.extras", "").split(",")) {
+                if (extra.contains("=")) {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                }
+            }
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            View root = activity.getWindow().getDecorView();
+            System.out.println("Screen: " + type.getSimpleName());
+            printTexts(root);
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            String file = "target/" + type.getSimpleName() + ".png";
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Picture: " + file);
+        }
+
+        private static void printTexts(View view) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println(((TextView) view).getText());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    printTexts(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+    }
+}
