@@ -202,7 +202,7 @@ public class CatchupActivity extends Activity {
 
         prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
-        channelInfo = new ChannelRequest(this).getServerInfo(((SettingsStore) ServiceLocator.get()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        channelInfo = new ChannelRequest(this).getServerInfo(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         DisplayMetricsHelper dm = new DisplayMetricsHelper(context);
         this.displayScale = dm.getDensity();
@@ -287,7 +287,7 @@ public class CatchupActivity extends Activity {
                                     end = Methods.shiftTime(end);
                                 }
 
-                                boolean primaryTimeFormat = ((SettingsStore) ServiceLocator.get()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
+                                boolean primaryTimeFormat = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
                                 String separator = NativeBridge.decrypt(new byte[]{});
                                 String timeKey = NativeBridge.decrypt(new byte[]{});
                                 if (primaryTimeFormat) {
@@ -383,7 +383,7 @@ public class CatchupActivity extends Activity {
                                     HashMap<String, String> dataNode = new HashMap<>();
 
                                     dataNode.put(titleKey, Methods.decodeField(object.getString(titleKey)));
-                                    boolean primaryTimeFormat = ((SettingsStore) ServiceLocator.get()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
+                                    boolean primaryTimeFormat = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
                                     String separator = NativeBridge.decrypt(new byte[]{});
                                     String timeKey = NativeBridge.decrypt(new byte[]{});
                                     if (primaryTimeFormat) {
@@ -496,14 +496,14 @@ public class CatchupActivity extends Activity {
             String separator = NativeBridge.decrypt(new byte[]{});
             String timeKey = NativeBridge.decrypt(new byte[]{});
             if (first) {
-                if (((SettingsStore) ServiceLocator.get()).getString(timeFormatKey, timeFormatDefault).equals(timeFormatValue)) {
+                if (((SettingsStore) ServiceLocator.getSettings()).getString(timeFormatKey, timeFormatDefault).equals(timeFormatValue)) {
                     dataNode.put(timeKey, Methods.formatTime(activity.startTime) + separator + Methods.formatTime(activity.shiftOneHour(activity.startTime)));
                 } else {
                     dataNode.put(timeKey, Methods.formatTimeAlt(activity.startTime) + separator + Methods.formatTimeAlt(activity.shiftOneHour(activity.startTime)));
                 }
                 activity.startTime = activity.shiftOneHour(activity.startTime);
             } else {
-                if (((SettingsStore) ServiceLocator.get()).getString(timeFormatKey, timeFormatDefault).equals(timeFormatValue)) {
+                if (((SettingsStore) ServiceLocator.getSettings()).getString(timeFormatKey, timeFormatDefault).equals(timeFormatValue)) {
                     dataNode.put(timeKey, Methods.formatTime(previousEnd) + separator + Methods.formatTime(activity.shiftOneHour(previousEnd)));
                 } else {
                     dataNode.put(timeKey, Methods.formatTimeAlt(previousEnd) + separator + Methods.formatTimeAlt(activity.shiftOneHour(previousEnd)));
@@ -618,7 +618,7 @@ public class CatchupActivity extends Activity {
                 } catch (ParseException e) {
                 }
 
-                boolean primaryTimeFormat = ((SettingsStore) ServiceLocator.get()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
+                boolean primaryTimeFormat = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
                 String suffix = NativeBridge.decrypt(new byte[]{});
                 String middle = NativeBridge.decrypt(new byte[]{});
                 String prefix = NativeBridge.decrypt(new byte[]{});
@@ -708,7 +708,7 @@ public class CatchupActivity extends Activity {
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && (!Methods.hasSystemBarsOption() || !Methods.isSystemBarsEnabled(context))) {
+        if (hasFocus && (!Methods.isBarsOptionAvailable() || !Methods.isBarsOptionEnabled(context))) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getWindow().setDecorFitsSystemWindows(false);
                 if (getWindow().getInsetsController() != null) {

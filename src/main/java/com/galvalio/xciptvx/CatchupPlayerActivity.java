@@ -56,7 +56,7 @@ import java.util.Date;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import m7.sw1;
+import locator.ServiceLocator;
 
 import model.ServerInfo;
 
@@ -111,7 +111,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
 
     // == Channel/Auth Info ==
     public String hlsASmUrl;
-    public String userAgent = Config.USER_AGENT;
+    public String userAgent = Config.defaultUserAgent;
     public SharedPreferences preferences;
     public ServerInfo liveStreamDBModel;
 
@@ -288,7 +288,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
 
         preferences = catchupPlayerActivity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
-        liveStreamDBModel = new DatabaseHelper(this).getServerInfo(((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        liveStreamDBModel = new DatabaseHelper(this).getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         prefsEditor = preferences.edit();
         gestureDetector = new GestureDetector(this, new GestureListener());
         Bundle extras = getIntent().getExtras();
@@ -337,15 +337,15 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
 
             if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{}))) {
-                ((nb.b_2) sw1.e()).g(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             } else {
-                ((nb.b_2) sw1.e()).g(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             }
         } else {
-            ((nb.b_2) sw1.e()).g(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
         }
 
-        if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+        if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
             playerView.setUseController(false);
             if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
                 aspectRatio = Integer.parseInt(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
@@ -355,7 +355,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             playerView.setResizeMode(aspectRatio);
             playerView.setUseController(false);
             surfaceView.setVisibility(View.GONE);
-        } else if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+        } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
             AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(NativeBridge.decrypt(new byte[]{}));
             if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
                 aspectRatio = Integer.parseInt(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
@@ -370,10 +370,10 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (playerState.equals(NativeBridge.decrypt(new byte[]{}))) {
-                    if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                    if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                         exoPlayer.s(true);
                         exoPlayer.getPlaybackState();
-                    } else if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                    } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                         if (!mediaPlayer.isPlaying()) {
                             mediaPlayer.play();
                         }
@@ -384,12 +384,12 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                         timerHandler.removeCallbacks(timerRunnable);
                     }
                 } else {
-                    if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                    if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                         if (exoPlayer != null) {
                             exoPlayer.s(false);
                             exoPlayer.getPlaybackState();
                         }
-                    } else if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                    } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                         }
@@ -512,7 +512,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
 
     public final void loadNewURL(String start) {
         String encC = NativeBridge.decrypt(new byte[]{});
-        SharedPreferences sharedPreferences = Methods.sharedPreferences;
+        SharedPreferences sharedPreferences = Methods.preferences;
         DateFormat inputFormat = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
         DateFormat outputFormat = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
         Date date = null;
@@ -555,7 +555,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         String removed = NativeBridge.decrypt(new byte[]{});
         catchupUrl = streamURL.replaceAll(removed, "");
 
-        if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+        if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
             final String MyUserAgent = catchupUrl.replaceAll(removed, "");
             play_btn.setBackgroundResource(R.drawable.btn_player_pause);
             end_text.setText(Methods.secondsToTime(seekDuration));
@@ -633,7 +633,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
 
                 handle_progress.postDelayed(progressRunnable, mFam);
             }
-        } else if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+        } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
             playWithVlc(catchupUrl);
 
         } else {
@@ -643,7 +643,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
     }
 
     public final void releasePlayers() {
-        if (((nb.b_2) sw1.e()).c(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}))
+        if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}))
                 .equals(NativeBridge.decrypt(new byte[]{}))) {
             if (exoPlayer != null) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));

@@ -1653,7 +1653,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
         unregisterReceiver(closeReceiver);
         if (notifReceiver.isOrderedBroadcast()) {
-            d1.a_2.a(this).d(notifReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(notifReceiver);
         }
         Methods.stopService(self, OTRServices.class);
         cancelJob(self);
@@ -1696,7 +1696,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                     checkLicenseDate2();
                 } else {
-                    z.a_2.d(this, new String[]{permission}, 2);
+                    grant.PermissionRequester.requestPermissions(this, new String[]{permission}, 2);
                 }
             } else {
                 checkLicenseDate2();
@@ -1721,7 +1721,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 getBaseContext().getResources().getDisplayMetrics());
 
         if (!notifReceiver.isOrderedBroadcast()) {
-            d1.a_2.a(this).b(notifReceiver, new IntentFilter(NativeBridge.decrypt(new byte[]{})));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(notifReceiver, new IntentFilter(NativeBridge.decrypt(new byte[]{})));
         }
 
         String languageKey = NativeBridge.decrypt(new byte[]{});

@@ -13,7 +13,7 @@ public final class ChannelListSelectListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((SettingsStore) ServiceLocator.get()).putInt(NativeBridge.decrypt(new byte[]{}), position);
+        ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), position);
         ChannelListActivity.categoryListView.invalidateViews();
         this.host.activity.categoryName = this.host.activity.categoryItems.get(position).get(NativeBridge.decrypt(new byte[]{}));
         this.host.activity.categoryId = this.host.activity.categoryItems.get(position).get(NativeBridge.decrypt(new byte[]{}));

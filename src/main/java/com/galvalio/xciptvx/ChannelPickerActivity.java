@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import m7.ReminderScheduler;
-import m7.ServiceLocator;
+import locator.ServiceLocator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -101,7 +101,7 @@ public class ChannelPickerActivity extends Activity {
 
         public final Void doInBackground(Void... params)
         {
-            ((nb.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             categoryItems = null;
             categoryItems = new ArrayList<>();
             categoryItems = ReminderScheduler.getCategories(activityContext);
@@ -118,16 +118,16 @@ public class ChannelPickerActivity extends Activity {
             if (settingsStore.getStartCategory(playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}))) {
                 categoryId = NativeBridge.decrypt(new byte[] {});
                 categoryName = getString(R.string.xc_favorites);
-                ((nb.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[] {}), categoryName);
+                ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[] {}), categoryName);
                 categoryList.setSelection(0);
-                ((nb.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 0);
+                ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 0);
             } else {
                 try {
                     categoryName = categoryJson.getJSONObject(2).getString(NativeBridge.decrypt(new byte[] {}));
-                    ((nb.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[] {}), categoryName);
+                    ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[] {}), categoryName);
                     categoryId = categoryJson.getJSONObject(2).getString(NativeBridge.decrypt(new byte[] {}));
                 } catch (JSONException je) { }
-                ((nb.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 2);
+                ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 2);
                 categoryList.setSelection(2);
             }
             categoryList.requestFocus();
@@ -186,7 +186,7 @@ public class ChannelPickerActivity extends Activity {
         settingsStore = new cb.ChannelDao(activityContext);
         cacheStore = new cb.CacheStore(activityContext);
         cb.ChannelFilter iptvFilter = new cb.ChannelFilter(activityContext);
-        playlistInfo = playlistStore.getServerInfo(((nb.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        playlistInfo = playlistStore.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         ImageView bgImageView=(ImageView)findViewById(R.id.img_bg);
         if (Methods.useCornerShadow(activityContext)) {
             bgImageView.setBackgroundResource(R.drawable.corner_shadow);
@@ -218,19 +218,19 @@ public class ChannelPickerActivity extends Activity {
     public final void onDestroy()
     {
         super.onDestroy();
-        ((nb.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), false);
+        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), false);
         if (channelReceiver.isOrderedBroadcast())
-            d1.BroadcastHub.getInstance(ChannelPickerActivity.this).unregister(channelReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ChannelPickerActivity.this).unregisterReceiver(channelReceiver);
     }
     @Override
     public final void onResume() {
         super.onResume();
         {
-            ((nb.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), true);
+            ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), true);
             if (!channelReceiver.isOrderedBroadcast()) {
-                d1.BroadcastHub
+                androidx.localbroadcastmanager.content.LocalBroadcastManager
                         .getInstance(ChannelPickerActivity.this)
-                        .register(channelReceiver, new IntentFilter(NativeBridge.decrypt(new byte[]{})));
+                        .registerReceiver(channelReceiver, new IntentFilter(NativeBridge.decrypt(new byte[]{})));
             }
         }
 
@@ -240,7 +240,7 @@ public class ChannelPickerActivity extends Activity {
     public final void onStop()
     {
         super.onStop();
-    ((nb.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), false);
+    ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), false);
     }
 
     // Puts the broadcast value into the minute field while it has focus
@@ -293,7 +293,7 @@ public class ChannelPickerActivity extends Activity {
         LayoutInflater inflater = LayoutInflater.from(timerschedulerdialog.activityContext);
         View bdeView = inflater.inflate(R.layout.xciptv_dialog_schedule_recording, null);
         AlertDialog alertDialog = new AlertDialog.Builder(timerschedulerdialog.activityContext).create();
-        minuteInput = (EditText) c4.DialogHelper.setupDialog(alertDialog.getWindow(), new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[] {}))),
+        minuteInput = (EditText) dialogs.DialogHelper.setupDialog(alertDialog.getWindow(), new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[] {}))),
                 alertDialog,
                 bdeView,
                 R.id.ed_min

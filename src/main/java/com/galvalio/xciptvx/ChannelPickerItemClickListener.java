@@ -15,7 +15,7 @@ public final class ChannelPickerItemClickListener implements AdapterView.OnItemC
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((SettingsStore) ServiceLocator.get()).putInt(NativeBridge.decrypt(new byte[]{}), position);
+        ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), position);
         this.host.activity.categoryListView.invalidateViews();
         String categoryPrefKey = NativeBridge.decrypt(new byte[]{});
 
@@ -23,11 +23,11 @@ public final class ChannelPickerItemClickListener implements AdapterView.OnItemC
             if (position == 0) {
                 this.host.activity.categoryId = NativeBridge.decrypt(new byte[]{});
                 this.host.activity.categoryName = this.host.activity.context.getString(R.string.xc_favorites);
-                ((SettingsStore) ServiceLocator.get()).putString(categoryPrefKey, this.host.activity.categoryName);
+                ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.categoryName);
             } else {
                 this.host.activity.categoryId = this.host.activity.categoriesJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
                 this.host.activity.categoryName = this.host.activity.categoriesJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
-                ((SettingsStore) ServiceLocator.get()).putString(categoryPrefKey, this.host.activity.categoryName);
+                ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.categoryName);
             }
 
             this.host.activity.new ChannelLoadTask().execute(new Void[0]);

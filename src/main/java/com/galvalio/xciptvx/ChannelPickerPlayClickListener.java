@@ -20,8 +20,8 @@ public final class ChannelPickerPlayClickListener implements AdapterView.OnItemC
         String separator = NativeBridge.decrypt(new byte[]{});
         String urlKey = NativeBridge.decrypt(new byte[]{});
         String encoding = NativeBridge.decrypt(new byte[]{});
-        String username = Encrypt.decode(this.host.activity.playlistInfo.username);
-        String password = Encrypt.decode(this.host.activity.playlistInfo.password);
+        String username = Encrypt.decrypt(this.host.activity.playlistInfo.username);
+        String password = Encrypt.decrypt(this.host.activity.playlistInfo.password);
 
         try {
             try {
@@ -36,7 +36,7 @@ public final class ChannelPickerPlayClickListener implements AdapterView.OnItemC
                 this.host.activity.selectedStreamUrl = this.host.activity.channelsJson.getJSONObject(position).getString(urlKey);
             } else {
                 // No direct URL in the item: build it from the playlist's server and credentials.
-                this.host.activity.selectedStreamUrl = Encrypt.decode(this.host.activity.playlistInfo.serverUrl) + NativeBridge.decrypt(new byte[]{}) + username
+                this.host.activity.selectedStreamUrl = Encrypt.decrypt(this.host.activity.playlistInfo.serverUrl) + NativeBridge.decrypt(new byte[]{}) + username
                         + separator + password + separator + streamId + NativeBridge.decrypt(new byte[]{})
                         + this.host.activity.preferences.getString(NativeBridge.decrypt(new byte[]{}), null);
             }

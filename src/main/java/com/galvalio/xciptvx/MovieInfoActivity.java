@@ -35,8 +35,8 @@ import display.DisplayMetricsHelper;
 import fade.TransitionOptions;
 import http.ApiClient;
 import model.ServerInfo;
-import prefs.SettingsStore;
-import services.ServiceLocator;
+import settings.SettingsStore;
+import locator.ServiceLocator;
 import session.SessionManager;
 import transition.CrossFade;
 
@@ -83,11 +83,11 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
         String tag = NativeBridge.decrypt(new byte[]{});
         Log.d(tag, message);
         JSONObject params = new JSONObject();
-        SettingsStore settingsStore = (SettingsStore) ServiceLocator.get();
+        SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
         String hostKey = NativeBridge.decrypt(new byte[]{});
         String fallback = NativeBridge.decrypt(new byte[]{});
         String serverHostValue = !settingsStore.getString(hostKey, fallback).equals(fallback)
-                ? ((SettingsStore) ServiceLocator.get()).getString(hostKey, fallback)
+                ? ((SettingsStore) ServiceLocator.getSettings()).getString(hostKey, fallback)
                 : Encrypt.decrypt(this.credentials.serverUrl);
         String username = Encrypt.decrypt(this.credentials.username);
         String password = Encrypt.decrypt(this.credentials.password);
@@ -275,7 +275,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
         streamType = extras.getString(NativeBridge.decrypt(new byte[]{}));
         streamInfo = extras.getString(NativeBridge.decrypt(new byte[]{}));
         preferences = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
-        credentials = new ChannelRequest(activity).getServerInfo(((SettingsStore) ServiceLocator.get())
+        credentials = new ChannelRequest(activity).getServerInfo(((SettingsStore) ServiceLocator.getSettings())
                 .getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         titleView = findViewById(R.id.txt_name);
         genreView = findViewById(R.id.txt_genre);
@@ -305,7 +305,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(activity, PlayStreamEPGActivity.class);
-                ((SettingsStore) ServiceLocator.get()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 boolean noExtraParam = extraParam.equals("");
                 String modeKey = NativeBridge.decrypt(new byte[]{});
                 if (noExtraParam) {
@@ -328,7 +328,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(activity, PlayStreamEPGActivity.class);
-                ((SettingsStore) ServiceLocator.get()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), streamId);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), trailerUrl);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), urlSuffix);
@@ -340,16 +340,16 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             }
         });
         playButton.requestFocus();
-        SettingsStore settingsStore = (SettingsStore) ServiceLocator.get();
+        SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
         String apiTypeKey = NativeBridge.decrypt(new byte[]{});
         String apiTypeDefault = NativeBridge.decrypt(new byte[]{});
         if (settingsStore.getString(apiTypeKey, apiTypeDefault).equals(apiTypeDefault)) {
             new MovieInfoTask().execute(new Void[0]);
-        } else if (((SettingsStore) ServiceLocator.get()).getString(apiTypeKey, apiTypeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(apiTypeKey, apiTypeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
             String getVodId = extras.getString(NativeBridge.decrypt(new byte[]{}));
             vodId = getVodId;
             requestMovieInfo();
-        } else if (((SettingsStore) ServiceLocator.get()).getString(apiTypeKey, apiTypeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(apiTypeKey, apiTypeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
             cover = extras.getString(NativeBridge.decrypt(new byte[]{}));
             if (cover != null && !cover.equals("")) {
                 try {
@@ -368,7 +368,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
     @Override
     public final void onWindowFocusChanged(boolean z) {
         super.onWindowFocusChanged(z);
-        if (z && (!Methods.isTvDevice() || !Methods.isTvMode(activity))) {
+        if (z && (!Methods.isTvBuild() || !Methods.isTvMode(activity))) {
             if (Build.VERSION.SDK_INT >= 30) {
                 getWindow().setDecorFitsSystemWindows(false);
                 if (getWindow().getInsetsController() != null) {
@@ -397,11 +397,11 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
         @Override
         public final Void doInBackground(Void... voids) {
             String encoding = NativeBridge.decrypt(new byte[]{});
-            SettingsStore settingsStore = (SettingsStore) ServiceLocator.get();
+            SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
             String hostKey = NativeBridge.decrypt(new byte[]{});
             String fallback = NativeBridge.decrypt(new byte[]{});
             String host = !settingsStore.getString(hostKey, fallback).equals(fallback)
-                    ? ((SettingsStore) ServiceLocator.get()).getString(hostKey, fallback)
+                    ? ((SettingsStore) ServiceLocator.getSettings()).getString(hostKey, fallback)
                     : Encrypt.decrypt(credentials.serverUrl);
             String username = Encrypt.decrypt(credentials.username);
             String password = Encrypt.decrypt(credentials.password);
@@ -504,7 +504,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                         posterUrl = "";
                     }
                     if (posterUrl.length() < 10) {
-                        if (Methods.useShadowBackdrop(activity)) {
+                        if (Methods.useCornerShadow(activity)) {
                             ((RequestBuilder) Glide.with(activity).load(R.drawable.corner_shadow).b())
                                     .transition(CrossFade.withFactory(fadeConfig)).into(backdropView);
                         } else {
@@ -515,7 +515,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                         try {
                             posterUrl = posterUrl.replaceAll(fieldSeparator, replacement);
                             posterUrl = posterUrl.replaceAll(removedPattern, "");
-                            if (Methods.useShadowBackdrop(activity)) {
+                            if (Methods.useCornerShadow(activity)) {
                                 ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(posterUrl).b())
                                         .transition(CrossFade.withFactory(fadeConfig)).g(R.drawable.corner_shadow)).l(R.drawable.corner_shadow)).into(backdropView);
                             } else {

@@ -73,10 +73,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import m7.ServiceLocator;
+import locator.ServiceLocator;
 
-import nb.KeyValueStore;
-import nb.SettingsStore;
+import settings.SettingsStore;
 
 import org.json.JSONArray;
 import org.videolan.libvlc.LibVLC;
@@ -162,7 +161,7 @@ public class MultiScreenActivityEXO extends Activity {
         pinLimit = 0;
         pinEnabled = true;
         useExoPlayer = true;
-        userAgent = Config.DEFAULT_USER_AGENT;
+        userAgent = Config.defaultUserAgent;
         touchListener1 = new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
@@ -1467,7 +1466,7 @@ public class MultiScreenActivityEXO extends Activity {
                 hideSelectors();
                 View view = LayoutInflater.from(activity).inflate(R.layout.xciptv_dialog, null);
                 AlertDialog dialog = new AlertDialog.Builder(activity).create();
-                ((TextView) c4.g_2.c(dialog.getWindow(),
+                ((TextView) dialogs.DialogHelper.setupDialog(dialog.getWindow(),
                         new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))), dialog, view, R.id.txt_title_xd))
                         .setText(NativeBridge.decrypt(new byte[]{}));
                 Button yesButton = view.findViewById(R.id.button_yes);
@@ -2100,7 +2099,7 @@ public class MultiScreenActivityEXO extends Activity {
     public final void showLimitDialog() {
         View view = LayoutInflater.from(activity).inflate(R.layout.xcip_dialog_single_btn, null);
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
-        ((TextView) c4.g_2.c(dialog.getWindow(),
+        ((TextView) dialogs.DialogHelper.setupDialog(dialog.getWindow(),
                 new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))),
                 dialog, view, R.id.txt_title_xd))
                 .setText(android.support.v4.media.d_2.i(NativeBridge.decrypt(new byte[]{})).append(pinLimit).toString());
@@ -2160,7 +2159,7 @@ public class MultiScreenActivityEXO extends Activity {
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && (!Methods.isTvBuild() || !Methods.isTvDevice(activity))) {
+        if (hasFocus && (!Methods.isTvBuild() || !Methods.isTvMode(activity))) {
             if (Build.VERSION.SDK_INT >= 30) {
                 getWindow().setDecorFitsSystemWindows(false);
                 if (getWindow().getInsetsController() != null) {
@@ -2255,7 +2254,7 @@ public class MultiScreenActivityEXO extends Activity {
                 String nameKey = NativeBridge.decrypt(new byte[]{});
                 String idKey = NativeBridge.decrypt(new byte[]{});
                 if (i == 0) {
-                    HashMap map = c4.g_2.f(idKey, NativeBridge.decrypt(new byte[]{}));
+                    HashMap map = dialogs.DialogHelper.mapOf(idKey, NativeBridge.decrypt(new byte[]{}));
                     map.put(nameKey, activity.getString(R.string.xc_favorites));
                     map.put(parentKey, NativeBridge.decrypt(new byte[]{}));
                     categoryItems.add(map);
@@ -2316,13 +2315,13 @@ public class MultiScreenActivityEXO extends Activity {
             if (useFavorites) {
                 selectedCategoryKey = NativeBridge.decrypt(new byte[]{});
                 selectedCategoryName = activity.getString(R.string.xc_favorites);
-                KeyValueStore store = ServiceLocator.getSettings();
+                SettingsStore store = ServiceLocator.getSettings();
                 ((SettingsStore) store).putString(nameKey, selectedCategoryName);
                 categoryList.setSelection(0);
                 ((SettingsStore) ServiceLocator.getSettings()).putInt(positionKey, 0);
             } else {
                 selectedCategoryName = categoryItems.get(1).get(NativeBridge.decrypt(new byte[]{}));
-                KeyValueStore store = ServiceLocator.getSettings();
+                SettingsStore store = ServiceLocator.getSettings();
                 ((SettingsStore) store).putString(nameKey, selectedCategoryName);
                 selectedCategoryKey = categoryItems.get(1).get(NativeBridge.decrypt(new byte[]{}));
                 ((SettingsStore) ServiceLocator.getSettings()).putInt(positionKey, 1);

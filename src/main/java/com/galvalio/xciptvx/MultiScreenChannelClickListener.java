@@ -20,8 +20,8 @@ public final class MultiScreenChannelClickListener implements AdapterView.OnItem
         String separator = NativeBridge.decrypt(new byte[]{});
         String urlKey = NativeBridge.decrypt(new byte[]{});
         String encoding = NativeBridge.decrypt(new byte[]{});
-        String username = Encrypt.decode(this.host.activity.playlistInfo.username);
-        String password = Encrypt.decode(this.host.activity.playlistInfo.password);
+        String username = Encrypt.decrypt(this.host.activity.playlistInfo.username);
+        String password = Encrypt.decrypt(this.host.activity.playlistInfo.password);
 
         try {
             try {
@@ -36,7 +36,7 @@ public final class MultiScreenChannelClickListener implements AdapterView.OnItem
                 streamUrl = this.host.activity.jsonResult.getJSONObject(position).getString(urlKey);
             } else {
                 // No direct URL in the item: build it from the playlist's server and credentials.
-                streamUrl = Encrypt.decode(this.host.activity.playlistInfo.serverUrl) + NativeBridge.decrypt(new byte[]{}) + username
+                streamUrl = Encrypt.decrypt(this.host.activity.playlistInfo.serverUrl) + NativeBridge.decrypt(new byte[]{}) + username
                         + separator + password + separator + streamId + NativeBridge.decrypt(new byte[]{})
                         + this.host.activity.preferences.getString(NativeBridge.decrypt(new byte[]{}), null);
             }

@@ -13,19 +13,19 @@ public final class MultiScreenGroupClickListener implements AdapterView.OnItemCl
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((SettingsStore) ServiceLocator.get()).putInt(NativeBridge.decrypt(new byte[]{}), position);
+        ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), position);
         this.host.activity.categoryList.invalidateViews();
         String categoryPrefKey = NativeBridge.decrypt(new byte[]{});
         if (position == 0) {
             this.host.activity.categoryId = NativeBridge.decrypt(new byte[]{});
             this.host.activity.categoryName = this.host.activity.context.getString(R.string.xc_favorites);
-            ((SettingsStore) ServiceLocator.get()).putString(categoryPrefKey, this.host.activity.categoryName);
+            ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.categoryName);
         } else {
             MultiScreenActivityEXO activity = this.host.activity;
             activity.categoryId = activity.categoryItems.get(position).get(NativeBridge.decrypt(new byte[]{}));
             activity = this.host.activity;
             activity.categoryName = activity.categoryItems.get(position).get(NativeBridge.decrypt(new byte[]{}));
-            ((SettingsStore) ServiceLocator.get()).putString(categoryPrefKey, this.host.activity.categoryName);
+            ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.categoryName);
         }
 
         this.host.activity.new ChannelLoadTask().execute(new Void[0]);

@@ -50,7 +50,7 @@ public class OpenVPNAddConfigActivity extends Activity {
         setContentView(R.layout.activity_openvpn_add_config);
 
         ImageView img_bg = findViewById(R.id.img_bg);
-        if (Methods.isShadowTheme(activity)) {
+        if (Methods.useCornerShadow(activity)) {
             img_bg.setBackgroundResource(R.drawable.corner_shadow);
         }
         else {

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
@@ -33,7 +33,7 @@ import data.ChannelFilter;
 import data.ChannelRequest;
 import data.LockedCategoryDao;
 
-import helpers.CommonUtils;
+import dialogs.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import model.ServerInfo;
 
 import org.json.JSONArray;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import settings.SettingsStore;
 
@@ -106,7 +106,7 @@ public class ParentalControlActivity extends Activity {
         View layout = inflater.inflate(R.layout.xcip_dialog_single_btn, null);
         final AlertDialog dialog = new AlertDialog.Builder(self.self).create();
 
-        TextView txt_title = (TextView) CommonUtils.setupDialog(dialog.getWindow(),
+        TextView txt_title = (TextView) DialogHelper.setupDialog(dialog.getWindow(),
                 new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))),
                 dialog, layout, R.id.txt_title_xd);
         txt_title.setText(message);
@@ -129,7 +129,7 @@ public class ParentalControlActivity extends Activity {
         }
 
         ImageView imgBg = findViewById(R.id.img_bg);
-        if (Methods.useShadowBackground(self)) {
+        if (Methods.useCornerShadow(self)) {
             imgBg.setBackgroundResource(R.drawable.corner_shadow);
         } else {
             imgBg.setBackgroundResource(R.drawable.bg2);
@@ -139,7 +139,7 @@ public class ParentalControlActivity extends Activity {
         new ChannelDao(self);
         channelFilter = new ChannelFilter(self);
 
-        serverInfo = new ChannelRequest(self).findServer(((SettingsStore) ServiceLocator.getStore()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        serverInfo = new ChannelRequest(self).findServer(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         parentalControlButton = findViewById(R.id.btn_parental_control);
         resetPasswordButton = findViewById(R.id.btn_reset_password);
@@ -168,12 +168,12 @@ public class ParentalControlActivity extends Activity {
                     android.support.v4.media.d_2.l(prefs, statusKey, NativeBridge.decrypt(new byte[]{}));
                     lockStatusText.setText(self.getString(R.string.xc_parental_contorl_off));
                     lockStatusText.setTextColor(Color.parseColor(NativeBridge.decrypt(new byte[]{})));
-                    ((SettingsStore) ServiceLocator.getStore()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));
+                    ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));
                 } else {
                     android.support.v4.media.d_2.l(prefs, statusKey, compareValue);
                     lockStatusText.setText(self.getString(R.string.xc_parental_control_on));
                     lockStatusText.setTextColor(Color.parseColor(NativeBridge.decrypt(new byte[]{})));
-                    ((SettingsStore) ServiceLocator.getStore()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));
+                    ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));
                 }
                 ORPlayerMainActivity.reloadRequired = true;
             }
@@ -186,7 +186,7 @@ public class ParentalControlActivity extends Activity {
                 View layout = inflater.inflate(R.layout.xciptv_dialog_parental_control, null);
                 final AlertDialog dialog = new AlertDialog.Builder(self.self).create();
 
-                TextView txt_title = (TextView) CommonUtils.setupDialog(dialog.getWindow(),
+                TextView txt_title = (TextView) DialogHelper.setupDialog(dialog.getWindow(),
                         new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))),
                         dialog, layout, R.id.txt_title);
                 TextView txt_small = layout.findViewById(R.id.txt_small);
@@ -212,18 +212,18 @@ public class ParentalControlActivity extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((SettingsStore) ServiceLocator.getStore()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
         if (passwordChangeReceiver.isOrderedBroadcast()) {
-            BroadcastHub.get(this).unregister(passwordChangeReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(passwordChangeReceiver);
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        ((SettingsStore) ServiceLocator.getStore()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
         if (!passwordChangeReceiver.isOrderedBroadcast()) {
-            BroadcastHub.get(this).register(
+            LocalBroadcastManager.getInstance(this).registerReceiver(
                     passwordChangeReceiver,
                     new IntentFilter(NativeBridge.decrypt(new byte[]{})));
         }
@@ -232,7 +232,7 @@ public class ParentalControlActivity extends Activity {
     @Override
     public final void onStop() {
         super.onStop();
-        ((SettingsStore) ServiceLocator.getStore()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
     }
 
     public final class LoadLiveTvTask extends AsyncTask<Void, Void, Void> {
@@ -354,13 +354,13 @@ public class ParentalControlActivity extends Activity {
                 String nameKey = NativeBridge.decrypt(new byte[]{});
                 String idKey = NativeBridge.decrypt(new byte[]{});
                 if (i == 0) {
-                    HashMap<String, String> favorites = CommonUtils.newMap(idKey, NativeBridge.decrypt(new byte[]{}));
+                    HashMap<String, String> favorites = DialogHelper.mapOf(idKey, NativeBridge.decrypt(new byte[]{}));
                     favorites.put(nameKey, context.getString(R.string.xc_favorites));
                     String headerTag = NativeBridge.decrypt(new byte[]{});
                     favorites.put(tagKey, headerTag);
                     items.add(favorites);
                     if (mode.equals(defaultMode)) {
-                        HashMap<String, String> recentlyAdded = CommonUtils.newMap(idKey, NativeBridge.decrypt(new byte[]{}));
+                        HashMap<String, String> recentlyAdded = DialogHelper.mapOf(idKey, NativeBridge.decrypt(new byte[]{}));
                         recentlyAdded.put(nameKey, context.getString(R.string.xc_recently_added));
                         recentlyAdded.put(tagKey, headerTag);
                         items.add(recentlyAdded);
@@ -440,7 +440,7 @@ public class ParentalControlActivity extends Activity {
                 String nameKey = NativeBridge.decrypt(new byte[]{});
                 String idKey = NativeBridge.decrypt(new byte[]{});
                 if (i == 0) {
-                    HashMap<String, String> favorites = CommonUtils.newMap(idKey, NativeBridge.decrypt(new byte[]{}));
+                    HashMap<String, String> favorites = DialogHelper.mapOf(idKey, NativeBridge.decrypt(new byte[]{}));
                     favorites.put(nameKey, context.getString(R.string.xc_favorites));
                     String headerTag = NativeBridge.decrypt(new byte[]{});
                     favorites.put(tagKey, headerTag);

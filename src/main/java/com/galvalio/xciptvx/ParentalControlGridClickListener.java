@@ -27,7 +27,7 @@ public final class ParentalControlGridClickListener implements AdapterView.OnIte
                      img_lock.setVisibility(View.VISIBLE);
                      this.host.activity.listViewTv.invalidateViews();
                  }
-                ORPlayerMainActivity.parentalControlChanged = true;
+                ORPlayerMainActivity.reloadRequired = true;
         }catch (JSONException e){
 
         }

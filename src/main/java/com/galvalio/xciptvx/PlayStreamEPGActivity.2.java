@@ -37,9 +37,9 @@ import com.galvalio.xciptvx.util.Methods;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import m7.ServiceLocator;
+import locator.ServiceLocator;
 
-import nb.SettingsStore;
+import settings.SettingsStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;

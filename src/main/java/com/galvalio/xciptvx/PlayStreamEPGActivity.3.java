@@ -34,8 +34,8 @@ import ib.ServerInfo;
 import java.util.Collections;
 import java.util.List;
 import lb.ChannelSelectListener;
-import m7.ServiceLocator;
-import nb.SettingsStore;
+import locator.ServiceLocator;
+import settings.SettingsStore;
 
 import org.json.JSONArray;
 import org.videolan.libvlc.MediaPlayer;

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Objects;
 
 import lb.ChannelSelectListener;
-import m7.ServiceLocator;
+import locator.ServiceLocator;
 
 import org.json.JSONArray;
 import org.videolan.libvlc.MediaPlayer;
@@ -202,11 +202,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
                     player.g0(currentMediaSource);
 
-                    nb.SettingsStore settings = (nb.SettingsStore) ServiceLocator.getSettings();
+                    settings.SettingsStore settings = (settings.SettingsStore) ServiceLocator.getSettings();
                     String settingKey = NativeBridge.decrypt(new byte[]{});
                     String settingDefault = NativeBridge.decrypt(new byte[]{});
                     if (settings.getString(settingKey, settingDefault).equals(settingDefault)
-                            || ((nb.SettingsStore) ServiceLocator.getSettings()).getString(settingKey, settingDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                            || ((settings.SettingsStore) ServiceLocator.getSettings()).getString(settingKey, settingDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
                         player.setRepeatMode(2);
                     }
 
@@ -403,7 +403,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             player.j0(volume);//set default volume
 
-            if ((((nb.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals("")) || (((nb.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals(""))) {
+            if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals("")) || (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals(""))) {
                 player.setRepeatMode(2);
             }
 
@@ -455,9 +455,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         if (Config.useResume) {
             if (hasSavedPosition) {
                 //RESUME
-                if ((((nb.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+                if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
                     player.s(true);
-                } else if ((((nb.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+                } else if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
                     vlcPlayer.play();
                 }
             } else {
@@ -465,9 +465,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 setupPlayer(true, false);
             }
         } else {
-            if ((((nb.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+            if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
                 player.s(true);
-            } else if ((((nb.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+            } else if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
                 vlcPlayer.play();
             }
 
@@ -500,7 +500,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         epgPanel.setVisibility(View.VISIBLE);
 
         int bSize;
-        if (Methods.isTv(activity) || Methods.isLargeScreen()) {
+        if (Methods.isTvMode(activity) || Methods.isLargeScreen()) {
             float buttonSizeDp = (screenWidth * 0.5f);
             bSize = (int) buttonSizeDp / 12;
         } else {
@@ -562,7 +562,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         updateControlButtons();
 
-        String contentType = ((nb.SettingsStore) ServiceLocator.getSettings()).getString("", "");
+        String contentType = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "");
         Objects.requireNonNull(contentType);
         int hashCode = contentType.hashCode();
         int section;
@@ -589,7 +589,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             case 1:
             case 2:
                 settingsButton.requestFocus();
-                if (Methods.isTv(activity) || Methods.isLargeScreen()) {
+                if (Methods.isTvMode(activity) || Methods.isLargeScreen()) {
                     bottomLayout.setVisibility(View.GONE);
                 } else {
                     bottomLayout.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
 import data.ChannelRepository;
-import data.ServiceLocator;
+import locator.ServiceLocator;
 
 import database.ChannelCache;
 import database.ChannelDao;
@@ -90,7 +90,6 @@ import playback.TrackSelector;
 import player.BasePlayer;
 import player.PlayerImpl;
 
-import settings.PreferenceStore;
 
 public class PlayStreamEPGActivity extends Activity implements ChannelSelectListener, com.google.android.exoplayer2.ui.d_2.l_2 {
 
@@ -258,7 +257,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         channelDatabase = new SettingsStore(this);
         cacheHelper2 = new ChannelCache(activity);
 
-        epgManager = cacheHelper5.getProfile(((PreferenceStore) ServiceLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+        epgManager = cacheHelper5.getProfile(((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
 
         DisplayMetrics screenMetrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= 30) {
@@ -282,7 +281,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         whichChannelText.setVisibility(View.GONE);
 
         categoryNameText = (TextView) findViewById(R.id.txt_cat_name_player);
-        categoryNameText.setText(((PreferenceStore) ServiceLocator.getSettings()).getString("", "").toUpperCase());
+        categoryNameText.setText(((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").toUpperCase());
 
         descriptionText = (TextView) findViewById(R.id.txt_fastforward);
         descriptionText.setVisibility(View.GONE);
@@ -448,10 +447,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         refreshInfoBar();
 
         if (prefs.contains("whichPanel")) {
-            ((PreferenceStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PANEL", prefs.getString("whichPanel", null));
+            ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PANEL", prefs.getString("whichPanel", null));
         }
 
-        String selectedPanel = ((PreferenceStore) ServiceLocator.getSettings()).getString("", "");
+        String selectedPanel = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "");
 
         switch (selectedPanel) {
             case "SERIES":
@@ -466,9 +465,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 seekBar.setFocusable(true);
                 if (prefs.contains("whichplayer_series")) {
                     if (prefs.getString("whichplayer_series", null).equals("")) {
-                        ((PreferenceStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
                     } else {
-                        ((PreferenceStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
                     }
                 }
                 showMediaControls();
@@ -483,13 +482,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 seekBar.setFocusable(false);
                 if (prefs.contains("whichplayer_tv")) {
                     if (prefs.getString("whichplayer_tv", null).equals("")) {
-                        ((PreferenceStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
                     } else {
-                        ((PreferenceStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
                     }
                 }
                 ArrayList exportDataList = new ArrayList<>();
-                exportDataList = ChannelRepository.loadChannels(activity, false, "all", "default", ((PreferenceStore) ServiceLocator.getSettings()).getString("", ""));
+                exportDataList = ChannelRepository.loadChannels(activity, false, "all", "default", ((settings.SettingsStore) ServiceLocator.getSettings()).getString("", ""));
                 channelsJson = new JSONArray(exportDataList);
                 ArrayList categoryList = ChannelRepository.loadCategories(activity);
                 categoriesJson = new JSONArray(categoryList);
@@ -503,17 +502,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     } catch (JSONException e) {
                     }
                 }
-                if (((PreferenceStore) ServiceLocator.getSettings()).getString("", "").toLowerCase().equals("recent search")) {
+                if (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").toLowerCase().equals("recent search")) {
                     categoryIndex = 1;
                     cachedFavorites = Methods.getRecentSearches(activity);
                 } else {
-                    categoryIndex = Arrays.asList(categoryNames).indexOf(((PreferenceStore) ServiceLocator.getSettings()).getString("", ""));
+                    categoryIndex = Arrays.asList(categoryNames).indexOf(((settings.SettingsStore) ServiceLocator.getSettings()).getString("", ""));
                 }
                 selectedCategory = categoryNames[categoryIndex];
-                if (((PreferenceStore) ServiceLocator.getSettings()).getString("", "yes").equals("yes")) {
+                if (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "yes").equals("yes")) {
                     channelKey = "1";
-                    if (((PreferenceStore) ServiceLocator.getSettings()).getBoolean("ORT_isLoadLastLiveTVChannel", false)) {
-                        ((PreferenceStore) ServiceLocator.getSettings()).putBoolean("ORT_isLoadLastLiveTVChannel", false);
+                    if (((settings.SettingsStore) ServiceLocator.getSettings()).getBoolean("ORT_isLoadLastLiveTVChannel", false)) {
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isLoadLastLiveTVChannel", false);
                         channelKey = "0";
                         hideSideList();
                     }
@@ -544,9 +543,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 seekBar.setFocusable(true);
                 if (prefs.contains("whichplayer_vod")) {
                     if (prefs.getString("whichplayer_vod", null).equals("")) {
-                        ((PreferenceStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
                     } else {
-                        ((PreferenceStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
                     }
                 }
                 showMediaControls();
@@ -570,7 +569,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         adOverlayLayout = (FrameLayout) findViewById(R.id.AdOverlayView);
         adOverlayLayout.setVisibility(View.GONE);
 
-        String whichPlayer = ((PreferenceStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "");
+        String whichPlayer = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "");
 
         if (Objects.requireNonNull(whichPlayer).equals("")) {
             settingsButton.setVisibility(View.VISIBLE);
@@ -624,11 +623,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             @Override
             public void onClick(View arg0) {
                 if (Config.adsEnabled && controlsVisible) return;
-                PreferenceStore store = (PreferenceStore) ServiceLocator.getSettings();
+                settings.SettingsStore store = (settings.SettingsStore) ServiceLocator.getSettings();
                 String stateKey = NativeBridge.decrypt(new byte[]{});
                 String stateDefault = NativeBridge.decrypt(new byte[]{});
                 if (!store.getString(stateKey, stateDefault).equals(stateDefault)
-                        && !((PreferenceStore) ServiceLocator.getSettings()).getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        && !((settings.SettingsStore) ServiceLocator.getSettings()).getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
                     if (forceStart.equals(NativeBridge.decrypt(new byte[]{}))) {
                         stopTrailer();
                     }
@@ -672,12 +671,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser) {
                     seekTimeMs = seekBar.getProgress() * 1000;
-                    PreferenceStore store = (PreferenceStore) ServiceLocator.getSettings();
+                    settings.SettingsStore store = (settings.SettingsStore) ServiceLocator.getSettings();
                     String stateKey = NativeBridge.decrypt(new byte[]{});
                     String stateDefault = NativeBridge.decrypt(new byte[]{});
                     if (store.getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))
-                            || ((PreferenceStore) ServiceLocator.getSettings()).getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
-                        PreferenceStore playerStore = (PreferenceStore) ServiceLocator.getSettings();
+                            || ((settings.SettingsStore) ServiceLocator.getSettings()).getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        settings.SettingsStore playerStore = (settings.SettingsStore) ServiceLocator.getSettings();
                         String playerKey = NativeBridge.decrypt(new byte[]{});
                         String playerDefault = NativeBridge.decrypt(new byte[]{});
                         if (playerStore.getString(playerKey, playerDefault).equals(playerDefault)) {
@@ -685,7 +684,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             if (basePlayer != null) {
                                 basePlayer.seekTo(seekTimeMs);
                             }
-                        } else if (((PreferenceStore) ServiceLocator.getSettings()).getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
                             if (vlcPlayer != null) {
                                 vlcPlayer.setTime(seekTimeMs);
                             }
@@ -700,12 +699,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
-                PreferenceStore store = (PreferenceStore) ServiceLocator.getSettings();
+                settings.SettingsStore store = (settings.SettingsStore) ServiceLocator.getSettings();
                 String playerKey = NativeBridge.decrypt(new byte[]{});
                 String playerDefault = NativeBridge.decrypt(new byte[]{});
                 if (store.getString(playerKey, playerDefault).equals(playerDefault)) {
                     player.seekTo(seekBar.getProgress() * 1000);
-                } else if (((PreferenceStore) ServiceLocator.getSettings()).getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
                     int forwardToMillis = seekBar.getProgress() * 1000;
                     vlcPlayer.setTime(forwardToMillis);
                 }
@@ -727,7 +726,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
         }
 
-        String whichPlayerFinal = ((PreferenceStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "");
+        String whichPlayerFinal = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "");
 
         if (Objects.requireNonNull(whichPlayerFinal).equals("")) {
             playWithExo(streamUrl);

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
-import core.ServiceLocator;
+import locator.ServiceLocator;
 import database.ChannelDao;
 import database.DatabaseHelper;
 import database.RecordingsDao;
@@ -115,9 +115,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((SettingsStore) ServiceLocator.get()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
-        ((SettingsStore) ServiceLocator.get()).putBoolean("ORT_isUpdateUserInfoRequired", true);
-        ((SettingsStore) ServiceLocator.get()).putString("ORT_USER_ONLINE_STATUS", "no");
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isUpdateUserInfoRequired", true);
+        ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_USER_ONLINE_STATUS", "no");
 
         Log.v("XCIPTV_TAG", "onDestroy()...");
 
@@ -135,11 +135,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         // Last profile and channel name are saved, and the return flag is set, only for the TV
         // category; FAV, VOD and SERIES leave them as they were.
-        if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("TV")){
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV")){
             CategoriesActivity.returnedFromPlayer = true;
 
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("last_profile", ((SettingsStore) ServiceLocator.get()).getString("ORT_PROFILE", "Default (XC)"));
+            editor.putString("last_profile", ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
             editor.putString("last_channel_name", channelName);
             editor.apply();
             editor.commit();
@@ -157,10 +157,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // depends on EPG mode, the category and channelKey.
             case KeyEvent.KEYCODE_BACK:
                 bottomLayout.setVisibility(View.GONE);
-                if(((SettingsStore) ServiceLocator.get()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")){
+                if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")){
                     if(epgPanel.isShown()) epgPanel.setVisibility(View.GONE);
                     else {
-                        if (!((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                        if (!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                             // For VOD and SERIES the resume dialog is only offered when playback
                             // was not force-started, and the activity finishes right after.
                             if (forceStart.equals("no")) showResumeDialog();
@@ -173,7 +173,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         }
                     }
                 }else{
-                    if(!((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                    if(!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                         if(epgPanel.isShown()) epgPanel.setVisibility(View.GONE);
                         else {
                             if (forceStart.equals("no")) showResumeDialog();
@@ -202,7 +202,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 if (!controlsVisible) {
-                    if(((SettingsStore) ServiceLocator.get()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+                    if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                         if(!channelKey.equals("1")) {
                             layoutControls();
                         }
@@ -222,7 +222,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     } else {
                         // EXO tracks its state in the playbackState string, while VLC asks the
                         // player itself whether it is playing.
-                        if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (playbackState.equals("paused")) {
                                 restartPlayback();
                                 playbackState = "playing";
@@ -234,7 +234,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                                 playbackState = "paused";
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
                             }
-                        }else if(((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+                        }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
                             if(vlcPlayer.isPlaying()) {
                                 layoutControls();
                                 vlcPlayer.pause();
@@ -258,7 +258,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if (currentChannelKey.equals("yes")) {
                         hideStatusText();
                     } else {
-                        if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (playbackState.equals("paused")) {
                                 restartPlayback();
                                 playbackState = "playing";
@@ -271,7 +271,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
                                 playPauseButton.requestFocus();
                             }
-                        }else if(((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+                        }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
                             if(vlcPlayer.isPlaying()) {
                                 vlcPlayer.pause();
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
@@ -290,17 +290,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             case KeyEvent.KEYCODE_DPAD_UP:
                 // Up and down change the channel for TV and FAV and change the volume for VOD and
                 // SERIES; other categories still consume the key.
-                if(((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                     playPreviousChannel();
-                }else if(((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
+                }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
                     increaseVolume();
                 }
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if(((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                     playNextChannel();
-                }else if(((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
+                }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
                     decreaseVolume();
                 }
                 return true;
@@ -328,7 +328,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     @Override
     public final void onPause() {
-        ((SettingsStore) ServiceLocator.get()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
         Log.v("XCIPTV_TAG", "onPause()...");
         super.onPause();
     }
@@ -336,31 +336,31 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     @Override
     public final void onResume() {
         super.onResume();
-        ((SettingsStore) ServiceLocator.get()).putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
-        if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-        }else if(((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
         }
         playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
         // Registers for local broadcasts with this action name each time the activity resumes.
         if(!programMessageReceiver.isOrderedBroadcast()) {
             LocalBroadcastManager.getInstance(this).registerReceiver(programMessageReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
         }
-        ((SettingsStore) ServiceLocator.get()).putBoolean("ORT_isUpdateUserInfoRequired", true);
-        ((SettingsStore) ServiceLocator.get()).putString("ORT_USER_ONLINE_STATUS", "yes");
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isUpdateUserInfoRequired", true);
+        ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_USER_ONLINE_STATUS", "yes");
 
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        ((SettingsStore) ServiceLocator.get()).putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
         Log.v("XCIPTV_TAG", "onStart()...");
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ((SettingsStore) ServiceLocator.get()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
         Log.v("XCIPTV_TAG", "onStop()...");
         playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
         Log.v("XCIPTV_TAG", "onDestroy()...");
@@ -377,7 +377,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         if (hasFocus) {
             // Immersive mode is skipped only when the device is both a TV and leanback.
-            if(!Methods.isTvDevice() || !Methods.isLeanback(activity)){
+            if(!Methods.isTvBuild() || !Methods.isTvMode(activity)){
                 // Android 11 and newer hide the bars through the insets controller; older versions
                 // use system UI flags.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
@@ -417,10 +417,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         if (!streamId.equals(lastVlcProgramChannelId2)) {
             lastVlcProgramChannelId2 = streamId;
 
-            if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 categoryText.setText(episodeLabel);
             }
-            if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 categoryText.setText(episodeLabel);
                 channelNameText.setText(channelName);
             }
@@ -534,17 +534,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // ratio set in applyVideoLayout; if aspectMode is outside 0 to 4, the 16:9 ratio stays.
         applyAspectRatio(true);
 
-        if (!((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-            if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+        if (!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 categoryText.setText(episodeLabel);
                 if (forceStart.equals("no")) {
                     // The watch-position key is profile id, a dash and stream id; for example,
                     // profile "3" and stream "1234" give "3-1234", and an unset profile gives
                     // "-1234".
-                    resumePosition = cacheHelper.getWatchPosition(((SettingsStore) ServiceLocator.get()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                    resumePosition = cacheHelper.getWatchPosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
                     if (resumePosition  > 0) {
                         hasSavedPosition = true;
-                        cacheHelper.loadWatchEntry(((SettingsStore) ServiceLocator.get()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                        cacheHelper.loadWatchEntry(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
                         // Play followed by pause leaves the media opened but held, and
                         // resumeFromSavedPosition is then called on the paused player.
                         vlcPlayer.play();
@@ -563,12 +563,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 // Start monitoring progress
                 startProgressUpdates();
 
-            } else if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 categoryText.setText(episodeLabel);
-                resumePosition = cacheHelper.getWatchPosition(((SettingsStore) ServiceLocator.get()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                resumePosition = cacheHelper.getWatchPosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
                 if (resumePosition > 0) {
                     hasSavedPosition = true;
-                    cacheHelper.loadWatchEntry(((SettingsStore) ServiceLocator.get()).getString("ORT_PROFILE_ID", "") + "-" + streamId);
+                    cacheHelper.loadWatchEntry(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "") + "-" + streamId);
 
                     vlcPlayer.play();
                     vlcPlayer.pause();

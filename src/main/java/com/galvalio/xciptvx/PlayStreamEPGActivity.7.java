@@ -416,17 +416,17 @@ import org.videolan.libvlc.MediaPlayer;
                 // EPG start and end values use the yyyyMMddHHmmss pattern. ORT_TIME_FORMAT "24"
                 // selects 24-hour display, and any other value selects 12-hour display.
                 if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24"))
-                    stTime = Methods.formatTime24(activity, epgEntries.get(0).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatTime24(activity, epgEntries.get(0).get("end"), "yyyyMMddHHmmss");
+                    stTime = Methods.formatDateTime(activity, epgEntries.get(0).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(0).get("end"), "yyyyMMddHHmmss");
                 else
-                    stTime = Methods.formatTime12(epgEntries.get(0).get("start")) + " - " + Methods.formatTime12(epgEntries.get(0).get("end"));
+                    stTime = Methods.formatTime(epgEntries.get(0).get("start")) + " - " + Methods.formatTime(epgEntries.get(0).get("end"));
                 String desc = epgEntries.get(0).get("description");
                 descriptionView.setText(desc);
                 if (epgEntries.size() > 1) {
                     cateTitle2 = epgEntries.get(1).get("title");
                     if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24"))
-                        stTime2 = Methods.formatTime24(activity, epgEntries.get(1).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatTime24(activity, epgEntries.get(1).get("end"), "yyyyMMddHHmmss");
+                        stTime2 = Methods.formatDateTime(activity, epgEntries.get(1).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(1).get("end"), "yyyyMMddHHmmss");
                     else
-                        stTime2 = Methods.formatTime12(epgEntries.get(1).get("start")) + " - " + Methods.formatTime12(epgEntries.get(1).get("end"));
+                        stTime2 = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
                 }
                 // The current programme is shown in green and the next in orange. With only one
                 // entry, the NEXT part has an empty title and time.

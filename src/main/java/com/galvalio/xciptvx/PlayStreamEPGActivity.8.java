@@ -28,11 +28,10 @@ import database.ChannelDao;
 import database.ChannelDatabase;
 import listeners.ChannelSelectListener;
 import models.ServerInfo;
-import preferences.SettingsProvider;
-import preferences.SettingsStore;
+import settings.SettingsStore;
 import tasks.ActivityTask;
 import utils.ReminderScheduler;
-import utils.ServiceLocator;
+import locator.ServiceLocator;
 
 import org.json.JSONArray;
 import org.videolan.libvlc.MediaPlayer;
@@ -245,7 +244,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             if (settings.getString(stateKey, defaultState).equals(NativeBridge.decrypt(new byte[]{})))
                 PlayStreamEPGActivity.this.sendBroadcast(new Intent(NativeBridge.decrypt(new byte[]{})));
             ((SettingsStore) ServiceLocator.getSettings()).putString(stateKey, defaultState);
-            SettingsProvider settingsProvider = ServiceLocator.getSettings();
+            SettingsStore settingsProvider = ServiceLocator.getSettings();
             String savedValue = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), "");
             ((SettingsStore) settingsProvider).putString(NativeBridge.decrypt(new byte[]{}), savedValue);
 

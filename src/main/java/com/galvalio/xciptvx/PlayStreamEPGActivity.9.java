@@ -23,7 +23,7 @@ import com.galvalio.xciptvx.util.Methods;
 import java.util.ArrayList;
 import java.util.HashMap;
 import listeners.ChannelSelectListener;
-import core.ServiceLocator;
+import locator.ServiceLocator;
 import settings.SettingsStore;
 import database.ChannelDao;
 import models.ChannelItem2;
@@ -97,7 +97,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             ChannelDao db = new ChannelDao(activity);
             ArrayList<HashMap<String, String>> baseList = new ArrayList<>();
             allChannels.clear();
-            allChannels = db.getChannels(listType, ((SettingsStore) ServiceLocator.getInstance()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+            allChannels = db.getChannels(listType, ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
             for (int i = 0; i < allChannels.size(); i++) {
                 HashMap<String, String> item = new HashMap<>();
                 item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).number);
@@ -145,7 +145,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}) + categoryIds[categoryIndex]);
             if (categoryIds[categoryIndex].equals(NativeBridge.decrypt(new byte[]{}))) {
                 channels.clear();
-                channels = cacheHelper.getChannels(listType, ((SettingsStore) ServiceLocator.getInstance()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+                channels = cacheHelper.getChannels(listType, ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
 
                 displayedItems = new ArrayList<>();
                 for (int i = 0; i < channels.size(); i++) {
@@ -208,7 +208,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             super.onPostExecute(aVoid);
             categoryNameText.setText(categoryNames[categoryIndex]);
 
-            if (!((SettingsStore) ServiceLocator.getInstance()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+            if (!((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                 EpgListAdapter adapter = new EpgListAdapter(activity, displayedItems);
                 channelListView.setAdapter((adapter));
                 channelListView.setOnItemLongClickListener(new ItemLongClickListener(this));
@@ -225,12 +225,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 autoPlay2 = false;
                 currentChannel = channelName;
             }
-            if (((SettingsStore) ServiceLocator.getInstance()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))
-                    || ((SettingsStore) ServiceLocator.getInstance()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (((SettingsStore) ServiceLocator.getInstance()).getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
+            if (((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))
+                    || ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (((SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
                     playStream(cacheHelper.getStreamUrl(streamId), NativeBridge.decrypt(new byte[]{}));
                 }
-            } else if (((SettingsStore) ServiceLocator.getInstance()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+            } else if (((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                 showEpgGuide();
                 loadEpgGuide();
             }
@@ -247,11 +247,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         @Override
         public final boolean onSingleTapConfirmed(MotionEvent e) {
-            if (((SettingsStore) ServiceLocator.getInstance()).getString(
+            if (((SettingsStore) ServiceLocator.getSettings()).getString(
                             NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}))
                     .equals(NativeBridge.decrypt(new byte[]{}))
-                    || ((SettingsStore) ServiceLocator.getInstance()).getString(
+                    || ((SettingsStore) ServiceLocator.getSettings()).getString(
                             NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}))
                     .equals(NativeBridge.decrypt(new byte[]{}))) {
@@ -261,7 +261,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     toggleControls();
                 }
 
-            } else if (((SettingsStore) ServiceLocator.getInstance()).getString(
+            } else if (((SettingsStore) ServiceLocator.getSettings()).getString(
                             NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}))
                     .equals(NativeBridge.decrypt(new byte[]{}))) {

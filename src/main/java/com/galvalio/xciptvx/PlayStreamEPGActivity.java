@@ -42,7 +42,7 @@ import epg.EpgAdapter;
 import epg.EpgItemClickListener;
 import epg.EpgSource;
 import epg.MessageButtonListener;
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 import helpers.ReceiverDispatch;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -56,7 +56,7 @@ import org.json.JSONArray;
 import org.videolan.libvlc.MediaPlayer;
 import playercore.LoadControlHelper;
 import playercore.PlayerHelper;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 import session.PlaybackSession;
 import settings.SettingsStore;
 import tasks.StatusRunnable;
@@ -266,9 +266,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         activity.secondaryPlayerFrame.setVisibility(View.GONE);
         activity.playerFrame.setVisibility(View.VISIBLE);
         // Resume the main player
-        if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             activity.player.setPlayWhenReady(true);
-        } else if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
+        } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
             // VLC gets the full screen size and scale 0, so it fits the video to that window
             // before playback resumes.
             activity.vlcPlayer.getVLCVout().setWindowSize(activity.screenWidth, activity.screenHeight);
@@ -305,7 +305,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public static void showMessageDialog(PlayStreamEPGActivity activity, String target) {
         View view = LayoutInflater.from(activity.activity).inflate(R.layout.xcip_dialog_single_btn, null);
         AlertDialog dialog = new AlertDialog.Builder(activity.activity).create();
-        ((TextView) DialogHelper.prepareDialog(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
+        ((TextView) DialogHelper.setupDialog(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
                 R.id.txt_title_xd))
                 .setText(android.support.v4.media.d_2.i("Message!\n").append(activity.message).toString());
         Button button = (Button) view.findViewById(R.id.button_yes);
@@ -357,8 +357,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * retryPending is set even when no page loads, so the next parseEpg posts the zap task.
      */
     public final void loadNextChannelPage() {
-        if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("TV") ||
-                ((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") ||
+                ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
 
             retryPending = true;
 
@@ -391,7 +391,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // In EPG mode the width is split 30% channel list, 45% player, 25% info panel. Example
         // with screenWidth 1920 and density 2: list 576 px, player 864 x 483 at left margin 580,
         // info panel 480 wide at left margin 1452.
-        if (((SettingsStore) ServiceLocator.get()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
             channelListView.setVisibility(View.VISIBLE);
             epgFrame.setVisibility(View.VISIBLE);
             epgContainer.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             headerParams.setMargins((int) (screenWidth * 0.3), 0, 0, 0);
             epgHeaderText.setLayoutParams(headerParams);
             // With VLC the video layout is recalculated after the player frame has been resized.
-            if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 updateVlcLayout();
             }
         }
@@ -434,8 +434,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * Mirror of loadNextChannelPage. It stops at category 0 and sets retryPending the same way.
      */
     public final void loadPreviousChannelPage() {
-        if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("TV")
-                || ((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV")
+                || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             retryPending = true;
             if (channelKey.equals("1")) {
                 if (categoryIndex > 0) {
@@ -471,7 +471,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (epgCount == 0) {
                     currentProgramTitle = lines[2].replaceAll("title=", "");
                     descriptionText.setText(lines[3].replaceAll("description=", ""));
-                    if (((SettingsStore) ServiceLocator.get()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
+                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
                         currentProgramTime = Methods.formatDateTime(activity, start, "yyyyMMddHHmmss") + " - "
                                 + Methods.formatDateTime(activity, stop, "yyyyMMddHHmmss");
                     } else {
@@ -479,7 +479,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     }
                 }
                 if (epgCount == 1) {
-                    if (((SettingsStore) ServiceLocator.get()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
+                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
                         nextProgramTime = Methods.formatDateTime(activity, lines[0].replaceAll("starttime=", ""), "yyyy/MM/dd HH:mm:ss")
                                 + " - "
                                 + Methods.formatDateTime(activity, lines[1].replaceAll("stoptime=", ""), "yyyy/MM/dd HH:mm:ss");
@@ -560,7 +560,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * session are released in every case.
      */
     public final void releasePlayers() {
-        if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             if (player != null) {
                 Log.d("XCIPTV_TAG", "ExoPlayer not null");
                 player.release();
@@ -572,7 +572,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 trackSelectionFactory = null;
                 loadControl = null;
             }
-        } else if (((SettingsStore) ServiceLocator.get()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (vlcPlayer != null) {
                 vlcPlayer.release();
             }

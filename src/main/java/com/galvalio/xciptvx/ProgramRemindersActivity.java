@@ -20,7 +20,7 @@ import bb.DismissDialogListener;
 import bb.RemoveReminderListener;
 import bb.ReminderListAdapter;
 
-import c4.DialogHelper;
+import dialogs.DialogHelper;
 
 import cb.ChannelDao;
 import cb.ChannelFilter;
@@ -42,10 +42,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import m7.ReminderScheduler;
-import m7.ServiceLocator;
+import locator.ServiceLocator;
 
-import nb.ServiceRegistry;
-import nb.SettingsStore;
+import settings.SettingsStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,7 +68,7 @@ public class ProgramRemindersActivity extends Activity {
 
     public final void loadReminders() {
         reminders.clear();
-        reminders = reminderStore.getReminders(((SettingsStore) ServiceLocator.getRegistry())
+        reminders = reminderStore.getReminders(((SettingsStore) ServiceLocator.getSettings())
                 .getString(NativeBridge.decrypt(new byte[]{}), ""));
         reminderMaps = new ArrayList<>();
 
@@ -147,7 +146,7 @@ public class ProgramRemindersActivity extends Activity {
                     String streamUrl = ProgramRemindersActivity.this.remindersJson.getJSONObject(position)
                             .getString(NativeBridge.decrypt(new byte[]{}));
                     String positionText = String.valueOf(position);
-                    ServiceRegistry registry = ServiceLocator.getRegistry();
+                    SettingsStore registry = ServiceLocator.getSettings();
                     String settingsKey = NativeBridge.decrypt(new byte[]{});
                     ((SettingsStore) registry).putString(settingsKey, channelKey);
                     ProgramRemindersActivity activity = ProgramRemindersActivity.this;
@@ -185,7 +184,7 @@ public class ProgramRemindersActivity extends Activity {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_program_reminders);
         ImageView background = (ImageView) this.findViewById(R.id.img_bg);
-        if (Methods.isTvDevice(context)) {
+        if (Methods.isTvMode(context)) {
             background.setBackgroundResource(R.drawable.corner_shadow);
         } else {
             background.setBackgroundResource(R.drawable.bg2);
@@ -196,7 +195,7 @@ public class ProgramRemindersActivity extends Activity {
         new ChannelDao(context);
         new ChannelFilter(context);
         this.serverInfo = new ChannelRequest(context)
-                .getServerInfo(((SettingsStore) ServiceLocator.getRegistry())
+                .getServerInfo(((SettingsStore) ServiceLocator.getSettings())
                 .getString(NativeBridge.decrypt(new byte[]{}),
                 NativeBridge.decrypt(new byte[]{})));
         this.listView = (ListView) this.findViewById(R.id.listView);
@@ -222,8 +221,8 @@ public class ProgramRemindersActivity extends Activity {
             super.onPostExecute(result);
             ProgramRemindersActivity activity = ProgramRemindersActivity.this;
             String charset = NativeBridge.decrypt(new byte[]{});
-            String username = Encrypt.decode(activity.serverInfo.username);
-            String password = Encrypt.decode(activity.serverInfo.password);
+            String username = Encrypt.decrypt(activity.serverInfo.username);
+            String password = Encrypt.decrypt(activity.serverInfo.password);
 
             try {
                 username = URLEncoder.encode(username, charset);
@@ -236,7 +235,7 @@ public class ProgramRemindersActivity extends Activity {
             String urlExtraKey = NativeBridge.decrypt(new byte[]{});
             // Without a stored stream URL, build one from the server credentials
             if (noStreamUrl) {
-                String serverUrl = Encrypt.decode(activity.serverInfo.url);
+                String serverUrl = Encrypt.decrypt(activity.serverInfo.url);
                 String pathPart = NativeBridge.decrypt(new byte[]{});
                 String separator = NativeBridge.decrypt(new byte[]{});
                 StringBuilder builder = new StringBuilder(serverUrl + pathPart + username + separator + password + separator)

@@ -69,7 +69,7 @@ public class RadioPlayerActivity extends Activity {
 
         ImageView imgView = findViewById(R.id.img_bg);
 
-        if (Methods.useShadowBackground(me)) {
+        if (Methods.useCornerShadow(me)) {
             imgView.setBackgroundResource(R.drawable.corner_shadow);
         } else {
             imgView.setBackgroundResource(R.drawable.bg2);
@@ -182,7 +182,7 @@ public class RadioPlayerActivity extends Activity {
                         } else {
                             Log.v(permissionTag, NativeBridge.decrypt(new byte[]{}));
                             String[] myPermission = {permission};
-                            z.a_2.d(RadioPlayerActivity.this, myPermission, 2);
+                            grant.PermissionRequester.requestPermissions(RadioPlayerActivity.this, myPermission, 2);
                         }
                     } else {
                         Log.v(permissionTag, grantedMessage);
@@ -243,7 +243,7 @@ public class RadioPlayerActivity extends Activity {
 
         // Initialize MediaPlayer
         player.mediaPlayer = new MediaPlayer(player.libvlc);
-        player.libvlc.setUserAgent(Config.userAgent, Config.userAgent); // User-agent
+        player.libvlc.setUserAgent(Config.defaultUserAgent, Config.defaultUserAgent); // User-agent
 
         player.currentMedia = new Media(player.libvlc, Uri.parse(mediaUrl));
         player.mediaPlayer.setMedia(player.currentMedia);

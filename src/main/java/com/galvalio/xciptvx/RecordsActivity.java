@@ -17,7 +17,7 @@ import actions.FolderClickListener;
 
 import data.RecordsRepository;
 
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 
 import listeners.AddScheduleClickListener;
 import listeners.RecordingsClickListener;
@@ -39,7 +39,7 @@ import com.galvalio.xciptvx.util.Methods;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import settings.SettingsStore;
 
@@ -75,7 +75,7 @@ public class RecordsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recording);
         ImageView layout = (ImageView) findViewById(R.id.img_bg);
-        if (Methods.useShadowBackground(me)) {
+        if (Methods.useCornerShadow(me)) {
             layout.setBackgroundResource(R.drawable.corner_shadow);
         } else {
             layout.setBackgroundResource(R.drawable.bg2);
@@ -163,7 +163,7 @@ public class RecordsActivity extends Activity {
 
         ColorDrawable d = new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{})));
 
-        Button btnRemove = (Button) DialogHelper.setUpDialog(dialog.getWindow(), d, dialog, dialogLayout, R.id.btn_remove);
+        Button btnRemove = (Button) DialogHelper.setupDialog(dialog.getWindow(), d, dialog, dialogLayout, R.id.btn_remove);
         Button btnCancel = (Button) dialogLayout.findViewById(R.id.btn_cancel);
         Button btnPlay = (Button) dialogLayout.findViewById(R.id.btn_play);
 

@@ -26,8 +26,8 @@ import java.util.Date;
 import cb.ChannelDao;
 import cb.ChannelRequest;
 import ib.ServerInfo;
-import m7.ServiceLocator;
-import nb.SettingsStore;
+import locator.ServiceLocator;
+import settings.SettingsStore;
 import v.ApiClient;
 
 public class ServiceStatusActivity extends Activity {
@@ -234,11 +234,11 @@ public class ServiceStatusActivity extends Activity {
 
         }
 
-        tvUsername.setText(Encrypt.decode(serverInfo.username) + NativeBridge.decrypt(new byte[]{}) + ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        tvUsername.setText(Encrypt.decrypt(serverInfo.username) + NativeBridge.decrypt(new byte[]{}) + ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
             if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{}))) {
                 tvUserLabel.setText(NativeBridge.decrypt(new byte[]{}));
-                tvUsername.setText(Encrypt.decode(preferences.getString(NativeBridge.decrypt(new byte[]{}), null)));
+                tvUsername.setText(Encrypt.decrypt(preferences.getString(NativeBridge.decrypt(new byte[]{}), null)));
             }
         }
 
@@ -260,8 +260,8 @@ public class ServiceStatusActivity extends Activity {
         public final String doInBackground(Void... params) {
             final String url;
 
-            url = Encrypt.decode(serverInfo.baseUrl) + NativeBridge.decrypt(new byte[]{})
-                    + Encrypt.decode(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
+            url = Encrypt.decrypt(serverInfo.baseUrl) + NativeBridge.decrypt(new byte[]{})
+                    + Encrypt.decrypt(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
             Log.d(NativeBridge.decrypt(new byte[]{}), url);
             try {
                 ApiClient c = new ApiClient();

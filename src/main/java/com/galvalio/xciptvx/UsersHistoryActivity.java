@@ -200,7 +200,7 @@ public class UsersHistoryActivity extends Activity {
         }
 
         ImageView img_bg = findViewById(R.id.img_bg);
-        if (Methods.isOrPlayerMode(context)) {
+        if (Methods.isTvMode(context)) {
             img_bg.setBackgroundResource(R.drawable.corner_shadow);
         } else {
             img_bg.setBackgroundResource(R.drawable.bg2);
@@ -548,8 +548,8 @@ public class UsersHistoryActivity extends Activity {
         @Override
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (Methods.isOrPlayerMode(context)) {
-                ORPlayerMainActivity.needsReload = true;
+            if (Methods.isTvMode(context)) {
+                ORPlayerMainActivity.reloadRequired = true;
             }
             removeDialog.dismiss();
             Intent intent = new Intent(NativeBridge.decrypt(new byte[]{}));

@@ -32,7 +32,7 @@ import adapters.ProgramAdapter;
 import adapters.ProgramAdapter.ScrollRunnable;
 import adapters.RefreshTask;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
@@ -64,7 +64,6 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-import settings.PreferenceStore;
 
 public class EPGActivityXMLTV extends Activity {
     public EPGActivityXMLTV activity = this;
@@ -113,12 +112,12 @@ public class EPGActivityXMLTV extends Activity {
             public void run() {
                 if (selectedCategory != null) {
                     if (selectedCategory.equals(NativeBridge.decrypt(new byte[]{}))) {
-                        epgItems = epgReader.getChannels(NativeBridge.decrypt(new byte[]{}), ((PreferenceStore) ServiceLocator.getPreferences()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+                        epgItems = epgReader.getChannels(NativeBridge.decrypt(new byte[]{}), ((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
                         for (int i = 0; i < epgItems.size(); i++) {
-                            if (((PreferenceStore) ServiceLocator.getPreferences()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}))
+                            if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}))
                                     .equals(NativeBridge.decrypt(new byte[]{}))) {
                                 if (!channelFilter.getFilterState(epgItems.get(i).categoryId, NativeBridge.decrypt(new byte[]{}),
-                                                ((PreferenceStore) ServiceLocator.getPreferences()).getString(NativeBridge.decrypt(new byte[]{}), ""))
+                                                ((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""))
                                         .equals(NativeBridge.decrypt(new byte[]{}))) {
                                     HashMap<String, String> map = new HashMap<>();
                                     map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).num);
@@ -300,16 +299,16 @@ public class EPGActivityXMLTV extends Activity {
         channelFilter = new ChannelFilter(activity);
         databaseHelper = new SettingsStore(activity);
         localCache = new LocalCache(activity);
-        pojoAccount = settingsRepository.getServerInfo(((PreferenceStore) ServiceLocator.getPreferences()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
-        serverUrl = Encrypt.transform(pojoAccount.url);
-        serverUsername = Encrypt.transform(pojoAccount.username);
-        serverPassword = Encrypt.transform(pojoAccount.password);
+        pojoAccount = settingsRepository.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        serverUrl = Encrypt.decrypt(pojoAccount.url);
+        serverUsername = Encrypt.decrypt(pojoAccount.username);
+        serverPassword = Encrypt.decrypt(pojoAccount.password);
 
         epgHolder = findViewById(R.id.layout_epg_holder);
         infoView = findViewById(R.id.layout_info_view);
         LinearLayout epgHolderMain = findViewById(R.id.layout_epg_holder_main);
 
-        if (Methods.isTvBuild() || Methods.isTvDevice(activity)) {
+        if (Methods.isTvBuild() || Methods.isTvMode(activity)) {
             infoView.setVisibility(View.VISIBLE);
             rowHeight = screenHeight / 14;
             channelColumnWidth = screenWidth / 4;
@@ -343,7 +342,7 @@ public class EPGActivityXMLTV extends Activity {
 
         String startDate = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{})).format(new Date());
 
-        if (((PreferenceStore) ServiceLocator.getPreferences()).getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
+        if (((settings.SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
             Log.d(NativeBridge.decrypt(new byte[]{}),
                     NativeBridge.decrypt(new byte[]{}));
             if (!progressDialog.isShowing()) {
@@ -362,7 +361,7 @@ public class EPGActivityXMLTV extends Activity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             AlertDialog dialog = builder.create();
-            TextView txtTitle = (TextView) DialogHelper.setUp(dialog.getWindow(),
+            TextView txtTitle = (TextView) DialogHelper.setupDialog(dialog.getWindow(),
                     new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))), dialog, dialogLayout, R.id.txt_title_xd);
             txtTitle.setText(message);
             final Button buttonYes = dialogLayout.findViewById(R.id.button_yes);
@@ -379,16 +378,16 @@ public class EPGActivityXMLTV extends Activity {
                 ? NativeBridge.decrypt(new byte[]{}) : NativeBridge.decrypt(new byte[]{})
                 : NativeBridge.decrypt(new byte[]{});
 
-        BroadcastHub.getInstance(this).registerReceiver(refreshReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver,
                 new IntentFilter(NativeBridge.decrypt(new byte[]{})));
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((PreferenceStore) ServiceLocator.getPreferences()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
 
-        BroadcastHub.getInstance(this).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
         if (thread != null) {
             thread.interrupt();
         }
@@ -417,13 +416,13 @@ public class EPGActivityXMLTV extends Activity {
     @Override
     public final void onResume() {
         super.onResume();
-        ((PreferenceStore) ServiceLocator.getPreferences()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
+        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ((PreferenceStore) ServiceLocator.getPreferences()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
     }
 
     @Override
@@ -431,7 +430,7 @@ public class EPGActivityXMLTV extends Activity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             //Hide status and navigation bar
-            if ((!Methods.isTvBuild()) || (!Methods.isTvDevice(activity))) {
+            if ((!Methods.isTvBuild()) || (!Methods.isTvMode(activity))) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     getWindow().setDecorFitsSystemWindows(false);
                     if (getWindow().getInsetsController() != null) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import helper.DialogHelper;
+import dialogs.DialogHelper;
 
 import filter.ChannelFilter;
 

@@ -11,7 +11,7 @@ import android.support.v4.media.c_2;
 import android.support.v4.media.d_2;
 import android.util.Log;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
@@ -19,7 +19,7 @@ import com.galvalio.xciptvx.R;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
 
-import core.ServiceLocator;
+import locator.ServiceLocator;
 
 import data.ChannelRequest;
 import data.ReminderStore;
@@ -224,20 +224,20 @@ public class OTRServices extends Service {
                             intent.putExtra(extraKey, extraValue);
                             intent.putExtra(versionKey, newVersion);
                             intent.putExtra(titleKey, serverTitle);
-                            BroadcastHub.getInstance(this).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                         } else if (((SettingsStore) ServiceLocator.getSettings()).getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
                             intent = new Intent(broadcastAction);
                             intent.putExtra(extraKey, extraValue);
                             intent.putExtra(versionKey, newVersion);
                             intent.putExtra(titleKey, serverTitle);
-                            BroadcastHub.getInstance(this).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                         }
                     } else {
                         intent = new Intent(broadcastAction);
                         intent.putExtra(extraKey, extraValue);
                         intent.putExtra(versionKey, currentServerVersion);
                         intent.putExtra(titleKey, NativeBridge.decrypt(new byte[]{}));
-                        BroadcastHub.getInstance(this).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     }
                 } catch (JSONException e) {
                     // Ignore malformed responses

@@ -27,7 +27,7 @@ import java.util.Objects;
 
 import locator.ServiceLocator;
 
-import storage.AppPreferences;
+import settings.SettingsStore;
 
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
@@ -65,7 +65,7 @@ public class RecordingServices extends Service {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 // 2- check if a task is currently running
                     if(Methods.isConnected(self)){
-                        if (! ((AppPreferences)ServiceLocator.getPreferences()).getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
+                        if (! ((SettingsStore)ServiceLocator.getSettings()).getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
                             store = new DatabaseHelper(self);
                             getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
                             recordings.clear();
@@ -113,7 +113,7 @@ public class RecordingServices extends Service {
                                     date.add(Calendar.MINUTE, durationInminute);
                                     stopTime = d.format(date.getTime());
 
-                                    ((AppPreferences) ServiceLocator.getPreferences()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
+                                    ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
 
                                     // run recording
 
@@ -131,7 +131,7 @@ public class RecordingServices extends Service {
                                     options.add(NativeBridge.decrypt(new byte[]{}));
 
                                     LibVLC libVLC = new LibVLC(self, options);
-                                    libVLC.setUserAgent(Config.USER_AGENT, Config.USER_AGENT);
+                                    libVLC.setUserAgent(Config.defaultUserAgent, Config.defaultUserAgent);
                                     mediaPlayer = new MediaPlayer(libVLC);
 
                                     Media media = new Media(libVLC, Uri.parse(replace));
@@ -187,7 +187,7 @@ public class RecordingServices extends Service {
         currentStreamUrl = "";
         currentReferrer = "";
 
-        ((AppPreferences) ServiceLocator.getPreferences()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
 
         if (mediaPlayer != null) {
             mediaPlayer.release();

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import database.ChannelDao;
 import database.ChannelRequest;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import settings.SettingsStore;
 
@@ -91,7 +91,7 @@ public class EZServerUpdateContents extends Activity {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         final AlertDialog dialog = alert.create();
 
-        TextView tv = (TextView) DialogHelper.setUpDialog(dialog.getWindow(),
+        TextView tv = (TextView) DialogHelper.setupDialog(dialog.getWindow(),
                 new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))),
                 dialog, dialogLayout, R.id.txt_title_xd);
         tv.setText(messageText);
@@ -124,7 +124,7 @@ public class EZServerUpdateContents extends Activity {
     public final void onBackPressed() {
 
         if (updateState.equals(NativeBridge.decrypt(new byte[]{}))) {
-            ((SettingsStore) ServiceLocator.get()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+            ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
             finish();
         }
     }
@@ -136,7 +136,7 @@ public class EZServerUpdateContents extends Activity {
 
         Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
         ImageView imageView = (ImageView) findViewById(R.id.img_bg);
-        if (Methods.isPlayerMode(context)) {
+        if (Methods.isTvMode(context)) {
             imageView.setBackgroundResource(R.drawable.corner_shadow);
         } else {
             imageView.setBackgroundResource(R.drawable.bg2);
@@ -148,7 +148,7 @@ public class EZServerUpdateContents extends Activity {
         contentDb = new ChannelDao(context);
         new DatabaseHelper(context);
 
-        serverInfo = updateRepo.getServer(((SettingsStore) ServiceLocator.get()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        serverInfo = updateRepo.getServer(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         liveStatusView = (TextView) findViewById(R.id.txt_tv_status);
         vodStatusView = (TextView) findViewById(R.id.txt_vod_status);
@@ -167,16 +167,16 @@ public class EZServerUpdateContents extends Activity {
         progressBar.setVisibility(View.GONE);
 
 
-        if (Methods.canUpdate(context)) {
+        if (Methods.isConnected(context)) {
             updateState = NativeBridge.decrypt(new byte[]{});
 
             cancelButton.setEnabled(false);
             cancelButton.setText(context.getString(R.string.xc_please_wait));
 
-            ((SettingsStore) ServiceLocator.get()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+            ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
             refreshCategories();
 
-            int isUp = ((SettingsStore) ServiceLocator.get()).getInt(NativeBridge.decrypt(new byte[]{}));
+            int isUp = ((SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{}));
             if (isUp == 0) {
 
                 SharedPreferences.Editor editor = prefs.edit();
@@ -190,7 +190,7 @@ public class EZServerUpdateContents extends Activity {
                 editor.apply();
 
 
-                ((SettingsStore) ServiceLocator.get()).putInt(NativeBridge.decrypt(new byte[]{}), 1);
+                ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 1);
 
                 KeyFetchTask keyFetchTask = new KeyFetchTask();
                 keyFetchTask.execute();
@@ -952,9 +952,9 @@ public class EZServerUpdateContents extends Activity {
 
             updateState = NativeBridge.decrypt(new byte[]{});
 
-            ((SettingsStore) ServiceLocator.get()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+            ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
 
-            if (Methods.isPlayerMode(context)) {
+            if (Methods.isTvMode(context)) {
                 ORPlayerMainActivity.refreshPending = true;
             }
             finish();

@@ -48,9 +48,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Scanner;
 
-import prefs.PreferenceStore;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import org.json.JSONArray;
 
@@ -94,7 +93,7 @@ public class M3UUpdateContents extends Activity {
         setContentView(R.layout.activity_update_m3u_contents);
         final ImageView imageView = findViewById(R.id.img_bg);
 
-        if(Methods.isTv(activity)) {
+        if(Methods.isTvMode(activity)) {
             imageView.setBackgroundResource(R.drawable.corner_shadow);
         }else{
             imageView.setBackgroundResource(R.drawable.bg2);
@@ -104,7 +103,7 @@ public class M3UUpdateContents extends Activity {
         repository = new ChannelRequest(activity);
         database = new ChannelDao(activity);
         new SettingsStore(activity);
-        playlistInfo = repository.getServerInfo(((PreferenceStore) ServiceLocator.getPreferenceStore()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        playlistInfo = repository.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         TextView statusText = findViewById(R.id.txt_tv_status);
         infoText = findViewById(R.id.txt_info);
@@ -112,7 +111,7 @@ public class M3UUpdateContents extends Activity {
         progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
-        if (Methods.isNetworkAvailable(activity)) {
+        if (Methods.isConnected(activity)) {
 
             updateState = NativeBridge.decrypt(new byte[]{});
 
@@ -120,7 +119,7 @@ public class M3UUpdateContents extends Activity {
             cancelButton.setText(activity.getString(R.string.xc_please_wait));
             progressBar.setVisibility(View.VISIBLE);
 
-            int state = ((PreferenceStore) ServiceLocator.getPreferenceStore()).getInt(NativeBridge.decrypt(new byte[]{}));
+            int state = ((settings.SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{}));
             if (state == 0) {
 
                 SharedPreferences.Editor editor = prefs.edit();
@@ -132,7 +131,7 @@ public class M3UUpdateContents extends Activity {
                 }
                 editor.apply();
 
-                ((PreferenceStore) ServiceLocator.getPreferenceStore()).putInt(NativeBridge.decrypt(new byte[]{}), 1);
+                ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 1);
 
                 M3UDownloadTask asyncTask = new M3UDownloadTask();
                 asyncTask.execute();
@@ -156,7 +155,7 @@ public class M3UUpdateContents extends Activity {
     @Override
     public final void onBackPressed() {
         if(updateState.equals(NativeBridge.decrypt(new byte[]{}))){
-            ((PreferenceStore) ServiceLocator.getPreferenceStore()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+            ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
             finish();
         }
     }
@@ -386,7 +385,7 @@ public class M3UUpdateContents extends Activity {
             cancelButton.setEnabled(true);
 
             updateState = NativeBridge.decrypt(new byte[]{});
-            ((PreferenceStore) ServiceLocator.getPreferenceStore()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+            ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
 
             finish();
             Log.d(txt_all_in_one_fixed_final, NativeBridge.decrypt(new byte[]{}));

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c4.DialogHelper;
+import dialogs.DialogHelper;
 
 import cb.ChannelDao;
 import cb.ChannelRequest;
@@ -44,7 +44,7 @@ import kb.UpdateTask;
 import lb.ContentRequest;
 import lb.MovieFileExtractor;
 
-import m7.ServiceLocator;
+import locator.ServiceLocator;
 
 import z5.PosterFileExtractor;
 
@@ -113,7 +113,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
     public final void onBackPressed() {
 
         if (currentValue.equals(NativeBridge.decrypt(new byte[] {}))) {
-            ((nb.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), ZERO);
+            ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), ZERO);
             XCUpdateContents.this.finish();
         }
     }
@@ -125,7 +125,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
 
         //background resource
         ImageView img_bg=findViewById(R.ViewIds.img_bg);
-        if (Methods.isTvBox(context)){
+        if (Methods.isTvMode(context)){
             img_bg.setBackgroundResource(R.drawable.corner_shadow);
         }else {
             img_bg.setBackgroundResource(R.drawable.bg2);
@@ -138,7 +138,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
         contentsHelper = new ChannelRequest(context);
         statusHelper = new ChannelDao(context);
         new ContentStore(context);  //create store
-        requestLoader = contentsHelper.getServerInfo(((nb.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {})));
+        requestLoader = contentsHelper.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {})));
 
         //textviews
         tvStatus = (TextView) findViewById(R.ViewIds.txt_tv_status);
@@ -161,10 +161,10 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
             cancelButton.setEnabled(false);
             cancelButton.setText(context.getString(R.string.xc_please_wait));
 
-            ((nb.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), ZERO);
+            ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), ZERO);
 
             //if tv box stop running jobs if any first
-            if (Methods.isTvBox(context)) {
+            if (Methods.isTvMode(context)) {
                 if (ORPlayerMainActivity.isJobScheduled(context)) {
                     Log.d(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {}));
                     Log.d(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {}));
@@ -190,7 +190,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
             }
             prefEditor.apply();
 
-            ((nb.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 1);
+            ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 1);
 
             final String charset = NativeBridge.decrypt(new byte[] {});
             final String TAG = NativeBridge.decrypt(new byte[] {});
@@ -341,7 +341,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
             final View xcipDialog = xcip.inflate(R.layout.xcip_dialog_single_btn, null);
 
             final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-            TextView title = (TextView) DialogHelper.prepareDialog(alertDialog.getWindow(), new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[] {}))), alertDialog, xcipDialog, R.ViewIds.txt_title_xd);
+            TextView title = (TextView) DialogHelper.setupDialog(alertDialog.getWindow(), new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[] {}))), alertDialog, xcipDialog, R.ViewIds.txt_title_xd);
             title.setText(NativeBridge.decrypt(new byte[] {}));
 
             Button btnOK = (Button) xcipDialog.findViewById(R.ViewIds.button_yes);

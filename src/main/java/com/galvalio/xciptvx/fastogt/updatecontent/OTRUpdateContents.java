@@ -98,8 +98,8 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         new DatabaseHelper( activity );
         categoryStore = new ContentStore( activity );
         seriesStore = new LocalCache( activity );
-        serverConfig = dbHelper.parseServer( ((SettingsStore) ServiceLocator.getInstance())
-                .load( NativeBridge.decrypt( new byte[]{} ), NativeBridge.decrypt( new byte[]{} ) ) );
+        serverConfig = dbHelper.parseServer( ((SettingsStore) ServiceLocator.getSettings())
+                .getString( NativeBridge.decrypt( new byte[]{} ), NativeBridge.decrypt( new byte[]{} ) ) );
         prefsEditor = prefs.edit();
 
         TextView textTvStatus = findViewById( R.id.txt_tv_status );
@@ -112,7 +112,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         cancelButton = findViewById( R.id.btn_cancel );
         ProgressBar progressBar = findViewById( R.id.progressBar );
 
-        if (Methods.hasInternet( activity )) {
+        if (Methods.isConnected( activity )) {
             currentStatus = NativeBridge.decrypt( new byte[]{} );
             cancelButton.setEnabled( false );
             cancelButton.setText( activity.getString( R.string.xc_please_wait ) );
@@ -123,9 +123,9 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                 Log.d( LOG_TAG, NativeBridge.decrypt( new byte[]{} ) );
             }
 
-            SettingsStore store = (SettingsStore) ServiceLocator.getInstance();
+            SettingsStore store = (SettingsStore) ServiceLocator.getSettings();
             String updateStateKey = NativeBridge.decrypt( new byte[]{} );
-            store.setState( updateStateKey, 0 );
+            store.putInt( updateStateKey, 0 );
             boolean isTvMode = Methods.isTvMode( activity );
             String msgJobScheduled = NativeBridge.decrypt( new byte[]{} );
             String msgJobNotScheduled = NativeBridge.decrypt( new byte[]{} );
@@ -148,8 +148,8 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                 Log.d( LOG_TAG, msgJobChecked );
             }
 
-            if (((SettingsStore) ServiceLocator.getInstance()).getState( updateStateKey ) == 0) {
-                ((SettingsStore) ServiceLocator.getInstance()).setState( updateStateKey, 1 );
+            if (((SettingsStore) ServiceLocator.getSettings()).getInt( updateStateKey ) == 0) {
+                ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 1 );
                 sendUpdateRequest();
             } else {
                 showMessageDialog( activity.getString( R.string.xc_another_process_running ) );
@@ -186,9 +186,9 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
     }
 
     public final void finishUpdate() {
-        SettingsStore store = (SettingsStore) ServiceLocator.getInstance();
+        SettingsStore store = (SettingsStore) ServiceLocator.getSettings();
         String updateStateKey = NativeBridge.decrypt( new byte[]{} );
-        store.setState( updateStateKey, 0 );
+        store.putInt( updateStateKey, 0 );
         String completedStatus = currentStatus = NativeBridge.decrypt( new byte[]{} );
         String currentDateTime = new SimpleDateFormat( NativeBridge.decrypt( new byte[]{} ) ).format( new Date() );
         prefsEditor.putString( NativeBridge.decrypt( new byte[]{} ), currentDateTime );
@@ -200,10 +200,10 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         cancelButton.setEnabled( true );
         currentStatus = completedStatus;
 
-        ((SettingsStore) ServiceLocator.getInstance()).setState( updateStateKey, 0 );
+        ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
 
         if (Methods.isTvMode( activity )) {
-            ORPlayerMainActivity.restartRequired = true;
+            ORPlayerMainActivity.refreshPending = true;
         }
 
         String LOG_TAG = NativeBridge.decrypt( new byte[]{} );
@@ -588,16 +588,16 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         String updateStateKey = NativeBridge.decrypt( new byte[]{} );
         if (isFirstMethod) {
             Log.d( LOG_TAG, d_2.i( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
-            ((SettingsStore) ServiceLocator.getInstance()).setState( updateStateKey, 0 );
+            ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
             finish();
         } else if (method.equals( NativeBridge.decrypt( new byte[]{} ) )) {
             Log.d( LOG_TAG, d_2.i( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
             if (statusCode == 401) {
-                ((SettingsStore) ServiceLocator.getInstance()).setState( updateStateKey, 0 );
+                ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
 
                 SessionManager.refreshSession( activity, this, this );
             } else {
-                ((SettingsStore) ServiceLocator.getInstance()).setState( updateStateKey, 0 );
+                ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
                 finish();
             }
         }
@@ -620,11 +620,11 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                     prefsEditor.apply();
                     sendUpdateRequest();
                 } else {
-                    ((SettingsStore) ServiceLocator.getInstance()).setState( updateStateKey, 0 );
+                    ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
                     finish();
                 }
             } catch (JSONException e) {
-                ((SettingsStore) ServiceLocator.getInstance()).setState( updateStateKey, 0 );
+                ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
                 finish();
             }
 
@@ -643,7 +643,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
     @Override
     public final void onBackPressed() {
         if (currentStatus.equals( NativeBridge.decrypt( new byte[]{} ) )) {
-            ((SettingsStore) ServiceLocator.getInstance()).setState( NativeBridge.decrypt( new byte[]{} ), 0 );
+            ((SettingsStore) ServiceLocator.getSettings()).putInt( NativeBridge.decrypt( new byte[]{} ), 0 );
             finish();
         }
     }
