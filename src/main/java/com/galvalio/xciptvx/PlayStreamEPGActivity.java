@@ -1,23 +1,55 @@
 package com.galvalio.xciptvx;
 
+import a4.d2_2;
+import a4.e1_2;
+import a4.g1;
+import a4.h2_2;
+import a4.i2_2;
+import a4.r1_2;
+import a4.t1_2;
+import a4.u1_2;
+import actions.ChannelDownClickListener;
+import actions.ChannelUpClickListener;
+import actions.ForwardClickListener;
+import actions.PlayClickListener;
+import actions.RecordClickListener;
+import adapters.ItemClickListener;
+import adapters.ItemLongClickListener;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -27,71 +59,126 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.i1_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import audio.VolumeHelper;
+import bb.ActivityRunnable;
+import bb.DialogNoListener;
+import bb.DialogYesListener;
+import bb.EpgListAdapter;
+import bb.EpgSource;
+import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
-import data.CacheStore;
-import data.ChannelDao;
-import data.DataStore;
-import datasource.DataSourceHelper;
+import data.ChannelRepository;
+import database.ChannelCache;
+import database.ChannelDao;
+import database.ChannelDatabase;
+import database.ChannelRequest;
+import database.DatabaseHelper;
+import database.LocalCache;
+import database.RecordingsDao;
+import dialogs.DialogHelper;
+import drm.DrmProvider;
+import e5.s0_2;
+import e5.v_2;
+import eb.PlayerUtils;
 import epg.AutoPlayRunnable;
 import epg.EpgAdapter;
-import epg.EpgItemClickListener;
-import epg.EpgSource;
+import epg.EpgData;
 import epg.MessageButtonListener;
-import dialogs.DialogHelper;
+import events.PlayerEventListener;
+import extractor.ContainerExtractors;
+import handlers.PlayFocusListener;
+import handlers.RecordFocusListener;
+import handlers.RewindClickListener;
 import helpers.ReceiverDispatch;
+import hls.HlsExtractorFactory;
+import java.io.UnsupportedEncodingException;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import listeners.AudioButtonFocusListener;
+import listeners.BackFocusListener;
+import listeners.CategoryVideoFocusListener;
 import listeners.ChannelSelectListener;
-import media.MediaSourceHolder;
-import model.ChannelItem2;
-import model.ServerInfo;
-import org.json.JSONArray;
-import org.videolan.libvlc.MediaPlayer;
-import playercore.LoadControlHelper;
-import playercore.PlayerHelper;
+import listeners.CustomSubtitleFocusListener;
+import listeners.EpisodeBackClickListener;
+import listeners.ForwardFocusListener;
+import listeners.LeftCategoryClickListener;
+import listeners.NextEpisodeClickListener;
+import listeners.RewindFocusListener;
+import listeners.SeekBarFocusListener;
+import listeners.SubtitleFocusListener;
+import listeners.TrackClickListener;
+import listeners.VideoZoomClickListener;
+import listeners.ZoomFocusListener;
 import locator.ServiceLocator;
-import session.PlaybackSession;
+import m7.ReminderScheduler;
+import media.PlayerHelper;
+import model.ServerInfo;
+import models.ChannelItem2;
+import network.VolleyGetStringRequest;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.videolan.libvlc.LibVLC;
+import org.videolan.libvlc.Media;
+import org.videolan.libvlc.MediaPlayer;
+import org.videolan.libvlc.interfaces.IVLCVout;
+import org.videolan.libvlc.util.HWDecoderUtil;
+import playback.DeferredAction;
+import playback.SelectionConfig;
+import playback.TrackSelector;
+import player.ExtractorFactoryAdapter;
+import player.MediaEntry;
 import settings.SettingsStore;
+import source.ProgressiveSource;
+import tasks.ActivityTask;
 import tasks.StatusRunnable;
-import tracks.SelectionHelper;
-import tracks.TrackSelectorHelper;
+import ui.EpgItemClickListener;
+import upstream.LoadErrorPolicy;
+import util.MediaUtil;
 
+    /**
+     * Player screen for live channels and series episodes that shows the EPG for the current
+     * channel. Playback runs on either ExoPlayer or libVLC, chosen by the
+     * ORT_WHICH_PLAYER setting.
+     */
 public class PlayStreamEPGActivity extends Activity implements ChannelSelectListener, com.google.android.exoplayer2.ui.d_2.l_2 {
     public static final String THEME = "yes";
     public static final String logoIcon;
     public TextView headerText;
-    public MediaSourceHolder currentMediaSource;
     public TextView subHeaderText;
-    public TrackSelectorHelper.Options trackSelectorOptions;
     public ImageButton lockButton;
     public TextView statusText;
-    public StyledPlayerView secondaryPlayerView;
     public SurfaceView surfaceView;
     public FrameLayout topFrame;
-    public PlayerHelper secondaryPlayer;
     public FrameLayout bottomFrame;
-    public FrameLayout secondaryPlayerFrame;
     public FrameLayout leftFrame;
     public FrameLayout infoFrame;
     public ImageButton playPauseButton;
     public FrameLayout playerFrame;
-    public ImageButton rewindButton;
-    public CacheStore cacheStore;
     public ImageButton forwardButton;
-    public ChannelDao channelDao;
     public ImageButton audioTrackButton;
-    public DataStore dataStore;
     public ImageButton subtitleButton;
     public String currentDateTime;
     public ServerInfo epgManager;
-    public ImageButton aspectButton;
     public int channelIndex;
     public ImageButton settingsButton;
     public GestureDetector gestureDetector;
@@ -109,7 +196,6 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public i1_2 menuPopup;
     public TextView positionText;
     public StatusRunnable statusRunnable;
-    public TextView epgNowNextText;
     public TextView descriptionText;
     public PlaybackActionReceiver finishReceiver;
     public int screenHeight;
@@ -123,18 +209,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public Handler controlHandler;
     public ImageView channelIconView;
     public Handler progressHandler;
-    public String channelIconUrl;
-    public EpgSource epgSource;
-    public SharedPreferences preferences;
     public Runnable controlRunnable;
-    public SharedPreferences.Editor editor;
-    public AutoPlayRunnable hideRunnable;
     public ArrayList<HashMap<String, String>> channelItems;
     public String channelName;
     public Handler zapHandler;
     public Runnable zapRunnable;
     public String streamId;
-    public String userAgent;
     public String channelKey;
     public float brightness;
     public String streamUrl;
@@ -143,7 +223,6 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public ArrayList<HashMap<String, String>> channelEntries;
     public ArrayList<HashMap<String, String>> epgEntries;
     public JSONArray epgList;
-    public JSONArray categoryArray;
     public ListView channelListView;
     public ListView epgListView;
     public String[] categoryIds;
@@ -151,43 +230,32 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public FrameLayout epgFrame;
     public FrameLayout infoPanel;
     public EpgAdapter epgAdapter;
-    public PlaybackSession playbackSession;
     public FrameLayout epgContainer;
     public TextView channelNameText;
     public FrameLayout overlayFrame;
-    public PlayerHelper player;
-    public TextView programTitleText;
     public FrameLayout loadingFrame;
-    public DataSourceHelper.Factory dataSourceFactory;
-    public TextView programTimeText;
     public float density;
-    public TrackSelectorHelper trackSelector;
     public ProgressBar progressBar;
-    public SelectionHelper.Factory trackSelectionFactory;
     public ImageView logoView;
-    public LoadControlHelper loadControl;
     public final PlayStreamEPGActivity activity = this;
     public String channelNameDefault = "";
     public boolean firstRun = true;
     public boolean overlayEnabled = true;
-    public String playbackState = "stopped";
     public int seekTimeMs = 0;
     public int categoryIndex = 0;
     public ArrayList<ChannelItem2> channelsDefault = new ArrayList<>();
-    public String currentChannelKey = "no";
     public int resumePosition = 0;
     public int aspectMode = 0;
     public int bufferMaxMs = 40000;
     public String liveCaching = "300";
     public String fileCaching = "300";
     public String defaultTimeout = "300";
-    public String alreadyRetried = "no";
     public String displayMode = "epg";
     public ArrayList<ChannelItem2> allChannelsDefault = new ArrayList<>();
     public String listType = "default";
+    // VLC player
     public MediaPlayer vlcPlayer = null;
     public boolean retryPending = false;
-    public String forceStart = "no";
     public boolean isLocked = false;
     public String lastChannelId = "";
     public String defaultOption = Config.defaultOption;
@@ -204,7 +272,6 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public int retryAttempts = 0;
     public String selectedCategory = "";
     public boolean autoPlay = true;
-    public int selectedTrack = -1;
     public String catchupStart = "";
     public String catchupEnd = "";
     public String catchupTitle = "";
@@ -219,7 +286,6 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public int pageSize = 20;
     public boolean isPaused = false;
     public boolean isSeeking = false;
-    public boolean secondaryPlaying = false;
     public boolean playerReleased = false;
     public View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
@@ -242,13 +308,154 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
     };
 
+    public d2_2 player;
+    public a6.j_2.a_2 dataSourceFactory;
+    public y5.c_2 trackInfo;
+    public y5.c_2.c_3 selectedTrack;
+
+    public float seekPosition;
+
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public EpgSource controllerHider;
+    public Runnable clockRunnable;
+    public b4.v_2 menuHelper;
+    public boolean controlsShown = false;
+    public String adConfigA = "";
+    public String lastChannelId2 = "";
+    public boolean controlsVisible = false;
+
+    public v_2 currentMediaSource;
+    public TextView categoryNameText;
+    public TextView titleView;
+    public d2_2 secondaryPlayer;
+    public FrameLayout adOverlayLayout;
+    public ChannelDao cacheHelper;
+    public TextView categoryText;
+    public SeekBar seekBar2;
+    public StyledPlayerView exoPlayerView;
+    public String categoryId;
+    public String episodeLabel;
+    public String currentGroup;
+    public FrameLayout customSubtitleHolder;
+    public FrameLayout channelInfoLayout;
+    public h4.c_2 adsLoader;
+    public FrameLayout surfaceLayout;
+    public String currentChannel = "";
+    public boolean autoPlay2 = true;
+    /**
+     * This is compared only against "no". Any other value skips the resume dialog on the next VOD
+     * or series load and is then reset to "no".
+     */
+    public String alreadyRetried = "no";
+    /**
+     * Any value other than "no" starts VOD without looking up a saved position, while still
+     * setting hasSavedPosition.
+     */
+    public String forceStart = "no";
+    public String currentMode = "";
+    public String userAgent = Config.defaultUserAgent;
+    public String currentUrl = "";
+    public String adConfigB = "";
+    public String vodRetryUrl = "";
+    public String adConfigC = "";
+    public String seriesRetryUrl = "";
+    public String adRequestUrl = "";
+    public boolean hasSavedPosition = false;
+
+    // Controls
+    public FrameLayout bufferLayout;
+    public FrameLayout infoLayout;
+    public FrameLayout bottomLayout;
+    public ImageButton forwardButton2;
+    public ImageButton audioButton;
+    public ImageButton customSubtitleButton;
+    public ImageButton chapterButton;
+    public FrameLayout epgPanel;
+    public TextView clockView;
+    public TextView endTimeText;
+    public Handler hideHandler2;
+    public Handler autoHandler;
+    public ActivityRunnable hideRunnable;
+    public Runnable pendingRunnable;
+    public String categoryName;
+
+    // Player state variables
+    public y5.a_2.b_2 bandwidthMeter;
+    public a4.m_2 loadControl;
+    public String statusMessage = "";
+    public boolean firstLoad = true;
+    public boolean showLoading = true;
+    public boolean playerInitialized = false;
+
+    public FrameLayout announceLayout;
+    public ChannelCache cacheHelper2;
+    public ImageButton backButtonChapter;
+    public Button nextEpisodeButton;
+    public FrameLayout loadingLayout;
+    public PlayerHelper playerHelper;
+    public TextView descriptionView;
+    public TextView whichChannelText;
+    public SeekBar videoVolumeSeekBar;
+    public ArrayList<HashMap<String, String>> cachedFavorites;
+    public JSONArray channelsJson;
+    public JSONArray categoriesJson;
+    public FrameLayout sideListLayout;
+    public TextView channelNameView;
+    public TextView epgProgramTitleText;
+    public FrameLayout overlayLayout;
+    public TextView epgProgramTimeText;
+    public String firstFavChannel = "";
+    public int adIntervalA = 7;
+    public int adIntervalB = 7;
+    public int adPrefetchCount = 20;
+
+    public DatabaseHelper dbHelper;
+    public RecordingsDao recordingsDao;
+    public boolean controlsHidden = true;
+    /**
+     * Held as strings: "stopped", "playing" or "paused"; the key handlers only compare against
+     * "paused".
+     */
+    public String playbackState = "stopped";
+    /**
+     * Compared against "yes" to decide whether play and stop keys act on the status text instead
+     * of the player.
+     */
+    public String currentChannelKey = "no";
+    public String lastVlcProgramChannelId2 = "";
+
+        public String currentEpgId;
+        public boolean errorShown = false;
+        public boolean exoPlaybackEnabled = false;
+
+    public String epgChannelId;
+
+        public Handler autoPlayHandler;
+        public Runnable autoPlayRunnable;
+    
+        public int selectedIndex = -1;
+
+    public ActivityTask hideTask;
+
+    public ChannelDatabase channelDatabase;
+
+    public ArrayList<ChannelItem2> allChannels = new ArrayList<>();
+
+    public ArrayList<ChannelItem2> channels = new ArrayList<>();
+    public ArrayList<HashMap<String, String>> displayedItems;
+    public ArrayList<HashMap<String, String>> allCategories;
+    public Handler controllerHideHandler;
+
+    public String currentId;
+
     static {
         new CookieManager().setCookiePolicy(CookiePolicy.ACCEPT_ALL);
         logoIcon = Methods.getLogoIcon();
     }
 
     public static void closeSecondaryPlayer(PlayStreamEPGActivity activity) {
-        activity.secondaryPlaying = false;
+        activity.controlsVisible = false;
         if (activity.secondaryPlayer != null) {
             // Stopped only while playing, then released and set to null so later null checks skip
             // it.
@@ -258,12 +465,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             activity.secondaryPlayer.release();
             activity.secondaryPlayer = null;
         }
-        if (activity.playbackSession != null) {
-            activity.playbackSession.release();
+        if (activity.adsLoader != null) {
+            activity.adsLoader.release();
         }
         // Hides the secondary views and brings the main player frame back.
-        activity.secondaryPlayerView.setVisibility(View.GONE);
-        activity.secondaryPlayerFrame.setVisibility(View.GONE);
+        activity.playerView.setVisibility(View.GONE);
+        activity.adOverlayLayout.setVisibility(View.GONE);
         activity.playerFrame.setVisibility(View.VISIBLE);
         // Resume the main player
         if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
@@ -272,7 +479,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // VLC gets the full screen size and scale 0, so it fits the video to that window
             // before playback resumes.
             activity.vlcPlayer.getVLCVout().setWindowSize(activity.screenWidth, activity.screenHeight);
-            activity.applyVlcLayout(true);
+            activity.applyAspectRatio(true);
             activity.vlcPlayer.setScale(0.0F);
             activity.vlcPlayer.play();
         }
@@ -364,9 +571,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
 
             if (channelKey.equals("1")) {
-                // categoryIndex stays within 0 to categoryArray.length() - 1. At the last category
+                // categoryIndex stays within 0 to categoriesJson.length() - 1. At the last category
                 // nothing is reloaded.
-                if (categoryIndex < categoryArray.length() - 1) {
+                if (categoryIndex < categoriesJson.length() - 1) {
                     categoryIndex = categoryIndex + 1;
                     new EpgLoadTask2().execute();
                 }
@@ -422,7 +629,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             epgHeaderText.setLayoutParams(headerParams);
             // With VLC the video layout is recalculated after the player frame has been resized.
             if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
-                updateVlcLayout();
+                applyVideoLayout();
             }
         }
         // Runs whether or not EPG mode is on, so focus always returns to the channel list at
@@ -470,7 +677,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 // second, below, fills the "next" fields.
                 if (epgCount == 0) {
                     currentProgramTitle = lines[2].replaceAll("title=", "");
-                    descriptionText.setText(lines[3].replaceAll("description=", ""));
+                    descriptionView.setText(lines[3].replaceAll("description=", ""));
                     if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
                         currentProgramTime = Methods.formatDateTime(activity, start, "yyyyMMddHHmmss") + " - "
                                 + Methods.formatDateTime(activity, stop, "yyyyMMddHHmmss");
@@ -513,19 +720,19 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
         // Now and next are rendered as HTML, each on its own line, with the current title in green
         // and the next title in orange.
-        epgNowNextText.setText(Html.fromHtml(currentProgramTime + "<font color=\"#08BF61\"> " + currentProgramTitle + "</font><br>" + nextProgramTime
+        categoryText.setText(Html.fromHtml(currentProgramTime + "<font color=\"#08BF61\"> " + currentProgramTitle + "</font><br>" + nextProgramTime
                 + "<font color=\"#F6A607\"> " + nextProgramTitle + "</font><br>"));
         channelNameText.setText(channelName);
-        programTitleText.setText(currentProgramTitle);
-        programTimeText.setText(currentProgramTime);
-        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(activity).n(channelIconUrl).h())
+        epgProgramTitleText.setText(currentProgramTitle);
+        epgProgramTimeText.setText(currentProgramTime);
+        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(activity).n(currentEpgId).h())
                 .g(R.drawable.xciptv_tv)).C(channelIconView);
         if (epgEntries.size() == 0) {
             channelNameText.setText(channelName);
-            programTitleText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
-            programTimeText.setText("");
-            epgNowNextText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
-            descriptionText.setVisibility(View.GONE);
+            epgProgramTitleText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
+            epgProgramTimeText.setText("");
+            categoryText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
+            descriptionView.setVisibility(View.GONE);
         }
         epgAdapter = new EpgAdapter(this, epgEntries);
         epgListView.setAdapter(epgAdapter);
@@ -567,9 +774,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 // The ExoPlayer and its track selector, data source, selection factory and load
                 // control are all set to null together.
                 player = null;
-                trackSelector = null;
+                trackInfo = null;
                 dataSourceFactory = null;
-                trackSelectionFactory = null;
+                bandwidthMeter = null;
                 loadControl = null;
             }
         } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
@@ -581,8 +788,3252 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             secondaryPlayer.release();
             secondaryPlayer = null;
         }
-        if (playbackSession != null) {
-            playbackSession.release();
+        if (adsLoader != null) {
+            adsLoader.release();
         }
+    }
+
+    public final void clearPendingCallbacks() {
+        // Each runnable is paired here with one handler. The pairing must match the handler it was
+        // posted on, or removeCallbacks leaves it queued. The runnables are null-checked but the
+        // handlers are not, so a handler must exist whenever its runnable does.
+        if (controllerHider != null) hideHandler2.removeCallbacks(controllerHider);
+        if (hideRunnable != null) autoHandler.removeCallbacks(hideRunnable);
+        if (clockRunnable != null) handler.removeCallbacks(clockRunnable);
+        if (menuPopup != null) hideHandler.removeCallbacks(menuPopup);
+        if (controlRunnable != null) controlHandler.removeCallbacks(controlRunnable);
+        if (statusRunnable != null) statusHandler.removeCallbacks(statusRunnable);
+    }
+
+    public final void hideStatusText() {
+        // "no" is the value the field starts with, so this returns it to its initial state.
+        currentChannelKey = "no";
+        descriptionText.setVisibility(View.GONE);
+    }
+
+    public final void showResumeDialog() {
+        LayoutInflater li = LayoutInflater.from(activity);
+        View dialogView = li.inflate(R.layout.xciptv_dialog, null);
+        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+        Window window = alertDialog.getWindow();
+        // #4f000000 is ARGB: black with alpha 0x4f (79 of 255, about 31% opaque), so the player
+        // stays visible behind the dialog.
+        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#4f000000"));
+        window.setBackgroundDrawable(colorDrawable);
+        alertDialog.setView(dialogView);
+
+        TextView dialogTitle = (TextView) dialogView.findViewById(R.id.txt_title_xd);
+        dialogTitle.setText("Do you want to Resume Playback?");
+
+        Button yesButton = (Button) dialogView.findViewById(R.id.button_yes);
+        yesButton.setText("Resume");
+        // Both listeners receive the dialog itself along with this activity.
+        yesButton.setOnClickListener(new DialogYesListener(this, alertDialog, 1));
+
+        Button noButton = (Button) dialogView.findViewById(R.id.button_no);
+        noButton.setText("From Start");
+        noButton.setOnClickListener(new DialogNoListener(this, alertDialog, 1));
+
+        alertDialog.show();
+    }
+
+    /**
+     * Switches to full display and slides the channel panel out or back in. channelKey records the
+     * outcome: "0" for hidden, "1" for shown.
+     */
+    public final void toggleSidePanel() {
+
+        // Change Player Display Mode ----------------------------------------------
+        displayMode = "full";
+        // Whichever way the panel moves, displayMode is set to "full" above and the controls
+        // layout gets the full screen size on every call.
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(screenWidth, screenHeight);
+        playerFrame.setLayoutParams(param);
+
+        // The VLC output size and aspect ratio are only updated when VLC is the chosen player and
+        // already exists.
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            if (vlcPlayer != null) {
+                vlcPlayer.getVLCVout().setWindowSize(screenWidth, screenHeight);
+                applyAspectRatio(true);
+            }
+        }
+
+        // --------------------------------------------------------------------------
+        layoutControls();
+        Rect rectangle = new Rect();
+        beforePanelToggle();
+        // A left edge of 0 in the local visible rect is read as the panel being on screen.
+        sideListLayout.getLocalVisibleRect(rectangle);
+        Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + rectangle.left);
+
+        // Panel visible: slide it out -----------------------------------------------
+        if (rectangle.left == 0) {
+            channelKey = "0";
+            // With screenWidth 1920, the panel moves to translationX -768 over 600 ms while fading
+            // to alpha 0. The list and panel are set GONE only in onAnimationEnd, so they stay
+            // drawn during the slide.
+            sideListLayout.animate().translationX(-(int) (screenWidth * 0.4)).alpha(0).setDuration(600).setListener(
+                    new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
+                            channelListView.setVisibility(View.GONE);
+                            sideListLayout.setVisibility(View.GONE);
+                        }
+                    });
+            // The surface layout is hidden immediately, not after the animation ends.
+            surfaceLayout.setVisibility(View.GONE);
+        } else {
+            // Panel hidden: slide it back in -----------------------------------------
+            channelKey = "1";
+            // Slide-in is much shorter (100 ms), and showEpgPanel runs at once without waiting for
+            // onAnimationEnd.
+            sideListLayout.animate().translationX(0).alpha(1).setDuration(100).setListener(
+                    new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
+                            channelListView.setVisibility(View.VISIBLE);
+                            sideListLayout.setVisibility(View.VISIBLE);
+                        }
+                    });
+            showEpgPanel();
+        }
+    }
+
+    public final void showControls() {
+        // Both show paths set controlsVisible and reveal playerView and the overlay before
+        // setupPlayer runs.
+        controlsVisible = true;
+        player.s(false);
+        playerView.setVisibility(View.VISIBLE);
+        adOverlayLayout.setVisibility(View.VISIBLE);
+        setupPlayer(false, false);
+    }
+
+    public final void pauseAndShowControls(boolean showControls) {
+        controlsVisible = true;
+        // vlcPlayer is not null-checked, so this must only be called once the VLC player exists.
+        vlcPlayer.pause();
+        playerView.setVisibility(View.VISIBLE);
+        adOverlayLayout.setVisibility(View.VISIBLE);
+        setupPlayer(false, showControls);
+    }
+
+    public final void restartPlayback() {
+        player.s(true);
+        player.getPlaybackState();
+    }
+
+    /**
+     * Moves to the next channel in epgList, builds its stream URL and starts it on the chosen
+     * player.
+     */
+    public final void playNextChannel() {
+        // Credentials are URL-encoded because they go into the path of the stream URL; a space
+        // becomes "+" and "@" becomes "%40". UTF-8 is always supported, so the catch is not
+        // expected to run.
+        String userName = Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_USERNAME",""));
+        String password = Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_PASSWORD",""));
+        try {
+            userName = URLEncoder.encode(userName, "UTF-8");
+            password = URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+        }
+        // Stepping only happens while channelKey is "0", which toggleSidePanel sets when it slides
+        // the channel panel out. While the panel is shown ("1"), this call does nothing. The last
+        // usable index is epgList.length() - 1, and there is no wrap-around at the end of the
+        // list.
+        if ( channelIndex < epgList.length() - 1 && channelKey.equals("0")){
+            channelIndex++;
+
+            try {
+                channelName = epgList.getJSONObject(channelIndex).getString("name");
+                currentEpgId = epgList.getJSONObject(channelIndex).getString("stream_icon");
+                streamId = epgList.getJSONObject(channelIndex).getString("stream_id");
+                // The value is discarded, but getString throws JSONException when "epg_channel_id"
+                // is absent, so such an entry aborts the switch here. channelIndex stays advanced,
+                // and channelName, currentEpgId and streamId keep their new values.
+                epgList.getJSONObject(channelIndex).getString("epg_channel_id");
+                String dSource = epgList.getJSONObject(channelIndex).getString("direct_source");
+                if (dSource.equals("")) {
+                    // For stream_id "1234" and streamFormat "ts", the built path ends in
+                    // "/live/<user>/<pass>/1234.ts". A non-empty direct_source is used as is.
+                    streamUrl =  Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_SERVER","")) + "/live/" + userName + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
+                }
+                else {
+                    streamUrl = epgList.getJSONObject(channelIndex).getString("direct_source");
+                }
+
+                // Only "EXO" and "VLC" start playback; any other player setting starts nothing
+                // while the labels below still change.
+                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+                    startExoPlayer(streamUrl);
+                else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+                    startPlayback2(streamUrl);
+
+                layoutControls();
+
+                channelNameView.setText(""+channelName);
+                channelNameText.setText("" + channelName);
+                // Labels and selectedCategory are updated only when every JSON read above
+                // succeeded.
+                selectedCategory = categoryNames[categoryIndex];
+
+            } catch (JSONException e) {
+                Log.d("XCIPTV_TAG","JSON Error ----");
+            }
+
+            // This EPG refresh sits outside the try, so it also runs after a JSON error, using
+            // whatever streamId holds then. For xtreamcodes and otr it only runs while
+            // ORT_PROCESS_STATUS is 0; any other panel value gets no refresh.
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
+                if (((SettingsStore) ServiceLocator.getSettings()).getInt("ORT_PROCESS_STATUS") == 0) {
+                    showEpgForChannel(cacheHelper.getEpgChannelId(streamId),"no");
+                }
+            }
+            else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+                loadEpg();
+            }
+        }
+    }
+
+    public final void playPreviousChannel() {
+        String userName = Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_USERNAME",""));
+        String password = Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_PASSWORD",""));
+        try {
+            userName = URLEncoder.encode(userName, "UTF-8");
+            password = URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+        }
+        // Mirror of playNextChannel: it steps back only while the index is above 0 and the panel
+        // is hidden ("0"), with no wrap to the end.
+        if (channelIndex > 0 && channelKey.equals("0")) {
+            channelIndex--;
+
+            try {
+                channelName = epgList.getJSONObject(channelIndex).getString("name");
+                currentEpgId = epgList.getJSONObject(channelIndex).getString("stream_icon");
+                streamId = epgList.getJSONObject(channelIndex).getString("stream_id");
+                epgList.getJSONObject(channelIndex).getString("epg_channel_id");
+                String dSource = epgList.getJSONObject(channelIndex).getString("direct_source");
+                if (dSource.equals("")) {
+                    streamUrl =  Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_SERVER","")) + "/live/" + userName + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
+                }
+                else {
+                    streamUrl = epgList.getJSONObject(channelIndex).getString("direct_source");
+                }
+
+                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+                    startExoPlayer(streamUrl);
+                else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+                    startPlayback2(streamUrl);
+
+                layoutControls();
+
+                channelNameView.setText(""+channelName);
+                channelNameText.setText("" + channelName);
+                selectedCategory = categoryNames[categoryIndex];
+
+            } catch (JSONException e) {
+                Log.d("XCIPTV_TAG","JSON Error ----");
+            }
+
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
+                if (((SettingsStore) ServiceLocator.getSettings()).getInt("ORT_PROCESS_STATUS") == 0) {
+                    showEpgForChannel(cacheHelper.getEpgChannelId(streamId), "no");
+                }
+            }
+            else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+                loadEpg();
+            }
+        }
+    }
+
+    public final void updateTrackButtons() {
+        if (player == null) return;
+
+        // Only player and trackInfo.c are null-checked, so trackInfo must be set before this runs.
+        y5.f_2.a_2 mappedTrackInfo = trackInfo.c;
+        if (mappedTrackInfo == null) return;
+
+        for (int i = 0; i < mappedTrackInfo.a; i++) {
+            // Entries whose c[i].a is 0 are skipped and set no tag.
+            if (mappedTrackInfo.c[i].a == 0) continue;
+
+            player.m0();
+            int trackType = player.d.d[i].w();
+            // Each button tag holds the renderer index i. A video renderer resets the subtitle tag
+            // to 0, so a text renderer keeps its index only if it comes after the video one in the
+            // loop.
+            switch (trackType) {
+                case 1: // audio
+                    audioButton.setTag(i);
+                    break;
+                case 2: // video
+                    audioTrackButton.setTag(i);
+                    settingsButton.setTag(0);
+                    break;
+                case 3: // text
+                    settingsButton.setTag(i);
+                    break;
+            }
+
+        }
+    }
+
+    public final void loadTrackSelection() {
+        if (trackInfo != null) {
+            // With no trackInfo, selectedTrack keeps its previous value.
+            selectedTrack = trackInfo.a();
+        }
+    }
+
+    /**
+     * On either player, returns without change while controlsShown or isLocked is set.
+     */
+    public final void decreaseVolume() {
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+
+            if (controlsShown || isLocked) {
+                return;
+            } else {
+                // The EXO level is on a 0–1 scale in steps of 0.1. The bar and the saved
+                // "last_volume" use it ×100, so 0.5 becomes 0.4 and the bar shows 40.
+                seekPosition = player.A;
+                videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
+                // The overlay is shown before the bound check, so at 0 it still appears but
+                // nothing changes.
+                infoLayout.setVisibility(View.VISIBLE);
+
+                if (seekPosition > 0) {
+                    resetHideTimer();
+                    seekPosition -= 0.1f;
+                    player.j0(seekPosition);
+                    videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
+                    prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
+                    // commit() writes synchronously on every press.
+                    prefsEditor.commit();
+                }
+            }
+        }
+        else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            // Only the VLC path checks Methods.isVolumeControlDisabled(); the EXO path has no such
+            // check.
+            if (Methods.isVolumeControlDisabled()) {
+                return;
+            } else {
+                if (controlsShown || isLocked) {
+                    return;
+                } else {
+                    // VLC volume is an integer 0–100 in steps of 10. It is shown on the bar
+                    // unscaled and saved as "last_volume_vlc", so 50 becomes 40.
+                    seekPosition = vlcPlayer.getVolume();
+                    videoVolumeSeekBar.setProgress((int) seekPosition);
+                    infoLayout.setVisibility(View.VISIBLE);
+
+                    if (seekPosition > 0) {
+                        resetHideTimer();
+                        seekPosition -= 10;
+                        vlcPlayer.setVolume((int) seekPosition);
+                        videoVolumeSeekBar.setProgress((int) seekPosition);
+                        prefsEditor.putString("last_volume_vlc", String.valueOf((int) seekPosition));
+                        prefsEditor.commit();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Same stepping as decreaseVolume, but it drives seekBar2 and bufferLayout. It acts only when
+     * ORT_WHICH_CAT is "TV" or "FAV"; any other category leaves the volume unchanged.
+     */
+    public final void decreaseChannelVolume() {
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+
+            if (controlsShown || isLocked) {
+                return;
+            } else {
+                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    seekPosition = player.A;
+                    seekBar2.setProgress((int) (seekPosition * 100));
+                    bufferLayout.setVisibility(View.VISIBLE);
+
+                    if (seekPosition > 0) {
+                        resetHideTimer();
+                        seekPosition -= 0.1f;
+                        player.j0(seekPosition);
+                        seekBar2.setProgress((int) (seekPosition * 100));
+                        prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
+                        prefsEditor.commit();
+                    }
+                } else {
+                    return;
+                }
+            }
+        }
+        else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            if (Methods.isVolumeControlDisabled()) {
+                return;
+            } else {
+                if (controlsShown || isLocked) {
+                    return;
+                } else {
+                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                        seekPosition = vlcPlayer.getVolume();
+                        seekBar2.setProgress((int) seekPosition);
+                        bufferLayout.setVisibility(View.VISIBLE);
+
+                        if (seekPosition > 0) {
+                            resetHideTimer();
+                            seekPosition -= 10;
+                            vlcPlayer.setVolume((int) seekPosition);
+                            seekBar2.setProgress((int) seekPosition);
+                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) seekPosition));
+                            prefsEditor.commit();
+                        }
+                    } else {
+                        return;
+                    }
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Same stepping as increaseVolume, using seekBar2 and bufferLayout, and only for the "TV" and
+     * "FAV" categories.
+     */
+    public final void increaseChannelVolume() {
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            if (controlsShown || isLocked) {
+                return;
+            } else {
+                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    seekPosition = player.A;
+                    seekBar2.setProgress((int) (seekPosition * 100));
+                    bufferLayout.setVisibility(View.VISIBLE);
+
+                    // No step is taken once the value is at or above 1; the bar is still shown.
+                    if (seekPosition < 1) {
+                        resetHideTimer();
+                        seekPosition += 0.1f;
+                        player.j0(seekPosition);
+                        seekBar2.setProgress((int) (seekPosition * 100));
+                        prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
+                        prefsEditor.commit();
+                    }
+                    Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + seekPosition);
+                } else {
+                    return;
+                }
+            }
+        } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            if (Methods.isVolumeControlDisabled()) {
+                return;
+            } else {
+                if (controlsShown || isLocked) {
+                    return;
+                } else {
+                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                        seekPosition = vlcPlayer.getVolume(); // can only get whole number volume
+                        Log.d("XCIPTV_TAG", "VLC current volume ----------------------------" + String.valueOf(seekPosition));
+
+                        seekBar2.setProgress((int) (seekPosition));
+
+                        bufferLayout.setVisibility(View.VISIBLE);
+
+                        // No step is taken once the VLC volume is at or above 100.
+                        if (seekPosition < 100) {
+                            resetHideTimer();
+                            seekPosition += 10;
+                            vlcPlayer.setVolume((int) seekPosition);
+                            seekBar2.setProgress((int) seekPosition);
+                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) seekPosition));
+                            prefsEditor.commit();
+                        }
+                    } else {
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * EXO steps up by 0.1 and VLC by 10, with the same lock, controls and disabled-volume guards
+     * as decreaseVolume.
+     */
+    public final void increaseVolume() {
+
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (controlsShown || isLocked) {
+                    return;
+                } else {
+                    seekPosition = player.A;
+                    videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
+                    infoLayout.setVisibility(View.VISIBLE);
+
+                    if (seekPosition < 1) {
+                        resetHideTimer();
+                        seekPosition += 0.1f;
+                        player.j0(seekPosition);
+                        videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
+                        prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
+                        prefsEditor.commit();
+                    }
+                }
+
+        }
+        else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            if (Methods.isVolumeControlDisabled()) {
+                return;
+            } else {
+                    if (controlsShown || isLocked) {
+                        return;
+                    } else {
+                        seekPosition = vlcPlayer.getVolume(); // can only get whole number volume
+                        videoVolumeSeekBar.setProgress((int) (seekPosition));
+                        infoLayout.setVisibility(View.VISIBLE);
+
+                        if (seekPosition < 100) {
+                            resetHideTimer();
+                            seekPosition += 10;
+                            vlcPlayer.setVolume((int) seekPosition);
+                            videoVolumeSeekBar.setProgress((int) seekPosition);
+                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) seekPosition));
+                            prefsEditor.commit();
+                        }
+                    }
+            }
+        }
+    }
+
+    public final void saveWatchPosition() {
+        // Resume key: "<profile id>-<stream id>"
+        StringBuilder builder = new StringBuilder();
+        android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", builder, "-");
+        String key = builder.append(streamId).toString();
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            d2_2 player = this.player;
+            if (player != null) {
+                String position = String.valueOf(player.getCurrentPosition());
+                // Positions are in ms. A position is kept only past the first 15 s and more than
+                // 119 s before the end. For example, with a 600000 ms duration it is saved for
+                // 15000 < pos < 481000, and above 480000 it is forgotten. Content shorter than 134
+                // s is never saved.
+                if (Integer.parseInt(position) > 15000 && this.player.getCurrentPosition() < this.player.getDuration() - 119000L) {
+                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                        StringBuilder seriesBuilder = new StringBuilder();
+                        android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", seriesBuilder, "-");
+                        // Series entries are grouped under "<profile id>-<series id>" and other
+                        // content under the channel name. The entry key is always "<profile
+                        // id>-<stream id>".
+                        cacheHelper.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
+                    } else {
+                        cacheHelper.saveResumePosition(channelName, key, position);
+                    }
+                } else if (this.player.getCurrentPosition() > this.player.getDuration() - 120000L) {
+                    // Close to the end: forget the position
+                    cacheHelper.deleteResumePosition(key);
+                    // Only series episodes are marked watched. For other categories, reaching the
+                    // end just drops the saved position.
+                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                        channelDatabase.markWatched(key);
+                    }
+                } else {
+                    cacheHelper.deleteResumePosition(key);
+                }
+            }
+        } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            MediaPlayer vlcPlayer = this.vlcPlayer;
+            if (vlcPlayer != null) {
+                String position = String.valueOf(vlcPlayer.getTime());
+                // This uses the same thresholds as the EXO branch, applied to the VLC time and
+                // length in ms.
+                if (this.vlcPlayer.getTime() > 15000L && this.vlcPlayer.getTime() < this.vlcPlayer.getLength() - 119000L) {
+                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                        StringBuilder seriesBuilder = new StringBuilder();
+                        android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", seriesBuilder, "-");
+                        cacheHelper.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
+                    } else {
+                        cacheHelper.saveResumePosition(channelName, key, position);
+                    }
+                } else if (this.vlcPlayer.getTime() > this.vlcPlayer.getLength() - 120000L) {
+                    cacheHelper.deleteResumePosition(key);
+                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                        channelDatabase.markWatched(key);
+                    }
+                } else {
+                    cacheHelper.deleteResumePosition(key);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        int action = event.getAction();
+        int keyCode = event.getKeyCode();
+        // Returning false without calling super keeps a long centre press from reaching any view,
+        // even though it is reported as unhandled.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && action == KeyEvent.ACTION_DOWN && event.isLongPress()) {
+            // Swallow long presses of the centre key
+            return false;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    public final void setupPlayer(boolean isResuming, boolean isRetrying) {
+        playerFrame.setVisibility(View.GONE);
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
+            vlcPlayer.getVLCVout().setWindowSize(1, 1);
+            applyAspectRatio(true);
+            // A libVLC scale of 0 lets the video fit the window rather than use a fixed zoom.
+            vlcPlayer.setScale(0.0f);
+        }
+        controlsVisible = true;
+
+        // Resuming uses the adConfigA/lastChannelId2 prefixes and ignores isRetrying. For TV and
+        // FAV no branch matches, so currentUrl keeps its previous value.
+        if (isResuming) {
+            hasSavedPosition = true;
+
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+                currentUrl = adConfigA + adRequestUrl;
+            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                currentUrl = lastChannelId2 + adRequestUrl;
+            }
+        } else {
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+                if (isRetrying) {
+                    currentUrl = vodRetryUrl + adRequestUrl;
+                } else {
+                    currentUrl = adConfigB + adRequestUrl;
+                }
+            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                if (isRetrying) {
+                    currentUrl = seriesRetryUrl + adRequestUrl;
+                } else {
+                    currentUrl = adConfigC + adRequestUrl;
+                }
+            }
+        }
+
+        adOverlayLayout.setVisibility(View.VISIBLE);
+        playerView.setVisibility(View.VISIBLE);
+
+        // Buffer sizes are in ms. The pairs below are passed with their names before the control
+        // is built, so keep 2500 and 5000 at or below 15000, and 15000 at or below 40000.
+        int minBuffer = 15000;
+        int maxBuffer = 40000;
+        int bufferForPlayback = 2500;
+        int bufferAfterRebuffer = 5000;
+
+        a6.n allocator = new a6.n();
+        a4.k_2.j(bufferForPlayback, 0, "bufferForPlaybackMs", "0");
+        a4.k_2.j(bufferAfterRebuffer, 0, "bufferForPlaybackAfterRebufferMs", "0");
+        a4.k_2.j(minBuffer, bufferForPlayback, "minBufferMs", "bufferForPlaybackMs");
+        a4.k_2.j(minBuffer, bufferAfterRebuffer, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+        a4.k_2.j(maxBuffer, minBuffer, "maxBufferMs", "minBufferMs");
+        a4.k_2 loadControl = new a4.k_2(allocator, minBuffer, maxBuffer, bufferForPlayback, bufferAfterRebuffer, -1, true);
+
+        a4.m_2 renderersFactory = new a4.m_2(this);
+        renderersFactory.d = true;
+        renderersFactory.c = 2;
+
+        a6.j_2.a_2 dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
+        e5.i_2 mediaSourceFactory = new e5.i_2(dataSourceFactory);
+        mediaSourceFactory.c = adsConfiguration -> adsLoader;
+        mediaSourceFactory.d = playerView;
+
+        y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
+        y5.c_2.c_3 parameters = new y5.c_2.c_3(parametersBuilder);
+        y5.a_2.b_2 trackSelectionFactory = new y5.a_2.b_2();
+        y5.c_2 trackSelector = new y5.c_2(activity, trackSelectionFactory);
+        trackSelector.d(parameters);
+
+        a4.r_2.b_2 playerBuilder = new a4.r_2.b_2(this);
+        playerBuilder.d(renderersFactory);
+        playerBuilder.c(mediaSourceFactory);
+        playerBuilder.e(trackSelector);
+        playerBuilder.b(loadControl);
+
+        a4.r_2 builtPlayer = playerBuilder.a();
+        secondaryPlayer = (d2_2) builtPlayer;
+        playerView.setPlayer(builtPlayer);
+
+        // Attach the player to the ads loader; both must live on the main looper
+        d2_2 newPlayer = secondaryPlayer;
+        androidx.activity.k_2.n(Looper.myLooper() == Looper.getMainLooper());
+        androidx.activity.k_2.n(newPlayer == null || newPlayer.d.p == Looper.getMainLooper());
+        adsLoader.j = newPlayer;
+        adsLoader.i = true;
+
+        // The stream URL is handed over as the ad tag; the content URI is left empty
+        Uri uri = Uri.parse(currentUrl);
+        e1_2.c_2 mediaItemBuilder = new e1_2.c_2();
+        mediaItemBuilder.b = Uri.parse("");
+        e1_2.b_2.a_2 adsConfigBuilder = new e1_2.b_2.a_2(uri);
+        adsConfigBuilder.b = uri;
+        mediaItemBuilder.i = new e1_2.b_2(adsConfigBuilder);
+        e1_2 mediaItem = mediaItemBuilder.a();
+        secondaryPlayer.P(Collections.singletonList(mediaItem));
+        secondaryPlayer.prepare();
+        secondaryPlayer.s(true);
+
+        // Restore the last volume (stored as a percentage)
+        float volume = 0.9f;
+        // A missing or non-integer value leaves the 0.9 default. For example, "75" gives 0.75.
+        if (prefs.contains("last_volume")) {
+            String lastVolume = prefs.getString("last_volume", null);
+            if (prefs.getString("last_volume", null) != null) {
+                try {
+                    volume = Integer.parseInt(lastVolume) / 100.0f;
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        secondaryPlayer.j0(volume);
+
+        // Only the two callbacks taking r1_2 and state 4 in y() call closeSecondaryPlayer. Every
+        // other callback is a no-op.
+        secondaryPlayer.x(new u1_2.d_2() {
+            @Override
+            public final void A(boolean value) {
+            }
+
+            @Override
+            public final void B(g1 value) {
+            }
+
+            @Override
+            public final void C(r1_2 error) {
+                PlayStreamEPGActivity.closeSecondaryPlayer(PlayStreamEPGActivity.this);
+            }
+
+            @Override
+            public final void H(t1_2 value) {
+            }
+
+            @Override
+            public final void J(int value, boolean flag) {
+            }
+
+            @Override
+            public final void K(i2_2 value) {
+            }
+
+            @Override
+            public final void L(boolean flag, int value) {
+            }
+
+            @Override
+            public final void P(s0_2 first, y5.h_2 second) {
+            }
+
+            @Override
+            public final void Q(e1_2 item, int value) {
+            }
+
+            @Override
+            public final void S(r1_2 error) {
+                PlayStreamEPGActivity.closeSecondaryPlayer(PlayStreamEPGActivity.this);
+            }
+
+            @Override
+            public final void V(u1_2.c_2 value) {
+            }
+
+            @Override
+            public final void X(boolean flag, int value) {
+            }
+
+            @Override
+            public final void Z(a4.o_2 value) {
+            }
+
+            @Override
+            public final void a(boolean value) {
+            }
+
+            @Override
+            public final void a0(h2_2 value, int reason) {
+            }
+
+            @Override
+            public final void b() {
+            }
+
+            @Override
+            public final void c0(int first, int second) {
+            }
+
+            @Override
+            public final void e(d6.s_2 value) {
+            }
+
+            @Override
+            public final void e0(y5.j_2 value) {
+            }
+
+            @Override
+            public final void g() {
+            }
+
+            @Override
+            public final void j(List list) {
+            }
+
+            @Override
+            public final void k(v4.a_2 value) {
+            }
+
+            @Override
+            public final void k0(boolean value) {
+            }
+
+            @Override
+            public final void m(int value) {
+            }
+
+            @Override
+            public final void n(u1_2.a_2 value) {
+            }
+
+            @Override
+            public final void onRepeatModeChanged(int repeatMode) {
+            }
+
+            @Override
+            public final void q(boolean value) {
+            }
+
+            @Override
+            public final void r(int value) {
+            }
+
+            @Override
+            public final void t(boolean value) {
+            }
+
+            @Override
+            public final void v(u1_2.e first, u1_2.e second, int reason) {
+            }
+
+            @Override
+            public final void x(float value) {
+            }
+
+            @Override
+            public final void y(int playbackState) {
+                // 4: playback ended
+                if (playbackState == 4) {
+                    PlayStreamEPGActivity.closeSecondaryPlayer(PlayStreamEPGActivity.this);
+                }
+            }
+        });
+    }
+
+    public final void loadStream(String streamUrl) {
+        currentMode = "";
+        // Labels are refreshed only when the stream id changes, so reloading the same stream keeps
+        // the current text.
+        if (!streamId.equals(lastChannelId)) {
+            lastChannelId = streamId;
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+                categoryText.setText(episodeLabel);
+            }
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                categoryText.setText(episodeLabel);
+                channelNameText.setText(channelName);
+            }
+        }
+        currentMediaSource = createMediaSource(Uri.parse(streamUrl), dataSourceFactory);
+        player.g0(currentMediaSource);
+        player.prepare();
+        // TV and FAV just start playing, with no resume lookup or progress updates. Any other
+        // category stops after prepare.
+        switch (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV")) {
+            case "TV":
+            case "FAV":
+                player.s(true);
+                break;
+            case "VOD":
+                categoryText.setText(episodeLabel);
+                if (forceStart.equals("no")) {
+                    StringBuilder builder = new StringBuilder();
+                    android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", builder, "-");
+                    // resumePosition is assigned even when the lookup returns 0 or less, so the
+                    // old value never survives.
+                    if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
+                        hasSavedPosition = true;
+                        if (alreadyRetried.equals("no")) {
+                            player.s(true);
+                            player.s(false);
+                            StringBuilder deleteBuilder = new StringBuilder();
+                            android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", deleteBuilder, "-");
+                            // The saved position is removed as soon as it is read, so it lives
+                            // only in resumePosition until saveWatchPosition writes it again.
+                            cacheHelper.deleteResumePosition(deleteBuilder.append(streamId).toString());
+                            showResumeDialog();
+                        } else {
+                            // The flag is cleared here so that the following load offers the
+                            // resume dialog again.
+                            alreadyRetried = "no";
+                            togglePlayPause();
+                        }
+                    } else {
+                        togglePlayPause();
+                    }
+                } else {
+                    // A forced start still marks hasSavedPosition, just as a found position does.
+                    hasSavedPosition = true;
+                    togglePlayPause();
+                }
+                startProgressUpdates();
+                break;
+            case "SERIES":
+                categoryText.setText(episodeLabel);
+                StringBuilder builder = new StringBuilder();
+                android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", builder, "-");
+                // Series resume lookup uses the per-episode key "<profile id>-<stream id>", not
+                // the series group under which it was saved.
+                if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
+                    hasSavedPosition = true;
+                    if (alreadyRetried.equals("no")) {
+                        player.s(true);
+                        player.s(false);
+                        StringBuilder deleteBuilder = new StringBuilder();
+                        android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", deleteBuilder, "-");
+                        cacheHelper.deleteResumePosition(deleteBuilder.append(streamId).toString());
+                        showResumeDialog();
+                    } else {
+                        alreadyRetried = "no";
+                        togglePlayPause();
+                    }
+                } else {
+                    togglePlayPause();
+                }
+                startProgressUpdates();
+                break;
+        }
+    }
+
+    public final void startExoPlayer(String url) {
+        if (playerInitialized) {
+            loadStream(url);
+        } else {
+            releasePlayers();
+            playerInitialized = true;
+
+            y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
+            selectedTrack = new y5.c_2.c_3(parametersBuilder);
+
+            dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
+            bandwidthMeter = new y5.a_2.b_2();
+
+            trackInfo = new y5.c_2(activity, bandwidthMeter);
+            trackInfo.d(selectedTrack);
+
+            // Buffer: 5 s minimum, bufferMaxMs maximum, 2.5 s to start, 5 s after a rebuffer
+            a6.n allocator = new a6.n();
+            androidx.activity.k_2.n(true);
+            androidx.activity.k_2.n(true);
+            int maxBufferMs = bufferMaxMs;
+            androidx.activity.k_2.n(true);
+            a4.k_2.j(2500, 0, "bufferForPlaybackMs", "0");
+            a4.k_2.j(5000, 0, "bufferForPlaybackAfterRebufferMs", "0");
+            a4.k_2.j(5000, 2500, "minBufferMs", "bufferForPlaybackMs");
+            a4.k_2.j(5000, 5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+            a4.k_2.j(maxBufferMs, 5000, "maxBufferMs", "minBufferMs");
+            androidx.activity.k_2.n(true);
+            androidx.activity.k_2.n(true);
+            a4.k_2 control = new a4.k_2(allocator, 5000, maxBufferMs, 2500, 5000, -1, true);
+
+            a4.m_2 renderersFactory = new a4.m_2(this);
+            renderersFactory.d = true;
+            renderersFactory.c = 2;
+            loadControl = renderersFactory;
+
+            e5.i_2 mediaSourceFactory =
+                    new e5.i_2(dataSourceFactory);
+
+            mediaSourceFactory.d = exoPlayerView;
+
+            a4.r_2.b_2 builder = new a4.r_2.b_2(this);
+            builder.d(loadControl);
+            builder.c(mediaSourceFactory);
+            builder.e(trackInfo);
+            builder.b(control);
+            player = (d2_2) builder.a();
+
+            player.x(new u1_2.d_2() {
+                @Override
+                public final void S(r1_2 error) {
+                    Log.d(NativeBridge.decrypt(new byte[]{}),
+                            NativeBridge.decrypt(new byte[]{}));
+
+                    String mode = currentMode;
+                    Objects.requireNonNull(mode);
+                    String firstMode = NativeBridge.decrypt(new byte[]{});
+                    String secondMode = NativeBridge.decrypt(new byte[]{});
+
+                    // Switch to the next playback mode after an error
+                    if (mode.equals("")) {
+                        currentMode = firstMode;
+                    } else if (mode.equals(firstMode)) {
+                        currentMode = secondMode;
+                    } else if (mode.equals(secondMode)) {
+                        currentMode = firstMode;
+                    }
+
+                    player.k0();
+                    currentMediaSource = createMediaSource(Uri.parse(streamUrl), dataSourceFactory);
+
+                    player.g0(currentMediaSource);
+
+                    settings.SettingsStore settings = (settings.SettingsStore) ServiceLocator.getSettings();
+                    String settingKey = NativeBridge.decrypt(new byte[]{});
+                    String settingDefault = NativeBridge.decrypt(new byte[]{});
+                    if (settings.getString(settingKey, settingDefault).equals(settingDefault)
+                            || ((settings.SettingsStore) ServiceLocator.getSettings()).getString(settingKey, settingDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        player.setRepeatMode(2);
+                    }
+
+                    player.prepare();
+                    player.s(true);
+                }
+
+                @Override
+                public final void y(int i) {
+                    if (i == 2) {
+                        if (showLoading) {
+                            progressBar.setVisibility(View.VISIBLE);
+                        }
+                        playbackState = NativeBridge.decrypt(new byte[]{});
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        playbackState = NativeBridge.decrypt(new byte[]{});
+                    }
+                }
+
+                @Override
+                public final void A(boolean b) {
+
+                }
+
+                @Override
+                public final void B(g1 g1) {
+
+                }
+
+                @Override
+                public final void C(r1_2 r1_2) {
+                    Log.d(NativeBridge.decrypt(new byte[]{}),
+                            NativeBridge.decrypt(new byte[]{}));
+                }
+
+                @Override
+                public final void H(t1_2 t1_2) {
+
+                }
+
+                @Override
+                public final void J(int i, boolean b) {
+
+                }
+
+                @Override
+                public final void K(i2_2 i2_2) {
+
+                }
+
+                @Override
+                public final void L(boolean b, int i) {
+
+                }
+
+                @Override
+                public final void P(s0_2 trackGroupArray, y5.h_2 h2) {
+
+                }
+
+                @Override
+                public final void Q(e1_2 e1_2, int i) {
+
+                }
+
+                @Override
+                public final void V(u1_2.c_2 c2) {
+
+                }
+
+                @Override
+                public final void X(boolean b, int i) {
+
+                }
+
+                @Override
+                public final void Z(a4.o_2 o_2) {
+
+                }
+
+                @Override
+                public final void a(boolean b) {
+
+                }
+
+                @Override
+                public final void a0(h2_2 h2, int i) {
+
+                }
+
+                @Override
+                public final void b() {
+
+                }
+
+                @Override
+                public final void c0(int i, int i1) {
+
+                }
+
+                @Override
+                public final void e(d6.s_2 s_2) {
+
+                }
+
+                @Override
+                public final void e0(y5.j_2 j2) {
+
+                }
+
+                @Override
+                public final void g() {
+
+                }
+
+                @Override
+                public final void j(List list) {
+
+                }
+
+                @Override
+                public final void k(v4.a_2 a_2) {
+
+                }
+
+                @Override
+                public final void k0(boolean b) {
+
+                }
+
+                @Override
+                public final void m(int i) {
+
+                }
+
+                @Override
+                public final void n(u1_2.a_2 a_2) {
+
+                }
+
+                @Override
+                public final void onRepeatModeChanged(int repeatMode) {
+                    Log.d(NativeBridge.decrypt(new byte[]{}),
+                            NativeBridge.decrypt(new byte[]{}));
+                }
+
+                @Override
+                public final void q(boolean b) {
+
+                }
+
+                @Override
+                public final void r(int i) {
+
+                }
+
+                @Override
+                public final void t(boolean b) {
+
+                }
+
+                @Override
+                public final void v(u1_2.e e, u1_2.e e1, int i) {
+
+                }
+
+                @Override
+                public final void x(float v) {
+
+                }
+            });
+
+            float volume = 90 / 100.0f;
+            boolean hasLastVolume = prefs.contains("last_volume");
+            int v = 90; // default volume percent
+
+            if(hasLastVolume) {
+                Object lastVolume1 = prefs.getString("last_volume", null);
+                boolean valueOfLastVolume = prefs.getString("last_volume", null) != null;
+                if (valueOfLastVolume) {
+                    try {
+                        v = Integer.parseInt((String) lastVolume1);
+                        volume = v / 100f;
+                    } catch (Exception e) {
+                        v = 90; // default volume percent
+                    }
+                }
+            }
+
+            exoPlayerView.setPlayer(player);
+
+            exoPlayerView.setResizeMode(aspectMode);
+
+            player.j0(volume);//set default volume
+
+            if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals("")) || (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals(""))) {
+                player.setRepeatMode(2);
+            }
+
+            seekBar2.setProgress(v);
+
+            // Load stream
+            loadStream(url);
+        }
+    }
+
+    public final void resetHideTimer() {
+        if (hideRunnable != null) {
+            autoHandler.removeCallbacks(hideRunnable);
+            autoHandler.removeCallbacks(null);
+        }
+        autoHandler = new Handler(Looper.getMainLooper());
+        hideRunnable = new ActivityRunnable(this, 1);
+
+        autoHandler.postDelayed(hideRunnable, 4000);
+    }
+
+
+    public final void hideControls() {
+
+        seekBar.setVisibility(View.GONE);
+        endTimeText.setVisibility(View.GONE);
+        clockView.setVisibility(View.GONE);
+
+        playPauseButton.setVisibility(View.INVISIBLE);
+        forwardButton.setVisibility(View.INVISIBLE);
+        forwardButton2.setVisibility(View.INVISIBLE);
+    }
+
+
+    public final void showControls2() {
+        seekBar.setVisibility(View.VISIBLE);
+
+        endTimeText.setVisibility(View.VISIBLE);
+        clockView.setVisibility(View.VISIBLE);
+
+        playPauseButton.setVisibility(View.VISIBLE);
+
+        forwardButton.setVisibility(View.VISIBLE);
+        forwardButton2.setVisibility(View.VISIBLE);
+    }
+
+
+    public final void togglePlayPause() {
+        if (Config.useResume) {
+            if (hasSavedPosition) {
+                //RESUME
+                if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+                    player.s(true);
+                } else if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+                    vlcPlayer.play();
+                }
+            } else {
+                //START PLAYBACK
+                setupPlayer(true, false);
+            }
+        } else {
+            if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+                player.s(true);
+            } else if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+                vlcPlayer.play();
+            }
+
+        }
+    }
+
+
+    public final void startProgressUpdates() {
+        hideHandler2 = new Handler(Looper.getMainLooper());
+        controllerHider = new EpgSource(this);
+        hideHandler2.postDelayed(controllerHider, 0);
+    }
+
+
+    @Override
+    public final void onChannelSelected(String currentChannelId, String epgChannelId) {
+        if ("".equals(epgChannelId)) {
+            try {
+                parseEpg(currentChannelId);
+            } catch (Exception e) {
+                Log.d("", "PlayStreamEPGActivity -- getEPGEZS");
+            }
+        }
+    }
+
+    public final void layoutControls() {
+        controlsShown = true;
+        bufferLayout.setVisibility(View.GONE);
+        infoLayout.setVisibility(View.GONE);
+        epgPanel.setVisibility(View.VISIBLE);
+
+        int bSize;
+        if (Methods.isTvMode(activity) || Methods.isLargeScreen()) {
+            float buttonSizeDp = (screenWidth * 0.5f);
+            bSize = (int) buttonSizeDp / 12;
+        } else {
+            bSize = (screenHeight) / 8;
+        }
+
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) playPauseButton.getLayoutParams();
+        lp.height = lp.width = bSize;
+        lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
+        playPauseButton.setLayoutParams(lp);
+
+        lp = (FrameLayout.LayoutParams) forwardButton.getLayoutParams();
+        lp.height = lp.width = bSize;
+        lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
+        forwardButton.setLayoutParams(lp);
+
+        lp = (FrameLayout.LayoutParams) forwardButton2.getLayoutParams();
+        lp.height = lp.width = bSize;
+        lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
+        forwardButton2.setLayoutParams(lp);
+
+
+        lp = (FrameLayout.LayoutParams) audioButton.getLayoutParams();
+        lp.height = bSize - (bSize / 8);
+        lp.width = bSize;
+        lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
+        audioButton.setLayoutParams(lp);
+
+        lp = (FrameLayout.LayoutParams) backButton.getLayoutParams();
+        lp.height = lp.width = bSize - (bSize / 7);
+        lp.setMargins((int) (10 * density), 0, (int) (15 * density), 0);
+        backButton.setLayoutParams(lp);
+
+        lp = (FrameLayout.LayoutParams) chapterButton.getLayoutParams();
+        lp.height = lp.width = bSize - (bSize / 5);
+        lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
+        chapterButton.setLayoutParams(lp);
+
+
+        lp = (FrameLayout.LayoutParams) customSubtitleButton.getLayoutParams();
+        lp.height = lp.width = bSize;
+        lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
+        customSubtitleButton.setLayoutParams(lp);
+
+        lp = (FrameLayout.LayoutParams) backButtonChapter.getLayoutParams();
+        lp.height =  lp.width = bSize - (bSize / 5);
+        lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
+        backButtonChapter.setLayoutParams(lp);
+
+        lp = (FrameLayout.LayoutParams) audioTrackButton.getLayoutParams();
+        lp.height = lp.width = bSize - (bSize / 6);
+        lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
+        audioTrackButton.setLayoutParams(lp);
+
+        lp = (FrameLayout.LayoutParams) settingsButton.getLayoutParams();
+        lp.height = lp.width = bSize - (bSize / 5);
+        lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
+        settingsButton.setLayoutParams(lp);
+
+        updateTrackButtons();
+
+        String contentType = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "");
+        Objects.requireNonNull(contentType);
+        int hashCode = contentType.hashCode();
+        int section;
+        if (hashCode == -1852509577 && contentType.equals("SERIES")) {
+            section = 0;
+        } else if (hashCode == 2690 && contentType.equals("")) {
+            section = 1;
+        } else if (hashCode == 69371 && contentType.equals("")) {
+            section = 2;
+        } else if (hashCode == 85163 && contentType.equals("")) {
+            section = 3;
+        } else {
+            section = -1;
+        }
+
+        switch (section) {
+
+            case 0:
+                customSubtitleHolder.setVisibility(View.GONE);
+                playPauseButton.requestFocus();
+                break;
+
+
+            case 1:
+            case 2:
+                settingsButton.requestFocus();
+                if (Methods.isTvMode(activity) || Methods.isLargeScreen()) {
+                    bottomLayout.setVisibility(View.GONE);
+                } else {
+                    bottomLayout.setVisibility(View.VISIBLE);
+                }
+                customSubtitleHolder.setVisibility(View.GONE);
+                break;
+
+            case 3:
+                customSubtitleHolder.setVisibility(View.VISIBLE);
+                playPauseButton.requestFocus();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Force font scale to 1.0 so a changed system font scale does not enlarge the UI
+        Configuration configuration = getResources().getConfiguration();
+        configuration.fontScale = (float) 1.0;
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        if (Build.VERSION.SDK_INT >= 30) {
+            getDisplay().getRealMetrics(metrics);
+        } else {
+            getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        }
+
+        metrics.scaledDensity = configuration.fontScale * metrics.density;
+        getBaseContext().getResources().updateConfiguration(configuration, metrics);
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        setContentView(R.layout.activity_play_stream_epg);
+
+        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+
+        prefs = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
+        if (prefs.contains("cutout")) {
+            if (prefs.getString("cutout", null).equals("")) {
+                if (Build.VERSION.SDK_INT >= 28) {
+                    WindowManager.LayoutParams lp = getWindow().getAttributes();
+                    lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                    getWindow().setAttributes(lp);
+                }
+            }
+        } else {
+            if (Build.VERSION.SDK_INT >= 28) {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                getWindow().setAttributes(lp);
+            }
+        }
+
+        IntentFilter intentFilter = new IntentFilter("PlayStreamEPGActivity_finish_alert");
+        finishReceiver = new PlaybackActionReceiver();
+        registerReceiver(finishReceiver, intentFilter);
+
+        prefs = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+
+        ChannelRequest cacheHelper5 = new ChannelRequest(this);
+        cacheHelper = new ChannelDao(this);
+        channelDatabase = new ChannelDatabase(this);
+        cacheHelper2 = new ChannelCache(activity);
+
+        epgManager = cacheHelper5.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+
+        DisplayMetrics screenMetrics = new DisplayMetrics();
+        if (Build.VERSION.SDK_INT >= 30) {
+            getDisplay().getRealMetrics(screenMetrics);
+        } else {
+            getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
+            getWindowManager().getDefaultDisplay().getRealMetrics(screenMetrics);
+        }
+        screenHeight = screenMetrics.heightPixels;
+        screenWidth = screenMetrics.widthPixels;
+        density = getResources().getDisplayMetrics().density;
+        channelIndex = 0;
+        gestureDetector = new GestureDetector(this, new GestureTapListener());
+
+        // Initialize views
+        channelNameView = (TextView) findViewById(R.id.txt_epg_channel_name);
+        epgProgramTitleText = (TextView) findViewById(R.id.txt_epg_programe_title);
+        epgProgramTimeText = (TextView) findViewById(R.id.txt_epg_programe_time);
+
+        whichChannelText = (TextView) findViewById(R.id.txt_which_ch_epg);
+        whichChannelText.setVisibility(View.GONE);
+
+        categoryNameText = (TextView) findViewById(R.id.txt_cat_name_player);
+        categoryNameText.setText(((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").toUpperCase());
+
+        descriptionText = (TextView) findViewById(R.id.txt_fastforward);
+        descriptionText.setVisibility(View.GONE);
+
+        logoView = (ImageView) findViewById(R.id.img_recording_logo);
+        logoView.setVisibility(View.GONE);
+
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar.setVisibility(View.INVISIBLE);
+
+        seekBar2 = (SeekBar) findViewById(R.id.seekBar_audio_volume);
+        seekBar2.setMax(100);
+
+        videoVolumeSeekBar = (SeekBar) findViewById(R.id.seekBar_video_volume);
+        videoVolumeSeekBar.setMax(100);
+
+        playerFrame = (FrameLayout) findViewById(R.id.layout_playerview_holder);
+        channelInfoLayout = (FrameLayout) findViewById(R.id.layout_tv_channel_info);
+
+        surfaceLayout = (FrameLayout) findViewById(R.id.layout_epg_holder);
+        surfaceLayout.setVisibility(View.GONE);
+
+        sideListLayout = (FrameLayout) findViewById(R.id.layout_side_list_player);
+
+        overlayLayout = (FrameLayout) findViewById(R.id.layout_player_top_layer);
+        overlayLayout.setOnTouchListener(this.touchListener);
+
+        announceLayout = (FrameLayout) findViewById(R.id.layout_ann_player);
+
+        bufferLayout = (FrameLayout) findViewById(R.id.layout_seekbar_holder);
+        bufferLayout.setVisibility(View.GONE);
+
+        infoLayout = (FrameLayout) findViewById(R.id.layout_seekbar_holder_video);
+        infoLayout.setVisibility(View.GONE);
+
+        bottomLayout = (FrameLayout) findViewById(R.id.layout_ch_up_down);
+        bottomLayout.setVisibility(View.GONE);
+
+        titleView = (TextView) findViewById(R.id.txt_announce_player);
+        titleView.setSelected(true);
+
+        channelListView = (ListView) findViewById(R.id.listview_ch);
+        epgListView = (ListView) findViewById(R.id.listview_epg);
+
+        Button catUpDown = (Button) findViewById(R.id.btn_cat_up_down);
+
+        playPauseButton = (ImageButton) findViewById(R.id.btn_p_play);
+        forwardButton = (ImageButton) findViewById(R.id.btn_p_forward);
+        forwardButton2 = (ImageButton) findViewById(R.id.btn_p_rewind);
+        chapterButton = (ImageButton) findViewById(R.id.btn_p_zoom);
+        settingsButton = (ImageButton) findViewById(R.id.btn_p_sub);
+
+        customSubtitleButton = (ImageButton) findViewById(R.id.btn_p_cust_sub);
+        customSubtitleButton.setVisibility(View.GONE);
+
+        customSubtitleHolder = (FrameLayout) findViewById(R.id.btn_p_cust_sub_holder);
+        customSubtitleHolder.setVisibility(View.GONE);
+
+        audioButton = (ImageButton) findViewById(R.id.btn_p_audio);
+        audioTrackButton = (ImageButton) findViewById(R.id.btn_p_video);
+
+        backButtonChapter = (ImageButton) findViewById(R.id.btn_p_rec);
+        backButtonChapter.setVisibility(View.GONE);
+
+        ImageButton btnCast = (ImageButton) findViewById(R.id.btn_p_cast);
+        btnCast.setVisibility(View.GONE);
+
+        ImageButton chUp = (ImageButton) findViewById(R.id.btn_ch_up);
+        ImageButton chDown = (ImageButton) findViewById(R.id.btn_ch_down);
+        ImageButton leftCat = (ImageButton) findViewById(R.id.btn_left_cat);
+        ImageButton rightCat = (ImageButton) findViewById(R.id.btn_right_cat);
+
+        catUpDown.setFocusable(false);
+        leftCat.setFocusable(false);
+        rightCat.setFocusable(false);
+
+        backButton = (ImageButton) findViewById(R.id.btn_back);
+        backButton.setVisibility(View.GONE);
+
+        Button playEpisodeBack = (Button) findViewById(R.id.btn_play_episode_back);
+        nextEpisodeButton = (Button) findViewById(R.id.btn_play_next_episode);
+
+        loadingLayout = (FrameLayout) findViewById(R.id.layout_play_next_episode);
+        loadingLayout.setVisibility(View.GONE);
+
+        channelIconView = (ImageView) findViewById(R.id.img_mf_channel_icon);
+
+        TextView debugTextView = (TextView) findViewById(R.id.debug_text_view);
+        debugTextView.setVisibility(View.GONE);
+
+        if (Methods.isDefaultListType(activity)) {
+            listType = "default";
+        } else {
+            listType = ChannelListActivity.listMode;
+        }
+
+        playEpisodeBack.setOnClickListener(new EpisodeBackClickListener(this, 0));
+
+        nextEpisodeButton.setOnClickListener(new NextEpisodeClickListener(this, 0));
+
+        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+
+        chUp.setOnClickListener(new ChannelUpClickListener(this, 4));
+        chDown.setOnClickListener(new ChannelDownClickListener(this, 2));
+        catUpDown.setOnFocusChangeListener(new CategoryVideoFocusListener(this, 1));
+
+        epgPanel = (FrameLayout) findViewById(R.id.layout_mediacontrol);
+        clockView = (TextView) findViewById(R.id.txt_start_time);
+        endTimeText = (TextView) findViewById(R.id.txt_end_time);
+        channelNameText = (TextView) findViewById(R.id.txt_program_name);
+        categoryText = (TextView) findViewById(R.id.txt_program_desc);
+        descriptionView = (TextView) findViewById(R.id.txt_program_desc2);
+
+        seekBar = (SeekBar) findViewById(R.id.seekbar_video);
+
+        playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
+        epgPanel.setVisibility(View.GONE);
+
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sideListLayout.getLayoutParams();
+        params.width = (int) ((double) screenWidth * 0.30);
+        params.height = screenHeight;
+        sideListLayout.setLayoutParams(params);
+
+        Bundle bundle = getIntent().getExtras();
+        channelName = bundle.getString("name");
+        streamUrl = bundle.getString("streamurl");
+        streamId = bundle.getString("stream_id");
+        bundle.getString("direct_source");
+
+        if (prefs.contains("vadse")) {
+            if (prefs.getString("vadse", null).equals("yes")) {
+                Config.adsEnabled = true;
+                adConfigA = prefs.getString("", null);
+                adConfigB = prefs.getString("", null);
+                vodRetryUrl = prefs.getString("vporu", null);
+                lastChannelId2 = prefs.getString("spru", null);
+
+                adConfigC = prefs.getString("", null);
+                seriesRetryUrl = prefs.getString("sporu", null);
+                adIntervalA = Integer.parseInt(prefs.getString("", null));
+                adIntervalB = Integer.parseInt(prefs.getString("", null));
+                adPrefetchCount = Integer.parseInt(prefs.getString("prsa", null));
+                Context applicationContext = getApplicationContext();
+                TrackSelector.Factory selectionFactory = new TrackSelector.Factory();
+                adsLoader = new TrackSelector(applicationContext, new SelectionConfig.Limits(10000L, -1, -1, true, true, -1), selectionFactory);
+
+                String current_App_Name = "";
+                try {
+                    current_App_Name = URLEncoder.encode(getString(R.string.app_name), "UTF-8").replaceAll("\\+", "%20");
+                } catch (UnsupportedEncodingException e) {
+                }
+                Log.d("", "------------UserAgent----" + new WebView(activity).getSettings().getUserAgentString());
+
+                adRequestUrl = "" + System.currentTimeMillis() / 1000
+                        + "" + prefs.getString("external_ip", null)
+                        + "&app_bundle=" + Config.BUNDLE_ID
+                        + "&app_name=" + current_App_Name
+                        + "&did=" + prefs.getString("device_ad_id", null)
+                        + "&content_title=" + channelName;
+            }
+        }
+
+        refreshInfoBar();
+
+        if (prefs.contains("whichPanel")) {
+            ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PANEL", prefs.getString("whichPanel", null));
+        }
+
+        String selectedPanel = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "");
+
+        switch (selectedPanel) {
+            case "SERIES":
+                channelKey = "0";
+                hideSideList();
+                channelNameText.setText(channelName);
+                episodeLabel = bundle.getString("program_desc");
+                sideListLayout.setVisibility(View.GONE);
+                descriptionView.setVisibility(View.GONE);
+                backButtonChapter.setVisibility(View.GONE);
+                SeriesActivity.episodePosition = Integer.parseInt(bundle.getString("position"));
+                seekBar.setFocusable(true);
+                if (prefs.contains("whichplayer_series")) {
+                    if (prefs.getString("whichplayer_series", null).equals("")) {
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                    } else {
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                    }
+                }
+                showControls2();
+                String iconSeries = bundle.getString("movie_poster_from_list");
+                Glide.with(activity).load(iconSeries).h().g(R.drawable.xciptv_vod).into(channelIconView);
+                break;
+            case "TV":
+            case "FAV":
+            case "RADIO":
+            case "CATCHUP":
+                channelIndex = Integer.parseInt(bundle.getString("position"));
+                seekBar.setFocusable(false);
+                if (prefs.contains("whichplayer_tv")) {
+                    if (prefs.getString("whichplayer_tv", null).equals("")) {
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                    } else {
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                    }
+                }
+                ArrayList exportDataList = new ArrayList<>();
+                exportDataList = ChannelRepository.loadChannels(activity, false, "all", "default", ((settings.SettingsStore) ServiceLocator.getSettings()).getString("", ""));
+                channelsJson = new JSONArray(exportDataList);
+                ArrayList categoryList = ChannelRepository.loadCategories(activity);
+                categoriesJson = new JSONArray(categoryList);
+                categoryIds = new String[categoriesJson.length()];
+                categoryNames = new String[categoriesJson.length()];
+                for (int i = 0; i < categoriesJson.length(); i++) {
+                    try {
+                        JSONObject categoryObj = categoriesJson.getJSONObject(i);
+                        categoryNames[i] = categoryObj.getString("category_name");
+                        categoryIds[i] = categoryObj.getString("category_id");
+                    } catch (JSONException e) {
+                    }
+                }
+                if (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").toLowerCase().equals("recent search")) {
+                    categoryIndex = 1;
+                    cachedFavorites = Methods.getRecentSearches(activity);
+                } else {
+                    categoryIndex = Arrays.asList(categoryNames).indexOf(((settings.SettingsStore) ServiceLocator.getSettings()).getString("", ""));
+                }
+                selectedCategory = categoryNames[categoryIndex];
+                if (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "yes").equals("yes")) {
+                    channelKey = "1";
+                    if (((settings.SettingsStore) ServiceLocator.getSettings()).getBoolean("ORT_isLoadLastLiveTVChannel", false)) {
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isLoadLastLiveTVChannel", false);
+                        channelKey = "0";
+                        hideSideList();
+                    }
+                } else {
+                    channelKey = "0";
+                    hideSideList();
+                }
+                if (prefs.contains("livetv_mediacontrol")) {
+                    if (prefs.getString("livetv_mediacontrol", null).equals("off")) {
+                        hideControls();
+                    } else {
+                        showControls2();
+                    }
+                } else {
+                    hideControls();
+                }
+                new EpgLoadTask2().execute();
+                break;
+            case "VOD":
+                channelKey = "0";
+                hideSideList();
+                channelNameText.setText(channelName);
+                episodeLabel = bundle.getString("program_desc");
+                sideListLayout.setVisibility(View.GONE);
+                descriptionView.setVisibility(View.GONE);
+                backButtonChapter.setVisibility(View.GONE);
+                forceStart = bundle.getString("isTrailer");
+                seekBar.setFocusable(true);
+                if (prefs.contains("whichplayer_vod")) {
+                    if (prefs.getString("whichplayer_vod", null).equals("")) {
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                    } else {
+                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                    }
+                }
+                showControls2();
+                String iconVod = bundle.getString("movie_poster_from_list");
+                Glide.with(activity).load(iconVod).h().g(R.drawable.xciptv_vod).into(channelIconView);
+                break;
+            default:
+                break;
+        }
+
+        channelNameText.setText(channelName);
+        channelIndex = Integer.parseInt(bundle.getString("position"));
+
+        exoPlayerView = (StyledPlayerView) findViewById(R.id.exo_player_view);
+
+        playerView = (StyledPlayerView) findViewById(R.id.exo_player_view_ad);
+        playerView.setVisibility(View.GONE);
+        playerView.setUseController(false);
+        playerView.setFocusable(false);
+
+        adOverlayLayout = (FrameLayout) findViewById(R.id.AdOverlayView);
+        adOverlayLayout.setVisibility(View.GONE);
+
+        String whichPlayer = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "");
+
+        if (Objects.requireNonNull(whichPlayer).equals("")) {
+            settingsButton.setVisibility(View.VISIBLE);
+            customSubtitleHolder.setVisibility(View.VISIBLE);
+            audioTrackButton.setVisibility(View.VISIBLE);
+            audioButton.setVisibility(View.VISIBLE);
+
+            exoPlayerView.setUseController(false);
+            if (prefs.contains("video_resize_exo")) {
+                aspectMode = Integer.parseInt(prefs.getString("video_resize_exo", null));
+            } else {
+                aspectMode = 3;
+            }
+            if (prefs.contains("plyer_exo_buffer")) {
+                if (prefs.getString("plyer_exo_buffer", null) != null) {
+                    bufferMaxMs = Integer.parseInt(prefs.getString("plyer_exo_buffer", null));
+                    int bufferMinMs = bufferMaxMs / 2;
+                }
+            }
+        } else if (whichPlayer.equals("")) {
+            if (prefs.contains("video_resize_vlc")) {
+                aspectMode = Integer.parseInt(prefs.getString("video_resize_vlc", null));
+            } else {
+                aspectMode = 4;
+            }
+            if (prefs.contains("plyer_vlc_buffer")) {
+                if (prefs.getString("plyer_vlc_buffer", null) != null) {
+                    liveCaching = "--live-caching=" + prefs.getString("plyer_vlc_buffer", null);
+                    fileCaching = "--file-caching=" + prefs.getString("plyer_vlc_buffer", null);
+                    defaultTimeout = ":network-caching=" + prefs.getString("plyer_vlc_buffer", null);
+                }
+            }
+            backButtonChapter.setVisibility(View.VISIBLE);
+            exoPlayerView.setVisibility(View.GONE);
+        }
+
+        announceLayout.setAlpha(0.0F);
+
+        leftCat.setOnClickListener(new LeftCategoryClickListener(this, 2));
+        rightCat.setOnClickListener(new NextEpisodeClickListener(this, 1));
+        settingsButton.setOnClickListener(new EpisodeBackClickListener(this, 1));
+        customSubtitleButton.setOnClickListener(new TrackClickListener(this, 1));
+        audioTrackButton.setOnClickListener(new VideoZoomClickListener(this, 1));
+        audioButton.setOnClickListener(new TrackClickListener(this, 0));
+        chapterButton.setOnClickListener(new VideoZoomClickListener(this, 0));
+        forwardButton.setOnClickListener(new ForwardClickListener(this, 1));
+        forwardButton2.setOnClickListener(new RewindClickListener(this, 2));
+        playPauseButton.setOnClickListener(new PlayClickListener(this, 2));
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                if (Config.adsEnabled && controlsVisible) return;
+                settings.SettingsStore store = (settings.SettingsStore) ServiceLocator.getSettings();
+                String stateKey = NativeBridge.decrypt(new byte[]{});
+                String stateDefault = NativeBridge.decrypt(new byte[]{});
+                if (!store.getString(stateKey, stateDefault).equals(stateDefault)
+                        && !((settings.SettingsStore) ServiceLocator.getSettings()).getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                    if (forceStart.equals(NativeBridge.decrypt(new byte[]{}))) {
+                        stopTrailer();
+                    }
+                    saveWatchPosition();
+                    releasePlayers();
+                    clearPendingCallbacks();
+                    finish();
+                } else {
+                    Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                    autoPlay = false;
+                    showEpgPanel();
+                    if (clockRunnable != null) {
+                        handler.removeCallbacks(clockRunnable);
+                        handler.removeCallbacksAndMessages(null);
+                    }
+                    handler = new Handler(Looper.getMainLooper());
+                    clockRunnable = new DeferredAction(PlayStreamEPGActivity.this, 7);
+                    handler.postDelayed(clockRunnable, 100);
+
+                    refreshInfoBar();
+                    channelKey = NativeBridge.decrypt(new byte[]{});
+                    channelListView.setVisibility(View.VISIBLE);
+                    sideListLayout.animate().translationX(0).alpha(1).setDuration(600).setListener(new SideListAnimatorListener());
+                }
+            }
+        });
+
+        backButtonChapter.setOnClickListener(new RecordClickListener(this, 1));
+        settingsButton.setOnFocusChangeListener(new SubtitleFocusListener(this));
+        customSubtitleButton.setOnFocusChangeListener(new CustomSubtitleFocusListener(this, 1));
+        audioTrackButton.setOnFocusChangeListener(new CategoryVideoFocusListener(this, 0));
+        audioButton.setOnFocusChangeListener(new AudioButtonFocusListener(this));
+        chapterButton.setOnFocusChangeListener(new ZoomFocusListener(this));
+        forwardButton.setOnFocusChangeListener(new ForwardFocusListener(this));
+        forwardButton2.setOnFocusChangeListener(new RewindFocusListener(this));
+        playPauseButton.setOnFocusChangeListener(new PlayFocusListener(this, 1));
+        backButton.setOnFocusChangeListener(new BackFocusListener(this));
+        backButtonChapter.setOnFocusChangeListener(new RecordFocusListener(this, 1));
+        seekBar.setOnFocusChangeListener(new SeekBarFocusListener(this, 1));
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    seekTimeMs = seekBar.getProgress() * 1000;
+                    settings.SettingsStore store = (settings.SettingsStore) ServiceLocator.getSettings();
+                    String stateKey = NativeBridge.decrypt(new byte[]{});
+                    String stateDefault = NativeBridge.decrypt(new byte[]{});
+                    if (store.getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))
+                            || ((settings.SettingsStore) ServiceLocator.getSettings()).getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        settings.SettingsStore playerStore = (settings.SettingsStore) ServiceLocator.getSettings();
+                        String playerKey = NativeBridge.decrypt(new byte[]{});
+                        String playerDefault = NativeBridge.decrypt(new byte[]{});
+                        if (playerStore.getString(playerKey, playerDefault).equals(playerDefault)) {
+                            d2_2 basePlayer = player;
+                            if (basePlayer != null) {
+                                basePlayer.seekTo(seekTimeMs);
+                            }
+                        } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                            if (vlcPlayer != null) {
+                                vlcPlayer.setTime(seekTimeMs);
+                            }
+                        }
+                        resetHideTimer();
+                    }
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {}
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+                settings.SettingsStore store = (settings.SettingsStore) ServiceLocator.getSettings();
+                String playerKey = NativeBridge.decrypt(new byte[]{});
+                String playerDefault = NativeBridge.decrypt(new byte[]{});
+                if (store.getString(playerKey, playerDefault).equals(playerDefault)) {
+                    player.seekTo(seekBar.getProgress() * 1000);
+                } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                    int forwardToMillis = seekBar.getProgress() * 1000;
+                    vlcPlayer.setTime(forwardToMillis);
+                }
+                resetHideTimer();
+            }
+        });
+
+        seekBar2.setFocusable(true);
+        seekBar2.setOnSeekBarChangeListener(new SeekBarLoggerOne());
+        videoVolumeSeekBar.setOnSeekBarChangeListener(new SeekBarLoggerTwo());
+
+        if (prefs.contains("agent")) {
+            if (!prefs.getString("agent", null).equals("")) {
+                if (prefs.getString("agent", null).equals("http")) {
+                    userAgent = System.getProperty("http.agent");
+                } else {
+                    userAgent = prefs.getString("agent", null);
+                }
+            }
+        }
+
+        String whichPlayerFinal = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "");
+
+        if (Objects.requireNonNull(whichPlayerFinal).equals("")) {
+            startExoPlayer(streamUrl);
+        } else if (whichPlayerFinal.equals("")) {
+            startPlayback2(streamUrl);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isUpdateUserInfoRequired", true);
+        ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_USER_ONLINE_STATUS", "no");
+
+        Log.v("XCIPTV_TAG", "onDestroy()...");
+
+        releasePlayers();
+        clearPendingCallbacks();
+
+        // The VLC player is released only after releasePlayers has run, and only if one was ever
+        // created.
+        if (vlcPlayer !=null){
+            vlcPlayer.release();
+        }
+
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        unregisterReceiver(finishReceiver);
+
+        // Last profile and channel name are saved, and the return flag is set, only for the TV
+        // category; FAV, VOD and SERIES leave them as they were.
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV")){
+            CategoriesActivity.returnedFromPlayer = true;
+
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("last_profile", ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+            editor.putString("last_channel_name", channelName);
+            editor.apply();
+            editor.commit();
+        }
+
+        if (stateReceiver.isOrderedBroadcast()) LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+    }
+
+    @Override
+    public final boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        Log.i("XCIPTV_TAG", "Keycode: "+keyCode);
+
+        switch (keyCode){
+            // The Back key works in layers: an open EPG panel is closed first; what comes next
+            // depends on EPG mode, the category and channelKey.
+            case KeyEvent.KEYCODE_BACK:
+                bottomLayout.setVisibility(View.GONE);
+                if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")){
+                    if(epgPanel.isShown()) epgPanel.setVisibility(View.GONE);
+                    else {
+                        if (!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                            // For VOD and SERIES the resume dialog is only offered when playback
+                            // was not force-started, and the activity finishes right after.
+                            if (forceStart.equals("no")) showResumeDialog();
+                            clearPendingCallbacks(); releasePlayers(); finish();
+                        }else{
+                            // In EPG mode, channelKey "0" turns Back into a side-panel toggle
+                            // instead of an exit; without EPG mode the roles swap, and "0" exits.
+                            if (channelKey.equals("0")) { epgPanel.setVisibility(View.GONE); toggleSidePanel(); }
+                            else { clearPendingCallbacks(); releasePlayers(); finish(); }
+                        }
+                    }
+                }else{
+                    if(!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                        if(epgPanel.isShown()) epgPanel.setVisibility(View.GONE);
+                        else {
+                            if (forceStart.equals("no")) showResumeDialog();
+                            clearPendingCallbacks();
+                            releasePlayers();
+                            finish();
+                        }
+                    }else{
+                        if (channelKey.equals("0")) { clearPendingCallbacks(); releasePlayers(); finish(); }
+                        else { toggleSidePanel(); }
+                    }
+                }
+                return true;
+
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                // With channelKey "1", left and right move focus; otherwise they change volume,
+                // and only while the EPG panel is hidden.
+                if(channelKey.equals("1")) loadPreviousChannelPage();
+                else { if(!epgPanel.isShown()) decreaseChannelVolume(); }
+                return true;
+
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if(channelKey.equals("1")) loadNextChannelPage();
+                else { if(!epgPanel.isShown()) increaseChannelVolume(); }
+                return true;
+
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+                if (!controlsVisible) {
+                    if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+                        if(!channelKey.equals("1")) {
+                            layoutControls();
+                        }
+                    }else {
+                        toggleSidePanel();
+                    }
+                }
+                return true;
+
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                if (!controlsVisible) {
+                    Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
+                    // While currentChannelKey is "yes", play/pause only hides the status text and
+                    // does not touch the player.
+                    if (currentChannelKey.equals("yes")) {
+                        hideStatusText();
+                    } else {
+                        // EXO tracks its state in the playbackState string, while VLC asks the
+                        // player itself whether it is playing.
+                        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                            if (playbackState.equals("paused")) {
+                                restartPlayback();
+                                playbackState = "playing";
+                                playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
+                                startHideTimers();
+                            } else {
+                                layoutControls();
+                                pausePlayer();
+                                playbackState = "paused";
+                                playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
+                            }
+                        }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+                            if(vlcPlayer.isPlaying()) {
+                                layoutControls();
+                                vlcPlayer.pause();
+                                playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
+                                playPauseButton.requestFocus();
+                            }
+                            else {
+                                startHideTimers();
+                                vlcPlayer.play();
+                                playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
+                            }
+                        }
+                    }
+                }
+                return true;
+
+            // Stop behaves as a play/pause toggle here, not as a full stop.
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+                if (!controlsVisible) {
+                    Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
+                    if (currentChannelKey.equals("yes")) {
+                        hideStatusText();
+                    } else {
+                        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                            if (playbackState.equals("paused")) {
+                                restartPlayback();
+                                playbackState = "playing";
+                                playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
+                                startHideTimers();
+                            } else {
+                                layoutControls();
+                                pausePlayer();
+                                playbackState = "paused";
+                                playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
+                                playPauseButton.requestFocus();
+                            }
+                        }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+                            if(vlcPlayer.isPlaying()) {
+                                vlcPlayer.pause();
+                                playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
+                                playPauseButton.requestFocus();
+                            }
+                            else {
+                                vlcPlayer.play();
+                                playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
+                                startHideTimers();
+                            }
+                        }
+                    }
+                }
+                return true;
+
+            case KeyEvent.KEYCODE_DPAD_UP:
+                // Up and down change the channel for TV and FAV and change the volume for VOD and
+                // SERIES; other categories still consume the key.
+                if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                    playPreviousChannel();
+                }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
+                    increaseVolume();
+                }
+                return true;
+
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                    playNextChannel();
+                }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
+                    decreaseVolume();
+                }
+                return true;
+
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+                if(!controlsVisible) seekBackward();
+                return true;
+
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+                if(!controlsVisible) seekForward();
+                return true;
+
+            default:
+                return super.onKeyUp(keyCode, keyEvent);
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        // A new intent only releases the current player and stores the intent; it does not start
+        // playback here.
+        releasePlayers();
+        setIntent(intent);
+    }
+
+    @Override
+    public final void onPause() {
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        Log.v("XCIPTV_TAG", "onPause()...");
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+        }
+        playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
+        // Registers for local broadcasts with this action name each time the activity resumes.
+        if(!stateReceiver.isOrderedBroadcast()) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
+        }
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isUpdateUserInfoRequired", true);
+        ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_USER_ONLINE_STATUS", "yes");
+
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
+        Log.v("XCIPTV_TAG", "onStart()...");
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        Log.v("XCIPTV_TAG", "onStop()...");
+        playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
+        Log.v("XCIPTV_TAG", "onDestroy()...");
+        // Leaving the screen always finishes the activity, so onDestroy follows, and releasePlayers
+        // and clearPendingCallbacks run again there.
+        releasePlayers();
+        clearPendingCallbacks();
+        finish();
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+
+        if (hasFocus) {
+            // Immersive mode is skipped only when the device is both a TV and leanback.
+            if(!Methods.isTvBuild() || !Methods.isTvMode(activity)){
+                // Android 11 and newer hide the bars through the insets controller; older versions
+                // use system UI flags.
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+                    getWindow().setDecorFitsSystemWindows(false);
+                    if (getWindow().getInsetsController() != null) {
+                        getWindow().getInsetsController().hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
+                        getWindow().getInsetsController().setSystemBarsBehavior(android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                    }
+                } else {
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                    // setSystemUiVisibility replaces the flags rather than adding to them, so only
+                    // this second set stays in effect.
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+                }
+            }
+        }
+    }
+
+    public final void applyVideoLayout() {
+
+        if (vlcPlayer != null) {
+            // Worked example: with screenWidth 1920 and density 2, the window is 864 + 2 = 866
+            // wide and (int)(1920 * 0.45 * 0.56) = 483 high.
+            vlcPlayer.getVLCVout().setWindowSize( (int)(screenWidth*0.45) + (int) (1*density)  ,(int) (screenWidth*0.45*0.56));
+
+            String ratio = "16:9";
+            vlcPlayer.setAspectRatio(ratio);
+            vlcPlayer.setScale(0);
+        }
+
+    }
+
+    public final void startPlayback2(String url) {
+
+        // The labels are only rewritten when the stream id changes, so replaying the same stream
+        // keeps the current text.
+        if (!streamId.equals(lastVlcProgramChannelId2)) {
+            lastVlcProgramChannelId2 = streamId;
+
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+                categoryText.setText(episodeLabel);
+            }
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                categoryText.setText(episodeLabel);
+                channelNameText.setText(channelName);
+            }
+        }
+
+        // All spaces are removed from the URL before it is parsed, not only the ones at the ends.
+        streamUrl = url.replaceAll(" ", "");
+
+        // Any earlier player is released before a new LibVLC instance and MediaPlayer are built
+        // for this URL.
+        releasePlayers();
+
+        ArrayList<String> args = new ArrayList<>();
+
+        // These caching values are passed to LibVLC exactly as stored, so they must already be
+        // complete option strings.
+        args.add(liveCaching); // live
+        args.add(fileCaching);  // vod/series
+
+        args.add("--input-fast-seek");// Improves seeking performance with repeated seek requests.
+        args.add("--http-reconnect");   // Attempt to reconnect in case the connection is dropped during playback.
+        args.add("--repeat");   // Enables looping of the current media.
+
+        // hardware decoder
+        args.add("--avcodec-hw=any");
+        if (HWDecoderUtil.getAudioOutputFromDevice() == HWDecoderUtil.AudioOutput.OPENSLES) {
+            args.add("--aout=opensles");
+        } else {
+            args.add("--aout=android_audiotrack");
+        }
+
+        // always add
+        args.add("--audio-time-stretch"); // time stretching
+        args.add("--avcodec-skip-frame");    // skip decoding some B frames; try only if really needed: faster decoding
+        args.add("--avcodec-skip-idct");     // increase performance with worse image; try only if really needed: faster decoding
+        args.add("--no-ts-trust-pcr"); // fix ts streams, should have no effect with other streams
+        args.add("--ts-seek-percent");
+
+
+        LibVLC libVLC = new LibVLC(activity, args);
+        // Create surface holder
+        SurfaceHolder holder = surfaceView.getHolder();
+        holder.setKeepScreenOn(true);
+        holder.addCallback(new VideoSurfaceCallback());
+
+        // Create media player
+        vlcPlayer = new MediaPlayer(libVLC);
+        vlcPlayer.setAudioDigitalOutputEnabled(true);
+
+        // Create media
+        Media media = new Media(libVLC, Uri.parse(streamUrl));
+
+        media.addOption(defaultTimeout);
+        media.addOption(":no-sout-all"); // Do not stream extra tracks (when doing transcode+stream) - Do not stream subtitles
+        media.addOption(":sout-keep"); // Keep stream output open (when doing transcode+stream)
+        media.addOption(":http-user-agent="+ userAgent);
+
+        if (recordEnabled) {
+
+            String ProgramName = channelName;
+
+            // Only ASCII letters and digits are kept for the file name, so "BBC One HD" becomes
+            // "BBCOneHD" before the timestamp and ".mp4" are added.
+            ProgramName = ProgramName.replaceAll("[^a-zA-Z0-9]", "").replaceAll(" ", "");
+            String outputFilePath = prefs.getString("rec_path", null) + "/" + ProgramName + Methods.getTimestamp() + ".mp4";
+            Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Rec_path -----" + outputFilePath);
+
+            recordingsDao.addRecording(outputFilePath, channelName, streamUrl, "Recorded", "0", Methods.getCurrentDate());
+
+            // The duplicate output sends the stream both to the screen and to the mp4 file, so
+            // recording happens while watching.
+            media.addOption(":sout=#duplicate{dst=display,dst=standard{access=file,mux=mp4,dst=" + outputFilePath + "}}");
+        }
+
+
+        // If "vlc_hw" has never been stored, hardware decoding is on; once it is stored, only the
+        // exact value "yes" turns it on.
+        if (prefs.contains("vlc_hw")) {
+            if (prefs.getString("vlc_hw", null).equals("yes")) {
+                media.setHWDecoderEnabled(true, false); //hw acc
+            } else {
+                media.setHWDecoderEnabled(false, false); //hw acc
+            }
+
+        } else {
+            media.setHWDecoderEnabled(true, false); //hw acc
+        }
+        // Attach to MediaPlayer
+        vlcPlayer.setMedia(media);
+
+        // Set video output
+        IVLCVout vout = vlcPlayer.getVLCVout();
+        vout.setVideoView(surfaceView);
+        vout.attachViews();
+
+        // Force the correct dimensions after attaching views (in epg mode, set to small size immediately)
+        if (displayMode.equals("epg")) {
+            // EPG mode: set 45% x half height size immediately
+            applyVideoLayout();
+        } else {
+            // Fullscreen mode: Full size
+            if (vlcPlayer != null) {
+                vlcPlayer.getVLCVout().setWindowSize(screenWidth, screenHeight);
+                applyAspectRatio(true);
+            }
+        }
+
+        vlcPlayer.setEventListener(new PlayerEventListener(this, 5));
+
+        // This runs after the EPG-size layout, so the stored aspectMode replaces the fixed 16:9
+        // ratio set in applyVideoLayout; if aspectMode is outside 0 to 4, the 16:9 ratio stays.
+        applyAspectRatio(true);
+
+        if (!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+                categoryText.setText(episodeLabel);
+                if (forceStart.equals("no")) {
+                    // The watch-position key is profile id, a dash and stream id; for example,
+                    // profile "3" and stream "1234" give "3-1234", and an unset profile gives
+                    // "-1234".
+                    resumePosition = cacheHelper.getResumePosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                    if (resumePosition  > 0) {
+                        hasSavedPosition = true;
+                        cacheHelper.deleteResumePosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                        // Play followed by pause leaves the media opened but held, and
+                        // showResumeDialog is then called on the paused player.
+                        vlcPlayer.play();
+                        vlcPlayer.pause();
+                        showResumeDialog();
+
+                    } else {
+                        togglePlayPause();
+                    }
+                } else {
+                    // With forceStart set, no saved position is looked up, but hasSavedPosition is
+                    // still set to true before playback starts.
+                    hasSavedPosition = true;
+                    togglePlayPause();
+                }
+                // Start monitoring progress
+                startProgressUpdates();
+
+            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                categoryText.setText(episodeLabel);
+                resumePosition = cacheHelper.getResumePosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                if (resumePosition > 0) {
+                    hasSavedPosition = true;
+                    cacheHelper.deleteResumePosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "") + "-" + streamId);
+
+                    vlcPlayer.play();
+                    vlcPlayer.pause();
+                    showResumeDialog();
+
+                } else {
+                    togglePlayPause();
+                }
+                // Start monitoring progress
+                startProgressUpdates();
+            }
+        }else{
+            // TV and FAV streams start at once, with no resume lookup and no progress updates.
+            vlcPlayer.play();
+        }
+    }
+
+    public final void applyAspectRatio(boolean silentToast) {
+        String modeName = "";
+
+        if(vlcPlayer != null){
+            switch (aspectMode) {
+                case 0: // BEST FIT
+                    vlcPlayer.setAspectRatio(null);
+                    vlcPlayer.setScale(0);
+                    modeName = "BEST FIT";
+                    break;
+                case 1: // 16:9 ZOOM
+                    vlcPlayer.setAspectRatio("16:9");
+                    vlcPlayer.setScale(0);
+                    modeName = "16:9";
+                    break;
+                case 2: // 4:3 ZOOM
+                    vlcPlayer.setAspectRatio("4:3");
+                    vlcPlayer.setScale(0);
+                    modeName = "4:3";
+                    break;
+                case 3: // ORIGINAL SIZE ZOOM
+                    vlcPlayer.setAspectRatio(null);
+                    vlcPlayer.setScale(1);
+                    modeName = "ORIGINAL SIZE";
+                    break;
+                case 4: // FILL ZOOM
+                    // FILL uses the screen size as the ratio, for example "1920:1080", which
+                    // stretches the picture to the full screen.
+                    vlcPlayer.setAspectRatio(screenWidth + ":" + screenHeight);
+                    vlcPlayer.setScale(0);
+                    modeName = "FILL";
+                    break;
+            }
+        }
+
+        // modeName stays empty if there is no VLC player or aspectMode is outside 0 to 4, so the
+        // toast then reads "ZOOM: ".
+        if (!silentToast) {
+            Toast.makeText(this, "ZOOM: " + modeName, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void showInfoDialog(String content) {
+        LayoutInflater li = LayoutInflater.from(activity);
+        View promptView = li.inflate(R.layout.xcip_dialog_single_btn, null);
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+
+        AlertDialog alertD = alertDialogBuilder.create();
+
+        TextView txt_title_would_you_like_to = (TextView) DialogHelper.setupDialog(alertD.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), alertD, promptView, R.id.txt_title_xd);
+        txt_title_would_you_like_to.setText(content);
+
+        Button btn_ok = promptView.findViewById(R.id.button_yes);
+        btn_ok.setText("OK");
+
+        // The single OK button is the only way in this layout to dismiss the dialog.
+        btn_ok.setOnClickListener(v -> alertD.dismiss());
+
+        alertD.show();
+    }
+
+        /**
+         * Picks the media source from the URL's last path segment, but currentMode is sticky. The
+         * first HLS or other stream fixes the mode, and later URLs are built in that mode whatever
+         * their own type. So after an "other" stream, a playlist URL is still loaded
+         * progressively.
+         */
+        public final v_2 createMediaSource(Uri uri, a6.j_2.a_2 dataSourceFactory) {
+            Log.d("XCIPTV_TAG", "------------exoplayerTypeSource---------------" + currentMode);
+            ContainerExtractors extractors = new ContainerExtractors();
+            extractors.enableConstantBitrateSeeking();
+            extractors.setTsFlags(8);
+            extractors.setTsFlags(1);
+            int type = MediaUtil.inferContentType(uri.getLastPathSegment());
+            // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 4 = other
+            switch (type) {
+                case 0:
+                    return (new DashMediaSource.Factory(dataSourceFactory)).createMediaSource(MediaEntry.fromUri(uri));
+                case 1:
+                    return (new SsMediaSource.Factory(dataSourceFactory)).createMediaSource(MediaEntry.fromUri(uri));
+                case 2:
+                    // An empty mode is claimed here, so every later stream of type 2 or 4 is built
+                    // as HLS.
+                    if (currentMode.equals("") || currentMode.equals("hls")) {
+                        currentMode = "hls";
+                        Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
+                        HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
+                        factory.i = true;
+                        factory.b = new HlsExtractorFactory(9, false);
+                        return factory.createMediaSource(MediaEntry.fromUri(uri));
+                    }
+                    if (currentMode.equals("other")) {
+                        Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
+                        currentMode = "other";
+                        ExtractorFactoryAdapter extractorFactory = new ExtractorFactoryAdapter(extractors);
+                        DrmProvider drmProvider = new DrmProvider();
+                        LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy();
+                        MediaEntry mediaEntry = MediaEntry.fromUri(uri);
+                        // Throws NullPointerException if the entry carries no local configuration.
+                        Objects.requireNonNull(mediaEntry.localConfig);
+                        Object tag = mediaEntry.localConfig.tag;
+                        return new ProgressiveSource(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.get(mediaEntry), loadErrorPolicy, 1048576);
+                    }
+                    // any other mode falls through to the checks below
+                case 4:
+                    // Reached for type 4, or for type 2 when currentMode holds something other
+                    // than "", "hls" or "other".
+                    if (currentMode.equals("") || currentMode.equals("other")) {
+                        currentMode = "other";
+                        Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
+                        ExtractorFactoryAdapter extractorFactory = new ExtractorFactoryAdapter(extractors);
+                        DrmProvider drmProvider = new DrmProvider();
+                        LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy();
+                        MediaEntry mediaEntry = MediaEntry.fromUri(uri);
+                        Objects.requireNonNull(mediaEntry.localConfig);
+                        Object tag = mediaEntry.localConfig.tag;
+                        return new ProgressiveSource(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.get(mediaEntry), loadErrorPolicy, 1048576);
+                    }
+                    if (currentMode.equals("hls")) {
+                        currentMode = "hls";
+                        Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
+                        HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
+                        factory.i = true;
+                        factory.b = new HlsExtractorFactory(9, false);
+                        return factory.createMediaSource(MediaEntry.fromUri(uri));
+                    }
+                    break;
+                default:
+                    break;
+            }
+            // Reached for any type other than 0, 1, 2 or 4. Also reached when currentMode holds an
+            // unexpected value, because both the case 2 and case 4 checks then fail.
+            throw new IllegalStateException("Unsupported type: " + type);
+        }
+
+        @Override
+        public final boolean onKeyLongPress(int i, KeyEvent keyEvent) {
+            switch (i) {
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                    return true;
+            }
+            return true;
+        }
+
+        /**
+         * Moves to the next entry of SeriesActivity.episodeArray. The shared counter is
+         * incremented before the bounds check, so stepping past the last episode closes the
+         * screen.
+         */
+        public final void playNextEpisode() {
+            isLocked = false;
+            loadingLayout.setVisibility(View.GONE);
+            SeriesActivity.spareCounter++;
+            if (SeriesActivity.spareCounter < SeriesActivity.episodeArray.length()) {
+                String user2 = Encrypt.decrypt(epgManager.username);
+                String pass2 = Encrypt.decrypt(epgManager.password);
+                try {
+                    // UTF-8 is always supported, so this catch is never taken in practice.
+                    user2 = URLEncoder.encode(user2, "UTF-8");
+                    pass2 = URLEncoder.encode(pass2, "UTF-8");
+                } catch (UnsupportedEncodingException ignored) {
+                }
+
+                try {
+                    JSONObject jObj = SeriesActivity.episodeArray.getJSONObject(SeriesActivity.spareCounter);
+                    // A value of "no" in ORT_SERIES_PORTAL means no override, and the decrypted
+                    // account portal is used. The URL has the form
+                    // "<portal>/series/<user>/<pass>/<id>.<container_extension>".
+                    streamUrl = ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_SERIES_PORTAL", "no").equals("no") ? Encrypt.decrypt(epgManager.url) : ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_SERIES_PORTAL", "no");
+                    streamUrl += "/series/" + user2 + "/" + pass2 + "/";
+                    if (jObj.getString("direct_source").equals("")) {
+                        streamUrl += jObj.getString("id") + "." + jObj.getString("container_extension");
+                    } else {
+                        // A non-empty direct_source replaces the whole built URL, including the
+                        // credentials.
+                        streamUrl = jObj.getString("direct_source");
+                    }
+                    episodeLabel = activity.getString(R.string.xc_season) + ": " + jObj.getString("season") + " " + activity.getString(R.string.xc_episode_no) + ": " + jObj.getString("episode_num");
+                    channelName = jObj.getString("title");
+                    streamId = jObj.getString("id");
+                    channelNameText.setText(channelName);
+                } catch (JSONException ignored) {
+                }
+
+                resetPlayerState();
+                // Cancels any pending controller-hide task left over from the previous episode.
+                if (controllerHider != null) {
+                    hideHandler2.removeCallbacks(controllerHider);
+                }
+                hasSavedPosition = false;
+                errorShown = false;
+
+                // An ORT_WHICH_PLAYER value other than EXO or VLC starts nothing.
+                String whichPlayer = ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO");
+                switch (whichPlayer) {
+                    case "EXO":
+                        // Cleared before each Exo start so the new stream begins from a fresh
+                        // state.
+                        exoPlaybackEnabled = false;
+                        startExoPlayer(streamUrl);
+                        break;
+                    case "VLC":
+                        startPlayback2(streamUrl);
+                        break;
+                }
+            } else {
+                finish();
+            }
+        }
+
+        public final void seekForward() {
+            resetHideTimer();
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                // Within 15 s of the end, the seek is clamped to 2 s before the end. Example:
+                // duration 600000 ms and position 590000 ms seek to 598000 ms.
+                if (player.getCurrentPosition() + 15000 > player.getDuration()) {
+                    player.seekTo(player.getDuration() - 2000);
+                    hideStatusText();
+                    seekBar.setProgress(seekBar.getProgress());
+                } else {
+                    int position = (int) (player.getCurrentPosition() + 15000);
+                    player.seekTo(position);
+                    // The seek bar counts whole seconds, while the player works in milliseconds.
+                    seekBar.setProgress((int) (player.getCurrentPosition() / 1000));
+                }
+            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                // VLC seeks only while playing; a paused player ignores the key.
+                if (vlcPlayer.isPlaying()) {
+                    if ((vlcPlayer.getTime() + 15000) > vlcPlayer.getLength()) {
+                        vlcPlayer.setTime(vlcPlayer.getTime() - 15000);
+                    } else {
+                        vlcPlayer.setTime(vlcPlayer.getTime() + 15000);
+                    }
+                }
+            }
+        }
+
+        public final void seekBackward() {
+            resetHideTimer();
+            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                // Less than 15 s in, the seek goes to 1 ms rather than 0.
+                if ((player.getCurrentPosition() - 15000) < 0) {
+                    player.seekTo(1);
+                    hideStatusText();
+                } else {
+                    int position = (int) (player.getCurrentPosition() - 15000);
+                    player.seekTo(position);
+                    seekBar.setProgress((int) (player.getCurrentPosition() / 1000));
+                }
+            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                if (vlcPlayer.isPlaying()) {
+                    // VLC clamps to 0 instead of going negative.
+                    if (vlcPlayer.getTime() < 15000) {
+                        vlcPlayer.setTime(0);
+                    } else {
+                        vlcPlayer.setTime(vlcPlayer.getTime() - 15000);
+                    }
+                }
+            }
+        }
+
+        /**
+         * Requests this month's EPG for currentChannel from the portal. The reply arrives through
+         * the ChannelSelectListener callbacks tagged "getEPGEZS".
+         */
+        public final void loadEpg() {
+            epgCount = 0;
+            currentDateTime = Methods.getCurrentDate();
+            epgEntries = null;
+            epgEntries = new ArrayList<>();
+
+            String url = Encrypt.decrypt(epgManager.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + currentChannel + "&from_year=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR)) + "&from_month=" + Methods.getCurrentMonth() + "&to_month=" + Methods.getCurrentMonth();
+            // Only spaces are percent-encoded here, so other special characters in the channel
+            // name pass through raw. CR and LF anywhere in the assembled URL, the token included,
+            // are stripped.
+            url = url.replaceAll(" ", "%20").replaceAll("[\\r\\n]+", "");
+            try {
+                new VolleyGetStringRequest(this, this, "getEPGEZS", url);
+            } catch (Exception ignored) {
+                Log.d("XCIPTV_TAG", "XCUpdateContents -- VolleyGETStringRequest Error");
+            }
+        }
+
+        @Override
+        public final void onFailureJson(int statusCode, String responseString, String pageName) {
+            Log.d("XCIPTV_TAG", "PlayStreamEPGActivity -- onFailureJson Error");
+        }
+
+        @Override
+        public final void onRequestFinished() {
+        }
+
+        /**
+         * Fills the EPG list and header for chId from the local cache. A Type of "no" also
+         * rewrites the channel name and current-programme labels.
+         */
+        public final void showEpgForChannel(String chId, String Type) {
+            Log.d("XCIPTV_TAG", "-------------------------Calling epgChannelID" + chId);
+            epgEntries = new ArrayList<>();
+            Methods.getCurrentDate();
+
+            Glide.with(activity).load(currentEpgId).h().g(R.drawable.xciptv_tv).into(channelIconView);
+            LocalCache sqlite = new LocalCache(activity);
+            String epgIdTime = sqlite.getEpgRange(chId);
+
+            List<EpgData.Program> epgLi = new ArrayList<EpgData.Program>();
+            // A stored range of 4 characters or fewer is treated as absent, and the list stays
+            // empty.
+            if (epgIdTime.length() > 4) {
+                String[] epgArray = Methods.splitEpgRange(epgIdTime, 12);
+                epgLi.clear();
+                epgLi = sqlite.getEpgPrograms(epgArray[0], epgArray[1], chId);
+            }
+
+            if (epgLi.size() > 0) {
+                for (int i = 0; i < epgLi.size(); i++) {
+                    String startTime = Methods.parseEpgTime(epgLi.get(i).start);
+                    String stopTime = Methods.parseEpgTime(epgLi.get(i).stop);
+                    HashMap<String, String> hm = new HashMap<String, String>();
+                    hm.put("title", epgLi.get(i).title);
+                    hm.put("description", epgLi.get(i).description);
+                    hm.put("start", startTime);
+                    hm.put("end", stopTime);
+                    epgEntries.add(hm);
+                }
+            }
+            // With no programmes, a single placeholder row is added, so the adapter never gets an
+            // empty list.
+            if (epgEntries.size() == 0) {
+                if (Type.equals("no")) {
+                    channelNameView.setText(channelName.toUpperCase());
+                    epgProgramTitleText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
+                    epgProgramTimeText.setText("");
+                    categoryText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
+                    descriptionView.setVisibility(View.GONE);
+                }
+                HashMap<String, String> hm = new HashMap<String, String>();
+                hm.put("title", activity.getString(R.string.xc_epg_not_available_for_this_channel));
+                hm.put("description", activity.getString(R.string.xc_epg_not_available_for_this_channel));
+                hm.put("start", activity.getString(R.string.xc_unavailable));
+                hm.put("end", "");
+                epgEntries.add(hm);
+            } else {
+                // Entry 0 is taken as the programme on now and entry 1 as the next one. The cache
+                // query is relied on to return them in start order.
+                String cateTitle = epgEntries.get(0).get("title");
+                String cateTitle3 = epgEntries.get(0).get("title");
+                String cateTitle2 = "";
+                String stTime;
+                String stTime2 = "";
+                // EPG start and end values use the yyyyMMddHHmmss pattern. ORT_TIME_FORMAT "24"
+                // selects 24-hour display, and any other value selects 12-hour display.
+                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24"))
+                    stTime = Methods.formatDateTime(activity, epgEntries.get(0).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(0).get("end"), "yyyyMMddHHmmss");
+                else
+                    stTime = Methods.formatTime(epgEntries.get(0).get("start")) + " - " + Methods.formatTime(epgEntries.get(0).get("end"));
+                String desc = epgEntries.get(0).get("description");
+                descriptionView.setText(desc);
+                if (epgEntries.size() > 1) {
+                    cateTitle2 = epgEntries.get(1).get("title");
+                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24"))
+                        stTime2 = Methods.formatDateTime(activity, epgEntries.get(1).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(1).get("end"), "yyyyMMddHHmmss");
+                    else
+                        stTime2 = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
+                }
+                // The current programme is shown in green and the next in orange. With only one
+                // entry, the NEXT part has an empty title and time.
+                categoryText.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + cateTitle3 + " </b>" + stTime + "</font>"
+                        + "  <font color=\"#F6A607\"> NEXT: <b>" + cateTitle2 + "</b> " + stTime2 + "</font>"));
+
+                if (Type.equals("no")) {
+                    channelNameView.setText(channelName.toUpperCase());
+                    epgProgramTitleText.setText(cateTitle3);
+                    epgProgramTimeText.setText(stTime);
+                }
+                descriptionView.setVisibility(View.VISIBLE);
+            }
+
+            epgAdapter = new EpgAdapter(this, epgEntries);
+            epgListView.setAdapter(epgAdapter);
+            // Kept unfocusable so D-pad focus stays on the player controls.
+            epgListView.setFocusable(false);
+            epgListView.setOnItemClickListener(new EpgItemClickListener(this));
+            // A pending retry is consumed once. Earlier callbacks on the old handler are dropped
+            // first, so only one delayed task is ever queued. It runs 15 s later on the main
+            // thread instead of showing the panel now.
+            if (retryPending) {
+                retryPending = false;
+                if (controlRunnable != null) {
+                    controlHandler.removeCallbacks(controlRunnable);
+                    controlHandler.removeCallbacksAndMessages(null);
+                }
+                controlHandler = new Handler(Looper.getMainLooper());
+                controlRunnable = new androidx.appcompat.widget.d1_2(this, 2);
+                controlHandler.postDelayed(controlRunnable, 15000L);
+            } else {
+                showEpgPanel();
+            }
+        }
+
+    // Handles the volume, seek, play/pause and announcement actions sent as broadcasts
+    public final class PlaybackActionReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if (!intent.getAction().equals(NativeBridge.decrypt(new byte[]{})))
+                return;
+            String actionType = intent.getStringExtra(NativeBridge.decrypt(new byte[]{}));
+            Objects.requireNonNull(actionType);
+            String systemVolumeMode = NativeBridge.decrypt(new byte[]{});
+            String streamVolumeMode = NativeBridge.decrypt(new byte[]{});
+            String channelVolumeMode = NativeBridge.decrypt(new byte[]{});
+            String pausedState = NativeBridge.decrypt(new byte[]{});
+            String vlcPlayerType = NativeBridge.decrypt(new byte[]{});
+            String defaultPlayerType = NativeBridge.decrypt(new byte[]{});
+            String playerTypeKey = NativeBridge.decrypt(new byte[]{});
+            String statusChannelKey = NativeBridge.decrypt(new byte[]{});
+            String logTag = NativeBridge.decrypt(new byte[]{});
+            String volumeModeKey = NativeBridge.decrypt(new byte[]{});
+            String defaultVolumeMode = NativeBridge.decrypt(new byte[]{});
+            if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(defaultVolumeMode) || ((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(channelVolumeMode)) PlayStreamEPGActivity.this.increaseChannelVolume();
+                else if (((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(streamVolumeMode) || ((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(systemVolumeMode)) PlayStreamEPGActivity.this.increaseVolume();
+            } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(defaultVolumeMode) || ((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(channelVolumeMode)) PlayStreamEPGActivity.this.decreaseChannelVolume();
+                else if (((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(streamVolumeMode) || ((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(systemVolumeMode)) PlayStreamEPGActivity.this.decreaseVolume();
+            } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (!PlayStreamEPGActivity.this.controlsVisible) PlayStreamEPGActivity.this.seekBackward();
+            } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (!PlayStreamEPGActivity.this.controlsVisible) PlayStreamEPGActivity.this.seekForward();
+            } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (!PlayStreamEPGActivity.this.controlsVisible) {
+                    Log.d(logTag, NativeBridge.decrypt(new byte[]{}));
+                    if (PlayStreamEPGActivity.this.currentChannelKey.equals(statusChannelKey)) PlayStreamEPGActivity.this.hideStatusText();
+                    else {
+                        if (((SettingsStore) ServiceLocator.getSettings()).getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
+                            if (PlayStreamEPGActivity.this.playbackState.equals(pausedState)) {
+                                PlayStreamEPGActivity.this.restartPlayback();
+                                PlayStreamEPGActivity.this.playbackState = NativeBridge.decrypt(new byte[]{});
+                                PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
+                            }
+                        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(playerTypeKey, defaultPlayerType).equals(vlcPlayerType) && !PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
+                            PlayStreamEPGActivity.this.vlcPlayer.play();
+                            PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
+                        }
+                    }
+                }
+            } else if (actionType.equals(NativeBridge.decrypt(new byte[]{})) || actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (!PlayStreamEPGActivity.this.controlsVisible) {
+                    Log.d(logTag, NativeBridge.decrypt(new byte[]{}));
+                    if (PlayStreamEPGActivity.this.currentChannelKey.equals(statusChannelKey)) PlayStreamEPGActivity.this.hideStatusText();
+                    else {
+                        if (((SettingsStore) ServiceLocator.getSettings()).getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
+                            if (!PlayStreamEPGActivity.this.playbackState.equals(pausedState)) {
+                                PlayStreamEPGActivity.this.pausePlayer();
+                                PlayStreamEPGActivity.this.playbackState = pausedState;
+                                PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
+                            }
+                        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(playerTypeKey, defaultPlayerType).equals(vlcPlayerType) && PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
+                            PlayStreamEPGActivity.this.vlcPlayer.pause();
+                            PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
+                        }
+                    }
+                }
+            } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
+                final String messageKey = NativeBridge.decrypt(new byte[]{});
+                if (PlayStreamEPGActivity.this.prefs.contains(messageKey)) {
+                    final String channelName = PlayStreamEPGActivity.this.prefs.getString(messageKey, null);
+                    final String instructionStr = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), null);
+                    final String numberStr = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), null);
+                    final String defaultValue = NativeBridge.decrypt(new byte[]{});
+                    final String timeoutStr = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), defaultValue);
+                    PlayStreamEPGActivity.this.categoryId = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), defaultValue);
+
+                    if (instructionStr.equals(NativeBridge.decrypt(new byte[]{}))) {
+                        PlayStreamEPGActivity.this.titleView.setSelected(true);
+                        PlayStreamEPGActivity.this.titleView.setText("");
+                        PlayStreamEPGActivity.this.titleView.setText(channelName);
+                        PlayStreamEPGActivity.this.announceLayout.setAlpha(1f);
+                        if (PlayStreamEPGActivity.this.hideTask != null)
+                            PlayStreamEPGActivity.this.hideHandler.removeCallbacks(PlayStreamEPGActivity.this.hideTask);
+                        PlayStreamEPGActivity.this.hideHandler = new Handler(Looper.getMainLooper());
+                        // Hides the announcement after the configured number of minutes
+                        PlayStreamEPGActivity.this.hideHandler.postDelayed(PlayStreamEPGActivity.this.hideTask = new ActivityTask(PlayStreamEPGActivity.this, 2), Integer.parseInt(PlayStreamEPGActivity.this.categoryId) * 60 * 1000);
+                    }
+                }
+            }
+        }
+    }
+
+    
+    // Stores the saved channel's position in the list, then restarts this activity with its stream URL
+    public final class EpgLoadTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public final Void doInBackground(Void[] voids) {
+            String currentChannelId = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), "");
+            ArrayList<HashMap<String, String>> epgGetEvents = ReminderScheduler.getChannelList(PlayStreamEPGActivity.this.activity, false, NativeBridge.decrypt(new byte[]{}), listType, currentChannelId);
+
+            for (int i = 0; i < epgGetEvents.size(); i++) {
+                HashMap<String, String> hashMap = epgGetEvents.get(i);
+                String channelKey = NativeBridge.decrypt(new byte[]{});
+                String channel = hashMap.get(channelKey);
+                channel = epgGetEvents.get(i).get(channelKey);
+                if (channel.equals(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""))) {
+                    ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), i);
+                }
+            }
+
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            String encoding = NativeBridge.decrypt(new byte[]{});
+            String channelName = Encrypt.decrypt(epgManager.username);
+            String streamUrl = Encrypt.decrypt(epgManager.password);
+            try {
+                channelName = URLEncoder.encode(channelName, encoding);
+                streamUrl = URLEncoder.encode(streamUrl, encoding);
+            } catch (UnsupportedEncodingException e11) {
+            }
+
+            saveWatchPosition();
+            releasePlayers();
+            clearPendingCallbacks();
+            PlayStreamEPGActivity.this.finish();
+            SettingsStore settings = (SettingsStore) ServiceLocator.getSettings();
+            String stateKey = NativeBridge.decrypt(new byte[]{});
+            String defaultState = NativeBridge.decrypt(new byte[]{});
+            if (settings.getString(stateKey, defaultState).equals(NativeBridge.decrypt(new byte[]{})))
+                PlayStreamEPGActivity.this.sendBroadcast(new Intent(NativeBridge.decrypt(new byte[]{})));
+            ((SettingsStore) ServiceLocator.getSettings()).putString(stateKey, defaultState);
+            SettingsStore settingsProvider = ServiceLocator.getSettings();
+            String savedValue = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), "");
+            ((SettingsStore) settingsProvider).putString(NativeBridge.decrypt(new byte[]{}), savedValue);
+
+            Intent intent = new Intent(PlayStreamEPGActivity.this.activity, PlayStreamEPGActivity.class);
+            String customUrlKey = NativeBridge.decrypt(new byte[]{});
+            boolean noCustomUrl = ((SettingsStore) ServiceLocator.getSettings()).getString(customUrlKey, "").equals("");
+            String streamOptionKey = NativeBridge.decrypt(new byte[]{});
+            String urlExtra = NativeBridge.decrypt(new byte[]{});
+            if (noCustomUrl) {
+                // Builds the stream URL from the server address and the encoded credentials
+                String serverUrl = Encrypt.decrypt(epgManager.url);
+                String separator = NativeBridge.decrypt(new byte[]{});
+                String paramSeparator = NativeBridge.decrypt(new byte[]{});
+                StringBuilder builder = android.support.v4.media.d_2.i(serverUrl + separator + channelName + paramSeparator + streamUrl + paramSeparator);
+                android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), streamOptionKey, "", builder, NativeBridge.decrypt(new byte[]{}));
+                intent.putExtra(urlExtra, android.support.v4.media.c_2.f(PlayStreamEPGActivity.this.prefs, NativeBridge.decrypt(new byte[]{}), null, builder));
+            } else
+                intent.putExtra(urlExtra, ((SettingsStore) ServiceLocator.getSettings()).getString(customUrlKey, ""));
+            
+            intent.putExtra(NativeBridge.decrypt(new byte[]{}), ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+            intent.putExtra(NativeBridge.decrypt(new byte[]{}), ((SettingsStore) ServiceLocator.getSettings()).getString(streamOptionKey, ""));
+            intent.putExtra(NativeBridge.decrypt(new byte[]{}), String.valueOf(((SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{}))));
+            PlayStreamEPGActivity.this.activity.startActivity(intent);
+        }
+    }
+
+    public final class ChannelLoadTask
+            extends AsyncTask<Void, Object, Void> {
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public final Void doInBackground(Void... params) {
+            ChannelDao db = new ChannelDao(activity);
+            ArrayList<HashMap<String, String>> baseList = new ArrayList<>();
+            allChannels.clear();
+            allChannels = db.getChannels(listType, ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+            for (int i = 0; i < allChannels.size(); i++) {
+                HashMap<String, String> item = new HashMap<>();
+                item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).number);
+                item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).streamId);
+                item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).name);
+                item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).streamType);
+                item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).logo);
+                item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).epgChannelId);
+                item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).added);
+                item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).customSid);
+                item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).contentId);
+                item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).categoryId);
+                item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).streamUrl);
+                item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).archive);
+                baseList.add(item);
+            }
+            Config.allChannelsJson = new JSONArray(baseList);
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            channelListView.invalidateViews();
+        }
+
+        @Override
+        public final void onCancelled() {
+            super.onCancelled();
+        }
+    }
+
+    public final class EpgLoadTask2
+            extends AsyncTask<Void, Object, Void> {
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public final Void doInBackground(Void... params) {
+            epgList = null;
+            epgList = new JSONArray();
+            Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}) + categoryIds[categoryIndex]);
+            if (categoryIds[categoryIndex].equals(NativeBridge.decrypt(new byte[]{}))) {
+                channels.clear();
+                channels = cacheHelper.getChannels(listType, ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+
+                displayedItems = new ArrayList<>();
+                for (int i = 0; i < channels.size(); i++) {
+                    HashMap<String, String> item = new HashMap<>();
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).number);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).streamId);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).name);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).streamType);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).logo);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).epgChannelId);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).added);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).customSid);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).contentId);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).categoryId);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).streamUrl);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).archive);
+                    displayedItems.add(item);
+                }
+                epgList = new JSONArray(displayedItems);
+            } else if (categoryIds[categoryIndex].equals(NativeBridge.decrypt(new byte[]{}))) {
+                cachedFavorites = Methods.getFavorites(activity);
+                if (cachedFavorites.size() > 0) {
+                    displayedItems = cachedFavorites;
+                    epgList = new JSONArray(displayedItems);
+                } else {
+                    displayedItems = null;
+                    displayedItems = new ArrayList<>();
+                    epgList = null;
+                    epgList = new JSONArray();
+                }
+            } else {
+                channels.clear();
+                channels = cacheHelper.getChannelsByCategory(NativeBridge.decrypt(new byte[]{}), categoryIds[categoryIndex], listType);
+
+                displayedItems = new ArrayList<>();
+                for (int i = 0; i < channels.size(); i++) {
+                    HashMap<String, String> item = new HashMap<>();
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).number);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).streamId);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).name);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).streamType);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).logo);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).epgChannelId);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).added);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).customSid);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).contentId);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).categoryId);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).streamUrl);
+                    item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).archive);
+                    displayedItems.add(item);
+                }
+                epgList = new JSONArray(displayedItems);
+            }
+
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            categoryNameText.setText(categoryNames[categoryIndex]);
+
+            if (!((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                EpgListAdapter adapter = new EpgListAdapter(activity, displayedItems);
+                channelListView.setAdapter((adapter));
+                channelListView.setOnItemLongClickListener(new ItemLongClickListener(PlayStreamEPGActivity.this));
+                channelListView.setOnItemClickListener(new ItemClickListener(PlayStreamEPGActivity.this, 0));
+                channelListView.setOnItemSelectedListener(new ItemSelectedListener(PlayStreamEPGActivity.this));
+            }
+
+            try {
+                currentEpgId = epgList.getJSONObject(channelIndex).getString(NativeBridge.decrypt(new byte[]{}));
+            } catch (JSONException ignored) {
+            }
+            // Remember the channel that was playing when the list was first loaded
+            if (autoPlay2) {
+                autoPlay2 = false;
+                currentChannel = channelName;
+            }
+            if (((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))
+                    || ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (((SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
+                    showEpgForChannel(cacheHelper.getEpgChannelId(streamId), NativeBridge.decrypt(new byte[]{}));
+                }
+            } else if (((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                showEpgPanel();
+                loadEpg();
+            }
+        }
+    }
+
+    public final class GestureTapListener
+            extends GestureDetector.SimpleOnGestureListener {
+
+        @Override
+        public final boolean onDoubleTap(MotionEvent motionEvent) {
+            return true;
+        }
+
+        @Override
+        public final boolean onSingleTapConfirmed(MotionEvent e) {
+            if (((SettingsStore) ServiceLocator.getSettings()).getString(
+                            NativeBridge.decrypt(new byte[]{}),
+                            NativeBridge.decrypt(new byte[]{}))
+                    .equals(NativeBridge.decrypt(new byte[]{}))
+                    || ((SettingsStore) ServiceLocator.getSettings()).getString(
+                            NativeBridge.decrypt(new byte[]{}),
+                            NativeBridge.decrypt(new byte[]{}))
+                    .equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (channelKey.equals(NativeBridge.decrypt(new byte[]{}))) {
+                    toggleSidePanel();
+                } else {
+                    layoutControls();
+                }
+
+            } else if (((SettingsStore) ServiceLocator.getSettings()).getString(
+                            NativeBridge.decrypt(new byte[]{}),
+                            NativeBridge.decrypt(new byte[]{}))
+                    .equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (channelKey.equals(NativeBridge.decrypt(new byte[]{}))) {
+                    toggleSidePanel();
+                } else {
+                    layoutControls();
+                }
+            } else {
+                toggleSidePanel();
+            }
+            return true;
+        }
+
+        @Override
+        public final boolean onDown(MotionEvent motionEvent) {
+            return true;
+        }
+
+        @Override
+        public final void onLongPress(MotionEvent motionEvent) {
+        }
+
+        @Override
+        public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            return true;
+        }
+
+        @Override
+        public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            return true;
+        }
+    }
+
+    /**
+     * toggleSidePanel has just put the player in full display; isFullScreen follows it, as
+     * showEpgPanel clears it when the split view comes back.
+     */
+    public final void beforePanelToggle() {
+        isFullScreen = true;
+    }
+
+    /**
+     * Starts a screen with the channel panel out of sight, as toggleSidePanel leaves it after a
+     * slide-out (channelKey "0"): full display, the panel moved left and hidden at once.
+     */
+    public final void hideSideList() {
+        displayMode = "full";
+        sideListLayout.setTranslationX(-(int) (screenWidth * 0.4));
+        sideListLayout.setAlpha(0);
+        channelListView.setVisibility(View.GONE);
+        sideListLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Puts the current channel's name on the channel-info bar.
+     */
+    public final void refreshInfoBar() {
+        channelNameView.setText(channelName);
+    }
+
+    /**
+     * A trailer ("isTrailer") stops at once when the screen is left, on whichever engine plays it.
+     */
+    public final void stopTrailer() {
+        if (player != null) {
+            player.stop();
+        }
+        if (vlcPlayer != null) {
+            vlcPlayer.stop();
+        }
+    }
+
+    /**
+     * Before the next episode starts, the player state goes back to its starting values: no resume
+     * position, the seek bar at 0 and the play state not paused.
+     */
+    public final void resetPlayerState() {
+        resumePosition = 0;
+        seekBar.setProgress(0);
+        playbackState = "stopped";
+        playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
     }
 }
