@@ -48,8 +48,8 @@ import java.util.TimeZone;
 import display.DisplayMetricsHelper;
 import locator.ServiceLocator;
 import network.ApiClient;
-import request.ChannelRequest;
-import server.ServerInfo;
+import database.ChannelRequest;
+import model.ServerInfo;
 import settings.SettingsStore;
 
 import org.json.JSONArray;

@@ -288,7 +288,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
 
         preferences = catchupPlayerActivity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
-        liveStreamDBModel = new DatabaseHelper(this).getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        liveStreamDBModel = new database.ChannelRequest(this).getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         prefsEditor = preferences.edit();
         gestureDetector = new GestureDetector(this, new GestureListener());
         Bundle extras = getIntent().getExtras();

@@ -49,15 +49,15 @@ public class ChannelPickerActivity extends Activity {
     public Button previousButton, nextButton, firstPageButton, lastPageButton, refreshButton,
                    playButton, recordButton, favoriteButton, infoButton, sortButton;
     public ChannelPickerActivity activityContext = this;
-    public cb.ChannelDao settingsStore;
+    public database.ChannelDao settingsStore;
     public cb.CacheStore cacheStore;
     public TextView headerText;
     public TextView countText, statusText, dateText;
     public ProgressBar progressBar;
-    public cb.ChannelRequest playlistStore;
+    public database.ChannelRequest playlistStore;
     public String categoryId = NativeBridge.decrypt(new byte[]{}), categoryName = categoryId,
                   playlistId = NativeBridge.decrypt(new byte[]{});
-    public ib.ServerInfo playlistInfo;
+    public model.ServerInfo playlistInfo;
     public ListView categoryList, channelList;
     public ArrayList<HashMap<String, String>> channelItems, categoryItems;
     public Button scheduleButton;
@@ -182,10 +182,10 @@ public class ChannelPickerActivity extends Activity {
 
         prefs = activityContext.getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
 
-        playlistStore = new cb.ChannelRequest(activityContext);
-        settingsStore = new cb.ChannelDao(activityContext);
+        playlistStore = new database.ChannelRequest(activityContext);
+        settingsStore = new database.ChannelDao(activityContext);
         cacheStore = new cb.CacheStore(activityContext);
-        cb.ChannelFilter iptvFilter = new cb.ChannelFilter(activityContext);
+        database.ChannelFilter iptvFilter = new database.ChannelFilter(activityContext);
         playlistInfo = playlistStore.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         ImageView bgImageView=(ImageView)findViewById(R.id.img_bg);
         if (Methods.useCornerShadow(activityContext)) {

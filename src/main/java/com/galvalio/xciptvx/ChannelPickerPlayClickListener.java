@@ -36,7 +36,7 @@ public final class ChannelPickerPlayClickListener implements AdapterView.OnItemC
                 this.host.activity.selectedStreamUrl = this.host.activity.channelsJson.getJSONObject(position).getString(urlKey);
             } else {
                 // No direct URL in the item: build it from the playlist's server and credentials.
-                this.host.activity.selectedStreamUrl = Encrypt.decrypt(this.host.activity.playlistInfo.serverUrl) + NativeBridge.decrypt(new byte[]{}) + username
+                this.host.activity.selectedStreamUrl = Encrypt.decrypt(this.host.activity.playlistInfo.url) + NativeBridge.decrypt(new byte[]{}) + username
                         + separator + password + separator + streamId + NativeBridge.decrypt(new byte[]{})
                         + this.host.activity.preferences.getString(NativeBridge.decrypt(new byte[]{}), null);
             }

@@ -30,10 +30,10 @@ import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
-import data.ChannelRequest;
+import database.ChannelRequest;
 import display.DisplayMetricsHelper;
 import fade.TransitionOptions;
-import http.ApiClient;
+import network.ApiClient;
 import model.ServerInfo;
 import settings.SettingsStore;
 import locator.ServiceLocator;
@@ -88,7 +88,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
         String fallback = NativeBridge.decrypt(new byte[]{});
         String serverHostValue = !settingsStore.getString(hostKey, fallback).equals(fallback)
                 ? ((SettingsStore) ServiceLocator.getSettings()).getString(hostKey, fallback)
-                : Encrypt.decrypt(this.credentials.serverUrl);
+                : Encrypt.decrypt(this.credentials.url);
         String username = Encrypt.decrypt(this.credentials.username);
         String password = Encrypt.decrypt(this.credentials.password);
         String serverEndpoint = this.requestUrl = serverHostValue + NativeBridge.decrypt(new byte[]{}) + this.vodId
@@ -402,7 +402,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             String fallback = NativeBridge.decrypt(new byte[]{});
             String host = !settingsStore.getString(hostKey, fallback).equals(fallback)
                     ? ((SettingsStore) ServiceLocator.getSettings()).getString(hostKey, fallback)
-                    : Encrypt.decrypt(credentials.serverUrl);
+                    : Encrypt.decrypt(credentials.url);
             String username = Encrypt.decrypt(credentials.username);
             String password = Encrypt.decrypt(credentials.password);
             try {
@@ -412,7 +412,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             }
             requestUrl = host + NativeBridge.decrypt(new byte[]{}) + username + NativeBridge.decrypt(new byte[]{}) + password
                     + NativeBridge.decrypt(new byte[]{}) + urlSuffix;
-            String jsonStr = new ApiClient().fetch(requestUrl);
+            String jsonStr = new ApiClient().get(requestUrl);
             if (jsonStr != null) {
                 try {
                     responseJson = new JSONObject(jsonStr);

@@ -44,9 +44,9 @@ import bb.u0_2;
 
 import c6.f0_2;
 
-import cb.ChannelDao;
-import cb.ChannelFilter;
-import cb.ChannelRequest;
+import database.ChannelDao;
+import database.ChannelFilter;
+import database.ChannelRequest;
 import cb.FilterRepository;
 import cb.MultiScreenDbHelper;
 
@@ -67,7 +67,7 @@ import eb.DataSourceFactoryBuilder;
 import ib.Category;
 import ib.LiveStream;
 import ib.MultiScreenSession;
-import ib.ServerInfo;
+import model.ServerInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -206,7 +206,7 @@ public class MultiScreenActivityEXO extends Activity {
         prefs = activity.getSharedPreferences(Config.BUNDLE_ID, 0);
         channelRepository = new ChannelDao(activity);
         playlistInfo = new ChannelRequest(this)
-                .findPlaylist(((SettingsStore) ServiceLocator.getSettings())
+                .getServerInfo(((SettingsStore) ServiceLocator.getSettings())
                         .getString(NativeBridge.decrypt(new byte[]{}),
                                 NativeBridge.decrypt(new byte[]{})));
         favoritesRepository = new ChannelFilter(activity);

@@ -36,7 +36,7 @@ public final class MultiScreenChannelClickListener implements AdapterView.OnItem
                 streamUrl = this.host.activity.jsonResult.getJSONObject(position).getString(urlKey);
             } else {
                 // No direct URL in the item: build it from the playlist's server and credentials.
-                streamUrl = Encrypt.decrypt(this.host.activity.playlistInfo.serverUrl) + NativeBridge.decrypt(new byte[]{}) + username
+                streamUrl = Encrypt.decrypt(this.host.activity.playlistInfo.url) + NativeBridge.decrypt(new byte[]{}) + username
                         + separator + password + separator + streamId + NativeBridge.decrypt(new byte[]{})
                         + this.host.activity.preferences.getString(NativeBridge.decrypt(new byte[]{}), null);
             }

@@ -28,9 +28,9 @@ import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
-import data.ChannelDao;
-import data.ChannelFilter;
-import data.ChannelRequest;
+import database.ChannelDao;
+import database.ChannelFilter;
+import database.ChannelRequest;
 import data.LockedCategoryDao;
 
 import dialogs.DialogHelper;
@@ -139,7 +139,7 @@ public class ParentalControlActivity extends Activity {
         new ChannelDao(self);
         channelFilter = new ChannelFilter(self);
 
-        serverInfo = new ChannelRequest(self).findServer(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        serverInfo = new ChannelRequest(self).getServerInfo(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         parentalControlButton = findViewById(R.id.btn_parental_control);
         resetPasswordButton = findViewById(R.id.btn_reset_password);

@@ -82,10 +82,10 @@ public class PlayStreamEPGActivity extends Activity implements lb.ChannelSelectL
     public Runnable controlRunnable;
     public EpgSource controllerHider;
     public cb.CacheHelper cacheHelper2;
-    public cb.ChannelDao cacheHelper;
+    public database.ChannelDao cacheHelper;
     public i1_2 menuPopup;
     public t_2 statusRunnable;
-    public ib.ServerInfo epgManager;
+    public model.ServerInfo epgManager;
     public Runnable clockRunnable;
     public b4.v_2 menuHelper;
     public String currentChannelKey = "no";

@@ -22,7 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.i1_2;
-import cb.ChannelDao;
+import database.ChannelDao;
 import cb.DatabaseHelper;
 import cb.WatchedEpisodeDao;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -30,7 +30,7 @@ import com.galvalio.xciptvx.util.Config;
 import e5.s0_2;
 import e5.v_2;
 import eb.PlayerUtils;
-import ib.ServerInfo;
+import model.ServerInfo;
 import java.util.Collections;
 import java.util.List;
 import lb.ChannelSelectListener;

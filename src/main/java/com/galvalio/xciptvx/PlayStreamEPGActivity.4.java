@@ -59,11 +59,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public ImageButton forwardButton;
     public cb.ChannelDatabase channelDatabase;
     public ImageButton forwardButton2;
-    public cb.ChannelDao cacheHelper;
+    public database.ChannelDao cacheHelper;
     public ImageButton settingsButton;
     public cb.CacheHelper cacheHelper2;
     public ImageButton audioButton;
-    public ib.ServerInfo epgManager;
+    public model.ServerInfo epgManager;
     public ImageButton customSubtitleButton;
     public ImageButton aspectButton;
     public ImageButton audioTrackButton;

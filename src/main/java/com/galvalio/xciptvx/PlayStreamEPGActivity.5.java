@@ -47,7 +47,7 @@ import locator.ServiceLocator;
 import database.ChannelCache;
 import database.ChannelDao;
 import database.ChannelRequest;
-import database.SettingsStore;
+import data.LockedCategoryDao;
 
 import handlers.PlayFocusListener;
 import handlers.RecordFocusListener;
@@ -110,7 +110,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public ImageButton forwardButton;
     public ChannelDao cacheHelper;
     public ImageButton forwardButton2;
-    public SettingsStore channelDatabase;
+    public LockedCategoryDao channelDatabase;
     public ImageButton chapterButton;
     public ChannelCache cacheHelper2;
     public ImageButton settingsButton;
@@ -254,10 +254,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         ChannelRequest cacheHelper5 = new ChannelRequest(this);
         cacheHelper = new ChannelDao(this);
-        channelDatabase = new SettingsStore(this);
+        channelDatabase = new LockedCategoryDao(this);
         cacheHelper2 = new ChannelCache(activity);
 
-        epgManager = cacheHelper5.getProfile(((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+        epgManager = cacheHelper5.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
 
         DisplayMetrics screenMetrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= 30) {

@@ -36,7 +36,7 @@ import dialogs.DialogHelper;
 import events.PlayerEventListener;
 import java.util.ArrayList;
 import listeners.ChannelSelectListener;
-import models.ServerInfo;
+import model.ServerInfo;
 import org.json.JSONArray;
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;

@@ -35,7 +35,7 @@ import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Methods;
 
 import data.CacheStore;
-import data.ChannelDao;
+import database.ChannelDao;
 import data.LocalCache;
 
 import drm.DrmProvider;
@@ -231,7 +231,7 @@ import org.videolan.libvlc.MediaPlayer;
                     // A value of "no" in ORT_SERIES_PORTAL means no override, and the decrypted
                     // account portal is used. The URL has the form
                     // "<portal>/series/<user>/<pass>/<id>.<container_extension>".
-                    streamUrl = ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_SERIES_PORTAL", "no").equals("no") ? Encrypt.decrypt(epgManager.portalUrl) : ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_SERIES_PORTAL", "no");
+                    streamUrl = ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_SERIES_PORTAL", "no").equals("no") ? Encrypt.decrypt(epgManager.url) : ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_SERIES_PORTAL", "no");
                     streamUrl += "/series/" + user2 + "/" + pass2 + "/";
                     if (jObj.getString("direct_source").equals("")) {
                         streamUrl += jObj.getString("id") + "." + jObj.getString("container_extension");
@@ -334,7 +334,7 @@ import org.videolan.libvlc.MediaPlayer;
             epgEntries = null;
             epgEntries = new ArrayList<>();
 
-            String url = Encrypt.decrypt(epgManager.portalUrl) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + currentChannel + "&from_year=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR)) + "&from_month=" + Methods.getCurrentMonth() + "&to_month=" + Methods.getCurrentMonth();
+            String url = Encrypt.decrypt(epgManager.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + currentChannel + "&from_year=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR)) + "&from_month=" + Methods.getCurrentMonth() + "&to_month=" + Methods.getCurrentMonth();
             // Only spaces are percent-encoded here, so other special characters in the channel
             // name pass through raw. CR and LF anywhere in the assembled URL, the token included,
             // are stripped.

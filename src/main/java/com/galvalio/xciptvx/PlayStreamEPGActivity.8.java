@@ -27,7 +27,7 @@ import database.ChannelCache;
 import database.ChannelDao;
 import database.ChannelDatabase;
 import listeners.ChannelSelectListener;
-import models.ServerInfo;
+import model.ServerInfo;
 import settings.SettingsStore;
 import tasks.ActivityTask;
 import utils.ReminderScheduler;
@@ -255,7 +255,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             String urlExtra = NativeBridge.decrypt(new byte[]{});
             if (noCustomUrl) {
                 // Builds the stream URL from the server address and the encoded credentials
-                String serverUrl = Encrypt.decrypt(epgManager.serverUrl);
+                String serverUrl = Encrypt.decrypt(epgManager.url);
                 String separator = NativeBridge.decrypt(new byte[]{});
                 String paramSeparator = NativeBridge.decrypt(new byte[]{});
                 StringBuilder builder = android.support.v4.media.d_2.i(serverUrl + separator + channelName + paramSeparator + streamUrl + paramSeparator);

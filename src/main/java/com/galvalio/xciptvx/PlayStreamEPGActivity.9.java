@@ -27,7 +27,7 @@ import locator.ServiceLocator;
 import settings.SettingsStore;
 import database.ChannelDao;
 import models.ChannelItem2;
-import models.ServerInfo;
+import model.ServerInfo;
 import org.json.JSONArray;
 import org.json.JSONException;
 

@@ -34,7 +34,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 import data.CacheStore;
-import data.ChannelDao;
+import database.ChannelDao;
 import data.DataStore;
 import datasource.DataSourceHelper;
 import epg.AutoPlayRunnable;

@@ -22,9 +22,9 @@ import bb.ReminderListAdapter;
 
 import dialogs.DialogHelper;
 
-import cb.ChannelDao;
-import cb.ChannelFilter;
-import cb.ChannelRequest;
+import database.ChannelDao;
+import database.ChannelFilter;
+import database.ChannelRequest;
 import cb.ReminderStore;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
@@ -34,7 +34,7 @@ import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
 import ib.ReminderEntry;
-import ib.ServerInfo;
+import model.ServerInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -23,12 +23,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import cb.ChannelDao;
-import cb.ChannelRequest;
-import ib.ServerInfo;
+import database.ChannelDao;
+import database.ChannelRequest;
+import model.ServerInfo;
 import locator.ServiceLocator;
 import settings.SettingsStore;
-import v.ApiClient;
+import network.ApiClient;
 
 public class ServiceStatusActivity extends Activity {
 
@@ -260,12 +260,12 @@ public class ServiceStatusActivity extends Activity {
         public final String doInBackground(Void... params) {
             final String url;
 
-            url = Encrypt.decrypt(serverInfo.baseUrl) + NativeBridge.decrypt(new byte[]{})
+            url = Encrypt.decrypt(serverInfo.url) + NativeBridge.decrypt(new byte[]{})
                     + Encrypt.decrypt(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
             Log.d(NativeBridge.decrypt(new byte[]{}), url);
             try {
                 ApiClient c = new ApiClient();
-                response = c.fetch(url);
+                response = c.get(url);
             } catch (Exception e) {
                 // A failed request leaves the previous response in place.
             }

@@ -3,6 +3,7 @@ package com.galvalio.xciptvx;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,11 +20,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import com.galvalio.xciptvx.util.Config;
+
+import database.AppDatabase;
+import locator.ServiceLocator;
 
 /**
  * The start: Robolectric is the host here. Launches an activity of the app (the manifest's launcher,
  * or the one named by -Dstart.activity, with -Dstart.extras=key=value,...), prints the texts its
- * screen shows and writes a PNG of the screen under target/. Not a test: the test command skips it.
+ * screen shows and writes a PNG of the screen under target/. -Dstart.data=FILE first stores the rows and
+ * settings the file lists. Not a test: the test command skips it.
  */
 public final class Start {
 
@@ -40,6 +50,9 @@ public final class Start {
         @Test
         public void start() throws Exception {
             Context context = RuntimeEnvironment.getApplication();
+            if (!System.getProperty("start.data", "").isEmpty()) {
+                store(context, System.getProperty("start.data"));
+            }
             String name = System.getProperty("start.activity", "");
             Intent intent;
             if (name.isEmpty()) {
@@ -68,6 +81,26 @@ public final class Start {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Picture: " + file);
+        }
+
+        // Each line of the file: "settings key=value", "prefs key=value" (the app's preferences) or an SQL
+        // statement run on the app's database
+        private static void store(Context context, String file) throws IOException {
+            SQLiteDatabase db = new AppDatabase(context).getWritableDatabase();
+            for (String line : Files.readAllLines(Paths.get(file))) {
+                if (line.startsWith("settings ") || line.startsWith("prefs ")) {
+                    String entry = line.substring(line.indexOf(' ') + 1);
+                    String key = entry.substring(0, entry.indexOf('='));
+                    String value = entry.substring(entry.indexOf('=') + 1);
+                    if (line.startsWith("settings ")) {
+                        ServiceLocator.getSettings().putString(key, value);
+                    } else {
+                        context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+                    }
+                } else if (!line.isBlank() && !line.startsWith("#")) {
+                    db.execSQL(line);
+                }
+            }
         }
 
         private static void printTexts(View view) {

@@ -45,7 +45,7 @@ import database.ChannelFilter;
 import database.ChannelRequest;
 import database.LocalCache;
 import database.MovieFileExtractor;
-import database.SettingsStore;
+import data.LockedCategoryDao;
 
 import dialogs.DialogHelper;
 
@@ -55,7 +55,7 @@ import locator.ServiceLocator;
 
 import models.ChannelItem;
 import models.ChannelItem2;
-import models.ServerInfo;
+import model.ServerInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class EPGActivityXMLTV extends Activity {
     public ClockUpdater taskThread;
     public DataRefreshReceiver refreshReceiver = new DataRefreshReceiver();
 
-    public SettingsStore databaseHelper;
+    public LockedCategoryDao databaseHelper;
     public ServerInfo pojoAccount;
 
     public class DataRefreshReceiver extends BroadcastReceiver {
@@ -297,7 +297,7 @@ public class EPGActivityXMLTV extends Activity {
         epgReader = new MovieFileExtractor(activity);
         settingsRepository = new ChannelRequest(this);
         channelFilter = new ChannelFilter(activity);
-        databaseHelper = new SettingsStore(activity);
+        databaseHelper = new LockedCategoryDao(activity);
         localCache = new LocalCache(activity);
         pojoAccount = settingsRepository.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         serverUrl = Encrypt.decrypt(pojoAccount.url);

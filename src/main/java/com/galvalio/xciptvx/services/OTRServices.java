@@ -21,7 +21,7 @@ import com.galvalio.xciptvx.util.Config;
 
 import locator.ServiceLocator;
 
-import data.ChannelRequest;
+import database.ChannelRequest;
 import data.ReminderStore;
 
 import java.io.BufferedReader;

@@ -148,7 +148,7 @@ public class EZServerUpdateContents extends Activity {
         contentDb = new ChannelDao(context);
         new DatabaseHelper(context);
 
-        serverInfo = updateRepo.getServer(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        serverInfo = updateRepo.getServerInfo(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         liveStatusView = (TextView) findViewById(R.id.txt_tv_status);
         vodStatusView = (TextView) findViewById(R.id.txt_vod_status);

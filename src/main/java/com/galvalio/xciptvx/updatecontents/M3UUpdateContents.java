@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import data.ChannelDao;
-import data.ChannelRequest;
+import database.ChannelDao;
+import database.ChannelRequest;
 import data.SettingsStore;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
@@ -172,7 +172,7 @@ public class M3UUpdateContents extends Activity {
         @Override
         public final Void doInBackground( Void... params) {
 
-            String DOWNLOAD_M3U_URL = Encrypt.decrypt(playlistInfo.playlistUrl);
+            String DOWNLOAD_M3U_URL = Encrypt.decrypt(playlistInfo.url);
             Log.d(NativeBridge.decrypt(new byte[]{}), DOWNLOAD_M3U_URL);
 
             try {

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import dialogs.DialogHelper;
 
-import cb.ChannelDao;
-import cb.ChannelRequest;
+import database.ChannelDao;
+import database.ChannelRequest;
 import cb.ContentStore;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
@@ -36,7 +36,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import ib.ServerInfo;
+import model.ServerInfo;
 
 import kb.OkClickListener;
 import kb.UpdateTask;
@@ -165,10 +165,10 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
 
             //if tv box stop running jobs if any first
             if (Methods.isTvMode(context)) {
-                if (ORPlayerMainActivity.isJobScheduled(context)) {
+                if (CategoriesActivity.isJobScheduled(context)) {
                     Log.d(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {}));
                     Log.d(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {}));
-                    ORPlayerMainActivity.cancelJob(context);
+                    CategoriesActivity.cancelJob(context);
                 } else {
                     Log.d(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {}));
                     Log.d(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {}));

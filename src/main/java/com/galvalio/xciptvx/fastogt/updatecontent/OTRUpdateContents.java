@@ -98,7 +98,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         new DatabaseHelper( activity );
         categoryStore = new ContentStore( activity );
         seriesStore = new LocalCache( activity );
-        serverConfig = dbHelper.parseServer( ((SettingsStore) ServiceLocator.getSettings())
+        serverConfig = dbHelper.getServerInfo( ((SettingsStore) ServiceLocator.getSettings())
                 .getString( NativeBridge.decrypt( new byte[]{} ), NativeBridge.decrypt( new byte[]{} ) ) );
         prefsEditor = prefs.edit();
 
@@ -131,10 +131,10 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
             String msgJobNotScheduled = NativeBridge.decrypt( new byte[]{} );
             String msgJobChecked = NativeBridge.decrypt( new byte[]{} );
             if (isTvMode) {
-                if (ORPlayerMainActivity.isJobScheduled( activity )) {
+                if (CategoriesActivity.isJobScheduled( activity )) {
                     Log.d( LOG_TAG, msgJobScheduled );
                     Log.d( LOG_TAG, msgJobChecked );
-                    ORPlayerMainActivity.cancelJob( activity );
+                    CategoriesActivity.cancelJob( activity );
                 } else {
                     Log.d( LOG_TAG, msgJobNotScheduled );
                     Log.d( LOG_TAG, msgJobChecked );
@@ -217,10 +217,10 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         String msgJobMissing = NativeBridge.decrypt( new byte[]{} );
         String msgJobExists = NativeBridge.decrypt( new byte[]{} );
         if (isTvMode) {
-            if (!ORPlayerMainActivity.isJobScheduled( activity )) {
+            if (!CategoriesActivity.isJobScheduled( activity )) {
                 Log.d( LOG_TAG, msgJobMissing );
                 Log.d( LOG_TAG, msgScheduling );
-                ORPlayerMainActivity.syncPreference( activity );
+                CategoriesActivity.syncPreference( activity );
             } else {
                 Log.d( LOG_TAG, msgJobExists );
             }
@@ -564,7 +564,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
     }
 
     public final void sendUpdateRequest() {
-        String paramUrl = Encrypt.encrypt( serverConfig.serverUrl );
+        String paramUrl = Encrypt.encrypt( serverConfig.url );
         String paramUsername = Encrypt.encrypt( serverConfig.username );
         String paramPassword = Encrypt.encrypt( serverConfig.password ) + NativeBridge.decrypt( new byte[]{} );
         HashMap methodParams = new HashMap<>();

@@ -1,0 +1,10 @@
+package model;
+
+// A category of live TV, VOD or series: its id on the server, its name, and the tag it is listed and
+// locked under (its name)
+public class Category {
+
+    public String id;
+    public String name;
+    public String tag;
+}
