@@ -64,9 +64,10 @@ public class ParentalControlActivity extends Activity {
 
     // --- Helpers & Services ---
     public ParentalControlActivity self = this;
-    public ServerInfo serverInfo;
+    public ServerInfo playlistInfo;
     public SharedPreferences prefs;
     public ChannelFilter channelFilter;
+    public LockedCategoryDao databaseHelper;
 
     // --- Data Collections ---
     public ArrayList<HashMap<String, String>> tvItems;
@@ -107,7 +108,7 @@ public class ParentalControlActivity extends Activity {
         final AlertDialog dialog = new AlertDialog.Builder(self.self).create();
 
         TextView txt_title = (TextView) DialogHelper.setupDialog(dialog.getWindow(),
-                new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))),
+                new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))),
                 dialog, layout, R.id.txt_title_xd);
         txt_title.setText(message);
 
@@ -138,8 +139,9 @@ public class ParentalControlActivity extends Activity {
         prefs = self.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         new ChannelDao(self);
         channelFilter = new ChannelFilter(self);
+        databaseHelper = new LockedCategoryDao(self);
 
-        serverInfo = new ChannelRequest(self).getServerInfo(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        playlistInfo = new ChannelRequest(self).getServerInfo(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         parentalControlButton = findViewById(R.id.btn_parental_control);
         resetPasswordButton = findViewById(R.id.btn_reset_password);
@@ -151,10 +153,10 @@ public class ParentalControlActivity extends Activity {
 
         if (prefs.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{}))) {
             lockStatusText.setText(self.getString(R.string.xc_parental_contorl_off));
-            lockStatusText.setTextColor(Color.parseColor(NativeBridge.decrypt(new byte[]{})));
+            lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
         } else {
             lockStatusText.setText(self.getString(R.string.xc_parental_control_on));
-            lockStatusText.setTextColor(Color.parseColor(NativeBridge.decrypt(new byte[]{})));
+            lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
         }
 
         parentalControlButton.setOnClickListener(new View.OnClickListener() {
@@ -167,12 +169,12 @@ public class ParentalControlActivity extends Activity {
                 if (status.equals(compareValue)) {
                     android.support.v4.media.d_2.l(prefs, statusKey, NativeBridge.decrypt(new byte[]{}));
                     lockStatusText.setText(self.getString(R.string.xc_parental_contorl_off));
-                    lockStatusText.setTextColor(Color.parseColor(NativeBridge.decrypt(new byte[]{})));
+                    lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
                     ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));
                 } else {
                     android.support.v4.media.d_2.l(prefs, statusKey, compareValue);
                     lockStatusText.setText(self.getString(R.string.xc_parental_control_on));
-                    lockStatusText.setTextColor(Color.parseColor(NativeBridge.decrypt(new byte[]{})));
+                    lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
                     ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));
                 }
                 ORPlayerMainActivity.reloadRequired = true;
@@ -187,7 +189,7 @@ public class ParentalControlActivity extends Activity {
                 final AlertDialog dialog = new AlertDialog.Builder(self.self).create();
 
                 TextView txt_title = (TextView) DialogHelper.setupDialog(dialog.getWindow(),
-                        new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))),
+                        new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))),
                         dialog, layout, R.id.txt_title);
                 TextView txt_small = layout.findViewById(R.id.txt_small);
                 TextView txt_old_password_label = layout.findViewById(R.id.txt_old_pass_label);
@@ -235,7 +237,15 @@ public class ParentalControlActivity extends Activity {
         ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
     }
 
-    public final class LoadLiveTvTask extends AsyncTask<Void, Void, Void> {
+    // The load tasks hand their activity to the lock listeners
+    public abstract class ParentalControlGridOwner extends AsyncTask<Void, Void, Void> {
+        public final ParentalControlActivity activity = ParentalControlActivity.this;
+    }
+
+    public abstract class ParentalControlListOwner extends ParentalControlGridOwner {
+    }
+
+    public final class LoadLiveTvTask extends ParentalControlGridOwner {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -310,7 +320,7 @@ public class ParentalControlActivity extends Activity {
         }
     }
 
-    public final class LoadVodTask extends AsyncTask<Void, Void, Void> {
+    public final class LoadVodTask extends ParentalControlListOwner {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -401,7 +411,7 @@ public class ParentalControlActivity extends Activity {
         }
     }
 
-    public final class LoadSeriesTask extends AsyncTask<Void, Void, Void> {
+    public final class LoadSeriesTask extends ParentalControlListOwner {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();

@@ -1,0 +1,93 @@
+package com.galvalio.xciptvx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galvalio.xciptvx.util.Config;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import data.LockedCategoryDao;
+import database.AppDatabase;
+import database.ChannelDao;
+import locator.ServiceLocator;
+import ui.ChangePasswordClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParentalControlActivityTest {
+
+    private ParentalControlActivity activity;
+
+    // The current-profile key, the on/off key and its values are hidden strings: all read as ""
+    @Before
+    public void open() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = new AppDatabase(context).getWritableDatabase();
+        ContentValues profile = new ContentValues();
+        profile.put("name", "Home");
+        db.insert("profiles", null, profile);
+        ContentValues category = new ContentValues();
+        category.put("kind", ChannelDao.LIVE);
+        category.put("name", "News");
+        db.insert("categories", null, category);
+        ServiceLocator.getSettings().putString("", "Home");
+        context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("", "on").commit();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity = Robolectric.buildActivity(ParentalControlActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void switchesOffAndChangesThePasswordGivenTheOldOne() {
+        assertEquals(activity.getString(R.string.xc_parental_control_on), activity.lockStatusText.getText().toString());
+        activity.parentalControlButton.performClick();
+        activity.parentalControlButton.performClick();
+        assertEquals(activity.getString(R.string.xc_parental_contorl_off), activity.lockStatusText.getText().toString());
+
+        activity.resetPasswordButton.performClick();
+        ParentalControlActivity.oldPasswordField.setText("1234");
+        ParentalControlActivity.newPasswordField.setText("4321");
+        activity.changePasswordButton.performClick();
+        assertNotNull(ParentalControlActivity.oldPasswordField.getError());
+        assertEquals(ChangePasswordClickListener.DEFAULT_PASSWORD,
+                ServiceLocator.getSettings().getString(ChangePasswordClickListener.PASSWORD_KEY, ChangePasswordClickListener.DEFAULT_PASSWORD));
+
+        ParentalControlActivity.oldPasswordField.setText(ChangePasswordClickListener.DEFAULT_PASSWORD);
+        activity.changePasswordButton.performClick();
+        assertEquals("4321", ServiceLocator.getSettings().getString(ChangePasswordClickListener.PASSWORD_KEY, null));
+        assertFalse(ShadowAlertDialog.getShownDialogs().get(0).isShowing());
+    }
+
+    @Test
+    public void locksThenUnlocksACategory() {
+        ListView list = activity.listViewTv;
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        LockedCategoryDao locks = new LockedCategoryDao(activity);
+
+        list.performItemClick(row, 0, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_lock).getVisibility());
+        assertEquals(activity.playlistInfo.id, locks.getState("News", ""));
+
+        list.performItemClick(row, 0, 0);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.img_lock).getVisibility());
+        assertTrue(locks.getState("News", "").isEmpty());
+    }
+}
