@@ -6,8 +6,8 @@ import android.database.DatabaseUtils;
 
 import java.util.ArrayList;
 
+import ib.Category;
 import ib.LiveStream;
-import model.Category;
 
 // The categories and streams of live TV, VOD and series
 public class ChannelDao extends AppDatabase {
@@ -68,12 +68,13 @@ public class ChannelDao extends AppDatabase {
 
     private ArrayList<Category> getCategoryList(String kind) {
         ArrayList<Category> categories = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query("categories", new String[]{"category_id", "name"}, "kind = ?",
+        try (Cursor c = getReadableDatabase().query("categories", new String[]{"category_id", "name", "parent_id"}, "kind = ?",
                 new String[]{kind}, null, null, "position, id")) {
             while (c.moveToNext()) {
                 Category category = new Category();
                 category.id = c.getString(0);
                 category.name = c.getString(1);
+                category.parentId = c.getString(2);
                 category.tag = category.name;
                 categories.add(category);
             }

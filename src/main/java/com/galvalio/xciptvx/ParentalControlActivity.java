@@ -38,7 +38,7 @@ import dialogs.DialogHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import model.Category;
+import ib.Category;
 import model.ServerInfo;
 
 import org.json.JSONArray;

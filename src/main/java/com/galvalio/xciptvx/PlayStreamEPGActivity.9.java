@@ -26,7 +26,7 @@ import listeners.ChannelSelectListener;
 import locator.ServiceLocator;
 import settings.SettingsStore;
 import database.ChannelDao;
-import models.ChannelItem2;
+import model.ChannelItem2;
 import model.ServerInfo;
 import org.json.JSONArray;
 import org.json.JSONException;

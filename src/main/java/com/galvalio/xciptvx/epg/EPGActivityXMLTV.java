@@ -54,7 +54,7 @@ import fonts.FontLoader;
 import locator.ServiceLocator;
 
 import models.ChannelItem;
-import models.ChannelItem2;
+import ib.LiveStream;
 import model.ServerInfo;
 
 import java.text.SimpleDateFormat;
@@ -120,7 +120,7 @@ public class EPGActivityXMLTV extends Activity {
                                                 ((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""))
                                         .equals(NativeBridge.decrypt(new byte[]{}))) {
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).num);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).number);
                                     map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).name);
                                     map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamType);
                                     map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamId);
@@ -136,7 +136,7 @@ public class EPGActivityXMLTV extends Activity {
                                 }
                             } else {
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).num);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).number);
                                 map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).name);
                                 map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamType);
                                 map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamId);
@@ -156,7 +156,7 @@ public class EPGActivityXMLTV extends Activity {
                                 selectedCategory, NativeBridge.decrypt(new byte[]{}));
                         for (int i = 0; i < epgItems.size(); i++) {
                             HashMap<String, String> map = new HashMap<>();
-                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).num);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).number);
                             map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).name);
                             map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamType);
                             map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamId);
@@ -271,7 +271,7 @@ public class EPGActivityXMLTV extends Activity {
         }
     }
 
-    public ArrayList<ChannelItem2> epgItems = new ArrayList<>();
+    public ArrayList<LiveStream> epgItems = new ArrayList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
