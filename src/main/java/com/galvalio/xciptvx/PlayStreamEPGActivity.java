@@ -132,7 +132,7 @@ import locator.ServiceLocator;
 import m7.ReminderScheduler;
 import media.PlayerHelper;
 import model.ServerInfo;
-import models.ChannelItem2;
+import model.ChannelItem2;
 import network.VolleyGetStringRequest;
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -45,7 +45,7 @@ import database.ChannelFilter;
 import database.ChannelRequest;
 import database.LocalCache;
 import database.MovieFileExtractor;
-import database.SettingsStore;
+import data.LockedCategoryDao;
 
 import dialogs.DialogHelper;
 
@@ -54,8 +54,8 @@ import fonts.FontLoader;
 import locator.ServiceLocator;
 
 import models.ChannelItem;
-import models.ChannelItem2;
-import models.ServerInfo;
+import ib.LiveStream;
+import model.ServerInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class EPGActivityXMLTV extends Activity {
                                                 ((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""))
                                         .equals(NativeBridge.decrypt(new byte[]{}))) {
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).num);
+                                    map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).number);
                                     map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).name);
                                     map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamType);
                                     map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamId);
@@ -136,7 +136,7 @@ public class EPGActivityXMLTV extends Activity {
                                 }
                             } else {
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).num);
+                                map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).number);
                                 map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).name);
                                 map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamType);
                                 map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamId);
@@ -156,7 +156,7 @@ public class EPGActivityXMLTV extends Activity {
                                 selectedCategory, NativeBridge.decrypt(new byte[]{}));
                         for (int i = 0; i < epgItems.size(); i++) {
                             HashMap<String, String> map = new HashMap<>();
-                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).num);
+                            map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).number);
                             map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).name);
                             map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamType);
                             map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).streamId);
@@ -246,7 +246,7 @@ public class EPGActivityXMLTV extends Activity {
     public ClockUpdater taskThread;
     public DataRefreshReceiver refreshReceiver = new DataRefreshReceiver();
 
-    public SettingsStore databaseHelper;
+    public LockedCategoryDao databaseHelper;
     public ServerInfo pojoAccount;
 
     public class DataRefreshReceiver extends BroadcastReceiver {
@@ -271,7 +271,7 @@ public class EPGActivityXMLTV extends Activity {
         }
     }
 
-    public ArrayList<ChannelItem2> epgItems = new ArrayList<>();
+    public ArrayList<LiveStream> epgItems = new ArrayList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -297,7 +297,7 @@ public class EPGActivityXMLTV extends Activity {
         epgReader = new MovieFileExtractor(activity);
         settingsRepository = new ChannelRequest(this);
         channelFilter = new ChannelFilter(activity);
-        databaseHelper = new SettingsStore(activity);
+        databaseHelper = new LockedCategoryDao(activity);
         localCache = new LocalCache(activity);
         pojoAccount = settingsRepository.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         serverUrl = Encrypt.decrypt(pojoAccount.url);
