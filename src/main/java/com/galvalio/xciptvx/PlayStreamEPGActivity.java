@@ -304,7 +304,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             if (host == null) return;
             // The intent is handed to ReceiverDispatch through runOnUiThread, so its work runs on
             // the UI thread where views may be changed.
-            host.runOnUiThread(new ReceiverDispatch(this, intent, 1));
+            host.runOnUiThread(new ReceiverDispatch(PlayStreamEPGActivity.this, intent, 1));
         }
     };
 
@@ -2394,6 +2394,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         descriptionView = (TextView) findViewById(R.id.txt_program_desc2);
 
         seekBar = (SeekBar) findViewById(R.id.seekbar_video);
+        controlsFrame = epgPanel; infoFrame = infoLayout; epgFrame = surfaceLayout; epgContainer = sideListLayout;
+        infoPanel = channelInfoLayout; epgHeaderText = whichChannelText; recordingsDao = new RecordingsDao(this);
 
         playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
         epgPanel.setVisibility(View.GONE);
@@ -3984,6 +3986,46 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         @Override
         public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
             return true;
+        }
+    }
+
+    /** The side list has slid back in: it and its list show. */
+    public final class SideListAnimatorListener extends AnimatorListenerAdapter {
+        @Override
+        public final void onAnimationEnd(Animator animation) {
+            channelListView.setVisibility(View.VISIBLE);
+            sideListLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** LibVLC draws on the surface itself; nothing else is kept about it here. */
+    public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
+        @Override
+        public final void surfaceCreated(SurfaceHolder holder) {
+        }
+
+        @Override
+        public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public final void surfaceDestroyed(SurfaceHolder holder) {
+        }
+    }
+
+    /** Moving through the channel list shows the selected channel's programmes once it settles. */
+    public final class ItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+        public ItemSelectedListener(PlayStreamEPGActivity activity) {
+        }
+
+        @Override
+        public final void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            selectedIndex = position;
+            schedulePlayStatus(PlayStreamEPGActivity.this);
+        }
+
+        @Override
+        public final void onNothingSelected(android.widget.AdapterView<?> parent) {
         }
     }
 

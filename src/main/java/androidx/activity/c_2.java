@@ -1,0 +1,19 @@
+package androidx.activity;
+
+import com.galvalio.xciptvx.PlayStreamEPGActivity;
+
+/** Posted after a page of channels is loaded: the list goes back to the playing channel. */
+public final class c_2 implements Runnable {
+    public final PlayStreamEPGActivity activity;
+    public final int mode;
+
+    public c_2(PlayStreamEPGActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        activity.refreshChannelList();
+    }
+}

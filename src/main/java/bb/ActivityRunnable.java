@@ -1,0 +1,22 @@
+package bb;
+
+import android.view.View;
+
+import com.galvalio.xciptvx.PlayStreamEPGActivity;
+
+/** Hides the media controls when they have been left alone for a while. */
+public final class ActivityRunnable implements Runnable {
+    public final PlayStreamEPGActivity activity;
+    public final int mode;
+
+    public ActivityRunnable(PlayStreamEPGActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        activity.controlsShown = false;
+        activity.epgPanel.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,47 @@
+package bb;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.galvalio.xciptvx.PlayStreamEPGActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** The channels of the side list: one row each, "number  name". */
+public final class EpgListAdapter extends BaseAdapter {
+    public final PlayStreamEPGActivity activity;
+    public final ArrayList<HashMap<String, String>> items;
+
+    public EpgListAdapter(PlayStreamEPGActivity activity, ArrayList<HashMap<String, String>> items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
+        HashMap<String, String> item = items.get(position);
+        row.setTextColor(Color.WHITE);
+        row.setText(item.get("num") + "  " + item.get("name"));
+        return row;
+    }
+}
