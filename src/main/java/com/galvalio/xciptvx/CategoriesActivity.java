@@ -73,14 +73,14 @@ import database.ChannelFilter;
 import database.ChannelRequest;
 import database.DatabaseHelper;
 import dialogs.DialogHelper;
-import http.ApiClient;
+import network.ApiClient;
 import license.ApkValidator;
 import listeners.CancelButtonListener;
 import listeners.DeviceIdRunnable;
 import listeners.ExitButtonListener;
 import listeners.OkButtonListener;
 import listeners.ReminderCancelListener;
-import locator.ReminderScheduler;
+import m7.ReminderScheduler;
 import locator.ServiceLocator;
 import models.ChannelItem2;
 import models.ServerInfo;
@@ -103,6 +103,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
     public static final String THEME = "yes";
     public static String packageName;
     public static boolean loginChecked = false;
+    public static boolean returnedFromPlayer = false;
     public static final String cat_tv;
     public static final String cat_vod;
     public ImageButton moviesButton, vodButton, radioButton, settingsButton,
@@ -1053,7 +1054,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                     ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
                     Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
-                    startActivity(intent);
                     intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -1083,7 +1083,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 if (Methods.hasStoragePermission(self)) {
                     ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     Intent intent = new Intent(CategoriesActivity.this, EPGActivityXMLTV.class);
-                    startActivity(intent);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else {
@@ -1114,7 +1113,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                     ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
                     Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
-                    startActivity(intent);
                     intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -1146,7 +1144,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                     ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
                     Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
-                    startActivity(intent);
 
                     intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1179,7 +1176,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 if (Methods.hasStoragePermission(self)) {
                     ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
-                    startActivity(intent);
                     intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -1211,7 +1207,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 if (Methods.hasStoragePermission(self)) {
                     ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
-                    startActivity(intent);
                     intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -1242,7 +1237,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CategoriesActivity.this, SportActivity.class);
-                startActivity(intent);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -1270,7 +1264,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 if (Methods.hasStoragePermission(self)) {
                     ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
-                    startActivity(intent);
                     intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -1301,7 +1294,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             public void onClick(View v) {
                 if (Methods.hasStoragePermission(self)) {
                     Intent intent = new Intent(CategoriesActivity.this, SettingsMenuActivity.class);
-                    startActivity(intent);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else {
@@ -1330,7 +1322,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CategoriesActivity.this, UsersHistoryActivity.class);
-                startActivity(intent);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -1355,7 +1346,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CategoriesActivity.this, MultiScreenActivityEXO.class);
-                startActivity(intent);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -1380,7 +1370,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
-                startActivity(intent);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -1438,7 +1427,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CategoriesActivity.this, RecordsActivity.class);
-                startActivity(intent);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -1485,7 +1473,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CategoriesActivity.this, OpenVPNActivity.class);
-                startActivity(intent);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -1510,7 +1497,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CategoriesActivity.this, ProgramRemindersActivity.class);
-                startActivity(intent);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -1535,7 +1521,6 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CategoriesActivity.this, SearchActivity.class);
-                startActivity(intent);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -1659,9 +1644,9 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         cancelJob(self);
         String socketKey = NativeBridge.decrypt(new byte[]{});
         if (preferences.contains(socketKey) && !preferences.getString(socketKey, null).equals(NativeBridge.decrypt(new byte[]{}))) {
-            dd.j_2 socket = SocketManager.socket;
-            if (socket.g != null) {
-                ld.a_2.a(new dd.o_2(socket));
+            io.socket.client.Socket socket = SocketManager.socket;
+            if (socket.isActive()) {
+                socket.close();
                 SocketManager.socket = null;
             }
         }
@@ -1914,14 +1899,14 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             } catch (UnsupportedEncodingException e) {
             }
             new ArrayList<>();
-            ReminderScheduler.init(self);
+            ReminderScheduler.refresh(self);
 
             String filterValue = NativeBridge.decrypt(new byte[]{});
             String typeKey = NativeBridge.decrypt(new byte[]{});
             if (launchChannelsAfterLoad) {
-                channelList = ReminderScheduler.getChannels(self, false, typeKey, filterValue, NativeBridge.decrypt(new byte[]{}));
+                channelList = ReminderScheduler.getCategoryChannels(self, false, typeKey, filterValue, NativeBridge.decrypt(new byte[]{}));
             } else {
-                channelList = ReminderScheduler.getChannels(self, false, typeKey, filterValue,
+                channelList = ReminderScheduler.getCategoryChannels(self, false, typeKey, filterValue,
                         ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
             }
             for (int i = 0; i < channelList.size(); i++) {
@@ -1936,7 +1921,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                         String categoryNameKey = NativeBridge.decrypt(new byte[]{});
                         ((SettingsStore) ServiceLocator.getSettings()).putString(categoryNameKey,
                                 contentDb.getCategoryName(((SettingsStore) ServiceLocator.getSettings()).getString(categoryKey, "")));
-                        channelListRaw = ReminderScheduler.getChannels(self, false, typeKey, filterValue,
+                        channelListRaw = ReminderScheduler.getCategoryChannels(self, false, typeKey, filterValue,
                                 ((SettingsStore) ServiceLocator.getSettings()).getString(categoryKey, ""));
 
                         channelsJsonArray = null;

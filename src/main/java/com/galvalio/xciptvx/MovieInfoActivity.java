@@ -33,7 +33,7 @@ import com.galvalio.xciptvx.util.Methods;
 import data.ChannelRequest;
 import display.DisplayMetricsHelper;
 import fade.TransitionOptions;
-import http.ApiClient;
+import network.ApiClient;
 import model.ServerInfo;
 import settings.SettingsStore;
 import locator.ServiceLocator;
@@ -412,7 +412,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             }
             requestUrl = host + NativeBridge.decrypt(new byte[]{}) + username + NativeBridge.decrypt(new byte[]{}) + password
                     + NativeBridge.decrypt(new byte[]{}) + urlSuffix;
-            String jsonStr = new ApiClient().fetch(requestUrl);
+            String jsonStr = new ApiClient().get(requestUrl);
             if (jsonStr != null) {
                 try {
                     responseJson = new JSONObject(jsonStr);

@@ -1,5 +1,7 @@
 package com.galvalio.xciptvx.util;
 
+import org.json.JSONArray;
+
 // The app's constants
 public final class Config {
 
@@ -7,4 +9,14 @@ public final class Config {
 
     private Config() {
     }
+
+    // The build's mode and name
+    public static String appMode = "";
+    public static String appName = "IPTV Player";
+
+    // Whether the home has started the server sync
+    public static boolean syncEnabled = false;
+
+    // The home's categories, as loaded by its LoadCategoriesTask
+    public static JSONArray categoriesJson = new JSONArray();
 }
