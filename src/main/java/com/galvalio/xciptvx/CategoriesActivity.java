@@ -83,7 +83,7 @@ import listeners.ReminderCancelListener;
 import m7.ReminderScheduler;
 import locator.ServiceLocator;
 import models.ChannelItem2;
-import models.ServerInfo;
+import model.ServerInfo;
 import platform.PlatformCheck;
 import requests.ChannelSelectListener;
 import requests.JsonRequest;
