@@ -1,0 +1,33 @@
+// Stand-in for ExoPlayer's StyledPlayerView (a renderer's view, not rebuilt): a plain FrameLayout keeping its player, controller setting and resize mode.
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class StyledPlayerView extends FrameLayout {
+
+    public a4.u1_2 player;
+    public boolean useController = true;
+    public int resizeMode;
+
+    public StyledPlayerView(Context context) {
+        super(context);
+    }
+
+    public StyledPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPlayer(a4.u1_2 player) {
+        this.player = player;
+    }
+
+    public void setUseController(boolean useController) {
+        this.useController = useController;
+    }
+
+    public void setResizeMode(int resizeMode) {
+        this.resizeMode = resizeMode;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for ExoPlayer's DefaultMediaSourceFactory (obfuscated e5.i_2; a renderer, not rebuilt): keeps its data source factory, ads loader provider and ad view.
+package e5;
+
+public class i_2 {
+
+    // Gives the ads loader for an item's ad settings.
+    public interface AdsLoaderProvider {
+        Object get(a4.e1_2.b_2 adsConfiguration);
+    }
+
+    public final a6.j_2.a_2 dataSourceFactory;
+    public AdsLoaderProvider c;
+    public com.google.android.exoplayer2.ui.StyledPlayerView d;
+
+    public i_2(a6.j_2.a_2 dataSourceFactory) {
+        this.dataSourceFactory = dataSourceFactory;
+    }
+}

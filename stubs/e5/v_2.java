@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer's MediaSource (obfuscated e5.v_2; a renderer, not rebuilt): the media item a source plays.
+package e5;
+
+public interface v_2 {
+
+    a4.e1_2 getMediaItem();
+}

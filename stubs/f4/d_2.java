@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer's DefaultDrmSessionManagerProvider (obfuscated f4.d_2; a renderer, not rebuilt): no item has DRM.
+package f4;
+
+public class d_2 {
+
+    // The DRM session manager for an item: none.
+    public Object a(a4.e1_2 mediaItem) {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer's IMA ads loader (obfuscated h4.c_2; an ad service, not rebuilt): keeps its player, shows no ads.
+package h4;
+
+public class c_2 {
+
+    public a4.u1_2 j;
+    public boolean i;
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer's TrackNameProvider (a renderer's UI, not rebuilt): names a track for the track dialog.
+package ui;
+
+public interface TrackNameProvider {
+
+    String getTrackName(String trackLabel);
+}
