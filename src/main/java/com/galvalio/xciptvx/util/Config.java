@@ -7,4 +7,7 @@ public final class Config {
 
     private Config() {
     }
+
+    // The user agent the players send: the platform's own
+    public static final String defaultUserAgent = System.getProperty("http.agent", "");
 }

@@ -1,0 +1,71 @@
+package com.galvalio.xciptvx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadioPlayerActivityTest {
+
+    @Test
+    public void showsPlaysAndStopsAStation() throws Exception {
+        // The station's address; its logo is served from the same address
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] png;
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.xciptv_tv)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            png = out.toByteArray();
+        }
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/station";
+        try {
+            // The extras' names are hidden strings: url, name and logo all read the one "" extra
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RadioPlayerActivity.class);
+            intent.putExtra("", url);
+            RadioPlayerActivity activity = Robolectric.buildActivity(RadioPlayerActivity.class, intent).setup().get();
+            assertEquals(url, activity.txt_nowplaying.getText().toString());
+            for (int i = 0; i < 100 && !(activity.img_logo.getDrawable() instanceof BitmapDrawable); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(activity.img_logo.getDrawable() instanceof BitmapDrawable);
+            assertFalse(activity.buttonPauseOrStop.isEnabled());
+
+            activity.buttonPlay.performClick();
+            assertTrue(activity.mediaPlayer.isPlaying());
+            assertEquals(Uri.parse(url), activity.mediaPlayer.media.uri);
+            assertFalse(activity.buttonPlay.isEnabled());
+
+            activity.buttonPauseOrStop.performClick();
+            assertFalse(activity.mediaPlayer.isPlaying());
+            assertTrue(activity.buttonPlay.isEnabled());
+            assertFalse(activity.buttonPauseOrStop.isEnabled());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
