@@ -20,11 +20,11 @@ import java.util.Map;
 import java.util.Objects;
 
 import source.TrackGroup;
-import source.TrackGroupArray;
+import e5.s0_2;
 
-import trackselection.DefaultTrackSelector;
-import trackselection.DefaultTrackSelector.SelectionOverride;
-import trackselection.MappingTrackSelector;
+import y5.c_2;
+import y5.c_2.SelectionOverride;
+import y5.f_2;
 
 import ui.DefaultTrackNameProvider;
 import ui.TrackNameProvider;
@@ -41,12 +41,12 @@ public class CustomTrackSelectionView extends LinearLayout {
   public boolean allowAdaptiveSelections;
 
   public int rendererIndex;
-  public TrackGroupArray trackGroupArray;
+  public s0_2 trackGroupArray;
   public SelectionOverride selectionOverride;
   public CheckedTextView[][] checkedTextViews;
 
   public TrackNameProvider trackNameProvider;
-  public DefaultTrackSelector trackInfo;
+  public c_2 trackInfo;
 
   public CustomTrackSelectionView(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
@@ -82,7 +82,7 @@ public class CustomTrackSelectionView extends LinearLayout {
   }
 
   public static Pair<AlertDialog, CustomTrackSelectionView> createTrackSelectionDialog(
-          Activity activity, CharSequence title, DefaultTrackSelector trackInfo, int rendererIndex) {
+          Activity activity, CharSequence title, c_2 trackInfo, int rendererIndex) {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     View dialogView = LayoutInflater.from(builder.getContext()).inflate(R.layout.custom_exo_track_selection_view, null);
     final CustomTrackSelectionView trackSelectionView = dialogView.findViewById(R.id.exo_track_selection_view);
@@ -125,8 +125,8 @@ public class CustomTrackSelectionView extends LinearLayout {
       removeViewAt(i);
     }
 
-    MappingTrackSelector trackSelector = trackInfo;
-    MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector == null ? null : trackSelector.c;
+    f_2 trackSelector = trackInfo;
+    f_2.a_2 mappedTrackInfo = trackSelector == null ? null : trackSelector.c;
 
     if (trackSelector == null || mappedTrackInfo == null) {
       disableView.setEnabled(false);
@@ -138,9 +138,9 @@ public class CustomTrackSelectionView extends LinearLayout {
 
 
     trackGroupArray = mappedTrackInfo.c[rendererIndex];
-    DefaultTrackSelector.Parameters parameters = trackInfo.getParameters();
+    c_2.c_3 parameters = trackInfo.a();
     disabled = parameters.getRendererDisabled(rendererIndex);
-    Map<TrackGroupArray, SelectionOverride> overrides = parameters.L.get(rendererIndex);
+    Map<s0_2, SelectionOverride> overrides = parameters.L.get(rendererIndex);
     selectionOverride = overrides != null ? overrides.get(trackGroupArray) : null;
 
     checkedTextViews = new CheckedTextView[trackGroupArray.a][];
