@@ -69,7 +69,7 @@ import playback.CatchupPlayerListener;
 import playback.ProgressRunnable;
 import playback.SeekBarFadeRunnable;
 
-import source.DataSourceHelper;
+import eb.PlayerUtils;
 
 public class CatchupPlayerActivity extends Activity implements View.OnClickListener {
 
@@ -581,7 +581,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             renderer.d = true;
             renderer.c = 2;
 
-            dataSourceFactory = DataSourceHelper.buildDataSourceFactory(catchupPlayerActivity, userAgent);
+            dataSourceFactory = PlayerUtils.buildDataSourceFactory(catchupPlayerActivity, userAgent);
             e5.i_2 mediaSourceFactory = new e5.i_2(dataSourceFactory);
             mediaSourceFactory.d = playerView;
 

@@ -62,7 +62,7 @@ import com.galvalio.xciptvx.util.Methods;
 import e5.h0_2;
 import e5.v_2;
 
-import eb.DataSourceFactoryBuilder;
+import eb.PlayerUtils;
 
 import ib.Category;
 import ib.LiveStream;
@@ -1519,7 +1519,7 @@ public class MultiScreenActivityEXO extends Activity {
         a4.m_2 renderersFactory = new a4.m_2(this);
         renderersFactory.d = true;
         renderersFactory.c = 2;
-        a6.j_2.a_2 factory = dataSourceFactory1 = DataSourceFactoryBuilder.build(activity, userAgent);
+        a6.j_2.a_2 factory = dataSourceFactory1 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         e5.i_2 mediaSourceFactory = new e5.i_2(factory);
         mediaSourceFactory.d = exoPlayerView1;
         y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
@@ -1561,7 +1561,7 @@ public class MultiScreenActivityEXO extends Activity {
         a4.m_2 renderersFactory = new a4.m_2(this);
         renderersFactory.d = true;
         renderersFactory.c = 2;
-        a6.j_2.a_2 factory = dataSourceFactory2 = DataSourceFactoryBuilder.build(activity, userAgent);
+        a6.j_2.a_2 factory = dataSourceFactory2 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         e5.i_2 mediaSourceFactory = new e5.i_2(factory);
         mediaSourceFactory.d = exoPlayerView2;
         y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
@@ -1603,7 +1603,7 @@ public class MultiScreenActivityEXO extends Activity {
         a4.m_2 renderersFactory = new a4.m_2(this);
         renderersFactory.d = true;
         renderersFactory.c = 2;
-        a6.j_2.a_2 factory = dataSourceFactory3 = DataSourceFactoryBuilder.build(activity, userAgent);
+        a6.j_2.a_2 factory = dataSourceFactory3 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         e5.i_2 mediaSourceFactory = new e5.i_2(factory);
         mediaSourceFactory.d = exoPlayerView3;
         y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
@@ -1645,7 +1645,7 @@ public class MultiScreenActivityEXO extends Activity {
         a4.m_2 renderersFactory = new a4.m_2(this);
         renderersFactory.d = true;
         renderersFactory.c = 2;
-        a6.j_2.a_2 factory = dataSourceFactory4 = DataSourceFactoryBuilder.build(activity, userAgent);
+        a6.j_2.a_2 factory = dataSourceFactory4 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         e5.i_2 mediaSourceFactory = new e5.i_2(factory);
         mediaSourceFactory.d = exoPlayerView4;
         y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);

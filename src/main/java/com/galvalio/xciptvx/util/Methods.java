@@ -24,4 +24,74 @@ public final class Methods {
     public static boolean isBarsOptionEnabled(Context context) {
         return ServiceLocator.getSettings().getBoolean("ORT_SYSTEM_BARS", false);
     }
+
+    // The app's preferences, set when the application starts
+    public static android.content.SharedPreferences preferences;
+
+    // The panels' programme times, as "2024-01-31 20:00:00"
+    private static java.text.SimpleDateFormat panelTime() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+    }
+
+    // How the second time stands to the first: "larger", "smaller" or "equal" ("" when either is unreadable)
+    public static String compareDates(String first, String second, java.text.SimpleDateFormat format) {
+        try {
+            int order = format.parse(second).compareTo(format.parse(first));
+            return order > 0 ? "larger" : order < 0 ? "smaller" : "equal";
+        } catch (java.text.ParseException | NullPointerException e) {
+            return "";
+        }
+    }
+
+    // A programme field as the panels send it: Base64 of UTF-8 text
+    public static String decodeField(String value) {
+        try {
+            return new String(android.util.Base64.decode(value, android.util.Base64.DEFAULT), "UTF-8");
+        } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    // A programme time one hour on (the adjustment for summer time)
+    public static String shiftTime(String time) {
+        java.text.SimpleDateFormat format = panelTime();
+        try {
+            return format.format(new java.util.Date(format.parse(time).getTime() + 3600000L));
+        } catch (java.text.ParseException e) {
+            return time;
+        }
+    }
+
+    // A programme time as the clock shows it: 12 hours ("08:00 PM")
+    public static String formatTime(String time) {
+        return reformat(time, "hh:mm a");
+    }
+
+    // A programme time on the 24-hour clock ("20:00")
+    public static String formatTimeAlt(String time) {
+        return reformat(time, "HH:mm");
+    }
+
+    // A programme start as catch-up addresses take it ("2024-01-31:20-00")
+    public static String formatStartTime(String time) {
+        return reformat(time, "yyyy-MM-dd:HH-mm");
+    }
+
+    private static String reformat(String time, String pattern) {
+        try {
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(panelTime().parse(time));
+        } catch (java.text.ParseException | NullPointerException e) {
+            return time;
+        }
+    }
+
+    // Whole minutes from the first date to the second
+    public static int minutesBetween(java.util.Date first, java.util.Date second, java.text.DateFormat format) {
+        return (int) ((second.getTime() - first.getTime()) / 60000L);
+    }
+
+    // Seconds as "01:02:03"
+    public static String secondsToTime(int seconds) {
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
 }

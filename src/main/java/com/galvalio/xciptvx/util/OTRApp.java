@@ -12,5 +12,6 @@ public class OTRApp extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        Methods.preferences = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
     }
 }

@@ -1,0 +1,34 @@
+package playback;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.galvalio.xciptvx.CatchupPlayerActivity;
+
+// The catch-up player's events: the loading sign while buffering, and on an error the programme is loaded again
+public class CatchupPlayerListener implements a4.u1_2.d_2 {
+
+    public final CatchupPlayerActivity activity;
+    public final String url;
+
+    public CatchupPlayerListener(CatchupPlayerActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void y(int playbackState) {
+        activity.progressBar.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void S(a4.r1_2 error) {
+        a4.d2_2 player = activity.exoPlayer;
+        if (player != null) {
+            player.k0();
+            player.g0(activity.buildMediaSource(Uri.parse(url), activity.dataSourceFactory));
+            player.prepare();
+            player.s(true);
+        }
+    }
+}
