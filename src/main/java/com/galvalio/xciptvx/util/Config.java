@@ -22,4 +22,7 @@ public final class Config {
 
     // The home's categories, as loaded by its LoadCategoriesTask
     public static JSONArray categoriesJson = new JSONArray();
+
+    // The user agent the players send: the platform's own
+    public static final String defaultUserAgent = System.getProperty("http.agent", "");
 }
