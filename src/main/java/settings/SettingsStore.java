@@ -12,8 +12,10 @@ public class SettingsStore {
         preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
+    // The reads take a value stored under another type as it stands: the hidden keys all read as ""
     public String getString(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
+        Object value = preferences.getAll().get(key);
+        return value == null ? defaultValue : String.valueOf(value);
     }
 
     public void putString(String key, String value) {
@@ -21,7 +23,15 @@ public class SettingsStore {
     }
 
     public int getInt(String key) {
-        return preferences.getInt(key, 0);
+        Object value = preferences.getAll().get(key);
+        if (value instanceof Integer) {
+            return (Integer) value;
+        }
+        try {
+            return Integer.parseInt(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void putInt(String key, int value) {
@@ -29,7 +39,8 @@ public class SettingsStore {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        Object value = preferences.getAll().get(key);
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 
     public void putBoolean(String key, boolean value) {
