@@ -81,4 +81,62 @@ public class ChannelDao extends AppDatabase {
         }
         return categories;
     }
+    // The channel lists' rows: each stream as a map of its columns ("" for none)
+    private static final String[] STREAM_COLUMNS = {"kind", "stream_id", "num", "name", "stream_type", "icon",
+            "category_id", "epg_channel_id", "tv_archive", "tv_archive_duration", "direct_source", "container", "url"};
+
+    // The streams of a kind in the category given by its id or its name; all of the kind for ""
+    public ArrayList<java.util.HashMap<String, String>> getCategoryStreams(String kind, String category) {
+        if (category == null || category.isEmpty()) {
+            return queryStreams("kind = ?", new String[]{kind});
+        }
+        return queryStreams("kind = ? AND category_id IN (SELECT category_id FROM categories WHERE kind = ?"
+                + " AND (category_id = ? OR name = ?))", new String[]{kind, kind, category, category});
+    }
+
+    // The streams of a kind that the profile marked as favourites
+    public ArrayList<java.util.HashMap<String, String>> getFavouriteStreams(String profile, String kind) {
+        return queryStreams("kind = ? AND stream_id IN (SELECT stream_id FROM favourites WHERE profile = ? AND kind = ?)",
+                new String[]{kind, profile, kind});
+    }
+
+    // The stream with this id and name (a search result), or null
+    public java.util.HashMap<String, String> getStream(String streamId, String name) {
+        ArrayList<java.util.HashMap<String, String>> found = queryStreams("stream_id = ? AND name = ?", new String[]{streamId, name});
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    // A series' stored episodes by season and number, with the fields the player reads
+    public org.json.JSONArray getEpisodes(String seriesId) {
+        org.json.JSONArray episodes = new org.json.JSONArray();
+        try (Cursor c = getReadableDatabase().query("episodes", new String[]{"id", "season", "episode_num", "title",
+                        "container_extension", "direct_source"}, "series_id = ?", new String[]{seriesId}, null, null,
+                "CAST(season AS INTEGER), CAST(episode_num AS INTEGER)")) {
+            while (c.moveToNext()) {
+                org.json.JSONObject episode = new org.json.JSONObject();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    try {
+                        episode.put(c.getColumnName(i), c.isNull(i) ? "" : c.getString(i));
+                    } catch (org.json.JSONException ignored) {
+                    }
+                }
+                episodes.put(episode);
+            }
+        }
+        return episodes;
+    }
+
+    private ArrayList<java.util.HashMap<String, String>> queryStreams(String where, String[] args) {
+        ArrayList<java.util.HashMap<String, String>> rows = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("streams", STREAM_COLUMNS, where, args, null, null, "id")) {
+            while (c.moveToNext()) {
+                java.util.HashMap<String, String> row = new java.util.HashMap<>();
+                for (int i = 0; i < STREAM_COLUMNS.length; i++) {
+                    row.put(STREAM_COLUMNS[i], c.isNull(i) ? "" : c.getString(i));
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
 }

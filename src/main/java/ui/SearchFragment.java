@@ -46,6 +46,9 @@ public class SearchFragment extends Fragment {
             }
         });
         search("");
+        // A result opens as in the channel lists (named by class: the lists compile with the screens they start)
+        resultList.setOnItemClickListener((parent, view, position, id) -> startActivity(new android.content.Intent().setClassName(getActivity(),
+                "com.galvalio.xciptvx.ChannelListActivity").putExtra("stream_id", results.get(position).streamId).putExtra("name", results.get(position).name)));
         return root;
     }
 
