@@ -19,26 +19,24 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import api.ApiRequest;
-import api.RequestCallback;
+import network.ApiRequest;
+import network.RequestCallback;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.j_2;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
 import database.ChannelRequest;
 import display.DisplayMetricsHelper;
-import fade.TransitionOptions;
 import network.ApiClient;
 import model.ServerInfo;
 import settings.SettingsStore;
 import locator.ServiceLocator;
 import session.SessionManager;
-import transition.CrossFade;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -49,7 +47,7 @@ import org.json.JSONObject;
 
 public class MovieInfoActivity extends Activity implements RequestCallback {
     public MovieInfoActivity activity = this;
-    public TransitionOptions fadeConfig;
+    public f3.a_2 fadeConfig;
     public ServerInfo credentials;
     public SharedPreferences preferences;
 
@@ -75,7 +73,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
 
     public MovieInfoActivity() {
         this.extraParam = "";
-        this.fadeConfig = new TransitionOptions(300, true);
+        this.fadeConfig = new f3.a_2(300, true);
     }
 
     public final void requestMovieInfo() {
@@ -188,10 +186,10 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             return;
         }
         try {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(posterURL).h())
-                    .transition(CrossFade.withFactory(this.fadeConfig)).l(R.drawable.xciptv_vod)).g(R.drawable.xciptv_vod)).into(posterView);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(backdropURL).b())
-                    .transition(CrossFade.withFactory(this.fadeConfig)).g(R.drawable.bg2)).l(R.drawable.bg2)).into(backdropView);
+            ((j_2) ((j_2) ((j_2) b_2.e(activity).n(posterURL).h())
+                    .F(x2.d_2.b(this.fadeConfig)).l(R.drawable.xciptv_vod)).g(R.drawable.xciptv_vod)).C(posterView);
+            ((j_2) ((j_2) ((j_2) b_2.e(activity).n(backdropURL).b())
+                    .F(x2.d_2.b(this.fadeConfig)).g(R.drawable.bg2)).l(R.drawable.bg2)).C(backdropView);
         }
         catch (Exception e) {
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
@@ -217,17 +215,17 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
     }
 
     @Override
-    public final void onRequestFailed(int errorCode, String requestType, String tag2) {
+    public final void onResult(int errorCode, String requestType, String tag2) {
         if (tag2.equals(NativeBridge.decrypt(new byte[]{}))) {
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             if (errorCode == 401) {
-                SessionManager.reLogin(activity, this, this);
+                SessionManager.refreshSession(activity, this, this);
             }
         }
     }
 
     @Override
-    public final void onResponse(JSONObject result, String tag) {
+    public final void onJsonResult(JSONObject result, String tag) {
         boolean cond1 = tag.equals(NativeBridge.decrypt(new byte[]{}));
         String logTag = NativeBridge.decrypt(new byte[]{});
         if (cond1) {
@@ -353,10 +351,10 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             cover = extras.getString(NativeBridge.decrypt(new byte[]{}));
             if (cover != null && !cover.equals("")) {
                 try {
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(cover).h())
-                            .transition(CrossFade.withFactory(fadeConfig)).l(R.drawable.xciptv_vod)).g(R.drawable.xciptv_vod)).into(posterView);
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(cover).b())
-                            .transition(CrossFade.withFactory(fadeConfig)).l(R.drawable.xciptv_vod)).g(R.drawable.xciptv_vod)).into(backdropView);
+                    ((j_2) ((j_2) ((j_2) b_2.e(activity).n(cover).h())
+                            .F(x2.d_2.b(fadeConfig)).l(R.drawable.xciptv_vod)).g(R.drawable.xciptv_vod)).C(posterView);
+                    ((j_2) ((j_2) ((j_2) b_2.e(activity).n(cover).b())
+                            .F(x2.d_2.b(fadeConfig)).l(R.drawable.xciptv_vod)).g(R.drawable.xciptv_vod)).C(backdropView);
                 } catch (Exception e) {
                     Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 }
@@ -388,6 +386,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
     }
 
     public final class MovieInfoTask extends AsyncTask<Void, Void, Void> {
+        public final MovieInfoActivity activity = MovieInfoActivity.this;
 
         @Override
         public final void onPreExecute() {
@@ -458,7 +457,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                     String year = movieJson.getString(NativeBridge.decrypt(new byte[]{}));
                     String releaseYear;
                     if (year.length() > 2) {
-                        releaseYear = Methods.formatDuration(Integer.parseInt(year));
+                        releaseYear = Methods.secondsToTime(Integer.parseInt(year));
                     } else if (movieJson.getString(yearKey).equals(NativeBridge.decrypt(new byte[]{}))) {
                         releaseYear = "";
                     } else {
@@ -466,7 +465,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                     }
                     if (releaseDate.length() > 8) {
                         String dateText = Methods.formatDate(movieJson.getString(releaseKey));
-                        if (dateText.equals("")) {
+                        if (!dateText.equals("")) {
                             releaseView.setText(releaseYear + NativeBridge.decrypt(new byte[]{}) + dateText);
                         } else {
                             releaseView.setText(movieJson.getString(releaseKey));
@@ -483,13 +482,13 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                     String removedPattern = NativeBridge.decrypt(new byte[]{});
                     String replacement = NativeBridge.decrypt(new byte[]{});
                     if (noCover) {
-                        ((RequestBuilder) Glide.with(activity).load(R.drawable.xciptv_vod).h())
-                                .transition(CrossFade.withFactory(fadeConfig)).into(posterView);
+                        ((j_2) b_2.e(activity).m(R.drawable.xciptv_vod).h())
+                                .F(x2.d_2.b(fadeConfig)).C(posterView);
                     } else {
                         String coverUrl = movieJson.getString(coverKey).replaceAll(fieldSeparator, replacement).replaceAll(removedPattern, "");
                         try {
-                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(coverUrl).h())
-                                    .transition(CrossFade.withFactory(fadeConfig)).l(R.drawable.xciptv_vod)).g(R.drawable.xciptv_vod)).into(posterView);
+                            ((j_2) ((j_2) ((j_2) b_2.e(activity).n(coverUrl).h())
+                                    .F(x2.d_2.b(fadeConfig)).l(R.drawable.xciptv_vod)).g(R.drawable.xciptv_vod)).C(posterView);
                         } catch (Exception e) {
                             Log.d(logTag, NativeBridge.decrypt(new byte[]{}));
                         }
@@ -505,22 +504,22 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                     }
                     if (posterUrl.length() < 10) {
                         if (Methods.useCornerShadow(activity)) {
-                            ((RequestBuilder) Glide.with(activity).load(R.drawable.corner_shadow).b())
-                                    .transition(CrossFade.withFactory(fadeConfig)).into(backdropView);
+                            ((j_2) b_2.e(activity).m(R.drawable.corner_shadow).b())
+                                    .F(x2.d_2.b(fadeConfig)).C(backdropView);
                         } else {
-                            ((RequestBuilder) Glide.with(activity).load(R.drawable.bg2).b())
-                                    .transition(CrossFade.withFactory(fadeConfig)).into(backdropView);
+                            ((j_2) b_2.e(activity).m(R.drawable.bg2).b())
+                                    .F(x2.d_2.b(fadeConfig)).C(backdropView);
                         }
                     } else {
                         try {
                             posterUrl = posterUrl.replaceAll(fieldSeparator, replacement);
                             posterUrl = posterUrl.replaceAll(removedPattern, "");
                             if (Methods.useCornerShadow(activity)) {
-                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(posterUrl).b())
-                                        .transition(CrossFade.withFactory(fadeConfig)).g(R.drawable.corner_shadow)).l(R.drawable.corner_shadow)).into(backdropView);
+                                ((j_2) ((j_2) ((j_2) b_2.e(activity).n(posterUrl).b())
+                                        .F(x2.d_2.b(fadeConfig)).g(R.drawable.corner_shadow)).l(R.drawable.corner_shadow)).C(backdropView);
                             } else {
-                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(posterUrl).b())
-                                        .transition(CrossFade.withFactory(fadeConfig)).g(R.drawable.bg2)).l(R.drawable.bg2)).into(backdropView);
+                                ((j_2) ((j_2) ((j_2) b_2.e(activity).n(posterUrl).b())
+                                        .F(x2.d_2.b(fadeConfig)).g(R.drawable.bg2)).l(R.drawable.bg2)).C(backdropView);
                             }
                         } catch (Exception e) {
                             Log.d(logTag, NativeBridge.decrypt(new byte[]{}));
@@ -529,7 +528,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                     boolean contains = movieTitle.toLowerCase().contains(NativeBridge.decrypt(new byte[]{}));
                     String prefix = NativeBridge.decrypt(new byte[]{});
                     if (!contains) {
-                        movieTitle.replaceAll(fieldSeparator, "");
+                        movieTitle = movieTitle.replaceAll(fieldSeparator, "");
                         playButton.setVisibility(View.GONE);
                         localVideoPath = prefix + movieTitle;
                         MovieInfoTrailerExtractor trailerExtractor = new MovieInfoTrailerExtractor(this, activity);

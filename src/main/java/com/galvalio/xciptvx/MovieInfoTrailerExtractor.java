@@ -10,7 +10,7 @@ import com.galvalio.xciptvx.ytextractor.YouTubeExtractor;
 import com.galvalio.xciptvx.ytextractor.YtFile;
 
 public final class MovieInfoTrailerExtractor extends YouTubeExtractor {
-    public final MovieInfoActivity.MovieInfoTrailerOwner host;
+    public final MovieInfoActivity.MovieInfoTask host;
 
     @Override
     public final void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
@@ -33,7 +33,7 @@ public final class MovieInfoTrailerExtractor extends YouTubeExtractor {
         }
     }
 
-    public MovieInfoTrailerExtractor(MovieInfoActivity.MovieInfoTrailerOwner host, Context context) {
+    public MovieInfoTrailerExtractor(MovieInfoActivity.MovieInfoTask host, Context context) {
         super(context);
         this.host = host;
     }
