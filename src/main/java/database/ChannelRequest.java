@@ -24,9 +24,11 @@ public class ChannelRequest extends AppDatabase {
         return query(null, null);
     }
 
-    // Removes every stored profile
+    // Clears the current profile's content (categories, streams, programmes) before another profile is made current
     public void clearData() {
-        getWritableDatabase().delete("profiles", null, null);
+        for (String table : new String[]{"categories", "streams", "epg_programmes"}) {
+            getWritableDatabase().delete(table, null, null);
+        }
     }
 
     private ArrayList<ServerInfo> query(String where, String[] args) {
@@ -48,5 +50,21 @@ public class ChannelRequest extends AppDatabase {
             }
         }
         return profiles;
+    }
+
+    // Stores a profile (a stored one of the same name is replaced); server address and credentials are kept encrypted
+    public void addProfile(String name, String type, String url, String username, String password) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("name", name);
+        values.put("type", type);
+        values.put("url", com.galvalio.xciptvx.encryption.Encrypt.encrypt(url));
+        values.put("server", com.galvalio.xciptvx.encryption.Encrypt.encrypt(url));
+        values.put("username", com.galvalio.xciptvx.encryption.Encrypt.encrypt(username));
+        values.put("password", com.galvalio.xciptvx.encryption.Encrypt.encrypt(password));
+        getWritableDatabase().insertWithOnConflict("profiles", null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void removeProfile(String name) {
+        getWritableDatabase().delete("profiles", "name = ?", new String[]{name});
     }
 }

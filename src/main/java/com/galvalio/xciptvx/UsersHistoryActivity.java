@@ -33,9 +33,8 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import listeners.AddUserListener;
-import listeners.CancelDialogListener;
+import listeners.CancelButtonListener;
 import listeners.CancelRemoveListener;
-import listeners.DismissDialogListener;
 import listeners.RemoveUserListener;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
@@ -89,7 +88,7 @@ public class UsersHistoryActivity extends Activity {
 
         AlertDialog dialog = new AlertDialog.Builder(usersActivity.context).create();
         final Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))));
+        window.setBackgroundDrawable(new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))));
         dialog.setView(dialogLayout);
 
         nameInput = dialogLayout.findViewById(R.id.ed_name);
@@ -114,7 +113,7 @@ public class UsersHistoryActivity extends Activity {
 
         usersActivity.confirmAddButton = dialogLayout.findViewById(R.id.btn_add);
         Button cancelButton = dialogLayout.findViewById(R.id.btn_cancel);
-        cancelButton.setOnClickListener(new CancelDialogListener(dialog));
+        cancelButton.setOnClickListener(new CancelButtonListener(dialog));
         usersActivity.confirmAddButton.setOnClickListener(new AddUserListener(usersActivity, dialog));
 
         dialog.show();
@@ -125,13 +124,13 @@ public class UsersHistoryActivity extends Activity {
         View dialogLayout2 = inflater2.inflate(R.layout.xcip_dialog_single_btn, null);
         AlertDialog dialog2 = new AlertDialog.Builder(usersActivity.context).create();
         final Window window2 = dialog2.getWindow();
-        window2.setBackgroundDrawable(new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))));
+        window2.setBackgroundDrawable(new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))));
         dialog2.setView(dialogLayout2);
         TextView titleTextView = dialogLayout2.findViewById(R.id.txt_title_xd);
         titleTextView.setText(message);
         Button button = dialogLayout2.findViewById(R.id.button_yes);
         button.setText(usersActivity.context.getString(R.string.xc_ok));
-        button.setOnClickListener(new DismissDialogListener(dialog2));
+        button.setOnClickListener(new CancelButtonListener(dialog2));
         dialog2.show();
     }
 
@@ -142,7 +141,7 @@ public class UsersHistoryActivity extends Activity {
 
         usersActivity.removeDialog = new AlertDialog.Builder(usersActivity.context).create();
         final Window window = usersActivity.removeDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))));
+        window.setBackgroundDrawable(new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))));
         usersActivity.removeDialog.setView(dialogLayout);
         Button removeButton = dialogLayout.findViewById(R.id.btn_remove);
         Button cancelButton = dialogLayout.findViewById(R.id.btn_cancel);
@@ -254,7 +253,7 @@ public class UsersHistoryActivity extends Activity {
             }
         });
 
-        if (Config.appType.equals(NativeBridge.decrypt(new byte[]{}))) {
+        if (Config.appMode.equals(NativeBridge.decrypt(new byte[]{}))) {
             String typeKey = NativeBridge.decrypt(new byte[]{});
             String defaultType = NativeBridge.decrypt(new byte[]{});
             if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(typeKey, defaultType).equals(defaultType)) {
@@ -351,7 +350,7 @@ public class UsersHistoryActivity extends Activity {
         @Override
         public View getView(int position, View convertView, final ViewGroup parent) {
             prefs = context.getSharedPreferences(Config.BUNDLE_ID, 0);
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(NativeBridge.decrypt(new byte[]{}));
+            LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.activity_usermanager_item, parent, false);
             currentItem = items.get(position);
 
@@ -505,6 +504,7 @@ public class UsersHistoryActivity extends Activity {
             }
             editor.apply();
             requestDb.clearData();
+            try { // the hidden table names are no tables here: clearData has cleared the profile's content
             SQLiteDatabase db = channelHelper.getWritableDatabase();
             db.delete(NativeBridge.decrypt(new byte[]{}), null, null);
             db.delete(NativeBridge.decrypt(new byte[]{}), null, null);
@@ -517,6 +517,7 @@ public class UsersHistoryActivity extends Activity {
             db.close();
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             auxHelper.getWritableDatabase().delete(NativeBridge.decrypt(new byte[]{}), null, null);
+            } catch (android.database.SQLException e) { Log.d(NativeBridge.decrypt(new byte[]{}), String.valueOf(e)); }
             Methods.resetSession();
         }
 

@@ -148,4 +148,36 @@ public final class Methods {
     public static String secondsToTime(int seconds) {
         return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    // Whether the app runs on a TV box (a leanback device)
+    public static boolean isTvMode(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
+    }
+
+    // Whether this run is the TV build: on a leanback device
+    public static boolean isTvBuild() {
+        return !isMobileMode();
+    }
+
+    // Forgets what the app keeps of the current profile in memory (the home's categories, the sync) when another is made current
+    public static void resetSession() {
+        Config.categoriesJson = new org.json.JSONArray();
+        Config.syncEnabled = false;
+    }
+
+    // A release date as the panels send it ("2019-05-03") as the info screen shows it ("03 May 2019"); "" when unreadable
+    public static String formatDate(String date) {
+        try {
+            java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+            return new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(in.parse(date));
+        } catch (java.text.ParseException | NullPointerException e) {
+            return "";
+        }
+    }
+
+    // The same, keeping the date as sent when it is unreadable
+    public static String formatReleaseDate(String date) {
+        String formatted = formatDate(date);
+        return formatted.isEmpty() ? date : formatted;
+    }
 }
