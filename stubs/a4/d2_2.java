@@ -120,6 +120,23 @@ public class d2_2 implements r_2 {
         released = true;
     }
 
+    public void setPlayWhenReady(boolean playWhenReady) {
+        s(playWhenReady);
+    }
+
+    // Whether it plays: ready and meant to play
+    public boolean isPlaying() {
+        return playWhenReady && playbackState == 3;
+    }
+
+    public void stop() {
+        k0();
+    }
+
+    public void release() {
+        d0();
+    }
+
     private void setState(int state) {
         if (state != playbackState) {
             playbackState = state;

@@ -5,4 +5,8 @@ public class c_2 {
 
     public a4.u1_2 j;
     public boolean i;
+
+    public void release() {
+        j = null;
+    }
 }

@@ -10,10 +10,6 @@ public class TrackSelector extends h4.c_2 {
     public TrackSelector(Context context, SelectionConfig.Limits limits, Factory factory) {
     }
 
-    public void release() {
-        j = null;
-    }
-
     /** Stand-in for the IMA SDK factory. */
     public static final class Factory {
     }

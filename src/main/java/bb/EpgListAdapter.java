@@ -1,22 +1,21 @@
 package bb;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galvalio.xciptvx.PlayStreamEPGActivity;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The channels of the side list: one row each, "number  name". */
+/** A channel list (the player's side list, the picker's, the multi-screen's): one row each, "number  name". */
 public final class EpgListAdapter extends BaseAdapter {
-    public final PlayStreamEPGActivity activity;
+    public final Context activity;
     public final ArrayList<HashMap<String, String>> items;
 
-    public EpgListAdapter(PlayStreamEPGActivity activity, ArrayList<HashMap<String, String>> items) {
+    public EpgListAdapter(Context activity, ArrayList<HashMap<String, String>> items) {
         this.activity = activity;
         this.items = items;
     }

@@ -31,6 +31,7 @@ public class AppDatabase extends SQLiteOpenHelper {
             "CREATE TABLE recordings (id INTEGER PRIMARY KEY AUTOINCREMENT, profile TEXT, name TEXT, url TEXT,"
                     + " stream_id TEXT, time TEXT, duration TEXT, path TEXT, status TEXT)",
             "CREATE TABLE multiscreen (profile TEXT, slot TEXT, channel TEXT, url TEXT, PRIMARY KEY (profile, slot))",
+            "CREATE TABLE watched_episodes (stream_id TEXT PRIMARY KEY)",
     };
 
     public AppDatabase(Context context) {

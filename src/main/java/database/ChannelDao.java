@@ -81,4 +81,86 @@ public class ChannelDao extends AppDatabase {
         }
         return categories;
     }
+
+    // The player's resume positions, in ms. key is "<profile id>-<stream id>"; the profile column keeps the group
+    // the position belongs to: the series ("<profile id>-<series id>") or the channel's name.
+    public void saveResumePosition(String group, String key, String position) {
+        deleteResumePosition(key);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("profile", group);
+        values.put("stream_id", key);
+        values.put("position", Long.parseLong(position));
+        getWritableDatabase().insert("watch_positions", null, values);
+    }
+
+    // 0 when no position is saved
+    public int getResumePosition(String key) {
+        try (Cursor c = getReadableDatabase().query("watch_positions", new String[]{"position"}, "stream_id = ?",
+                new String[]{key}, null, null, null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    public void deleteResumePosition(String key) {
+        getWritableDatabase().delete("watch_positions", "stream_id = ?", new String[]{key});
+    }
+
+    // The EPG id of a live channel, "" when unknown
+    public String getEpgChannelId(String streamId) {
+        try (Cursor c = getReadableDatabase().query("streams", new String[]{"epg_channel_id"}, "kind = ? AND stream_id = ?",
+                new String[]{LIVE, streamId}, null, null, null)) {
+            return c.moveToFirst() && c.getString(0) != null ? c.getString(0) : "";
+        }
+    }
+
+    // The player's side list: the live channels, less those of the categories the profile hid.
+    // listType "default" keeps the server's order; another sorts by name.
+    public ArrayList<model.ChannelItem2> getChannels(String listType, String profile) {
+        return channelItems(getStreamRows("kind = ? AND IFNULL(category_id, '') NOT IN (SELECT category_id FROM hidden_categories"
+                + " WHERE profile = ? AND kind = ?)", new String[]{LIVE, profile, LIVE}, listType));
+    }
+
+    // The live channels of one category; a streamType other than "" keeps only that type
+    public ArrayList<model.ChannelItem2> getChannelsByCategory(String streamType, String categoryId, String listType) {
+        return channelItems(getStreamRows("kind = ? AND category_id = ? AND (? = '' OR stream_type = ?)",
+                new String[]{LIVE, categoryId, streamType, streamType}, listType));
+    }
+
+    // Streams as the panels list them (num, name, stream_id, stream_icon, ...); listType "default" keeps the stored order
+    public ArrayList<java.util.HashMap<String, String>> getStreamRows(String selection, String[] args, String listType) {
+        ArrayList<java.util.HashMap<String, String>> rows = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("streams", new String[]{"num", "stream_id", "name", "stream_type",
+                        "icon AS stream_icon", "epg_channel_id", "added", "custom_sid", "id", "category_id", "url", "tv_archive",
+                        "direct_source"}, selection, args, null, null, "default".equals(listType) ? "id" : "name, id")) {
+            while (c.moveToNext()) {
+                java.util.HashMap<String, String> row = new java.util.HashMap<>();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    row.put(c.getColumnName(i), c.getString(i) == null ? "" : c.getString(i));
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static ArrayList<model.ChannelItem2> channelItems(ArrayList<java.util.HashMap<String, String>> rows) {
+        ArrayList<model.ChannelItem2> items = new ArrayList<>();
+        for (java.util.HashMap<String, String> row : rows) {
+            model.ChannelItem2 item = new model.ChannelItem2();
+            item.number = row.get("num");
+            item.streamId = row.get("stream_id");
+            item.name = row.get("name");
+            item.streamType = row.get("stream_type");
+            item.logo = row.get("stream_icon");
+            item.epgChannelId = row.get("epg_channel_id");
+            item.added = row.get("added");
+            item.customSid = row.get("custom_sid");
+            item.contentId = row.get("id");
+            item.categoryId = row.get("category_id");
+            item.streamUrl = row.get("url");
+            item.archive = row.get("tv_archive");
+            items.add(item);
+        }
+        return items;
+    }
 }

@@ -25,7 +25,7 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
     public void onEvent(MediaPlayer.Event event) {
         switch (event.type) {
             case MediaPlayer.Event.Buffering:
-                activity.progressBar.setVisibility(event.getBuffering() < 100f ? View.VISIBLE : View.INVISIBLE);
+                activity.progressBar.setVisibility(View.VISIBLE);
                 break;
             case MediaPlayer.Event.Playing:
                 activity.progressBar.setVisibility(View.INVISIBLE);

@@ -65,11 +65,15 @@ public class MediaPlayer {
         }
     }
 
-    public void release() {
+    public void stop() {
         if (playing) {
             playing = false;
             send(Event.Stopped);
         }
+    }
+
+    public void release() {
+        stop();
         released = true;
         eventListener = null;
     }

@@ -70,7 +70,7 @@ import bb.DialogYesListener;
 import bb.EpgListAdapter;
 import bb.EpgSource;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.b_2;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -87,7 +87,6 @@ import database.DatabaseHelper;
 import database.LocalCache;
 import database.RecordingsDao;
 import dialogs.DialogHelper;
-import drm.DrmProvider;
 import e5.s0_2;
 import e5.v_2;
 import eb.PlayerUtils;
@@ -96,12 +95,10 @@ import epg.EpgAdapter;
 import epg.EpgData;
 import epg.MessageButtonListener;
 import events.PlayerEventListener;
-import extractor.ContainerExtractors;
 import handlers.PlayFocusListener;
 import handlers.RecordFocusListener;
 import handlers.RewindClickListener;
 import helpers.ReceiverDispatch;
-import hls.HlsExtractorFactory;
 import java.io.UnsupportedEncodingException;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -130,7 +127,6 @@ import listeners.VideoZoomClickListener;
 import listeners.ZoomFocusListener;
 import locator.ServiceLocator;
 import m7.ReminderScheduler;
-import media.PlayerHelper;
 import model.ServerInfo;
 import model.ChannelItem2;
 import network.VolleyGetStringRequest;
@@ -145,15 +141,10 @@ import org.videolan.libvlc.util.HWDecoderUtil;
 import playback.DeferredAction;
 import playback.SelectionConfig;
 import playback.TrackSelector;
-import player.ExtractorFactoryAdapter;
-import player.MediaEntry;
 import settings.SettingsStore;
-import source.ProgressiveSource;
 import tasks.ActivityTask;
 import tasks.StatusRunnable;
 import ui.EpgItemClickListener;
-import upstream.LoadErrorPolicy;
-import util.MediaUtil;
 
     /**
      * Player screen for live channels and series episodes that shows the EPG for the current
@@ -393,7 +384,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public ImageButton backButtonChapter;
     public Button nextEpisodeButton;
     public FrameLayout loadingLayout;
-    public PlayerHelper playerHelper;
+    public d2_2 playerHelper;
     public TextView descriptionView;
     public TextView whichChannelText;
     public SeekBar videoVolumeSeekBar;
@@ -2472,7 +2463,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
                 showControls2();
                 String iconSeries = bundle.getString("movie_poster_from_list");
-                Glide.with(activity).load(iconSeries).h().g(R.drawable.xciptv_vod).into(channelIconView);
+                b_2.e(activity).n(iconSeries).h().g(R.drawable.xciptv_vod).C(channelIconView);
                 break;
             case "TV":
             case "FAV":
@@ -2504,7 +2495,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
                 if (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").toLowerCase().equals("recent search")) {
                     categoryIndex = 1;
-                    cachedFavorites = Methods.getRecentSearches(activity);
+                    cachedFavorites = Methods.getFavorites(activity);
                 } else {
                     categoryIndex = Arrays.asList(categoryNames).indexOf(((settings.SettingsStore) ServiceLocator.getSettings()).getString("", ""));
                 }
@@ -2550,7 +2541,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
                 showControls2();
                 String iconVod = bundle.getString("movie_poster_from_list");
-                Glide.with(activity).load(iconVod).h().g(R.drawable.xciptv_vod).into(channelIconView);
+                b_2.e(activity).n(iconVod).h().g(R.drawable.xciptv_vod).C(channelIconView);
                 break;
             default:
                 break;
@@ -3280,17 +3271,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
          */
         public final v_2 createMediaSource(Uri uri, a6.j_2.a_2 dataSourceFactory) {
             Log.d("XCIPTV_TAG", "------------exoplayerTypeSource---------------" + currentMode);
-            ContainerExtractors extractors = new ContainerExtractors();
-            extractors.enableConstantBitrateSeeking();
-            extractors.setTsFlags(8);
-            extractors.setTsFlags(1);
-            int type = MediaUtil.inferContentType(uri.getLastPathSegment());
+            i4.f_2 extractors = new i4.f_2();
+            extractors.b();
+            extractors.c(8);
+            extractors.c(1);
+            int type = c6.f0_2.H(uri.getLastPathSegment());
             // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 4 = other
             switch (type) {
                 case 0:
-                    return (new DashMediaSource.Factory(dataSourceFactory)).createMediaSource(MediaEntry.fromUri(uri));
+                    return (new DashMediaSource.Factory(dataSourceFactory)).c(e1_2.c(uri));
                 case 1:
-                    return (new SsMediaSource.Factory(dataSourceFactory)).createMediaSource(MediaEntry.fromUri(uri));
+                    return (new SsMediaSource.Factory(dataSourceFactory)).c(e1_2.c(uri));
                 case 2:
                     // An empty mode is claimed here, so every later stream of type 2 or 4 is built
                     // as HLS.
@@ -3299,20 +3290,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
                         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                         factory.i = true;
-                        factory.b = new HlsExtractorFactory(9, false);
-                        return factory.createMediaSource(MediaEntry.fromUri(uri));
+                        factory.b = new j5.d_2(9, false);
+                        return factory.c(e1_2.c(uri));
                     }
                     if (currentMode.equals("other")) {
                         Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
                         currentMode = "other";
-                        ExtractorFactoryAdapter extractorFactory = new ExtractorFactoryAdapter(extractors);
-                        DrmProvider drmProvider = new DrmProvider();
-                        LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy();
-                        MediaEntry mediaEntry = MediaEntry.fromUri(uri);
+                        a4.o0_2 extractorFactory = new a4.o0_2(extractors);
+                        f4.d_2 drmProvider = new f4.d_2();
+                        a6.u_2 loadErrorPolicy = new a6.u_2();
+                        e1_2 mediaEntry = e1_2.c(uri);
                         // Throws NullPointerException if the entry carries no local configuration.
-                        Objects.requireNonNull(mediaEntry.localConfig);
-                        Object tag = mediaEntry.localConfig.tag;
-                        return new ProgressiveSource(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.get(mediaEntry), loadErrorPolicy, 1048576);
+                        Objects.requireNonNull(mediaEntry.c);
+                        Object tag = mediaEntry.c.h;
+                        return new e5.h0_2(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.a(mediaEntry), loadErrorPolicy, 1048576);
                     }
                     // any other mode falls through to the checks below
                 case 4:
@@ -3321,21 +3312,21 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if (currentMode.equals("") || currentMode.equals("other")) {
                         currentMode = "other";
                         Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
-                        ExtractorFactoryAdapter extractorFactory = new ExtractorFactoryAdapter(extractors);
-                        DrmProvider drmProvider = new DrmProvider();
-                        LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy();
-                        MediaEntry mediaEntry = MediaEntry.fromUri(uri);
-                        Objects.requireNonNull(mediaEntry.localConfig);
-                        Object tag = mediaEntry.localConfig.tag;
-                        return new ProgressiveSource(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.get(mediaEntry), loadErrorPolicy, 1048576);
+                        a4.o0_2 extractorFactory = new a4.o0_2(extractors);
+                        f4.d_2 drmProvider = new f4.d_2();
+                        a6.u_2 loadErrorPolicy = new a6.u_2();
+                        e1_2 mediaEntry = e1_2.c(uri);
+                        Objects.requireNonNull(mediaEntry.c);
+                        Object tag = mediaEntry.c.h;
+                        return new e5.h0_2(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.a(mediaEntry), loadErrorPolicy, 1048576);
                     }
                     if (currentMode.equals("hls")) {
                         currentMode = "hls";
                         Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
                         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                         factory.i = true;
-                        factory.b = new HlsExtractorFactory(9, false);
-                        return factory.createMediaSource(MediaEntry.fromUri(uri));
+                        factory.b = new j5.d_2(9, false);
+                        return factory.c(e1_2.c(uri));
                     }
                     break;
                 default:
@@ -3514,7 +3505,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             epgEntries = new ArrayList<>();
             Methods.getCurrentDate();
 
-            Glide.with(activity).load(currentEpgId).h().g(R.drawable.xciptv_tv).into(channelIconView);
+            b_2.e(activity).n(currentEpgId).h().g(R.drawable.xciptv_tv).C(channelIconView);
             LocalCache sqlite = new LocalCache(activity);
             String epgIdTime = sqlite.getEpgRange(chId);
 

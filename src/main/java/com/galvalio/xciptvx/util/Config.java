@@ -25,4 +25,16 @@ public final class Config {
 
     // The user agent the players send: the platform's own
     public static final String defaultUserAgent = System.getProperty("http.agent", "");
+
+    // The option a choice starts at
+    public static String defaultOption = "default";
+
+    // Whether play offers to resume from a saved position
+    public static boolean useResume = true;
+
+    // Whether the player shows ads (set when the server turns them on)
+    public static boolean adsEnabled = false;
+
+    // The player's live channels, as its ChannelLoadTask loaded them
+    public static JSONArray allChannelsJson = new JSONArray();
 }

@@ -133,7 +133,7 @@ public final class Methods {
 
     private static String reformat(String time, String pattern) {
         try {
-            return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(panelTime().parse(time));
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(time.matches("\\d{14}") ? epgTime(time) : panelTime().parse(time));
         } catch (java.text.ParseException | NullPointerException e) {
             return time;
         }
@@ -147,5 +147,89 @@ public final class Methods {
     // Seconds as "01:02:03"
     public static String secondsToTime(int seconds) {
         return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    // The app's logo: its launcher icon's drawable
+    public static String getLogoIcon() {
+        return "logo";
+    }
+
+    // An EPG time (XMLTV "20240131200000 +0000", EZServer "2024/01/31 20:00:00") as "yyyyMMddHHmmss"
+    public static String parseEpgTime(String time) {
+        String digits = time.replaceAll("\\D", "");
+        return digits.length() > 14 ? digits.substring(0, 14) : digits;
+    }
+
+    private static java.util.Date epgTime(String time) throws java.text.ParseException {
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).parse(time);
+    }
+
+    // How the first "yyyyMMddHHmmss" time stands to the second: "larger" when it is later
+    public static String compareDates(String first, String second) {
+        return compareDates(second, first, new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US));
+    }
+
+    // A time read with the given pattern, on the 24-hour clock ("20:00")
+    public static String formatDateTime(Context context, String time, String pattern) {
+        try {
+            return new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US).format(
+                    new java.text.SimpleDateFormat(pattern, java.util.Locale.US).parse(time));
+        } catch (java.text.ParseException | NullPointerException e) {
+            return time;
+        }
+    }
+
+    // Whether the device keeps its volume fixed (a TV that sets it itself)
+    public static boolean isVolumeControlDisabled() {
+        return ((android.media.AudioManager) OTRApp.context.getSystemService(Context.AUDIO_SERVICE)).isVolumeFixed();
+    }
+
+    // Whether the screen is a television's
+    public static boolean isTvMode(Context context) {
+        return (context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_TYPE_MASK)
+                == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    // Whether the device is a TV (it has the leanback feature)
+    public static boolean isTvBuild() {
+        return !isMobileMode();
+    }
+
+    // Whether the screen is a tablet's or larger (600 dp and more)
+    public static boolean isLargeScreen() {
+        return !isPhone(OTRApp.context);
+    }
+
+    // Whether the channel lists keep the default order (the list type chosen in settings)
+    public static boolean isDefaultListType(Context context) {
+        return ServiceLocator.getSettings().getString("ORT_LIST_TYPE", "default").equals("default");
+    }
+
+    // The current profile's favourite live channels, as the panels list them
+    public static java.util.ArrayList<java.util.HashMap<String, String>> getFavorites(Context context) {
+        return data.ChannelRepository.loadChannels(context, true, "all", "default",
+                ServiceLocator.getSettings().getString("ORT_PROFILE_ID", ""));
+    }
+
+    // Now, for file names
+    public static String getTimestamp() {
+        return new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).format(new Date());
+    }
+
+    // Now, as "yyyyMMddHHmmss"
+    public static String getCurrentDate() {
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new Date());
+    }
+
+    // This month's number, "01" to "12"
+    public static String getCurrentMonth() {
+        return new java.text.SimpleDateFormat("MM", java.util.Locale.US).format(new Date());
+    }
+
+    // The EPG window to show for a channel whose stored range is given: from now, the given hours on, as "yyyyMMddHHmmss"
+    public static String[] splitEpgRange(String range, int hours) {
+        long now = System.currentTimeMillis();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US);
+        return new String[]{format.format(new Date(now)), format.format(new Date(now + hours * 3600000L))};
     }
 }
