@@ -33,6 +33,7 @@ public class AppDatabase extends SQLiteOpenHelper {
             "CREATE TABLE multiscreen (profile TEXT, slot TEXT, channel TEXT, url TEXT, PRIMARY KEY (profile, slot))",
             "CREATE TABLE episodes (series_id TEXT, id TEXT, season TEXT, episode_num TEXT, title TEXT,"
                     + " container_extension TEXT, direct_source TEXT)",
+            "CREATE TABLE watched_episodes (stream_id TEXT PRIMARY KEY)",
     };
 
     public AppDatabase(Context context) {
