@@ -102,6 +102,10 @@ public class d2_2 implements r_2 {
         }
     }
 
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
     // stop
     public void k0() {
         playWhenReady = false;

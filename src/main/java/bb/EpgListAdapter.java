@@ -6,17 +6,17 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galvalio.xciptvx.PlayStreamEPGActivity;
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The channels of the side list: one row each, "number  name". */
 public final class EpgListAdapter extends BaseAdapter {
-    public final PlayStreamEPGActivity activity;
+    public final Context activity;
     public final ArrayList<HashMap<String, String>> items;
 
-    public EpgListAdapter(PlayStreamEPGActivity activity, ArrayList<HashMap<String, String>> items) {
+    public EpgListAdapter(Context activity, ArrayList<HashMap<String, String>> items) {
         this.activity = activity;
         this.items = items;
     }

@@ -12,8 +12,14 @@ public class SettingsStore {
         preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
+    // The hidden keys all read as "", so one key can hold a number written by one screen where another reads text:
+    // a value of the other type reads as the default
     public String getString(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
+        try {
+            return preferences.getString(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public void putString(String key, String value) {

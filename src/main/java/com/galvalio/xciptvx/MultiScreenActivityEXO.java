@@ -47,7 +47,7 @@ import c6.f0_2;
 import database.ChannelDao;
 import database.ChannelFilter;
 import database.ChannelRequest;
-import cb.FilterRepository;
+import data.LockedCategoryDao;
 import cb.MultiScreenDbHelper;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
@@ -120,7 +120,7 @@ public class MultiScreenActivityEXO extends Activity {
     public ArrayList<Category> categories;
     public ChannelDao channelRepository;
     public ChannelFilter favoritesRepository;
-    public FilterRepository filterRepository;
+    public LockedCategoryDao filterRepository;
     public ArrayList<LiveStream> channelEntries;
     public ProgressBar progressBar;
     public String categoryFilter;
@@ -210,7 +210,7 @@ public class MultiScreenActivityEXO extends Activity {
                         .getString(NativeBridge.decrypt(new byte[]{}),
                                 NativeBridge.decrypt(new byte[]{})));
         favoritesRepository = new ChannelFilter(activity);
-        filterRepository = new FilterRepository(activity);
+        filterRepository = new LockedCategoryDao(activity);
         databaseHelper = new MultiScreenDbHelper(activity);
         String playlistName = playlistInfo.name;
         SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
@@ -236,7 +236,7 @@ public class MultiScreenActivityEXO extends Activity {
                         sessionName1, sessionName2, sessionName3, sessionName4);
             }
         } catch (Throwable e) {
-            session = null;
+            session = databaseHelper.getSession(playlistName);
         }
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
@@ -900,7 +900,7 @@ public class MultiScreenActivityEXO extends Activity {
                             if (player2 != null && exo.lockFlag2 == 1) {
                                 player2.j0(0.0F);
                             }
-                            if (exo.exoPlayer3 != null && exo.lockFlag4 == 1) {
+                            if (exo.exoPlayer4 != null && exo.lockFlag4 == 1) {
                                 exo.exoPlayer4.j0(0.0F);
                             }
                             l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP1);
@@ -1467,7 +1467,7 @@ public class MultiScreenActivityEXO extends Activity {
                 View view = LayoutInflater.from(activity).inflate(R.layout.xciptv_dialog, null);
                 AlertDialog dialog = new AlertDialog.Builder(activity).create();
                 ((TextView) dialogs.DialogHelper.setupDialog(dialog.getWindow(),
-                        new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))), dialog, view, R.id.txt_title_xd))
+                        new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))), dialog, view, R.id.txt_title_xd))
                         .setText(NativeBridge.decrypt(new byte[]{}));
                 Button yesButton = view.findViewById(R.id.button_yes);
                 yesButton.setText(NativeBridge.decrypt(new byte[]{}));
@@ -2100,7 +2100,7 @@ public class MultiScreenActivityEXO extends Activity {
         View view = LayoutInflater.from(activity).inflate(R.layout.xcip_dialog_single_btn, null);
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         ((TextView) dialogs.DialogHelper.setupDialog(dialog.getWindow(),
-                new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))),
+                new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))),
                 dialog, view, R.id.txt_title_xd))
                 .setText(android.support.v4.media.d_2.i(NativeBridge.decrypt(new byte[]{})).append(pinLimit).toString());
         Button button = view.findViewById(R.id.button_yes);
@@ -2238,6 +2238,7 @@ public class MultiScreenActivityEXO extends Activity {
     }
 
     public final class CategoryLoadTask extends AsyncTask<Void, Void, Void> {
+        public final MultiScreenActivityEXO activity = MultiScreenActivityEXO.this;
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
@@ -2270,7 +2271,7 @@ public class MultiScreenActivityEXO extends Activity {
                     String playlistId = playlistInfo.id;
                     if (!favoritesRepository.getCategoryFlag(categoryId, NativeBridge.decrypt(new byte[]{}), playlistId).equals(matchValue)) {
                         if (categoryFilter.equals(filterValue)) {
-                            if (filterRepository.getFilterState(categories.get(i).name, filterType).equals(matchValue)) {
+                            if (filterRepository.getState(categories.get(i).name, filterType).equals(matchValue)) {
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put(idKey, categories.get(i).id);
                                 map.put(nameKey, categories.get(i).name);
@@ -2286,7 +2287,7 @@ public class MultiScreenActivityEXO extends Activity {
                         }
                     }
                 } else if (categoryFilter.equals(filterValue)) {
-                    if (filterRepository.getFilterState(categories.get(i).name, filterType).equals(matchValue)) {
+                    if (filterRepository.getState(categories.get(i).name, filterType).equals(matchValue)) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put(idKey, categories.get(i).id);
                         map.put(nameKey, categories.get(i).name);
@@ -2329,11 +2330,12 @@ public class MultiScreenActivityEXO extends Activity {
             }
             categoryList.requestFocus();
             new ChannelLoadTask().execute(new Void[0]);
-            categoryList.setOnItemClickListener(new k_2(this));
+            categoryList.setOnItemClickListener(new MultiScreenGroupClickListener(this));
         }
     }
 
     public final class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
+        public final MultiScreenActivityEXO activity = MultiScreenActivityEXO.this;
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
@@ -2455,7 +2457,7 @@ public class MultiScreenActivityEXO extends Activity {
             progressBar.setVisibility(View.INVISIBLE);
             EpgListAdapter adapter = new EpgListAdapter(MultiScreenActivityEXO.this, channelItems);
             channelList.setAdapter(adapter);
-            channelList.setOnItemClickListener(new l_2(this));
+            channelList.setOnItemClickListener(new MultiScreenChannelClickListener(this));
         }
     }
 }

@@ -38,13 +38,13 @@ public final class MultiScreenChannelClickListener implements AdapterView.OnItem
                 // No direct URL in the item: build it from the playlist's server and credentials.
                 streamUrl = Encrypt.decrypt(this.host.activity.playlistInfo.url) + NativeBridge.decrypt(new byte[]{}) + username
                         + separator + password + separator + streamId + NativeBridge.decrypt(new byte[]{})
-                        + this.host.activity.preferences.getString(NativeBridge.decrypt(new byte[]{}), null);
+                        + this.host.activity.prefs.getString(NativeBridge.decrypt(new byte[]{}), null);
             }
 
             String channelName = this.host.activity.jsonResult.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
             if (this.host.activity.addAction.equals(NativeBridge.decrypt(new byte[]{}))) {
                 this.host.activity.volume1 = 0.0F;
-                this.host.activity.streamUrl1 = streamUrl;
+                this.host.activity.url1 = streamUrl;
                 this.host.activity.channelNameP1.setText(channelName);
                 if (this.host.activity.lockFlag1 == 0) {
                     ++this.host.activity.selectionCount;
@@ -52,57 +52,57 @@ public final class MultiScreenChannelClickListener implements AdapterView.OnItem
 
                 this.host.activity.lockFlag1 = 1;
                 if (this.host.activity.useExoPlayer) {
-                    this.host.activity.playWithExo1(this.host.activity.streamUrl1);
+                    this.host.activity.playOnPlayer1(this.host.activity.url1);
                 } else {
-                    this.host.activity.playWithFallback1(this.host.activity.streamUrl1);
+                    this.host.activity.playVlc1(this.host.activity.url1);
                 }
 
                 this.host.activity.playPauseP1.setBackground(this.host.activity.getResources().getDrawable(R.drawable.multi_pause));
             } else if (this.host.activity.addAction.equals(NativeBridge.decrypt(new byte[]{}))) {
                 this.host.activity.volume2 = 0.0F;
                 this.host.activity.channelNameP2.setText(channelName);
-                this.host.activity.streamUrl2 = streamUrl;
+                this.host.activity.url2 = streamUrl;
                 if (this.host.activity.lockFlag2 == 0) {
                     ++this.host.activity.selectionCount;
                 }
 
                 this.host.activity.lockFlag2 = 1;
                 if (this.host.activity.useExoPlayer) {
-                    this.host.activity.playWithExo2(streamUrl);
+                    this.host.activity.playOnPlayer2(streamUrl);
                 } else {
-                    this.host.activity.playWithFallback2(streamUrl);
+                    this.host.activity.playVlc2(streamUrl);
                 }
 
                 this.host.activity.playPauseP2.setBackground(this.host.activity.getResources().getDrawable(R.drawable.multi_pause));
             } else if (this.host.activity.addAction.equals(NativeBridge.decrypt(new byte[]{}))) {
                 this.host.activity.volume3 = 0.0F;
                 this.host.activity.channelNameP3.setText(channelName);
-                this.host.activity.streamUrl3 = streamUrl;
+                this.host.activity.url3 = streamUrl;
                 if (this.host.activity.lockFlag3 == 0) {
                     ++this.host.activity.selectionCount;
                 }
 
                 this.host.activity.lockFlag3 = 1;
                 if (this.host.activity.useExoPlayer) {
-                    this.host.activity.playWithExo3(streamUrl);
+                    this.host.activity.playOnPlayer3(streamUrl);
                 } else {
-                    this.host.activity.playWithFallback3(streamUrl);
+                    this.host.activity.playVlc3(streamUrl);
                 }
 
                 this.host.activity.playPauseP3.setBackground(this.host.activity.getResources().getDrawable(R.drawable.multi_pause));
             } else if (this.host.activity.addAction.equals(NativeBridge.decrypt(new byte[]{}))) {
                 this.host.activity.volume4 = 0.0F;
                 this.host.activity.channelNameP4.setText(channelName);
-                this.host.activity.streamUrl4 = streamUrl;
+                this.host.activity.url4 = streamUrl;
                 if (this.host.activity.lockFlag4 == 0) {
                     ++this.host.activity.selectionCount;
                 }
 
                 this.host.activity.lockFlag4 = 1;
                 if (this.host.activity.useExoPlayer) {
-                    this.host.activity.playWithExo4(streamUrl);
+                    this.host.activity.playOnPlayer4(streamUrl);
                 } else {
-                    this.host.activity.playWithFallback4(streamUrl);
+                    this.host.activity.playVlc4(streamUrl);
                 }
 
                 this.host.activity.playPauseP4.setBackground(this.host.activity.getResources().getDrawable(R.drawable.multi_pause));

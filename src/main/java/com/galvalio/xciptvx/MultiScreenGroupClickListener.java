@@ -9,7 +9,7 @@ import locator.ServiceLocator;
 import settings.SettingsStore;
 
 public final class MultiScreenGroupClickListener implements AdapterView.OnItemClickListener {
-    public final MultiScreenActivityEXO.MultiScreenGroupClickOwner host;
+    public final MultiScreenActivityEXO.CategoryLoadTask host;
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -17,21 +17,21 @@ public final class MultiScreenGroupClickListener implements AdapterView.OnItemCl
         this.host.activity.categoryList.invalidateViews();
         String categoryPrefKey = NativeBridge.decrypt(new byte[]{});
         if (position == 0) {
-            this.host.activity.categoryId = NativeBridge.decrypt(new byte[]{});
-            this.host.activity.categoryName = this.host.activity.context.getString(R.string.xc_favorites);
-            ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.categoryName);
+            this.host.activity.selectedCategoryKey = NativeBridge.decrypt(new byte[]{});
+            this.host.activity.selectedCategoryName = this.host.activity.getString(R.string.xc_favorites);
+            ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.selectedCategoryName);
         } else {
             MultiScreenActivityEXO activity = this.host.activity;
-            activity.categoryId = activity.categoryItems.get(position).get(NativeBridge.decrypt(new byte[]{}));
+            activity.selectedCategoryKey = activity.categoryItems.get(position).get(NativeBridge.decrypt(new byte[]{}));
             activity = this.host.activity;
-            activity.categoryName = activity.categoryItems.get(position).get(NativeBridge.decrypt(new byte[]{}));
-            ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.categoryName);
+            activity.selectedCategoryName = activity.categoryItems.get(position).get(NativeBridge.decrypt(new byte[]{}));
+            ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.selectedCategoryName);
         }
 
         this.host.activity.new ChannelLoadTask().execute(new Void[0]);
     }
 
-    public MultiScreenGroupClickListener(MultiScreenActivityEXO.MultiScreenGroupClickOwner host) {
+    public MultiScreenGroupClickListener(MultiScreenActivityEXO.CategoryLoadTask host) {
         this.host = host;
     }
 }

@@ -148,4 +148,15 @@ public final class Methods {
     public static String secondsToTime(int seconds) {
         return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    // Whether the device is a TV (leanback)
+    public static boolean isTvBuild() {
+        return !isMobileMode();
+    }
+
+    // Whether the screen is in TV mode
+    public static boolean isTvMode(Context context) {
+        return (context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_TYPE_MASK)
+                == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION;
+    }
 }
