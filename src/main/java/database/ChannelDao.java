@@ -81,4 +81,75 @@ public class ChannelDao extends AppDatabase {
         }
         return categories;
     }
+
+    // The content updates' inserts. Each JSON object holds a category or a stream under the panels' field names.
+    private static final String[] CATEGORY_FIELDS = {"category_id", "category_name", "parent_id"};
+    private static final String[] CATEGORY_COLUMNS = {"category_id", "name", "parent_id"};
+    private static final String[] STREAM_FIELDS = {"stream_id", "num", "name", "stream_type", "stream_icon", "category_id",
+            "epg_channel_id", "added", "custom_sid", "tv_archive", "tv_archive_duration", "direct_source",
+            "container_extension", "url"};
+    private static final String[] STREAM_COLUMNS = {"stream_id", "num", "name", "stream_type", "icon", "category_id",
+            "epg_channel_id", "added", "custom_sid", "tv_archive", "tv_archive_duration", "direct_source", "container", "url"};
+
+    // The M3U playlist's groups and channels
+    public void insertItems(org.json.JSONArray groups) {
+        insertCategories(LIVE, groups);
+    }
+
+    public void insertRows(org.json.JSONArray channels) {
+        insertStreams(LIVE, channels);
+    }
+
+    public void insertLiveStreams(org.json.JSONArray streams) {
+        insertStreams(LIVE, streams);
+    }
+
+    public void insertLiveCategories(org.json.JSONArray categories) {
+        insertCategories(LIVE, categories);
+    }
+
+    public void insertVodCategories(org.json.JSONArray categories) {
+        insertCategories(VOD, categories);
+    }
+
+    public void insertSeries(org.json.JSONArray series) {
+        insertStreams(SERIES, series);
+    }
+
+    public void insertSeriesCategories(org.json.JSONArray categories) {
+        insertCategories(SERIES, categories);
+    }
+
+    public void insertCategories(String kind, org.json.JSONArray categories) {
+        insert("categories", kind, categories, CATEGORY_FIELDS, CATEGORY_COLUMNS);
+    }
+
+    public void insertStreams(String kind, org.json.JSONArray streams) {
+        insert("streams", kind, streams, STREAM_FIELDS, STREAM_COLUMNS);
+    }
+
+    private void insert(String table, String kind, org.json.JSONArray items, String[] fields, String[] columns) {
+        android.database.sqlite.SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (int i = 0; i < items.length(); i++) {
+                org.json.JSONObject item = items.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                android.content.ContentValues row = new android.content.ContentValues();
+                row.put("kind", kind);
+                for (int f = 0; f < fields.length; f++) {
+                    row.put(columns[f], item.optString(fields[f], null));
+                }
+                if (table.equals("categories")) {
+                    row.put("position", i);
+                }
+                db.insert(table, null, row);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
 }

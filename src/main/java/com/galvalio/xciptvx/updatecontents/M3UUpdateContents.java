@@ -179,7 +179,7 @@ public class M3UUpdateContents extends Activity {
                 URL url = new URL(DOWNLOAD_M3U_URL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
-                urlConnection.setRequestMethod(NativeBridge.decrypt(new byte[]{}));
+                Methods.setRequestMethod(urlConnection, NativeBridge.decrypt(new byte[]{}));
                 urlConnection.setRequestProperty(NativeBridge.decrypt(new byte[]{}), Config.HEADER_VALUE);
                 urlConnection.setReadTimeout(35000);
                 urlConnection.setConnectTimeout(40000);
@@ -236,8 +236,8 @@ public class M3UUpdateContents extends Activity {
             String all_in_one_content;
 
             SQLiteDatabase db = database.getWritableDatabase();
-            db.delete(NativeBridge.decrypt(new byte[]{}), null, null);
-            db.delete(NativeBridge.decrypt(new byte[]{}), null, null);
+            Methods.delete(db, NativeBridge.decrypt(new byte[]{}));
+            Methods.delete(db, NativeBridge.decrypt(new byte[]{}));
             db.close();
 
             // reset the lists
@@ -399,7 +399,7 @@ public class M3UUpdateContents extends Activity {
         AlertDialog dialog = materialDialogOne.create();
 
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))));
         }
 
         dialog.setView(dialogLayout);

@@ -25,4 +25,10 @@ public final class Config {
 
     // The user agent the players send: the platform's own
     public static final String defaultUserAgent = System.getProperty("http.agent", "");
+
+    // The value of the header the playlist download sends: the user agent
+    public static final String HEADER_VALUE = defaultUserAgent;
+
+    // The app's code in the check-in request
+    public static final String APP_CODE = "xciptvx";
 }

@@ -148,4 +148,31 @@ public final class Methods {
     public static String secondsToTime(int seconds) {
         return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    // Whether the app runs on a TV (the screens then take the corner-shadow background)
+    public static boolean isTvMode(Context context) {
+        return ((android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE)).getCurrentModeType()
+                == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    // Whether the device has a connected network
+    public static boolean isConnected(Context context) {
+        android.net.NetworkInfo network = ((android.net.ConnectivityManager) context.getSystemService(
+                Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    // Sets the request's method; a hidden method name reads as "" here and keeps the default, GET
+    public static void setRequestMethod(java.net.HttpURLConnection connection, String method) throws java.net.ProtocolException {
+        if (!method.isEmpty()) {
+            connection.setRequestMethod(method);
+        }
+    }
+
+    // Empties the table; a hidden table name reads as "" here and empties nothing
+    public static void delete(android.database.sqlite.SQLiteDatabase db, String table) {
+        if (!table.isEmpty()) {
+            db.delete(table, null, null);
+        }
+    }
 }
