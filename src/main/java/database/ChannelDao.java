@@ -152,4 +152,66 @@ public class ChannelDao extends AppDatabase {
             db.endTransaction();
         }
     }
+
+    // The kind of the streams stored in the category, or null
+    public String getStreamKind(String categoryId) {
+        try (Cursor c = getReadableDatabase().query("streams", new String[]{"kind"}, "category_id = ?",
+                new String[]{categoryId}, null, null, null, "1")) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    // A panel request that failed: its kind's content starts empty
+    public void initTvStatus() {
+        clear("streams", LIVE);
+    }
+
+    public void initTvCategoriesStatus() {
+        clear("categories", LIVE);
+    }
+
+    public void initVodStatus() {
+        clear("streams", VOD);
+    }
+
+    public void initEpgStatus() {
+        getWritableDatabase().delete("epg_programmes", null, null);
+    }
+
+    public void initSeriesStatus() {
+        clear("streams", SERIES);
+    }
+
+    public void initSeriesCategoriesStatus() {
+        clear("categories", SERIES);
+    }
+
+    private void clear(String table, String kind) {
+        getWritableDatabase().delete(table, "kind = ?", new String[]{kind});
+    }
+
+    // The OTR update's lists
+    public void saveChannels(org.json.JSONArray channels) {
+        insertStreams(LIVE, channels);
+    }
+
+    public void saveEpgChannels(org.json.JSONArray channels) {
+        insertStreams(LIVE, channels);
+    }
+
+    public void saveVodItems(org.json.JSONArray items) {
+        insertStreams(VOD, items);
+    }
+
+    public void saveLiveCategories(org.json.JSONArray categories) {
+        insertCategories(LIVE, categories);
+    }
+
+    public void saveVodCategories(org.json.JSONArray categories) {
+        insertCategories(VOD, categories);
+    }
+
+    public void saveSeriesCategories(org.json.JSONArray categories) {
+        insertCategories(SERIES, categories);
+    }
 }

@@ -22,7 +22,7 @@ import com.galvalio.xciptvx.util.Config;
 import locator.ServiceLocator;
 
 import database.ChannelRequest;
-import data.ReminderStore;
+import cb.ReminderStore;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import model.ReminderEntry;
+import ib.ReminderEntry;
 import model.ServerInfo;
 
 import org.json.JSONException;
@@ -68,6 +68,7 @@ public class OTRServices extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
+        prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
         updateRunnable = new Runnable() {
             @Override
             public final void run() {

@@ -21,7 +21,7 @@ import dialogs.DialogHelper;
 
 import database.ChannelDao;
 import database.ChannelRequest;
-import cb.ContentStore;
+import content.ContentStore;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
@@ -124,7 +124,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
         setContentView(R.layout.activity_update_contents);
 
         //background resource
-        ImageView img_bg=findViewById(R.ViewIds.img_bg);
+        ImageView img_bg=findViewById(R.id.img_bg);
         if (Methods.isTvMode(context)){
             img_bg.setBackgroundResource(R.drawable.corner_shadow);
         }else {
@@ -141,20 +141,20 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
         requestLoader = contentsHelper.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {})));
 
         //textviews
-        tvStatus = (TextView) findViewById(R.ViewIds.txt_tv_status);
-        vodStatus = (TextView) findViewById(R.ViewIds.txt_vod_status);
-        seriesStatus = (TextView) findViewById(R.ViewIds.txt_series_status);
+        tvStatus = (TextView) findViewById(R.id.txt_tv_status);
+        vodStatus = (TextView) findViewById(R.id.txt_vod_status);
+        seriesStatus = (TextView) findViewById(R.id.txt_series_status);
 
         TextView epgStatus;
         //get epg
-        epgStatus = (TextView) findViewById(R.ViewIds.txt_epg_status);
-        infoText = (TextView) findViewById(R.ViewIds.txt_info);
+        epgStatus = (TextView) findViewById(R.id.txt_epg_status);
+        infoText = (TextView) findViewById(R.id.txt_info);
         infoText.setText(context.getString(R.string.xc_please_wait));
 
 	    //buttons
-        cancelButton = (Button) findViewById(R.ViewIds.btn_cancel);
+        cancelButton = (Button) findViewById(R.id.btn_cancel);
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         if (Methods.isConnected(context)) {
             currentValue = NativeBridge.decrypt(new byte[] {});
@@ -341,10 +341,10 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
             final View xcipDialog = xcip.inflate(R.layout.xcip_dialog_single_btn, null);
 
             final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-            TextView title = (TextView) DialogHelper.setupDialog(alertDialog.getWindow(), new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[] {}))), alertDialog, xcipDialog, R.ViewIds.txt_title_xd);
+            TextView title = (TextView) DialogHelper.setupDialog(alertDialog.getWindow(), new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[] {}))), alertDialog, xcipDialog, R.id.txt_title_xd);
             title.setText(NativeBridge.decrypt(new byte[] {}));
 
-            Button btnOK = (Button) xcipDialog.findViewById(R.ViewIds.button_yes);
+            Button btnOK = (Button) xcipDialog.findViewById(R.id.button_yes);
             btnOK.setText(context.getString(R.string.xc_ok));
             btnOK.setOnClickListener(new OkClickListener(this, alertDialog));
             alertDialog.show();

@@ -1,0 +1,64 @@
+package network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.galvalio.xciptvx.encryption.Encrypt;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+// A JSON request to the profile's server with its credentials (stored encrypted), sent off the main thread.
+// method 0 is GET, else POST with the body. The callback answers on the main thread.
+public class ApiRequest {
+
+    public ApiRequest(int method, Context context, RequestCallback callback, String tag, String url, JSONObject body,
+                      String username, String password) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            HttpURLConnection connection = null;
+            try {
+                connection = (HttpURLConnection) new URL(Encrypt.decrypt(url)).openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
+                String credentials = Encrypt.decrypt(username) + ":" + Encrypt.decrypt(password);
+                connection.setRequestProperty("Authorization", "Basic "
+                        + Base64.encodeToString(credentials.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+                connection.setRequestProperty("Content-Type", "application/json");
+                if (method != 0) {
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(String.valueOf(body).getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+                int status = connection.getResponseCode();
+                if (status / 100 != 2) {
+                    String message = connection.getResponseMessage() + "";
+                    main.post(() -> callback.onResult(status, message, tag));
+                    return;
+                }
+                ByteArrayOutputStream text = new ByteArrayOutputStream();
+                try (InputStream in = connection.getInputStream()) {
+                    in.transferTo(text);
+                }
+                JSONObject json = new JSONObject(text.toString(StandardCharsets.UTF_8.name()));
+                main.post(() -> callback.onJsonResult(json, tag));
+            } catch (Exception e) {
+                main.post(() -> callback.onResult(0, String.valueOf(e), tag));
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        }).start();
+    }
+}
