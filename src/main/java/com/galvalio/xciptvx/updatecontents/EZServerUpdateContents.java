@@ -92,7 +92,7 @@ public class EZServerUpdateContents extends Activity {
         final AlertDialog dialog = alert.create();
 
         TextView tv = (TextView) DialogHelper.setupDialog(dialog.getWindow(),
-                new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))),
+                new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))),
                 dialog, dialogLayout, R.id.txt_title_xd);
         tv.setText(messageText);
         Button btn = (Button) dialogLayout.findViewById(R.id.button_yes);
@@ -279,8 +279,8 @@ public class EZServerUpdateContents extends Activity {
             SQLiteDatabase db = contentDb.getWritableDatabase();
 
             // clear the previously stored rows
-            db.delete(NativeBridge.decrypt(new byte[]{}), null, null);
-            db.delete(NativeBridge.decrypt(new byte[]{}), null, null);
+            Methods.delete(db, NativeBridge.decrypt(new byte[]{}));
+            Methods.delete(db, NativeBridge.decrypt(new byte[]{}));
             db.close();
 
             liveStatusView.setText(context.getString(R.string.xc_updating));
@@ -529,7 +529,7 @@ public class EZServerUpdateContents extends Activity {
             SQLiteDatabase db;
 
             db = contentDb.getWritableDatabase();
-            db.delete(NativeBridge.decrypt(new byte[]{}), null, null);
+            Methods.delete(db, NativeBridge.decrypt(new byte[]{}));
             db.close();
 
             return null;

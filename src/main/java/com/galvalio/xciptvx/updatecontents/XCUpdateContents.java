@@ -341,7 +341,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
             final View xcipDialog = xcip.inflate(R.layout.xcip_dialog_single_btn, null);
 
             final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-            TextView title = (TextView) DialogHelper.setupDialog(alertDialog.getWindow(), new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[] {}))), alertDialog, xcipDialog, R.id.txt_title_xd);
+            TextView title = (TextView) DialogHelper.setupDialog(alertDialog.getWindow(), new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[] {}))), alertDialog, xcipDialog, R.id.txt_title_xd);
             title.setText(NativeBridge.decrypt(new byte[] {}));
 
             Button btnOK = (Button) xcipDialog.findViewById(R.id.button_yes);

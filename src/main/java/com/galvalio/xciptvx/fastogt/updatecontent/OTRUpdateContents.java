@@ -172,7 +172,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         View dialogView = LayoutInflater.from( activity ).inflate( R.layout.xcip_dialog_single_btn, null );
         final AlertDialog dialog = new AlertDialog.Builder( activity ).create();
         TextView textViewTitle = (TextView) DialogHelper.setupDialog( dialog.getWindow(),
-                new ColorDrawable( Color.parseColor( NativeBridge.decrypt( new byte[]{} ) ) ),
+                new ColorDrawable( Methods.parseColor(NativeBridge.decrypt( new byte[]{} ) ) ),
                 dialog, dialogView, R.id.txt_title_xd );
         textViewTitle.setText( message );
         Button buttonYes = (Button) dialogView.findViewById( R.id.button_yes );
