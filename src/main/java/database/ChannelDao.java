@@ -265,4 +265,137 @@ public class ChannelDao extends AppDatabase {
         }
         return streams;
     }
+
+    // The content updates' inserts. Each JSON object holds a category or a stream under the panels' field names.
+    private static final String[] CATEGORY_FIELDS = {"category_id", "category_name", "parent_id"};
+    private static final String[] CATEGORY_COLUMNS = {"category_id", "name", "parent_id"};
+    private static final String[] STREAM_FIELDS = {"stream_id", "num", "name", "stream_type", "stream_icon", "category_id",
+            "epg_channel_id", "added", "custom_sid", "tv_archive", "tv_archive_duration", "direct_source",
+            "container_extension", "url"};
+    private static final String[] STORED_STREAM_COLUMNS = {"stream_id", "num", "name", "stream_type", "icon", "category_id",
+            "epg_channel_id", "added", "custom_sid", "tv_archive", "tv_archive_duration", "direct_source", "container", "url"};
+
+    // The M3U playlist's groups and channels
+    public void insertItems(org.json.JSONArray groups) {
+        insertCategories(LIVE, groups);
+    }
+
+    public void insertRows(org.json.JSONArray channels) {
+        insertStreams(LIVE, channels);
+    }
+
+    public void insertLiveStreams(org.json.JSONArray streams) {
+        insertStreams(LIVE, streams);
+    }
+
+    public void insertLiveCategories(org.json.JSONArray categories) {
+        insertCategories(LIVE, categories);
+    }
+
+    public void insertVodCategories(org.json.JSONArray categories) {
+        insertCategories(VOD, categories);
+    }
+
+    public void insertSeries(org.json.JSONArray series) {
+        insertStreams(SERIES, series);
+    }
+
+    public void insertSeriesCategories(org.json.JSONArray categories) {
+        insertCategories(SERIES, categories);
+    }
+
+    public void insertCategories(String kind, org.json.JSONArray categories) {
+        insert("categories", kind, categories, CATEGORY_FIELDS, CATEGORY_COLUMNS);
+    }
+
+    public void insertStreams(String kind, org.json.JSONArray streams) {
+        insert("streams", kind, streams, STREAM_FIELDS, STORED_STREAM_COLUMNS);
+    }
+
+    private void insert(String table, String kind, org.json.JSONArray items, String[] fields, String[] columns) {
+        android.database.sqlite.SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (int i = 0; i < items.length(); i++) {
+                org.json.JSONObject item = items.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                android.content.ContentValues row = new android.content.ContentValues();
+                row.put("kind", kind);
+                for (int f = 0; f < fields.length; f++) {
+                    row.put(columns[f], item.optString(fields[f], null));
+                }
+                if (table.equals("categories")) {
+                    row.put("position", i);
+                }
+                db.insert(table, null, row);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    // The kind of the streams stored in the category, or null
+    public String getStreamKind(String categoryId) {
+        try (Cursor c = getReadableDatabase().query("streams", new String[]{"kind"}, "category_id = ?",
+                new String[]{categoryId}, null, null, null, "1")) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    // A panel request that failed: its kind's content starts empty
+    public void initTvStatus() {
+        clear("streams", LIVE);
+    }
+
+    public void initTvCategoriesStatus() {
+        clear("categories", LIVE);
+    }
+
+    public void initVodStatus() {
+        clear("streams", VOD);
+    }
+
+    public void initEpgStatus() {
+        getWritableDatabase().delete("epg_programmes", null, null);
+    }
+
+    public void initSeriesStatus() {
+        clear("streams", SERIES);
+    }
+
+    public void initSeriesCategoriesStatus() {
+        clear("categories", SERIES);
+    }
+
+    private void clear(String table, String kind) {
+        getWritableDatabase().delete(table, "kind = ?", new String[]{kind});
+    }
+
+    // The OTR update's lists
+    public void saveChannels(org.json.JSONArray channels) {
+        insertStreams(LIVE, channels);
+    }
+
+    public void saveEpgChannels(org.json.JSONArray channels) {
+        insertStreams(LIVE, channels);
+    }
+
+    public void saveVodItems(org.json.JSONArray items) {
+        insertStreams(VOD, items);
+    }
+
+    public void saveLiveCategories(org.json.JSONArray categories) {
+        insertCategories(LIVE, categories);
+    }
+
+    public void saveVodCategories(org.json.JSONArray categories) {
+        insertCategories(VOD, categories);
+    }
+
+    public void saveSeriesCategories(org.json.JSONArray categories) {
+        insertCategories(SERIES, categories);
+    }
 }

@@ -37,4 +37,10 @@ public final class Config {
 
     // The player's live channels, as its ChannelLoadTask loaded them
     public static JSONArray allChannelsJson = new JSONArray();
+
+    // The value of the header the playlist download sends: the user agent
+    public static final String HEADER_VALUE = defaultUserAgent;
+
+    // The app's code in the check-in request
+    public static final String APP_CODE = "xciptvx";
 }

@@ -253,4 +253,25 @@ public final class Methods {
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US);
         return new String[]{format.format(new Date(now)), format.format(new Date(now + hours * 3600000L))};
     }
+
+    // Whether the device has a connected network
+    public static boolean isConnected(Context context) {
+        android.net.NetworkInfo network = ((android.net.ConnectivityManager) context.getSystemService(
+                Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    // Sets the request's method; a hidden method name reads as "" here and keeps the default, GET
+    public static void setRequestMethod(java.net.HttpURLConnection connection, String method) throws java.net.ProtocolException {
+        if (!method.isEmpty()) {
+            connection.setRequestMethod(method);
+        }
+    }
+
+    // Empties the table; a hidden table name reads as "" here and empties nothing
+    public static void delete(android.database.sqlite.SQLiteDatabase db, String table) {
+        if (!table.isEmpty()) {
+            db.delete(table, null, null);
+        }
+    }
 }
