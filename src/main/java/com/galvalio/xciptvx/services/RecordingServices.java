@@ -99,7 +99,7 @@ public class RecordingServices extends Service {
                                     String StartTime = recordings.get(j).time;
                                     int durationInminute = Integer.parseInt(recordings.get(j).duration);
 
-                                    DateFormat d = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
+                                    DateFormat d = Methods.timeFormat();
                                     String startTime = Methods.getCurrentTime();
                                     Date date1 = null;
                                     try {

@@ -148,4 +148,19 @@ public final class Methods {
     public static String secondsToTime(int seconds) {
         return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    // The clock to the minute, as recordings and schedules store their start: "2024-01-31 20:05"
+    public static java.text.SimpleDateFormat timeFormat() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US);
+    }
+
+    public static String getCurrentTime() {
+        return timeFormat().format(new Date());
+    }
+
+    // Whether the device has a connected network
+    public static boolean isConnected(Context context) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 }
