@@ -1,22 +1,21 @@
 package bb;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galvalio.xciptvx.PlayStreamEPGActivity;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The channels of the side list: one row each, "number  name". */
+/** The channels of the player's side list and of the channel picker: one row each, "number  name". */
 public final class EpgListAdapter extends BaseAdapter {
-    public final PlayStreamEPGActivity activity;
+    public final Context activity;
     public final ArrayList<HashMap<String, String>> items;
 
-    public EpgListAdapter(PlayStreamEPGActivity activity, ArrayList<HashMap<String, String>> items) {
+    public EpgListAdapter(Context activity, ArrayList<HashMap<String, String>> items) {
         this.activity = activity;
         this.items = items;
     }
@@ -41,7 +40,7 @@ public final class EpgListAdapter extends BaseAdapter {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
         HashMap<String, String> item = items.get(position);
         row.setTextColor(Color.WHITE);
-        row.setText(item.get("num") + "  " + item.get("name"));
+        row.setText(item.containsKey("name") ? item.get("num") + "  " + item.get("name") : String.valueOf(item.get("")));
         return row;
     }
 }

@@ -26,8 +26,9 @@ public class AppDatabase extends SQLiteOpenHelper {
             "CREATE TABLE locked_categories (profile TEXT, kind TEXT, name TEXT, PRIMARY KEY (profile, kind, name))",
             "CREATE TABLE watch_positions (profile TEXT, stream_id TEXT, position INTEGER, PRIMARY KEY (profile, stream_id))",
             "CREATE TABLE epg_programmes (channel_id TEXT, start TEXT, stop TEXT, title TEXT, description TEXT)",
-            "CREATE TABLE reminders (id INTEGER PRIMARY KEY AUTOINCREMENT, profile TEXT, channel TEXT, title TEXT,"
-                    + " start TEXT, stream_id TEXT)",
+            "CREATE TABLE reminders (id INTEGER PRIMARY KEY AUTOINCREMENT, profile TEXT, channel TEXT, icon TEXT, title TEXT,"
+                    + " start TEXT, stop TEXT, start_timestamp TEXT, stop_timestamp TEXT, category TEXT, description TEXT,"
+                    + " stream_id TEXT, url TEXT)",
             "CREATE TABLE recordings (id INTEGER PRIMARY KEY AUTOINCREMENT, profile TEXT, name TEXT, url TEXT,"
                     + " stream_id TEXT, time TEXT, duration TEXT, path TEXT, status TEXT)",
             "CREATE TABLE multiscreen (profile TEXT, slot TEXT, channel TEXT, url TEXT, PRIMARY KEY (profile, slot))",

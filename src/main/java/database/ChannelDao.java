@@ -81,4 +81,15 @@ public class ChannelDao extends AppDatabase {
         }
         return categories;
     }
+
+    // The live category the channel lists open on for the profile: "" (its favourites) when it has favourite
+    // channels or there is no category, else the first category's id
+    public String getStartCategory(String profile) {
+        if (DatabaseUtils.queryNumEntries(getReadableDatabase(), "favourites", "profile = ? AND kind = ?",
+                new String[]{String.valueOf(profile), LIVE}) > 0) {
+            return "";
+        }
+        ArrayList<Category> categories = getLiveCategories();
+        return categories.isEmpty() ? "" : String.valueOf(categories.get(0).id);
+    }
 }

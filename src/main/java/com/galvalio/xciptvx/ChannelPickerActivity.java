@@ -50,7 +50,7 @@ public class ChannelPickerActivity extends Activity {
                    playButton, recordButton, favoriteButton, infoButton, sortButton;
     public ChannelPickerActivity activityContext = this;
     public database.ChannelDao settingsStore;
-    public cb.CacheStore cacheStore;
+    public database.AppDatabase cacheStore;
     public TextView headerText;
     public TextView countText, statusText, dateText;
     public ProgressBar progressBar;
@@ -93,6 +93,7 @@ public class ChannelPickerActivity extends Activity {
 
     public final class CategoryLoadTask extends AsyncTask<Void, Void, Void>
     {
+        public final ChannelPickerActivity activity = ChannelPickerActivity.this;
         public final void onPreExecute()
         {
             super.onPreExecute();
@@ -138,6 +139,7 @@ public class ChannelPickerActivity extends Activity {
 
     public final class ChannelLoadTask extends AsyncTask<Void, Void, Void>
     {
+        public final ChannelPickerActivity activity = ChannelPickerActivity.this;
         public final void onPreExecute()
         {
             super.onPreExecute();
@@ -184,7 +186,7 @@ public class ChannelPickerActivity extends Activity {
 
         playlistStore = new database.ChannelRequest(activityContext);
         settingsStore = new database.ChannelDao(activityContext);
-        cacheStore = new cb.CacheStore(activityContext);
+        cacheStore = new database.AppDatabase(activityContext);
         database.ChannelFilter iptvFilter = new database.ChannelFilter(activityContext);
         playlistInfo = playlistStore.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         ImageView bgImageView=(ImageView)findViewById(R.id.img_bg);
@@ -198,7 +200,7 @@ public class ChannelPickerActivity extends Activity {
         categoryList = (ListView) findViewById(R.id.listViewCat);
         channelList = (ListView) findViewById(R.id.listViewChVod);
 
-        cb.DbHelper dbHelper = new cb.DbHelper(activityContext);
+        database.AppDatabase dbHelper = new database.AppDatabase(activityContext);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
         cal = Calendar.getInstance();
@@ -279,7 +281,7 @@ public class ChannelPickerActivity extends Activity {
         Log.d(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {}) + inputText);
         SimpleDateFormat sdf1 = new SimpleDateFormat(NativeBridge.decrypt(new byte[] {}));
         SimpleDateFormat sdf3 = new SimpleDateFormat(NativeBridge.decrypt(new byte[] {}));
-        Date date = null;
+        Date date = new Date();
         try {
             date = sdf1.parse(inputText);
         } catch (ParseException e) { }
@@ -293,7 +295,7 @@ public class ChannelPickerActivity extends Activity {
         LayoutInflater inflater = LayoutInflater.from(timerschedulerdialog.activityContext);
         View bdeView = inflater.inflate(R.layout.xciptv_dialog_schedule_recording, null);
         AlertDialog alertDialog = new AlertDialog.Builder(timerschedulerdialog.activityContext).create();
-        minuteInput = (EditText) dialogs.DialogHelper.setupDialog(alertDialog.getWindow(), new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[] {}))),
+        minuteInput = (EditText) dialogs.DialogHelper.setupDialog(alertDialog.getWindow(), new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[] {}))),
                 alertDialog,
                 bdeView,
                 R.id.ed_min

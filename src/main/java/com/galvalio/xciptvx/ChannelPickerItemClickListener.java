@@ -11,22 +11,22 @@ import settings.SettingsStore;
 import org.json.JSONException;
 
 public final class ChannelPickerItemClickListener implements AdapterView.OnItemClickListener {
-    public final ChannelPickerActivity.ChannelPickerItemClickOwner host;
+    public final ChannelPickerActivity.CategoryLoadTask host;
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), position);
-        this.host.activity.categoryListView.invalidateViews();
+        this.host.activity.categoryList.invalidateViews();
         String categoryPrefKey = NativeBridge.decrypt(new byte[]{});
 
         try {
             if (position == 0) {
                 this.host.activity.categoryId = NativeBridge.decrypt(new byte[]{});
-                this.host.activity.categoryName = this.host.activity.context.getString(R.string.xc_favorites);
+                this.host.activity.categoryName = this.host.activity.activityContext.getString(R.string.xc_favorites);
                 ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.categoryName);
             } else {
-                this.host.activity.categoryId = this.host.activity.categoriesJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
-                this.host.activity.categoryName = this.host.activity.categoriesJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
+                this.host.activity.categoryId = this.host.activity.categoryJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
+                this.host.activity.categoryName = this.host.activity.categoryJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
                 ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.categoryName);
             }
 
@@ -36,7 +36,7 @@ public final class ChannelPickerItemClickListener implements AdapterView.OnItemC
 
     }
 
-    public ChannelPickerItemClickListener(ChannelPickerActivity.ChannelPickerItemClickOwner host) {
+    public ChannelPickerItemClickListener(ChannelPickerActivity.CategoryLoadTask host) {
         this.host = host;
     }
 }

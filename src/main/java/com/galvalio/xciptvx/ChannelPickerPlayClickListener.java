@@ -30,15 +30,15 @@ public final class ChannelPickerPlayClickListener implements AdapterView.OnItemC
             } catch (UnsupportedEncodingException e) {
             }
 
-            String streamId = this.host.activity.channelsJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
-            this.host.activity.selectedChannelName = this.host.activity.channelsJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
-            if (!this.host.activity.channelsJson.getJSONObject(position).getString(urlKey).equals("")) {
-                this.host.activity.selectedStreamUrl = this.host.activity.channelsJson.getJSONObject(position).getString(urlKey);
+            String streamId = this.host.activity.channelJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
+            this.host.activity.scheduleChannel = this.host.activity.channelJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
+            if (!this.host.activity.channelJson.getJSONObject(position).getString(urlKey).equals("")) {
+                this.host.activity.scheduleSource = this.host.activity.channelJson.getJSONObject(position).getString(urlKey);
             } else {
                 // No direct URL in the item: build it from the playlist's server and credentials.
-                this.host.activity.selectedStreamUrl = Encrypt.decrypt(this.host.activity.playlistInfo.url) + NativeBridge.decrypt(new byte[]{}) + username
+                this.host.activity.scheduleSource = Encrypt.decrypt(this.host.activity.playlistInfo.url) + NativeBridge.decrypt(new byte[]{}) + username
                         + separator + password + separator + streamId + NativeBridge.decrypt(new byte[]{})
-                        + this.host.activity.preferences.getString(NativeBridge.decrypt(new byte[]{}), null);
+                        + this.host.activity.prefs.getString(NativeBridge.decrypt(new byte[]{}), null);
             }
 
             ChannelPickerActivity.showScheduleDialog(this.host.activity);

@@ -3713,7 +3713,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         @Override
         public final Void doInBackground(Void[] voids) {
             String currentChannelId = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), "");
-            ArrayList<HashMap<String, String>> epgGetEvents = ReminderScheduler.getChannelList(PlayStreamEPGActivity.this.activity, false, NativeBridge.decrypt(new byte[]{}), listType, currentChannelId);
+            ArrayList<HashMap<String, String>> epgGetEvents = ReminderScheduler.getCategoryChannels(PlayStreamEPGActivity.this.activity, false, NativeBridge.decrypt(new byte[]{}), listType, currentChannelId);
 
             for (int i = 0; i < epgGetEvents.size(); i++) {
                 HashMap<String, String> hashMap = epgGetEvents.get(i);

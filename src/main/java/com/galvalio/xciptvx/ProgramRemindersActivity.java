@@ -165,7 +165,7 @@ public class ProgramRemindersActivity extends Activity {
         View dialogView = inflater.inflate(R.layout.xciptv_dialog_record_remove, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
         AlertDialog dialog = builder.create();
-        ColorDrawable background = new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{})));
+        ColorDrawable background = new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
         Button removeButton = (Button) DialogHelper.setupDialog(dialog.getWindow(), background, dialog, dialogView, R.id.btn_remove);
         Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
         Button playButton = (Button) dialogView.findViewById(R.id.btn_play);
@@ -184,7 +184,7 @@ public class ProgramRemindersActivity extends Activity {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_program_reminders);
         ImageView background = (ImageView) this.findViewById(R.id.img_bg);
-        if (Methods.isTvMode(context)) {
+        if (Methods.useCornerShadow(context)) {
             background.setBackgroundResource(R.drawable.corner_shadow);
         } else {
             background.setBackgroundResource(R.drawable.bg2);

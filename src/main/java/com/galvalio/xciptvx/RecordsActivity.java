@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import actions.FolderClickListener;
 
-import data.RecordsRepository;
+import database.RecordingsDao;
 
 import dialogs.DialogHelper;
 
@@ -68,7 +68,7 @@ public class RecordsActivity extends Activity {
 
     public ArrayList<HashMap<String, String>> rows;
     public JSONArray recordsJson;
-    public RecordsRepository recordsRepository;
+    public RecordingsDao recordsRepository;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class RecordsActivity extends Activity {
         prefs = me.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
         listView = (ListView) findViewById(R.id.listview_record);
-        recordsRepository = new RecordsRepository(me);
+        recordsRepository = new RecordingsDao(me);
 
         folderButton = findViewById(R.id.btn_folder);
         recordingsButton = findViewById(R.id.btn_my_recordings);
@@ -161,7 +161,7 @@ public class RecordsActivity extends Activity {
         View dialogLayout = inflater.inflate(R.layout.xciptv_dialog_record_remove, null);
         AlertDialog dialog = new AlertDialog.Builder(me).create();
 
-        ColorDrawable d = new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{})));
+        ColorDrawable d = new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
 
         Button btnRemove = (Button) DialogHelper.setupDialog(dialog.getWindow(), d, dialog, dialogLayout, R.id.btn_remove);
         Button btnCancel = (Button) dialogLayout.findViewById(R.id.btn_cancel);

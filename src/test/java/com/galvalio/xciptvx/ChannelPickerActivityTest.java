@@ -1,0 +1,71 @@
+package com.galvalio.xciptvx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.galvalio.xciptvx.encryption.Encrypt;
+import com.galvalio.xciptvx.services.RecordingServices;
+import com.galvalio.xciptvx.util.Methods;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import database.AppDatabase;
+import database.DatabaseHelper;
+import locator.ServiceLocator;
+import model.Recording;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelPickerActivityTest {
+
+    // The profile key and the row keys are hidden strings (""): the picker opens the third category row
+    @Test
+    public void schedulesTheTappedChannelForTheRecordsScreenAndTheRecordingService() throws Exception {
+        if (Calendar.getInstance().get(Calendar.SECOND) > 55) {
+            Thread.sleep(5000);
+        }
+        SQLiteDatabase db = new AppDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("INSERT INTO profiles (name, username, password) VALUES (?, ?, ?)",
+                new Object[]{"Home", Encrypt.encrypt("alice"), Encrypt.encrypt("pw")});
+        db.execSQL("INSERT INTO categories (kind, category_id, name) VALUES ('live', '1', 'Sport'), ('live', '2', 'News')");
+        db.execSQL("INSERT INTO streams (kind, category_id, name, url) VALUES ('live', '1', 'Match', 'http://127.0.0.1:1/match'),"
+                + " ('live', '2', 'World', 'http://127.0.0.1:1/world')");
+        ServiceLocator.getSettings().putString("", "Home");
+
+        ChannelPickerActivity picker = Robolectric.buildActivity(ChannelPickerActivity.class).setup().get();
+        for (int i = 0; i < 100 && picker.channelList.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, picker.channelList.getAdapter().getCount());
+        picker.channelList.performItemClick(null, 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.btn_schedule).performClick();
+        assertTrue(dialog.isShowing());
+        ChannelPickerActivity.minuteInput.setText("30");
+        dialog.findViewById(R.id.btn_schedule).performClick();
+
+        assertEquals(RecordingServices.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        Recording schedule = new DatabaseHelper(picker).getRecordings("").get(0);
+        assertEquals("http://127.0.0.1:1/world", schedule.url);
+        assertEquals("30", schedule.duration);
+        assertEquals(Methods.getCurrentTime(), schedule.time);
+
+        RecordsActivity records = Robolectric.buildActivity(RecordsActivity.class).setup().get();
+        assertEquals("http://127.0.0.1:1/world", records.records.get(0).url);
+    }
+}
