@@ -40,7 +40,8 @@ public final class EpgListAdapter extends BaseAdapter {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
         HashMap<String, String> item = items.get(position);
         row.setTextColor(Color.WHITE);
-        row.setText(item.containsKey("name") ? item.get("num") + "  " + item.get("name") : String.valueOf(item.get("")));
+        row.setText(item.containsKey("name") ? (item.get("num") == null ? "" : item.get("num") + "  ") + item.get("name")
+                : String.valueOf(item.get("")));
         return row;
     }
 }
