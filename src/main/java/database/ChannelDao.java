@@ -409,4 +409,32 @@ public class ChannelDao extends AppDatabase {
         ArrayList<Category> categories = getLiveCategories();
         return categories.isEmpty() ? "" : String.valueOf(categories.get(0).id);
     }
+
+    // The home screen's categories of one kind, in the stored order; profile is the profile they were stored for
+    public ArrayList<models.ChannelItem2> getCategories(String kind, String profile) {
+        ArrayList<models.ChannelItem2> categories = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("categories", new String[]{"id", "name", "kind", "position", "parent_id",
+                "category_id"}, "kind = ?", new String[]{kind}, null, null, "position, id")) {
+            while (c.moveToNext()) {
+                models.ChannelItem2 category = new models.ChannelItem2();
+                category.id = c.getString(0);
+                category.title = c.getString(1);
+                category.type = c.getString(2);
+                category.position = c.getString(3);
+                category.parentId = c.getString(4);
+                category.categoryId = c.getString(5);
+                category.serverId = profile;
+                categories.add(category);
+            }
+        }
+        return categories;
+    }
+
+    // The name of a stored category, "" when there is none
+    public String getCategoryName(String categoryId) {
+        try (Cursor c = getReadableDatabase().query("categories", new String[]{"name"}, "category_id = ?",
+                new String[]{categoryId}, null, null, null)) {
+            return c.moveToFirst() && c.getString(0) != null ? c.getString(0) : "";
+        }
+    }
 }
