@@ -17,6 +17,7 @@ import org.junit.runner.Result;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -71,6 +72,13 @@ public final class Start {
             }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            // A screen that hands on at once (the launcher) is followed to the one it opens
+            Intent next;
+            while (activity.isFinishing() && (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null
+                    && next.getComponent() != null) {
+                type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(type, next).setup().get();
+            }
             View root = activity.getWindow().getDecorView();
             System.out.println("Screen: " + type.getSimpleName());
             printTexts(root);
