@@ -13,7 +13,11 @@ public class SettingsStore {
     }
 
     public String getString(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
+        try {
+            return preferences.getString(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue; // the hidden keys are all "": the one key may hold a value of another type
+        }
     }
 
     public void putString(String key, String value) {
@@ -21,7 +25,11 @@ public class SettingsStore {
     }
 
     public int getInt(String key) {
-        return preferences.getInt(key, 0);
+        try {
+            return preferences.getInt(key, 0);
+        } catch (ClassCastException e) {
+            return 0;
+        }
     }
 
     public void putInt(String key, int value) {
@@ -29,7 +37,11 @@ public class SettingsStore {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        try {
+            return preferences.getBoolean(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public void putBoolean(String key, boolean value) {

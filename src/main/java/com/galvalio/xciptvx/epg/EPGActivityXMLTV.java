@@ -218,6 +218,8 @@ public class EPGActivityXMLTV extends Activity {
     public String streamMode = NativeBridge.decrypt(new byte[]{});
     public SharedPreferences prefs;
     public TextView leftDateView;
+    public FrameLayout timeHeaderLayout;
+    public HorizontalScrollView timelineScroll;
 
     public static LocalCache localCache;
     public static int hourCount = 24;
@@ -234,6 +236,7 @@ public class EPGActivityXMLTV extends Activity {
     public static Handler scrollHandler;
     public static String currentEpgId;
     public static String selectedCategory;
+    public static String selectedCategoryTitle;
     public static String serverUrl;
     public static String serverUsername;
     public static String serverPassword;
@@ -332,6 +335,8 @@ public class EPGActivityXMLTV extends Activity {
         categoryButtonHolder = findViewById(R.id.layout_cat_btn_holder);
         channelListView = findViewById(R.id.listview_ch);
         programListView = findViewById(R.id.listview_pr);
+        timeHeaderLayout = findViewById(R.id.layout_time_header);
+        timelineScroll = findViewById(R.id.h_scrollview_time);
         programListView.setItemsCanFocus(true);
         channelListView.setFocusable(false);
         epgHolder.setFocusable(false);
@@ -362,7 +367,7 @@ public class EPGActivityXMLTV extends Activity {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             AlertDialog dialog = builder.create();
             TextView txtTitle = (TextView) DialogHelper.setupDialog(dialog.getWindow(),
-                    new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))), dialog, dialogLayout, R.id.txt_title_xd);
+                    new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))), dialog, dialogLayout, R.id.txt_title_xd);
             txtTitle.setText(message);
             final Button buttonYes = dialogLayout.findViewById(R.id.button_yes);
             buttonYes.setText(activity.getString(R.string.xc_ok));
@@ -380,6 +385,11 @@ public class EPGActivityXMLTV extends Activity {
 
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver,
                 new IntentFilter(NativeBridge.decrypt(new byte[]{})));
+    }
+
+    // The category buttons are up: show the selected category's channels and programmes
+    public final void onChannelsLoaded() {
+        highlightSelectedCategory(this);
     }
 
     @Override

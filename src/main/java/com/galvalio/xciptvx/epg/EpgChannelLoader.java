@@ -11,14 +11,12 @@ import android.widget.TextView;
 
 import dialogs.DialogHelper;
 
-import filter.ChannelFilter;
-
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
 import com.galvalio.xciptvx.R;
 import com.galvalio.xciptvx.util.Methods;
 
-import font.FontLoader;
+import fonts.FontLoader;
 
 import listener.EpgItemClickListener;
 import listener.EpgItemFocusListener;
@@ -83,7 +81,7 @@ public final class EpgChannelLoader implements Runnable {
             String filteredMode = NativeBridge.decrypt(new byte[]{});
             String flagValue = NativeBridge.decrypt(new byte[]{});
             if (isNotRestricted) {
-                boolean isNotHidden = !activity.channelFilter.lookup(activity.channelItems.get(i).id, NativeBridge.decrypt(new byte[]{}), activity.credentials.id).equals(flagValue);
+                boolean isNotHidden = !activity.channelFilter.getFilterState(activity.channelItems.get(i).id, NativeBridge.decrypt(new byte[]{}), activity.pojoAccount.id).equals(flagValue);
                 if (isNotHidden) {
                     if (activity.streamMode.equals(filteredMode)) {
                         boolean isFavorite = activity.databaseHelper.getState(activity.channelItems.get(i).title, lookupType).equals(flagValue);
@@ -139,31 +137,31 @@ public final class EpgChannelLoader implements Runnable {
 
                     if (storedCategory.equals(NativeBridge.decrypt(new byte[]{}))) {
 
-                        EPGActivityXMLTV.selectedCategoryId = activity.categoryList.get(0).get(key_cat_id);
+                        EPGActivityXMLTV.selectedCategory = activity.categoryList.get(0).get(key_cat_id);
                         EPGActivityXMLTV.selectedCategoryTitle = activity.categoryList.get(0).get(key_cat_title);
                         activity.selectedIndex = 0;
                     } else {
-                        EPGActivityXMLTV.selectedCategoryId = activity.categoryList.get(1).get(key_cat_id);
+                        EPGActivityXMLTV.selectedCategory = activity.categoryList.get(1).get(key_cat_id);
                         EPGActivityXMLTV.selectedCategoryTitle = activity.categoryList.get(1).get(key_cat_title);
                         activity.selectedIndex = 1;
                     }
                 }
 
-                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), EPGActivityXMLTV.selectedCategoryId);
+                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), EPGActivityXMLTV.selectedCategory);
 
                 // Category buttons
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                activity.categoryButtonsLayout.setBackgroundColor(0);
-                activity.categoryButtonsLayout.removeAllViews();
-                int margin = EPGActivityXMLTV.spacingUnit * 10;
+                activity.categoryButtonHolder.setBackgroundColor(0);
+                activity.categoryButtonHolder.removeAllViews();
+                int margin = EPGActivityXMLTV.densityScale * 10;
                 for (int i = 0; i < activity.categoryList.size(); i++) {
                     Button button = new Button(activity.activity);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
                     params.setMargins(0, 0, margin, 0);
-                    params.height = EPGActivityXMLTV.buttonHeight;
+                    params.height = EPGActivityXMLTV.rowHeight;
                     button.setLayoutParams(params);
                     button.setTextSize(EPGActivityXMLTV.textSize);
-                    button.setPadding(margin, 0, margin, EPGActivityXMLTV.spacingUnit * 2);
+                    button.setPadding(margin, 0, margin, EPGActivityXMLTV.densityScale * 2);
                     button.setBackgroundColor(0);
                     button.setGravity(17);
                     if (((SettingsStore) ServiceLocator.getSettings())
@@ -175,7 +173,7 @@ public final class EpgChannelLoader implements Runnable {
                     }
                     button.setTag(activity.categoryList.get(i).get(key_cat_title));
                     button.setTypeface(FontLoader.getFont(activity.activity, R.font.quicksand_regular));
-                    activity.categoryButtonsLayout.addView(button);
+                    activity.categoryButtonHolder.addView(button);
                     if (i == 0 && activity.selectedIndex == 0) {
                         button.setTypeface(FontLoader.getFont(activity.activity, R.font.quicksand_bold));
                     }
@@ -195,16 +193,16 @@ public final class EpgChannelLoader implements Runnable {
                 activity.timeHeaderLayout.removeAllViews();
                 try {
                     ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                    int hourWidth = EPGActivityXMLTV.hourWidth;
-                    params.setMargins(EPGActivityXMLTV.spacingUnit * 1 + hourWidth, 0, 0, 0);
+                    int hourWidth = EPGActivityXMLTV.channelColumnWidth;
+                    params.setMargins(EPGActivityXMLTV.densityScale * 1 + hourWidth, 0, 0, 0);
                     activity.timelineScroll.setLayoutParams(params);
                     activity.timelineScroll.setHorizontalScrollBarEnabled(false);
                     String now = Methods.getCurrentTime();
                     ProgressDialog dialog = EPGActivityXMLTV.progressDialog;
-                    Date date = activity.dateFormat.parse(now);
-                    EPGActivityXMLTV.hoursToShow = 24;
-                    if (activity.preferences.contains(hoursKey)) {
-                        EPGActivityXMLTV.hoursToShow = Integer.parseInt(activity.preferences.getString(hoursKey, null));
+                    Date date = activity.timeFormat.parse(now);
+                    EPGActivityXMLTV.hourCount = 24;
+                    if (activity.prefs.contains(hoursKey)) {
+                        EPGActivityXMLTV.hourCount = Integer.parseInt(activity.prefs.getString(hoursKey, null));
                     }
                     SettingsStore timeSettings = (SettingsStore) ServiceLocator.getSettings();
                     String formatKey = NativeBridge.decrypt(new byte[]{});
@@ -216,7 +214,7 @@ public final class EpgChannelLoader implements Runnable {
                     calendar.setTime(date);
                     TextView cornerView = new TextView(activity.activity);
                     FrameLayout.LayoutParams cornerParams = new FrameLayout.LayoutParams(-2, -2);
-                    cornerParams.width = EPGActivityXMLTV.hourWidth;
+                    cornerParams.width = EPGActivityXMLTV.channelColumnWidth;
                     cornerParams.setMargins(0, 0, 0, 0);
                     cornerView.setPadding(0, 0, 0, 5);
                     cornerView.setLayoutParams(cornerParams);
@@ -225,10 +223,10 @@ public final class EpgChannelLoader implements Runnable {
                     cornerView.setTextColor(Color.parseColor(textColor));
                     cornerView.setBackgroundColor(0);
                     cornerView.setTypeface(FontLoader.getFont(activity.activity, R.font.quicksand_regular));
-                    activity.cornerContainer.addView(cornerView);
+                    activity.channelTitleHolder.addView(cornerView);
                     int offset = 0;
                     // One label per hour, starting at the current hour
-                    for (int hour = 0; hour <= EPGActivityXMLTV.hoursToShow; hour++) {
+                    for (int hour = 0; hour <= EPGActivityXMLTV.hourCount; hour++) {
                         TextView hourView = new TextView(activity.activity);
                         if (hour == 0) {
                             calendar.add(10, 0);
@@ -236,8 +234,8 @@ public final class EpgChannelLoader implements Runnable {
                             calendar.add(10, 1);
                         }
                         FrameLayout.LayoutParams hourParams = new FrameLayout.LayoutParams(-2, -2);
-                        int columnWidth = EPGActivityXMLTV.hourWidth;
-                        int unit = EPGActivityXMLTV.spacingUnit;
+                        int columnWidth = EPGActivityXMLTV.channelColumnWidth;
+                        int unit = EPGActivityXMLTV.densityScale;
                         hourParams.width = columnWidth - unit * 2;
                         hourParams.setMargins(unit * 1 + offset, 0, 0, 0);
                         hourView.setGravity(17);
@@ -249,8 +247,8 @@ public final class EpgChannelLoader implements Runnable {
                         hourView.setTextColor(Color.parseColor(textColor));
                         hourView.setPadding(0, 0, 0, 5);
                         activity.timeHeaderLayout.addView(hourView);
-                        offset += EPGActivityXMLTV.hourWidth;
-                        activity.dateFormat.format(calendar.getTime());
+                        offset += EPGActivityXMLTV.channelColumnWidth;
+                        activity.timeFormat.format(calendar.getTime());
                     }
                 } catch (ParseException e) {}
                 activity.onChannelsLoaded();

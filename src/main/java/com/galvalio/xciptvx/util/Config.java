@@ -25,4 +25,7 @@ public final class Config {
 
     // The user agent the players send: the platform's own
     public static final String defaultUserAgent = System.getProperty("http.agent", "");
+
+    // The build's variant (the EPG grid reads the stream mode from the preferences in one of them)
+    public static String APP_VARIANT = "standard";
 }

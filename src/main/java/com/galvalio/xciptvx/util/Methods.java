@@ -148,4 +148,19 @@ public final class Methods {
     public static String secondsToTime(int seconds) {
         return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    // Whether this build runs on a TV (a leanback device)
+    public static boolean isTvBuild() {
+        return !isMobileMode();
+    }
+
+    // Whether the device is a TV (leanback)
+    public static boolean isTvMode(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
+    }
+
+    // The time now to the minute, as "2024-01-31 20:00"
+    public static String getCurrentTime() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new Date());
+    }
 }

@@ -1,0 +1,126 @@
+package com.galvalio.xciptvx.epg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.galvalio.xciptvx.R;
+import com.galvalio.xciptvx.encryption.Encrypt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import database.AppDatabase;
+import database.ChannelDao;
+import locator.ServiceLocator;
+
+@RunWith(RobolectricTestRunner.class)
+public class EPGActivityXMLTVTest {
+
+    private ActivityController<EPGActivityXMLTV> controller;
+
+    // The settings keys, the row keys and the current profile's name are hidden strings: all read as "".
+    // With the category rows' keys all "", a category keeps its last value, the parent id: each has its own here.
+    @Before
+    public void store() {
+        SQLiteDatabase db = new AppDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("INSERT INTO profiles (name, url, username, password) VALUES ('', ?, ?, ?)",
+                new Object[]{Encrypt.encrypt("http://127.0.0.1"), Encrypt.encrypt("u"), Encrypt.encrypt("p")});
+        String[][] categories = {{"10", "News"}, {"20", "Sport"}};
+        for (String[] c : categories) {
+            db.execSQL("INSERT INTO categories (kind, category_id, name, parent_id) VALUES (?, ?, ?, ?)",
+                    new Object[]{ChannelDao.LIVE, c[0], c[1], c[0]});
+        }
+        String[][] streams = {{"1", "News One", "10", "n1"}, {"2", "Sport One", "20", "s1"}, {"3", "Sport Two", "20", "s2"}};
+        for (String[] s : streams) {
+            db.execSQL("INSERT INTO streams (kind, stream_id, num, name, category_id, epg_channel_id) VALUES (?, ?, ?, ?, ?, ?)",
+                    new Object[]{ChannelDao.LIVE, s[0], s[0], s[1], s[2], s[3]});
+        }
+        db.execSQL("INSERT INTO favourites (profile, kind, stream_id) VALUES ('', '', '1')");
+        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        long now = System.currentTimeMillis();
+        db.execSQL("INSERT INTO epg_programmes (channel_id, start, stop, title) VALUES ('n1', ?, ?, 'Evening News')",
+                new Object[]{time.format(new Date(now - 600000)), time.format(new Date(now + 3600000))});
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private EPGActivityXMLTV open() throws InterruptedException {
+        System.setProperty("robolectric.createActivityContexts", "true"); // a context with a display: the screen reads it
+        controller = Robolectric.buildActivity(EPGActivityXMLTV.class).setup();
+        EPGActivityXMLTV activity = controller.get();
+        if (activity.thread != null) {
+            activity.thread.join();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    private String rows(EPGActivityXMLTV activity) throws InterruptedException {
+        activity.thread3.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < EPGActivityXMLTV.channelListView.getAdapter().getCount(); i++) {
+            FrameLayout row = (FrameLayout) EPGActivityXMLTV.programListView.getAdapter().getView(i, null, null);
+            text.append(((TextView) EPGActivityXMLTV.channelListView.getAdapter().getView(i, null, null)).getText())
+                    .append(": ").append(((TextView) row.getChildAt(0)).getText()).append("; ");
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void showsTheCategoriesAndTheFavouriteChannelsWithTheirProgrammes() throws InterruptedException {
+        EPGActivityXMLTV activity = open();
+
+        assertEquals(3, activity.categoryButtonHolder.getChildCount());
+        assertEquals("20", ((Button) activity.categoryButtonHolder.getChildAt(2)).getText().toString());
+        assertEquals("1  News One: Evening News; ", rows(activity));
+    }
+
+    @Test
+    public void choosingACategoryLoadsItsChannels() throws InterruptedException {
+        EPGActivityXMLTV activity = open();
+        rows(activity);
+
+        activity.categoryButtonHolder.getChildAt(2).performClick();
+
+        String none = activity.getString(R.string.xc_program_data_not_available);
+        assertEquals("2  Sport One: " + none + "; 3  Sport Two: " + none + "; ", rows(activity));
+    }
+
+    @Test
+    public void aRunningBackgroundTaskShowsTheDialogInstead() throws InterruptedException {
+        ServiceLocator.getSettings().putInt("", 1);
+        EPGActivityXMLTV activity = open();
+
+        assertNull(activity.thread);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.button_yes).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
