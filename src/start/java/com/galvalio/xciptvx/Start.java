@@ -70,7 +70,12 @@ public final class Start {
                 }
             }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.setProperty("robolectric.createActivityContexts", "true"); // screens that read the display
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            for (int i = 0; i < 20; i++) { // what the screen loads on its own threads
+                Thread.sleep(100);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
             View root = activity.getWindow().getDecorView();
             System.out.println("Screen: " + type.getSimpleName());
             printTexts(root);
