@@ -10,9 +10,11 @@ public class ChannelFilter extends AppDatabase {
         super(context);
     }
 
-    // "" when the profile hid the category of that kind, "0" when it shows: the screens test for the empty answer
-    public String getCategoryFlag(String categoryId, String kind, String profile) {
-        return DatabaseUtils.queryNumEntries(getReadableDatabase(), "hidden_categories", "category_id = ? AND kind = ? AND profile = ?",
-                new String[]{categoryId, kind, profile}) > 0 ? "" : "0";
+    // "" when the category is hidden in the profile, "0" when it shows: the screens test for the empty answer
+    public String getFilterState(String categoryId, String kind, String profile) {
+        try (android.database.Cursor c = getReadableDatabase().query("hidden_categories", new String[]{"category_id"},
+                "category_id = ? AND kind = ? AND profile = ?", new String[]{categoryId, kind, profile}, null, null, null)) {
+            return c.moveToFirst() ? "" : "0";
+        }
     }
 }

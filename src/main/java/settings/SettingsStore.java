@@ -12,10 +12,12 @@ public class SettingsStore {
         preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
-    // The reads take a value stored under another type as it stands: the hidden keys all read as ""
     public String getString(String key, String defaultValue) {
-        Object value = preferences.getAll().get(key);
-        return value == null ? defaultValue : String.valueOf(value);
+        try {
+            return preferences.getString(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue; // the hidden keys are all "": the one key may hold a value of another type
+        }
     }
 
     public void putString(String key, String value) {
@@ -23,13 +25,9 @@ public class SettingsStore {
     }
 
     public int getInt(String key) {
-        Object value = preferences.getAll().get(key);
-        if (value instanceof Integer) {
-            return (Integer) value;
-        }
         try {
-            return Integer.parseInt(String.valueOf(value));
-        } catch (NumberFormatException e) {
+            return preferences.getInt(key, 0);
+        } catch (ClassCastException e) {
             return 0;
         }
     }
@@ -39,8 +37,11 @@ public class SettingsStore {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        Object value = preferences.getAll().get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
+        try {
+            return preferences.getBoolean(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public void putBoolean(String key, boolean value) {

@@ -2039,7 +2039,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 String idKey = NativeBridge.decrypt(new byte[]{});
                 if (isDefaultTheme) {
                     String currentSource = ((SettingsStore) ServiceLocator.getSettings()).getString(sourceKey, "");
-                    if (!favoritesDb.getState(categories.get(j).categoryId, NativeBridge.decrypt(new byte[]{}), currentSource)
+                    if (!favoritesDb.getFilterState(categories.get(j).categoryId, NativeBridge.decrypt(new byte[]{}), currentSource)
                             .equals(NativeBridge.decrypt(new byte[]{}))) {
                         HashMap<String, String> map = new HashMap<>();
 

@@ -2269,7 +2269,7 @@ public class MultiScreenActivityEXO extends Activity {
                 if (settingMatches) {
                     String categoryId = categories.get(i).id;
                     String playlistId = playlistInfo.id;
-                    if (!favoritesRepository.getCategoryFlag(categoryId, NativeBridge.decrypt(new byte[]{}), playlistId).equals(matchValue)) {
+                    if (!favoritesRepository.getFilterState(categoryId, NativeBridge.decrypt(new byte[]{}), playlistId).equals(matchValue)) {
                         if (categoryFilter.equals(filterValue)) {
                             if (filterRepository.getState(categories.get(i).name, filterType).equals(matchValue)) {
                                 HashMap<String, String> map = new HashMap<>();
@@ -2368,7 +2368,7 @@ public class MultiScreenActivityEXO extends Activity {
                 channelEntries = channelRepository.getFavoriteStreams(playlistKey, playlistInfo.id);
                 for (int i = 0; i < channelEntries.size(); i++) {
                     if (((SettingsStore) ServiceLocator.getSettings()).getString(settingKey, enabledValue).equals(enabledValue)) {
-                        if (!favoritesRepository.getCategoryFlag(channelEntries.get(i).categoryId, flagType, playlistInfo.id).equals(matchValue)) {
+                        if (!favoritesRepository.getFilterState(channelEntries.get(i).categoryId, flagType, playlistInfo.id).equals(matchValue)) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put(numberKey, channelEntries.get(i).number);
                             map.put(nameKey, channelEntries.get(i).name);
@@ -2412,7 +2412,7 @@ public class MultiScreenActivityEXO extends Activity {
                     boolean settingMatches = ((SettingsStore) ServiceLocator.getSettings()).getString(settingKey, enabledValue).equals(enabledValue);
                     String typeFilter = NativeBridge.decrypt(new byte[]{});
                     if (settingMatches) {
-                        if (!favoritesRepository.getCategoryFlag(channelEntries.get(i).categoryId, flagType, playlistInfo.id).equals(matchValue)
+                        if (!favoritesRepository.getFilterState(channelEntries.get(i).categoryId, flagType, playlistInfo.id).equals(matchValue)
                                 && channelEntries.get(i).streamType.toLowerCase().contains(typeFilter)) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put(numberKey, channelEntries.get(i).number);

@@ -79,6 +79,10 @@ public final class Start {
                 type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().get();
             }
+            for (int i = 0; i < 20; i++) { // what the screen loads on its own threads
+                Thread.sleep(100);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
             View root = activity.getWindow().getDecorView();
             System.out.println("Screen: " + type.getSimpleName());
             printTexts(root);

@@ -43,4 +43,7 @@ public final class Config {
 
     // The app's code in the check-in request
     public static final String APP_CODE = "xciptvx";
+
+    // The build's variant (the EPG grid reads the stream mode from the preferences in one of them)
+    public static String APP_VARIANT = "standard";
 }
