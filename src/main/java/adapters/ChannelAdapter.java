@@ -13,7 +13,7 @@ import com.galvalio.xciptvx.epg.EPGActivityXMLTV;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import fonts.FontLoader;
+import font.FontLoader;
 import ib.LiveStream;
 
 // The EPG grid's channel column: number and name, one row a channel, as high as its programme row.

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import epg.EpgData;
-import fonts.FontLoader;
+import font.FontLoader;
 import ib.LiveStream;
 
 // The EPG grid's programme rows: each channel's stored programmes on the hour scale, from the current hour

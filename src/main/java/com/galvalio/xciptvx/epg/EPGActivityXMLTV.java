@@ -49,7 +49,7 @@ import data.LockedCategoryDao;
 
 import dialogs.DialogHelper;
 
-import fonts.FontLoader;
+import font.FontLoader;
 
 import locator.ServiceLocator;
 

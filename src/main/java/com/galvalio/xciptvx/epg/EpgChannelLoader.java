@@ -16,7 +16,7 @@ import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import com.galvalio.xciptvx.R;
 import com.galvalio.xciptvx.util.Methods;
 
-import fonts.FontLoader;
+import font.FontLoader;
 
 import listener.EpgItemClickListener;
 import listener.EpgItemFocusListener;

@@ -1,11 +1,12 @@
-package fonts;
+package font;
 
 import android.content.Context;
 import android.graphics.Typeface;
 
 import java.util.HashMap;
 
-// The app's fonts (res/font), each read once
+// The app's fonts (res/font), each read once. (Its package is font: a package named fonts would hide the
+// system fonts that Robolectric finds under fonts/ on the class path.)
 public final class FontLoader {
 
     private static final HashMap<Integer, Typeface> FONTS = new HashMap<>();
