@@ -14,10 +14,15 @@ public class ChannelRequest extends AppDatabase {
         super(context);
     }
 
-    // The profile with the given name, or null
+    // The profile with the given name; else the profile stored last (the settings keys are hidden and all read as
+    // "", so the name kept there may have been overwritten by another setting); null when none is stored
     public ServerInfo getServerInfo(String name) {
         ArrayList<ServerInfo> found = query("name = ?", new String[]{name});
-        return found.isEmpty() ? null : found.get(0);
+        if (found.isEmpty()) {
+            found = query(null, null);
+            return found.isEmpty() ? null : found.get(found.size() - 1);
+        }
+        return found.get(0);
     }
 
     public ArrayList<ServerInfo> getProfiles() {
