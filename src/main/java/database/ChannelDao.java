@@ -42,26 +42,33 @@ public class ChannelDao extends AppDatabase {
 
     // The streams of every kind whose name holds the text, by name
     public ArrayList<LiveStream> searchStreams(String text) {
+        try (Cursor c = getReadableDatabase().query("streams", STREAM_FIELDS_READ, "name LIKE ?", new String[]{"%" + text + "%"},
+                null, null, "name")) {
+            return readStreams(c);
+        }
+    }
+
+    // The columns readStreams takes, in its order
+    static final String[] STREAM_FIELDS_READ = {"num", "name", "stream_type", "stream_id", "icon", "epg_channel_id", "added",
+            "category_id", "custom_sid", "tv_archive", "direct_source", "tv_archive_duration"};
+
+    static ArrayList<LiveStream> readStreams(Cursor c) {
         ArrayList<LiveStream> streams = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query("streams", new String[]{"num", "name", "stream_type", "stream_id",
-                        "icon", "epg_channel_id", "added", "category_id", "custom_sid", "tv_archive", "direct_source",
-                        "tv_archive_duration"}, "name LIKE ?", new String[]{"%" + text + "%"}, null, null, "name")) {
-            while (c.moveToNext()) {
-                LiveStream s = new LiveStream();
-                s.number = c.getString(0);
-                s.name = c.getString(1);
-                s.streamType = c.getString(2);
-                s.streamId = c.getString(3);
-                s.streamIcon = c.getString(4);
-                s.epgChannelId = c.getString(5);
-                s.added = c.getString(6);
-                s.categoryId = c.getString(7);
-                s.customSid = c.getString(8);
-                s.tvArchive = c.getString(9);
-                s.directSource = c.getString(10);
-                s.tvArchiveDuration = c.getString(11);
-                streams.add(s);
-            }
+        while (c.moveToNext()) {
+            LiveStream s = new LiveStream();
+            s.number = c.getString(0);
+            s.name = c.getString(1);
+            s.streamType = c.getString(2);
+            s.streamId = c.getString(3);
+            s.streamIcon = c.getString(4);
+            s.epgChannelId = c.getString(5);
+            s.added = c.getString(6);
+            s.categoryId = c.getString(7);
+            s.customSid = c.getString(8);
+            s.tvArchive = c.getString(9);
+            s.directSource = c.getString(10);
+            s.tvArchiveDuration = c.getString(11);
+            streams.add(s);
         }
         return streams;
     }
@@ -242,28 +249,10 @@ public class ChannelDao extends AppDatabase {
     }
 
     private ArrayList<LiveStream> getStreams(String where, String[] args) {
-        ArrayList<LiveStream> streams = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query("streams", new String[]{"num", "name", "stream_type", "stream_id",
-                        "icon", "epg_channel_id", "added", "category_id", "custom_sid", "tv_archive", "direct_source",
-                        "tv_archive_duration"}, where, args, null, null, "CAST(num AS INTEGER), id")) {
-            while (c.moveToNext()) {
-                LiveStream s = new LiveStream();
-                s.number = c.getString(0);
-                s.name = c.getString(1);
-                s.streamType = c.getString(2);
-                s.streamId = c.getString(3);
-                s.streamIcon = c.getString(4);
-                s.epgChannelId = c.getString(5);
-                s.added = c.getString(6);
-                s.categoryId = c.getString(7);
-                s.customSid = c.getString(8);
-                s.tvArchive = c.getString(9);
-                s.directSource = c.getString(10);
-                s.tvArchiveDuration = c.getString(11);
-                streams.add(s);
-            }
+        try (Cursor c = getReadableDatabase().query("streams", STREAM_FIELDS_READ, where, args, null, null,
+                "CAST(num AS INTEGER), id")) {
+            return readStreams(c);
         }
-        return streams;
     }
 
     // The content updates' inserts. Each JSON object holds a category or a stream under the panels' field names.

@@ -54,25 +54,8 @@ public class MovieFileExtractor extends AppDatabase {
     }
 
     private ArrayList<LiveStream> streams(String sql, String... args) {
-        ArrayList<LiveStream> streams = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery(sql, args)) {
-            while (c.moveToNext()) {
-                LiveStream s = new LiveStream();
-                s.number = c.getString(0);
-                s.name = c.getString(1);
-                s.streamType = c.getString(2);
-                s.streamId = c.getString(3);
-                s.streamIcon = c.getString(4);
-                s.epgChannelId = c.getString(5);
-                s.added = c.getString(6);
-                s.categoryId = c.getString(7);
-                s.customSid = c.getString(8);
-                s.tvArchive = c.getString(9);
-                s.directSource = c.getString(10);
-                s.tvArchiveDuration = c.getString(11);
-                streams.add(s);
-            }
+            return ChannelDao.readStreams(c);
         }
-        return streams;
     }
 }
