@@ -1,0 +1,67 @@
+package com.galvalio.xciptvx;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import database.ChannelDao;
+import database.ChannelRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListActivityTest {
+
+    @Test
+    public void listsTheCategoriesAndOpensTheChosenItem() throws Exception {
+        new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("Home", "XC", "http://127.0.0.1:1", "user", "pass");
+        ChannelDao dao = new ChannelDao(RuntimeEnvironment.getApplication());
+        dao.insertLiveCategories(new JSONArray("[{category_id: '1', category_name: 'News'}, {category_id: '2', category_name: 'Sport'}]"));
+        dao.insertLiveStreams(new JSONArray("[{stream_id: '11', name: 'World News', category_id: '1'},"
+                + " {stream_id: '21', name: 'Match', category_id: '2'}, {stream_id: '22', name: 'Race', category_id: '2'}]"));
+        dao.insertVodCategories(new JSONArray("[{category_id: '5', category_name: 'Films'}]"));
+        dao.insertStreams(ChannelDao.VOD, new JSONArray("[{stream_id: '51', name: 'Film', category_id: '5', container_extension: 'mp4'}]"));
+        dao.insertSeriesCategories(new JSONArray("[{category_id: '7', category_name: 'Shows'}]"));
+        dao.insertSeries(new JSONArray("[{stream_id: '71', name: 'Show', category_id: '7'}]"));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ChannelListActivity.categoryListView.getAdapter().getCount()); // favourites, all, News, Sport
+        assertEquals(3, list.itemListView.getAdapter().getCount());
+        ChannelListActivity.categoryListView.performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.itemListView.getAdapter().getCount());
+        list.itemListView.performItemClick(null, 1, 1);
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(PlayStreamEPGActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:1/live/user/pass/22.ts", play.getStringExtra("streamurl"));
+
+        assertEquals(MovieInfoActivity.class.getName(), openFirst("VOD").getComponent().getClassName());
+        Intent series = openFirst("SERIES");
+        assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
+        assertEquals("71", series.getStringExtra("series_id"));
+
+        dao.getWritableDatabase().execSQL("INSERT INTO episodes (series_id, id, season, episode_num, container_extension)"
+                + " VALUES (?, ?, ?, ?, ?)", new Object[]{"71", "712", "1", "2", "mkv"});
+        SeriesActivity episodes = Robolectric.buildActivity(SeriesActivity.class, series).setup().get();
+        ((android.widget.ListView) episodes.findViewById(R.id.listview_episodes)).performItemClick(null, 0, 0);
+        assertEquals("http://127.0.0.1:1/series/user/pass/712.mkv", shadowOf(episodes).getNextStartedActivity().getStringExtra("streamurl"));
+    }
+
+    // The kind's list (the home's extra), its first category's first item chosen
+    private static Intent openFirst(String kind) {
+        ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class, new Intent().putExtra("", kind)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.itemListView.performItemClick(null, 0, 0);
+        return shadowOf(list).getNextStartedActivity();
+    }
+}
