@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ListAdapter;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,5 +48,26 @@ public class SearchActivityTest {
 
         search.searchField.setText("cartoon");
         assertEquals(0, search.resultList.getAdapter().getCount());
+    }
+
+    @Test
+    public void aResultOpensTheScreenThatPlaysOrShowsIt() throws Exception {
+        ChannelDao dao = new ChannelDao(RuntimeEnvironment.getApplication());
+        dao.insertLiveStreams(new JSONArray("[{stream_id: '11', name: 'World News', url: 'http://127.0.0.1:1/news.ts'}]"));
+        dao.insertStreams(ChannelDao.VOD, new JSONArray("[{stream_id: '51', name: 'The News Room'}]"));
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment search = (SearchFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_holder);
+        search.searchField.setText("news");
+
+        Intent[] opened = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            search.resultList.performItemClick(null, i, i);
+            Intent result = shadowOf(activity).getNextStartedActivity();
+            opened[i] = shadowOf(Robolectric.buildActivity(ChannelListActivity.class, result).setup().get()).getNextStartedActivity();
+        }
+        assertEquals(MovieInfoActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals(PlayStreamEPGActivity.class.getName(), opened[1].getComponent().getClassName());
+        assertEquals("http://127.0.0.1:1/news.ts", opened[1].getStringExtra("streamurl"));
     }
 }
