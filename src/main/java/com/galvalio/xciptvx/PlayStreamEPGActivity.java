@@ -4030,14 +4030,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     /**
      * Starts a screen with the channel panel out of sight, as toggleSidePanel leaves it after a
-     * slide-out (channelKey "0"): full display, the panel moved left and hidden at once.
+     * slide-out (channelKey "0"): full display, the panel moved left and transparent at once. It stays
+     * VISIBLE: a GONE panel never laid out has no width, and toggleSidePanel would take it for shown.
      */
     public final void hideSideList() {
         displayMode = "full";
         sideListLayout.setTranslationX(-(int) (screenWidth * 0.4));
         sideListLayout.setAlpha(0);
         channelListView.setVisibility(View.GONE);
-        sideListLayout.setVisibility(View.GONE);
     }
 
     /**

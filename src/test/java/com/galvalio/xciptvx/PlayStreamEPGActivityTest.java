@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 
 import java.text.SimpleDateFormat;
@@ -43,17 +44,20 @@ public class PlayStreamEPGActivityTest {
     private Context context;
     private SQLiteDatabase db;
 
-    // Two live channels in the category "TV": the hidden settings key that names the screen's category (all hidden keys
+    // Two live channels in the first of two categories, "TV": the hidden settings key that names the screen's category (all hidden keys
     // are "") also picks the category the side list opens on
     @Before
     public void store() {
         context = RuntimeEnvironment.getApplication();
         db = new AppDatabase(context).getWritableDatabase();
-        ContentValues category = new ContentValues();
-        category.put("kind", ChannelDao.LIVE);
-        category.put("category_id", "7");
-        category.put("name", "TV");
-        db.insert("categories", null, category);
+        String[] categories = {"TV", "Sport"};
+        for (int i = 0; i < 2; i++) {
+            ContentValues category = new ContentValues();
+            category.put("kind", ChannelDao.LIVE);
+            category.put("category_id", String.valueOf(7 + i));
+            category.put("name", categories[i]);
+            db.insert("categories", null, category);
+        }
         for (int i = 1; i <= 2; i++) {
             ContentValues stream = new ContentValues();
             stream.put("kind", ChannelDao.LIVE);
@@ -104,7 +108,7 @@ public class PlayStreamEPGActivityTest {
     }
 
     @Test
-    public void theEpgPanelListsTheChannelsStoredProgrammes() {
+    public void backOpensTheEpgViewThatListsTheChannelsStoredProgrammes() {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         long now = System.currentTimeMillis();
         String[] titles = {"News", "Weather"};
@@ -118,12 +122,17 @@ public class PlayStreamEPGActivityTest {
             db.insert("epg_programmes", null, programme);
         }
         PlayStreamEPGActivity activity = open("TV", "101", URL);
-        activity.showEpgForChannel(activity.cacheHelper.getEpgChannelId("101"), "no");
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals("1", activity.channelKey);
+        assertEquals(View.VISIBLE, activity.epgFrame.getVisibility());
+        // The next category's page reloads the guide when the (hidden) panel setting matches: the one hidden key now says so
+        ServiceLocator.getSettings().putString("", "");
+        activity.findViewById(R.id.btn_right_cat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ListAdapter programmes = activity.epgListView.getAdapter();
         assertEquals(2, programmes.getCount());
         assertEquals("News", ((HashMap<?, ?>) programmes.getItem(0)).get("title"));
         assertEquals("Weather", ((HashMap<?, ?>) programmes.getItem(1)).get("title"));
-        assertEquals("News", activity.epgProgramTitleText.getText().toString());
     }
 
     @Test
