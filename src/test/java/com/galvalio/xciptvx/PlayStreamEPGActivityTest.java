@@ -44,8 +44,8 @@ public class PlayStreamEPGActivityTest {
     private Context context;
     private SQLiteDatabase db;
 
-    // Two live channels in the first of two categories, "TV": the hidden settings key that names the screen's category (all hidden keys
-    // are "") also picks the category the side list opens on
+    // Two live channels in the first of two categories, "TV": the hidden settings key that names the screen's category
+    // (all hidden keys are "") also picks the category the side list opens on
     @Before
     public void store() {
         context = RuntimeEnvironment.getApplication();
