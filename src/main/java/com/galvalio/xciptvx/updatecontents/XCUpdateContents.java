@@ -210,7 +210,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
             // Prepare the URLs for each request to the server
             //tv
             String tvurl = null;
-            if (!prefs.getString(NativeBridge.decrypt(new byte[] {}), null).equals(currentValue)) {
+            if (!prefs.getString(NativeBridge.decrypt(new byte[] {}), currentValue).equals(currentValue)) {
                 tvurl = prefs.getString(NativeBridge.decrypt(new byte[] {}), null);
             } else {
                 tvurl = Encrypt.decrypt(requestLoader.url);
@@ -218,7 +218,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
 
             //vod
             String vodurl = null;
-            if (!prefs.getString(NativeBridge.decrypt(new byte[] {}), null).equals(currentValue)) {
+            if (!prefs.getString(NativeBridge.decrypt(new byte[] {}), currentValue).equals(currentValue)) {
                 vodurl = prefs.getString(NativeBridge.decrypt(new byte[] {}), null);
             } else {
                 vodurl = Encrypt.decrypt(requestLoader.url);
