@@ -16,7 +16,8 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-// A JSON request to the profile's server with its credentials (stored encrypted), sent off the main thread.
+// A JSON request to the profile's server with its credentials, sent off the main thread. Callers hand the address
+// and credentials plain (MovieInfoActivity), as stored (SessionManager) or encrypted once more (OTRUpdateContents).
 // method 0 is GET, else POST with the body. The callback answers on the main thread.
 public class ApiRequest {
 
@@ -26,10 +27,10 @@ public class ApiRequest {
         new Thread(() -> {
             HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(Encrypt.decrypt(url)).openConnection();
+                connection = (HttpURLConnection) new URL(plain(url)).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
-                String credentials = Encrypt.decrypt(username) + ":" + Encrypt.decrypt(password);
+                String credentials = plain(username) + ":" + plain(password);
                 connection.setRequestProperty("Authorization", "Basic "
                         + Base64.encodeToString(credentials.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
                 connection.setRequestProperty("Content-Type", "application/json");
@@ -60,5 +61,11 @@ public class ApiRequest {
                 }
             }
         }).start();
+    }
+
+    // The value with every layer of Encrypt's encoding taken off: decoded while it is the exact encoding of a text
+    private static String plain(String value) {
+        String decoded = Encrypt.decrypt(value);
+        return value == null || decoded.equals(value) || !value.equals(Encrypt.encrypt(decoded)) ? value : plain(decoded);
     }
 }

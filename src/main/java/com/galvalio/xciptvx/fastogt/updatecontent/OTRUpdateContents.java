@@ -571,8 +571,8 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         try {
             JSONObject jsonBody = new JSONObject( methodParams );
             new ApiRequest( 0, this, this,
-                    NativeBridge.decrypt( new byte[]{} ), paramPassword, jsonBody,
-                    paramUrl, paramUsername );
+                    NativeBridge.decrypt( new byte[]{} ), paramUrl, jsonBody,
+                    paramUsername, paramPassword );
         } catch (final Exception e) {
             Log.d( NativeBridge.decrypt( new byte[]{} ), NativeBridge.decrypt( new byte[]{} ) );
         }
