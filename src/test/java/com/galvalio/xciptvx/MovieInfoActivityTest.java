@@ -1,0 +1,62 @@
+package com.galvalio.xciptvx;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import database.ChannelRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieInfoActivityTest {
+
+    // The JSON keys, URL parts and extras' names are hidden strings (""): every detail reads the one "" field,
+    // and the request is the server, user, password and the movie's id run together
+    @Test
+    public void showsTheServersDetailsAndPlaysTheMovie() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String[] asked = new String[1];
+        server.createContext("/", exchange -> {
+            asked[0] = exchange.getRequestURI().getPath();
+            byte[] body = "{\"\": {\"\": \"2024\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            new ChannelRequest(RuntimeEnvironment.getApplication())
+                    .addProfile("Home", "", "http://127.0.0.1:" + server.getAddress().getPort() + "/", "alice", "pw");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieInfoActivity.class).putExtra("", "77");
+            MovieInfoActivity activity = Robolectric.buildActivity(MovieInfoActivity.class, intent).setup().get();
+            for (int i = 0; i < 100 && activity.genreView.getText().length() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("/alicepw77", asked[0]);
+            assertEquals("77", activity.titleView.getText().toString());
+            assertEquals("2024", activity.genreView.getText().toString());
+            assertEquals("2024", activity.ratingView.getText().toString());
+            assertEquals("2024", activity.plotView.getText().toString());
+
+            activity.playButton.performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PlayStreamEPGActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("77", started.getStringExtra(""));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
