@@ -20,12 +20,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
+import cb.ReminderStore;
 import epg.EpgData;
 import font.FontLoader;
 import ib.LiveStream;
+import locator.ServiceLocator;
 
 // The EPG grid's programme rows: each channel's stored programmes on the hour scale, from the current hour
-// (channelColumnWidth pixels an hour, as the time header). Focusing a programme shows it in the info view.
+// (channelColumnWidth pixels an hour, as the time header). Focusing a programme shows it in the info view;
+// a long press on it adds a reminder (the reminders screen lists them).
 public class ProgramAdapter extends BaseAdapter {
 
     private final EPGActivityXMLTV activity;
@@ -71,7 +74,14 @@ public class ProgramAdapter extends BaseAdapter {
             try {
                 long start = Math.max(gridStart, epgTime.parse(program.start).getTime());
                 long stop = Math.min(gridEnd, epgTime.parse(program.stop).getTime());
-                row.addView(cell(program, program.title), cellParams(start, stop));
+                TextView cell = cell(program, program.title);
+                LiveStream channel = channels.get(position);
+                cell.setOnLongClickListener(view -> { // a long press keeps the programme as a reminder
+                    new ReminderStore(activity).addReminder(ServiceLocator.getSettings().getString("", ""), channel.name,
+                            channel.streamIcon, program.title, program.start, program.stop, program.description, channel.streamId, "");
+                    return true;
+                });
+                row.addView(cell, cellParams(start, stop));
             } catch (ParseException e) {
                 // a programme with an unreadable time is left out
             }

@@ -40,7 +40,25 @@ public class ReminderStore extends AppDatabase {
         return reminders;
     }
 
+    // The reminders screen's list keys are hidden (all ""), so a row's key holds its last field, the stream URL:
+    // the reminder is named by its id or by that URL
     public void removeReminder(String id) {
-        getWritableDatabase().delete("reminders", "id = ?", new String[]{id});
+        getWritableDatabase().delete("reminders", "id = ? OR url = ?", new String[]{id, id});
+    }
+
+    // A reminder of a channel's programme for the profile (times as the guide stores them)
+    public void addReminder(String profile, String channel, String icon, String title, String start, String stop,
+                            String description, String streamId, String url) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("profile", profile);
+        values.put("channel", channel);
+        values.put("icon", icon);
+        values.put("title", title);
+        values.put("start", start);
+        values.put("stop", stop);
+        values.put("description", description);
+        values.put("stream_id", streamId);
+        values.put("url", url);
+        getWritableDatabase().insert("reminders", null, values);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.galvalio.xciptvx.ProgramRemindersActivity;
 import com.galvalio.xciptvx.R;
 import com.galvalio.xciptvx.encryption.Encrypt;
 
@@ -111,6 +112,20 @@ public class EPGActivityXMLTVTest {
 
         String none = activity.getString(R.string.xc_program_data_not_available);
         assertEquals("2  Sport One: " + none + "; 3  Sport Two: " + none + "; ", rows(activity));
+    }
+
+    @Test
+    public void aLongPressOnAProgrammeAddsAReminderTheRemindersScreenLists() throws InterruptedException {
+        EPGActivityXMLTV activity = open();
+        rows(activity);
+
+        FrameLayout row = (FrameLayout) EPGActivityXMLTV.programListView.getAdapter().getView(0, null, null);
+        row.getChildAt(0).performLongClick();
+
+        ProgramRemindersActivity reminders = Robolectric.buildActivity(ProgramRemindersActivity.class).setup().get();
+        assertEquals(1, reminders.reminders.size());
+        assertEquals("News One", reminders.reminders.get(0).name);
+        assertEquals("Evening News", reminders.reminders.get(0).title);
     }
 
     @Test
