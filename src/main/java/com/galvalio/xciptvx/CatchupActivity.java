@@ -578,7 +578,7 @@ public class CatchupActivity extends Activity {
         Calendar cal = Calendar.getInstance();
         DateFormat format = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
 
-        Date dt = null;
+        Date dt = cal.getTime();
         try {
             dt = dateFormat.parse(format.format(cal.getTime()) + NativeBridge.decrypt(new byte[]{}));
         } catch (ParseException e) {
@@ -596,7 +596,7 @@ public class CatchupActivity extends Activity {
                 this,
                 programs,
                 R.layout.activity_catchup_list_item,
-                new String[]{},
+                new String[]{NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})},
                 new int[]{R.id.txt_program_name, R.id.txt_date, R.id.txt_description}
         );
         listView.setAdapter(simpleAdapter);

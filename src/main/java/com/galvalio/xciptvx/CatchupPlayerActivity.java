@@ -515,7 +515,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         SharedPreferences sharedPreferences = Methods.preferences;
         DateFormat inputFormat = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
         DateFormat outputFormat = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
-        Date date = null;
+        Date date = new Date();
         try {
             date = inputFormat.parse(start);
         } catch (ParseException e) {
@@ -523,7 +523,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         String theDate = outputFormat.format(date);
         int getCur = currentTime;
         df.setTimeZone(TimeZone.getTimeZone(preferences.getString(NativeBridge.decrypt(new byte[]{}), null)));
-        Date d = null;
+        Date d = date;
         try {
             d = df.parse(theDate);
         } catch (ParseException e) {
