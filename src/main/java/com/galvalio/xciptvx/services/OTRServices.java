@@ -75,6 +75,7 @@ public class OTRServices extends Service {
                 // Run the update on a background thread, then schedule the next run
                 workerThread = new Thread(() -> {
                     fetchAndApplyUpdate();
+                    announceReminders();
                 });
                 workerThread.start();
                 handler.postDelayed(updateRunnable, updateIntervalMs);
@@ -246,6 +247,25 @@ public class OTRServices extends Service {
             }
         }
     }
+
+    // Tells the home screen of each reminder of the current profile whose programme starts this minute (the action
+    // and the extras' names are the hidden ones the home's receiver waits for); each reminder is told once
+    public final void announceReminders() {
+        String minute = new SimpleDateFormat("yyyyMMddHHmm", java.util.Locale.US).format(new Date());
+        listeners = serviceHelper.getReminders(ServiceLocator.getSettings().getString("", ""));
+        for (ReminderEntry reminder : listeners) {
+            if (reminder.start != null && reminder.start.startsWith(minute) && announced.add(reminder.id)) {
+                Intent intent = new Intent(NativeBridge.decrypt(new byte[]{}));
+                intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                intent.putExtra(NativeBridge.decrypt(new byte[]{}), reminder.title);
+                intent.putExtra(NativeBridge.decrypt(new byte[]{}), reminder.description);
+                intent.putExtra(NativeBridge.decrypt(new byte[]{}), reminder.start);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            }
+        }
+    }
+
+    public final java.util.HashSet<String> announced = new java.util.HashSet<>();
 
     @Override
     public final void onDestroy() {

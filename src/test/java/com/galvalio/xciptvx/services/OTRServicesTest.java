@@ -39,4 +39,34 @@ public class OTRServicesTest {
         assertTrue(service.workerThread != first);
         service.onDestroy();
     }
+
+    @Test
+    public void announcesAReminderWhenItsProgrammeStarts() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // one programme starts this minute, the other the next: the polls may cross into the next minute
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US);
+        long now = System.currentTimeMillis();
+        for (long start : new long[]{now, now + 60000}) {
+            String at = time.format(new java.util.Date(start));
+            new cb.ReminderStore(context).addReminder("", "News One", "", "Evening News", at, at, "", "7", "");
+        }
+        java.util.List<android.content.Intent> told = new java.util.ArrayList<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(
+                new android.content.BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context c, android.content.Intent intent) {
+                        told.add(intent);
+                    }
+                }, new android.content.IntentFilter(""));
+        OTRServices service = Robolectric.buildService(OTRServices.class).create().startCommand(0, 1).get();
+
+        for (int poll = 0; poll < 2; poll++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            service.workerThread.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // each reminder that started is told once, though the service polled twice
+        assertTrue(!told.isEmpty() && told.size() == service.announced.size());
+        service.onDestroy();
+    }
 }
