@@ -5,7 +5,7 @@ import android.view.View;
 import com.galvalio.xciptvx.PlayStreamEPGActivity;
 
 /** Hides the media controls when they have been left alone for a while. */
-public final class ActivityRunnable implements Runnable {
+public class ActivityRunnable implements Runnable {
     public final PlayStreamEPGActivity activity;
     public final int mode;
 

@@ -10,8 +10,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** A channel list (the player's side list, the picker's, the multi-screen's): one row each, "number  name". */
-public final class EpgListAdapter extends BaseAdapter {
+/**
+ * A channel list (the player's side list, the picker's, the multi-screen's): one row each, "number  name". The
+ * other one-line lists (categories, programmes) take its rows with their own text.
+ */
+public class EpgListAdapter extends BaseAdapter {
     public final Context activity;
     public final ArrayList<HashMap<String, String>> items;
 
@@ -40,8 +43,12 @@ public final class EpgListAdapter extends BaseAdapter {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
         HashMap<String, String> item = items.get(position);
         row.setTextColor(Color.WHITE);
-        row.setText(item.containsKey("name") ? (item.get("num") == null ? "" : item.get("num") + "  ") + item.get("name")
-                : String.valueOf(item.get("")));
+        row.setText(rowText(item));
         return row;
+    }
+
+    protected String rowText(HashMap<String, String> item) {
+        return item.containsKey("name") ? (item.get("num") == null ? "" : item.get("num") + "  ") + item.get("name")
+                : String.valueOf(item.get(""));
     }
 }
