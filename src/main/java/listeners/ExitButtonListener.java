@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 // The exit dialog's Yes: closes it and leaves the home screen
-public final class ExitButtonListener implements View.OnClickListener {
+public class ExitButtonListener implements View.OnClickListener {
 
     private final Activity activity;
     private final AlertDialog dialog;
