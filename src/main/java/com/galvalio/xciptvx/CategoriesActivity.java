@@ -218,7 +218,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
 
     public static boolean isJobScheduled(Context context) {
         boolean hasBeenScheduled = false;
-        JobScheduler scheduler = (JobScheduler) context.getSystemService(NativeBridge.decrypt(new byte[]{}));
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(JobScheduler.class);
         for (JobInfo jobInfo : scheduler.getAllPendingJobs()) {
             if (jobInfo.getId() == 123) {
                 hasBeenScheduled = true;
@@ -237,7 +237,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
     }
 
     public static void cancelJob(Context context) {
-        JobScheduler scheduler = (JobScheduler) context.getSystemService(NativeBridge.decrypt(new byte[]{}));
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(JobScheduler.class);
         scheduler.cancel(123);
     }
 

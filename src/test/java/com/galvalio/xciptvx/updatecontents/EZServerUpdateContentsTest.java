@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.job.JobScheduler;
 import android.os.Looper;
 
 import com.galvalio.xciptvx.encryption.Encrypt;
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 
 import database.ChannelDao;
 import database.ChannelRequest;
@@ -53,9 +50,6 @@ public class EZServerUpdateContentsTest {
 
             ActivityController<EZServerUpdateContents> controller = Robolectric.buildActivity(EZServerUpdateContents.class);
             EZServerUpdateContents activity = controller.get();
-            // the job scheduler's service name is hidden (""): the screen asks for it under that name
-            ((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).setSystemService("",
-                    activity.getSystemService(JobScheduler.class));
             controller.setup();
             for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
                 Thread.sleep(25);

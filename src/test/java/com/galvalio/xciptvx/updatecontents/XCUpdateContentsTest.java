@@ -3,7 +3,6 @@ package com.galvalio.xciptvx.updatecontents;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.job.JobScheduler;
 import android.os.Looper;
 
 import com.galvalio.xciptvx.R;
@@ -20,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 
 import database.ChannelDao;
 import database.ChannelRequest;
@@ -58,9 +55,6 @@ public class XCUpdateContentsTest {
 
             ActivityController<XCUpdateContents> controller = Robolectric.buildActivity(XCUpdateContents.class);
             XCUpdateContents activity = controller.get();
-            // the job scheduler's service name is hidden (""): the screen asks for it under that name
-            ((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).setSystemService("",
-                    activity.getSystemService(JobScheduler.class));
             controller.setup();
             for (int i = 0; i < 200 && !activity.getString(R.string.xc_completed).equals(activity.infoText.getText().toString()); i++) {
                 Thread.sleep(25);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.job.JobScheduler;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -20,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 
 import database.ChannelRequest;
 import locator.ServiceLocator;
@@ -49,9 +46,6 @@ public class OTRUpdateContentsTest {
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/api", "user", "pass");
             ActivityController<OTRUpdateContents> controller = Robolectric.buildActivity(OTRUpdateContents.class);
             OTRUpdateContents activity = controller.get();
-            // the job scheduler's service name is hidden (""): the screen asks for it under that name
-            ((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).setSystemService("",
-                    activity.getSystemService(JobScheduler.class));
             controller.setup();
             for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
                 Thread.sleep(25);
