@@ -134,15 +134,20 @@ public class ChannelDao extends AppDatabase {
     }
 
     private ArrayList<java.util.HashMap<String, String>> queryStreams(String where, String[] args) {
-        ArrayList<java.util.HashMap<String, String>> rows = new ArrayList<>();
         try (Cursor c = getReadableDatabase().query("streams", STREAM_COLUMNS, where, args, null, null, "id")) {
-            while (c.moveToNext()) {
-                java.util.HashMap<String, String> row = new java.util.HashMap<>();
-                for (int i = 0; i < STREAM_COLUMNS.length; i++) {
-                    row.put(STREAM_COLUMNS[i], c.isNull(i) ? "" : c.getString(i));
-                }
-                rows.add(row);
+            return rowMaps(c);
+        }
+    }
+
+    // Each row as a map of its columns ("" for none)
+    private static ArrayList<java.util.HashMap<String, String>> rowMaps(Cursor c) {
+        ArrayList<java.util.HashMap<String, String>> rows = new ArrayList<>();
+        while (c.moveToNext()) {
+            java.util.HashMap<String, String> row = new java.util.HashMap<>();
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                row.put(c.getColumnName(i), c.isNull(i) ? "" : c.getString(i));
             }
+            rows.add(row);
         }
         return rows;
     }
@@ -193,19 +198,11 @@ public class ChannelDao extends AppDatabase {
 
     // Streams as the panels list them (num, name, stream_id, stream_icon, ...); listType "default" keeps the stored order
     public ArrayList<java.util.HashMap<String, String>> getStreamRows(String selection, String[] args, String listType) {
-        ArrayList<java.util.HashMap<String, String>> rows = new ArrayList<>();
         try (Cursor c = getReadableDatabase().query("streams", new String[]{"num", "stream_id", "name", "stream_type",
                         "icon AS stream_icon", "epg_channel_id", "added", "custom_sid", "id", "category_id", "url", "tv_archive",
                         "direct_source"}, selection, args, null, null, "default".equals(listType) ? "id" : "name, id")) {
-            while (c.moveToNext()) {
-                java.util.HashMap<String, String> row = new java.util.HashMap<>();
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    row.put(c.getColumnName(i), c.getString(i) == null ? "" : c.getString(i));
-                }
-                rows.add(row);
-            }
+            return rowMaps(c);
         }
-        return rows;
     }
 
     private static ArrayList<model.ChannelItem2> channelItems(ArrayList<java.util.HashMap<String, String>> rows) {

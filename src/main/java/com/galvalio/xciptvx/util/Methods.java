@@ -192,13 +192,18 @@ public final class Methods {
         return digits.length() > 14 ? digits.substring(0, 14) : digits;
     }
 
+    // The EPG's times, as "20240131200000"
+    private static java.text.SimpleDateFormat epgFormat() {
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US);
+    }
+
     private static java.util.Date epgTime(String time) throws java.text.ParseException {
-        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).parse(time);
+        return epgFormat().parse(time);
     }
 
     // How the first "yyyyMMddHHmmss" time stands to the second: "larger" when it is later
     public static String compareDates(String first, String second) {
-        return compareDates(second, first, new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US));
+        return compareDates(second, first, epgFormat());
     }
 
     // A time read with the given pattern, on the 24-hour clock ("20:00")
@@ -239,7 +244,7 @@ public final class Methods {
 
     // Now, as "yyyyMMddHHmmss"
     public static String getCurrentDate() {
-        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new Date());
+        return epgFormat().format(new Date());
     }
 
     // This month's number, "01" to "12"
@@ -250,7 +255,7 @@ public final class Methods {
     // The EPG window to show for a channel whose stored range is given: from now, the given hours on, as "yyyyMMddHHmmss"
     public static String[] splitEpgRange(String range, int hours) {
         long now = System.currentTimeMillis();
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US);
+        java.text.SimpleDateFormat format = epgFormat();
         return new String[]{format.format(new Date(now)), format.format(new Date(now + hours * 3600000L))};
     }
 
