@@ -37,8 +37,10 @@ public class AppDatabase extends SQLiteOpenHelper {
             "CREATE TABLE watched_episodes (stream_id TEXT PRIMARY KEY)",
     };
 
+    // Without localized collators: the home may set a default Locale that SQLite can't take, and every open would fail
     public AppDatabase(Context context) {
-        super(context, NAME, null, 1);
+        super(context, NAME, 1, new SQLiteDatabase.OpenParams.Builder()
+                .addOpenFlags(SQLiteDatabase.NO_LOCALIZED_COLLATORS).build());
     }
 
     @Override

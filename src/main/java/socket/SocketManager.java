@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import io.socket.client.IO;
+import io.socket.client.Manager;
 import io.socket.client.Socket;
 
 import java.net.URISyntaxException;
@@ -25,10 +26,11 @@ public final class SocketManager {
         return INSTANCE;
     }
 
-    // Connects as the given user; without a server address there is nothing to connect to
+    // Connects as the given user; without a server address the socket stays idle (not active)
     public void connect(Context context, String user) {
         String url = ServiceLocator.getSettings().getString("ORT_SOCKET_URL", "");
         if (url.isEmpty()) {
+            socket = new Socket(new Manager(), "/", new IO.Options());
             return;
         }
         try {

@@ -457,7 +457,7 @@ public class CatchupActivity extends Activity {
         }
         Calendar cal = Calendar.getInstance();
         DateFormat format = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
-        Date date = null;
+        Date date = cal.getTime();
         format.setTimeZone(TimeZone.getTimeZone(activity.prefs.getString(NativeBridge.decrypt(new byte[]{}), null)));
         DateFormat format1 = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
         String now = format.format(cal.getTime()) + NativeBridge.decrypt(new byte[]{});

@@ -169,7 +169,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                                     .inflate(R.layout.xciptv_dialog_program_reminder_popup, null);
                             AlertDialog dialog = new AlertDialog.Builder(self).create();
                             TextView txtTitle = (TextView) DialogHelper.setupDialog(dialog.getWindow(),
-                                    new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))), dialog, dialogView, R.id.txt_title);
+                                    new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))), dialog, dialogView, R.id.txt_title);
                             TextView txtDesc = (TextView) dialogView.findViewById(R.id.txt_desc);
                             TextView txtTime = (TextView) dialogView.findViewById(R.id.txt_time);
                             txtTitle.setText(title);
@@ -206,7 +206,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         AlertDialog alertDialogAndroid = new AlertDialog.Builder(categoriesActivity.self).create();
 
         TextView txtTitl = (TextView) DialogHelper.setupDialog(alertDialogAndroid.getWindow(),
-                new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))),
+                new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))),
                 alertDialogAndroid, dialogView, R.id.txt_title_xd);
         txtTitl.setText(msg);
 
@@ -700,7 +700,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         AlertDialog alertDialogAndroid = new AlertDialog.Builder(self).create();
 
         TextView txtTitl = (TextView) DialogHelper.setupDialog(alertDialogAndroid.getWindow(),
-                new ColorDrawable(Color.parseColor(NativeBridge.decrypt(new byte[]{}))),
+                new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))),
                 alertDialogAndroid, dialogView, R.id.txt_title_xd);
         txtTitl.setText(R.string.are_you_sure_you_want_to_exit);
 
@@ -1860,7 +1860,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
 
                 DateFormat sdf = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
                 String currentDate = sdf.format(new Date());
-                Date date2 = null;
+                Date date2 = new Date();
                 try {
                     date2 = sdf.parse(currentDate);
                 } catch (ParseException e) {

@@ -291,7 +291,7 @@ public class ServiceStatusActivity extends Activity {
                 final SimpleDateFormat sdformat = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
                 final String currentDate = sdformat.format(new Date());
 
-                Date startDate = null;
+                Date startDate = new Date();
                 try {
                     startDate = sdformat.parse(currentDate);
                 } catch (ParseException e) {

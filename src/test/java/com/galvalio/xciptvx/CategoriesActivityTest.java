@@ -2,19 +2,33 @@ package com.galvalio.xciptvx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageButton;
 
 import com.galvalio.xciptvx.epg.EPGActivityXMLTV;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import database.ChannelDao;
 import database.ChannelRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +57,51 @@ public class CategoriesActivityTest {
             ((ImageButton) button[0]).performClick();
             assertEquals(((Class<?>) button[1]).getName(), shadow.getNextStartedActivity().getComponent().getClassName());
             assertNull(shadow.getNextStartedActivity());
+        }
+    }
+
+    // The profile's server answers every request, the expiry's too, with a number of days. The home sets a default
+    // Locale from a hidden key (the stored package name) that the database must open under
+    @Test
+    public void afterTheHomeBackAsksToExitAListReadsTheStoredStreamsAndTheHomeCanBeLeft() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        List<String> asked = new ArrayList<>();
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            byte[] body = "30".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            new ChannelRequest(RuntimeEnvironment.getApplication())
+                    .addProfile("Home", "XC", "http://127.0.0.1:" + server.getAddress().getPort() + "/", "user", "pass");
+            ChannelDao dao = new ChannelDao(RuntimeEnvironment.getApplication());
+            dao.insertLiveCategories(new JSONArray("[{category_id: '1', category_name: 'News'}]"));
+            dao.insertLiveStreams(new JSONArray("[{stream_id: '11', name: 'World News', category_id: '1'}]"));
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            ActivityController<CategoriesActivity> controller = Robolectric.buildActivity(CategoriesActivity.class).setup();
+            CategoriesActivity home = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("/com.galvalio.xciptvx"), asked); // the expiry's request: the server and the stored package name
+            assertNull(home.getActionBar());
+
+            home.onBackPressed();
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+            ShadowActivity shadow = shadowOf(home);
+            while (shadow.getNextStartedActivity() != null) {
+            }
+            home.tvButton.performClick();
+            Intent open = shadow.getNextStartedActivity();
+            ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class, open).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, list.itemListView.getAdapter().getCount());
+
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop(0);
         }
     }
 }
