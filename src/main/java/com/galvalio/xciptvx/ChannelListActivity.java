@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
+import data.LockedCategoryDao;
 import database.ChannelDao;
 import database.ChannelRequest;
 import ib.Category;
@@ -95,9 +96,14 @@ public class ChannelListActivity extends Activity {
             rows.add(categoryRow(NativeBridge.decrypt(new byte[]{}), context.getString(R.string.xc_favorites)));
             rows.add(categoryRow(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         }
+        LockedCategoryDao locks = new LockedCategoryDao(context);
         for (Category category : categories) {
-            rows.add(categoryRow(category.id, category.name));
+            // A category that parental control locked is left out, as multi-screen and the EPG grid leave it out
+            if (locks.getState(category.name, NativeBridge.decrypt(new byte[]{})).isEmpty()) {
+                rows.add(categoryRow(category.id, category.name));
+            }
         }
+        locks.close();
         categoryItems = rows;
     }
 

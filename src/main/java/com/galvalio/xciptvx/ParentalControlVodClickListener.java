@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import database.ChannelDao;
+import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
-// Locks or unlocks the VOD category clicked in parental control; the category goes by the name its row shows
+// Locks or unlocks the VOD category clicked in parental control, under the lock type of the live and series lists;
+// the category goes by the name its row shows
 public final class ParentalControlVodClickListener implements AdapterView.OnItemClickListener {
     public final ParentalControlActivity.ParentalControlListOwner host;
 
@@ -17,12 +18,13 @@ public final class ParentalControlVodClickListener implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ParentalControlActivity activity = host.activity;
+        String lockType = NativeBridge.decrypt(new byte[]{});
         String name = ((TextView) view.findViewById(R.id.txt_name)).getText().toString();
-        if (activity.databaseHelper.getLock(name, ChannelDao.VOD, activity.playlistInfo.id).isEmpty()) {
-            activity.databaseHelper.removeLock(name, ChannelDao.VOD);
+        if (activity.databaseHelper.getLock(name, lockType, activity.playlistInfo.id).isEmpty()) {
+            activity.databaseHelper.removeLock(name, lockType);
             view.findViewById(R.id.img_lock).setVisibility(View.INVISIBLE);
         } else {
-            activity.databaseHelper.addLock(name, ChannelDao.VOD, activity.playlistInfo.id);
+            activity.databaseHelper.addLock(name, lockType, activity.playlistInfo.id);
             view.findViewById(R.id.img_lock).setVisibility(View.VISIBLE);
         }
         ORPlayerMainActivity.reloadRequired = true;

@@ -47,6 +47,9 @@ public class ParentalControlActivityTest {
         category.put("kind", ChannelDao.LIVE);
         category.put("name", "News");
         db.insert("categories", null, category);
+        category.put("kind", ChannelDao.VOD);
+        category.put("name", "Films");
+        db.insert("categories", null, category);
         ServiceLocator.getSettings().putString("", "Home");
         context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("", "on").commit();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -89,5 +92,21 @@ public class ParentalControlActivityTest {
         list.performItemClick(row, 0, 0);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.img_lock).getVisibility());
         assertTrue(locks.getState("News", "").isEmpty());
+    }
+
+    // The lock type is a hidden string (""), the same for live, movie and series locks
+    @Test
+    public void lockedCategoriesAreStoredWhereTheirReadersFindThem() {
+        ListView movies = activity.listViewVod;
+        int last = movies.getAdapter().getCount() - 1;
+        View row = movies.getAdapter().getView(last, null, movies);
+        movies.performItemClick(row, last, last);
+        assertEquals(activity.playlistInfo.id, new LockedCategoryDao(activity).getState("Films", ""));
+
+        ListView live = activity.listViewTv;
+        live.performItemClick(live.getAdapter().getView(0, null, live), 0, 0);
+        Robolectric.buildActivity(ChannelListActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ChannelListActivity.categoryListView.getAdapter().getCount()); // favourites and all, no News
     }
 }
