@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.galvalio.xciptvx.ChannelListActivity;
 import com.galvalio.xciptvx.R;
 import com.galvalio.xciptvx.epg.EPGActivityXMLTV;
 
@@ -28,7 +29,7 @@ import locator.ServiceLocator;
 
 // The EPG grid's programme rows: each channel's stored programmes on the hour scale, from the current hour
 // (channelColumnWidth pixels an hour, as the time header). Focusing a programme shows it in the info view;
-// a long press on it adds a reminder (the reminders screen lists them).
+// a tap plays its channel; a long press on it adds a reminder (the reminders screen lists them).
 public class ProgramAdapter extends BaseAdapter {
 
     private final EPGActivityXMLTV activity;
@@ -80,6 +81,15 @@ public class ProgramAdapter extends BaseAdapter {
                     new ReminderStore(activity).addReminder(ServiceLocator.getSettings().getString("", ""), channel.name,
                             channel.streamIcon, program.title, program.start, program.stop, program.description, channel.streamId, "");
                     return true;
+                });
+                cell.setOnClickListener(view -> { // a tap plays the channel, at its live address on the profile's server
+                    HashMap<String, String> item = new HashMap<>();
+                    item.put("url", ChannelListActivity.streamUrl(new String[]{EPGActivityXMLTV.serverUrl, EPGActivityXMLTV.serverUsername,
+                            EPGActivityXMLTV.serverPassword}, "live", channel.streamId, "ts", channel.directSource));
+                    item.put("name", channel.name);
+                    item.put("stream_id", channel.streamId);
+                    item.put("direct_source", channel.directSource);
+                    ChannelListActivity.openItem(activity, "TV", item, position, null);
                 });
                 row.addView(cell, cellParams(start, stop));
             } catch (ParseException e) {

@@ -40,10 +40,8 @@ public class ReminderStore extends AppDatabase {
         return reminders;
     }
 
-    // The reminders screen's list keys are hidden (all ""), so a row's key holds its last field, the stream URL:
-    // the reminder is named by its id or by that URL
     public void removeReminder(String id) {
-        getWritableDatabase().delete("reminders", "id = ? OR url = ?", new String[]{id, id});
+        getWritableDatabase().delete("reminders", "id = ?", new String[]{id});
     }
 
     // A reminder of a channel's programme for the profile (times as the guide stores them)

@@ -144,10 +144,14 @@ public class ChannelListActivity extends Activity {
 
     // A stream's address on the profile's server: "<server>/<type>/<user>/<password>/<id>.<ext>", or its own source
     public static String streamUrl(Context context, String type, String id, String ext, String directSource) {
+        return streamUrl(credentials(context), type, id, ext, directSource);
+    }
+
+    // The same on the given server, user and password
+    public static String streamUrl(String[] account, String type, String id, String ext, String directSource) {
         if (directSource != null && !directSource.isEmpty()) {
             return directSource;
         }
-        String[] account = credentials(context);
         return account[0] + "/" + type + "/" + account[1] + "/" + account[2] + "/" + id + "." + ext;
     }
 

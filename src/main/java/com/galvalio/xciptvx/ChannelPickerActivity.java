@@ -302,6 +302,7 @@ public class ChannelPickerActivity extends Activity {
         );
         timerschedulerdialog.dateLabel = bdeView.findViewById(R.id.txt_date);
         timerschedulerdialog.timeText = bdeView.findViewById(R.id.txt_time);
+        timerschedulerdialog.summaryText = bdeView.findViewById(R.id.txt_summary);
         timerschedulerdialog.pickDateButton = bdeView.findViewById(R.id.btn_pick_date);
         timerschedulerdialog.cancelButton = bdeView.findViewById(R.id.btn_cancel);
         timerschedulerdialog.scheduleButton = bdeView.findViewById(R.id.btn_schedule);

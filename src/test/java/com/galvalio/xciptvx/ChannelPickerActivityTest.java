@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import database.AppDatabase;
 import database.DatabaseHelper;
@@ -31,11 +35,7 @@ import model.Recording;
 public class ChannelPickerActivityTest {
 
     // The profile key and the row keys are hidden strings (""): the picker opens the third category row
-    @Test
-    public void schedulesTheTappedChannelForTheRecordsScreenAndTheRecordingService() throws Exception {
-        if (Calendar.getInstance().get(Calendar.SECOND) > 55) {
-            Thread.sleep(5000);
-        }
+    private ChannelPickerActivity openTheScheduleDialog() throws Exception {
         SQLiteDatabase db = new AppDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
         db.execSQL("INSERT INTO profiles (name, username, password) VALUES (?, ?, ?)",
                 new Object[]{"Home", Encrypt.encrypt("alice"), Encrypt.encrypt("pw")});
@@ -51,6 +51,15 @@ public class ChannelPickerActivityTest {
         }
         assertEquals(1, picker.channelList.getAdapter().getCount());
         picker.channelList.performItemClick(null, 0, 0);
+        return picker;
+    }
+
+    @Test
+    public void schedulesTheTappedChannelForTheRecordsScreenAndTheRecordingService() throws Exception {
+        if (Calendar.getInstance().get(Calendar.SECOND) > 55) {
+            Thread.sleep(5000);
+        }
+        ChannelPickerActivity picker = openTheScheduleDialog();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 
         dialog.findViewById(R.id.btn_schedule).performClick();
@@ -67,5 +76,28 @@ public class ChannelPickerActivityTest {
 
         RecordsActivity records = Robolectric.buildActivity(RecordsActivity.class).setup().get();
         assertEquals("http://127.0.0.1:1/world", records.records.get(0).url);
+    }
+
+    // The date's separators and zero padding are hidden strings (""): the picked time shows as its digits
+    @Test
+    public void aPickedDateAndTimeShowAndStartTheSchedule() throws Exception {
+        ChannelPickerActivity picker = openTheScheduleDialog();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.btn_pick_date).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 10, 12);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(13, 14);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("203011121314", picker.summaryText.getText().toString());
+        assertEquals("1314", picker.timeText.getText().toString());
+        ChannelPickerActivity.minuteInput.setText("30");
+        dialog.findViewById(R.id.btn_schedule).performClick();
+        assertEquals("2030-11-12 13:14", new DatabaseHelper(picker).getRecordings("").get(0).time);
     }
 }

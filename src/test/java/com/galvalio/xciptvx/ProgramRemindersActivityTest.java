@@ -21,15 +21,15 @@ import locator.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRemindersActivityTest {
 
-    // The row keys and the profile's settings key are hidden strings (""): a row's key reads its stream URL,
-    // which names the row to remove
+    // The row keys and the profile's settings key are hidden strings (""): a row's key reads its stream URL, which the
+    // EPG grid's reminders leave "" for all; the row removed is the tapped one alone
     @Test
     public void listsRemovesAndPlaysStoredReminders() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("Home", "", "http://127.0.0.1:1", "alice", "pw");
         ReminderStore store = new ReminderStore(RuntimeEnvironment.getApplication());
-        store.addReminder("Home", "News One", "", "Evening News", "20240131200000", "20240131210000", "", "1", "http://127.0.0.1:1/1");
-        store.addReminder("Home", "Sport One", "", "Match", "20240131220000", "20240131230000", "", "2", "http://127.0.0.1:1/2");
+        store.addReminder("Home", "News One", "", "Evening News", "20240131200000", "20240131210000", "", "1", "");
+        store.addReminder("Home", "Sport One", "", "Match", "20240131220000", "20240131230000", "", "2", "");
         store.addReminder("Away", "Film One", "", "Film", "20240131220000", "20240131230000", "", "3", "http://127.0.0.1:1/3");
         ServiceLocator.getSettings().putString("", "Home");
 

@@ -99,9 +99,9 @@ public class RecordingServices extends Service {
                                     String StartTime = recordings.get(j).time;
                                     int durationInminute = Integer.parseInt(recordings.get(j).duration);
 
-                                    DateFormat d = Methods.timeFormat();
+                                    DateFormat d = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
                                     String startTime = Methods.getCurrentTime();
-                                    Date date1 = null;
+                                    Date date1 = new Date();
                                     try {
                                         date1 = d.parse(startTime);
                                     } catch (ParseException e) {

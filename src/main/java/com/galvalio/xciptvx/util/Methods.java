@@ -281,11 +281,7 @@ public final class Methods {
     }
 
     // The clock to the minute, as recordings and schedules store their start: "2024-01-31 20:05"
-    public static java.text.SimpleDateFormat timeFormat() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US);
-    }
-
     public static String getCurrentTime() {
-        return timeFormat().format(new Date());
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new Date());
     }
 }

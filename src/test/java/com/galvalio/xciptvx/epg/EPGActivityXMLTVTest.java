@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.galvalio.xciptvx.PlayStreamEPGActivity;
 import com.galvalio.xciptvx.ProgramRemindersActivity;
 import com.galvalio.xciptvx.R;
 import com.galvalio.xciptvx.encryption.Encrypt;
@@ -114,18 +117,31 @@ public class EPGActivityXMLTVTest {
         assertEquals("2  Sport One: " + none + "; 3  Sport Two: " + none + "; ", rows(activity));
     }
 
+    // The first channel's first programme on the grid
+    private View firstProgramme() throws InterruptedException {
+        rows(open());
+        return ((FrameLayout) EPGActivityXMLTV.programListView.getAdapter().getView(0, null, null)).getChildAt(0);
+    }
+
     @Test
     public void aLongPressOnAProgrammeAddsAReminderTheRemindersScreenLists() throws InterruptedException {
-        EPGActivityXMLTV activity = open();
-        rows(activity);
-
-        FrameLayout row = (FrameLayout) EPGActivityXMLTV.programListView.getAdapter().getView(0, null, null);
-        row.getChildAt(0).performLongClick();
+        firstProgramme().performLongClick();
 
         ProgramRemindersActivity reminders = Robolectric.buildActivity(ProgramRemindersActivity.class).setup().get();
         assertEquals(1, reminders.reminders.size());
         assertEquals("News One", reminders.reminders.get(0).name);
         assertEquals("Evening News", reminders.reminders.get(0).title);
+    }
+
+    @Test
+    public void aTapOnAProgrammePlaysItsChannel() throws InterruptedException {
+        firstProgramme().performClick();
+
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayStreamEPGActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/live/u/p/1.ts", play.getStringExtra("streamurl"));
+        assertEquals("News One", play.getStringExtra("name"));
+        assertEquals("1", play.getStringExtra("stream_id"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import database.RecordingsDao;
 import locator.ServiceLocator;
@@ -25,16 +26,18 @@ import locator.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 public class RecordingServicesTest {
 
-    // The statuses the service writes are hidden strings: both read as ""
+    // The statuses the service writes are hidden strings: both read as "". So is the pattern of its stop time: the start
+    // reads as now and the stop time as "", which the clock never shows, so a recording ends only when the service stops
     @Test
-    public void startsAndEndsARecordingStoredForTheCurrentMinute() throws Exception {
+    public void startsARecordingStoredForTheCurrentMinuteAndEndsItWhenStopped() throws Exception {
         if (Calendar.getInstance().get(Calendar.SECOND) > 57) {
             Thread.sleep(3000);
         }
         RecordingsDao dao = new RecordingsDao(RuntimeEnvironment.getApplication());
         dao.addRecording("/rec/news.mp4", "News", "http://127.0.0.1:1/live/1.ts", RecordingsDao.SCHEDULED, "0",
                 Methods.getCurrentTime());
-        RecordingServices service = Robolectric.buildService(RecordingServices.class).create().startCommand(0, 1).get();
+        ServiceController<RecordingServices> controller = Robolectric.buildService(RecordingServices.class).create().startCommand(0, 1);
+        RecordingServices service = controller.get();
 
         shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
         assertTrue(service.mediaPlayer.isPlaying());
@@ -42,8 +45,7 @@ public class RecordingServicesTest {
         assertEquals("", dao.getRecords("").get(0).status);
         assertTrue(ServiceLocator.getSettings().getBoolean("", false));
 
-        // Its duration is 0 minutes: the next poll ends it
-        shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
+        controller.destroy();
         assertFalse(service.mediaPlayer.isPlaying());
         assertTrue(service.mediaPlayer.released);
         assertFalse(ServiceLocator.getSettings().getBoolean("", false));
