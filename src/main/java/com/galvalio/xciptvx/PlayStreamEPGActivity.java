@@ -2405,6 +2405,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         if (prefs.contains("vadse")) {
             if (prefs.getString("vadse", null).equals("yes")) {
                 Config.adsEnabled = true;
+                Config.useResume = true;
                 adConfigA = prefs.getString("", null);
                 adConfigB = prefs.getString("", null);
                 vodRetryUrl = prefs.getString("vporu", null);

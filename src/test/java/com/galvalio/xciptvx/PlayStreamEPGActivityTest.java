@@ -150,6 +150,14 @@ public class PlayStreamEPGActivityTest {
     }
 
     @Test
+    public void aMovieWithoutASavedPositionPlays() {
+        ServiceLocator.getSettings().putString("ORT_WHICH_CAT", "VOD");
+        PlayStreamEPGActivity activity = open("VOD", "202", "http://127.0.0.1/movie/202.mp4");
+        assertEquals(Uri.parse("http://127.0.0.1/movie/202.mp4"), activity.player.mediaSource.getMediaItem().c.uri);
+        assertTrue(activity.player.getPlayWhenReady());
+    }
+
+    @Test
     public void aVodResumesFromItsSavedPosition() {
         ServiceLocator.getSettings().putString("ORT_WHICH_CAT", "VOD");
         ServiceLocator.getSettings().putString("ORT_PROFILE_ID", "3");

@@ -29,8 +29,9 @@ public final class Config {
     // The option a choice starts at
     public static String defaultOption = "default";
 
-    // Whether play offers to resume from a saved position
-    public static boolean useResume = true;
+    // Whether play without a saved position starts with the ad pre-roll (the player's togglePlayPause): set with
+    // adsEnabled, as the ads loader it needs exists only then
+    public static boolean useResume = false;
 
     // Whether the player shows ads (set when the server turns them on)
     public static boolean adsEnabled = false;
