@@ -282,8 +282,13 @@ public class ChannelDao extends AppDatabase {
         insertCategories(VOD, categories);
     }
 
+    // A series holds its id as series_id and its picture as cover
+    private static final String[] SERIES_FIELDS = {"series_id", "num", "name", "stream_type", "cover", "category_id",
+            "epg_channel_id", "added", "custom_sid", "tv_archive", "tv_archive_duration", "direct_source",
+            "container_extension", "url"};
+
     public void insertSeries(org.json.JSONArray series) {
-        insertStreams(SERIES, series);
+        insert("streams", SERIES, series, SERIES_FIELDS, STORED_STREAM_COLUMNS);
     }
 
     public void insertSeriesCategories(org.json.JSONArray categories) {
@@ -356,7 +361,7 @@ public class ChannelDao extends AppDatabase {
         clear("categories", SERIES);
     }
 
-    private void clear(String table, String kind) {
+    public void clear(String table, String kind) {
         getWritableDatabase().delete(table, "kind = ?", new String[]{kind});
     }
 

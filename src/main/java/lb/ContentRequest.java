@@ -14,7 +14,7 @@ import org.json.JSONObject;
 // One request of the panel update, run in the order made, one after another, off the main thread. The tags and
 // the request paths are hidden, so what it got is stored by what the answer holds: streams by their own type
 // (live, movie, or a series by its series_id), categories under the kind of the streams stored in them (live when
-// none is). pending counts the requests not yet answered.
+// none is). An answer replaces what was stored of its kind. pending counts the requests not yet answered.
 public class ContentRequest {
 
     private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor();
@@ -48,12 +48,20 @@ public class ContentRequest {
             return;
         }
         if (first.has("series_id")) {
-            dao.insertStreams(ChannelDao.SERIES, items);
+            dao.clear("streams", ChannelDao.SERIES);
+            dao.insertSeries(items);
         } else if (first.has("stream_id")) {
-            dao.insertStreams("movie".equals(first.optString("stream_type")) ? ChannelDao.VOD : ChannelDao.LIVE, items);
+            String kind = "movie".equals(first.optString("stream_type")) ? ChannelDao.VOD : ChannelDao.LIVE;
+            dao.clear("streams", kind);
+            dao.insertStreams(kind, items);
         } else if (first.has("category_id")) {
-            String kind = dao.getStreamKind(first.optString("category_id"));
-            dao.insertCategories(kind == null ? ChannelDao.LIVE : kind, items);
+            String kind = null;
+            for (int i = 0; kind == null && i < items.length(); i++) {
+                kind = dao.getStreamKind(items.optJSONObject(i) == null ? "" : items.optJSONObject(i).optString("category_id"));
+            }
+            kind = kind == null ? ChannelDao.LIVE : kind;
+            dao.clear("categories", kind);
+            dao.insertCategories(kind, items);
         }
     }
 }

@@ -30,7 +30,7 @@ public class ChannelListActivityTest {
         dao.insertVodCategories(new JSONArray("[{category_id: '5', category_name: 'Films'}]"));
         dao.insertStreams(ChannelDao.VOD, new JSONArray("[{stream_id: '51', name: 'Film', category_id: '5', container_extension: 'mp4'}]"));
         dao.insertSeriesCategories(new JSONArray("[{category_id: '7', category_name: 'Shows'}]"));
-        dao.insertSeries(new JSONArray("[{stream_id: '71', name: 'Show', category_id: '7'}]"));
+        dao.insertSeries(new JSONArray("[{series_id: '71', name: 'Show', category_id: '7'}]"));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
         ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class).setup().get();

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,12 +38,12 @@ public class XCUpdateContentsTest {
                 "[{\"category_id\":\"1\",\"category_name\":\"News\"}]",
                 "[{\"stream_id\":\"21\",\"name\":\"Film\",\"stream_type\":\"movie\",\"category_id\":\"2\"}]",
                 "{}",
-                "[{\"series_id\":\"31\",\"name\":\"Show\",\"category_id\":\"3\"}]",
-                "[{\"category_id\":\"3\",\"category_name\":\"Drama\"}]"};
+                "[{\"series_id\":\"31\",\"name\":\"Show\",\"cover\":\"show.png\",\"category_id\":\"3\"}]",
+                "[{\"category_id\":\"9\",\"category_name\":\"Empty\"},{\"category_id\":\"3\",\"category_name\":\"Drama\"}]"};
         List<String> requested = new ArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = answers[requested.size()].getBytes();
+            byte[] body = answers[requested.size() % answers.length].getBytes();
             requested.add(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -53,22 +54,34 @@ public class XCUpdateContentsTest {
             new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("", "xc",
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/", "user", "pass");
 
-            ActivityController<XCUpdateContents> controller = Robolectric.buildActivity(XCUpdateContents.class);
-            XCUpdateContents activity = controller.get();
-            controller.setup();
-            for (int i = 0; i < 200 && !activity.getString(R.string.xc_completed).equals(activity.infoText.getText().toString()); i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            XCUpdateContents activity = update();
             assertEquals(List.of("/userpass", "/userpass", "/userpass", "/userpass", "/userpass", "/userpass"), requested);
             ChannelDao dao = new ChannelDao(activity);
             assertEquals("News", dao.getLiveCategories().get(0).name);
-            assertEquals("Drama", dao.getSeriesCategories().get(0).name);
+            assertEquals("Drama", dao.getSeriesCategories().get(1).name);
+            HashMap<String, String> series = dao.getCategoryStreams(ChannelDao.SERIES, "").get(0);
+            assertEquals(List.of("31", "show.png"), List.of(series.get("stream_id"), series.get("icon")));
+            assertEquals(0, ServiceLocator.getSettings().getInt(""));
+
+            // A second update replaces what the first stored
+            activity = update();
+            assertEquals(12, requested.size());
             assertEquals(List.of("1", "1", "1"), List.of(activity.tvStatus.getText().toString(),
                     activity.vodStatus.getText().toString(), activity.seriesStatus.getText().toString()));
-            assertEquals(0, ServiceLocator.getSettings().getInt(""));
+            assertEquals(List.of(1, 2), List.of(dao.getLiveCategories().size(), dao.getSeriesCategories().size()));
         } finally {
             server.stop(0);
         }
+    }
+
+    private static XCUpdateContents update() throws InterruptedException {
+        ActivityController<XCUpdateContents> controller = Robolectric.buildActivity(XCUpdateContents.class);
+        XCUpdateContents activity = controller.get();
+        controller.setup();
+        for (int i = 0; i < 200 && !activity.getString(R.string.xc_completed).equals(activity.infoText.getText().toString()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return activity;
     }
 }
