@@ -32,8 +32,6 @@ public class AppDatabase extends SQLiteOpenHelper {
             "CREATE TABLE recordings (id INTEGER PRIMARY KEY AUTOINCREMENT, profile TEXT, name TEXT, url TEXT,"
                     + " stream_id TEXT, time TEXT, duration TEXT, path TEXT, status TEXT)",
             "CREATE TABLE multiscreen (profile TEXT, slot TEXT, channel TEXT, url TEXT, PRIMARY KEY (profile, slot))",
-            "CREATE TABLE episodes (series_id TEXT, id TEXT, season TEXT, episode_num TEXT, title TEXT,"
-                    + " container_extension TEXT, direct_source TEXT)",
             "CREATE TABLE watched_episodes (stream_id TEXT PRIMARY KEY)",
     };
 

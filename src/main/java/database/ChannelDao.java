@@ -113,26 +113,6 @@ public class ChannelDao extends AppDatabase {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    // A series' stored episodes by season and number, with the fields the player reads
-    public org.json.JSONArray getEpisodes(String seriesId) {
-        org.json.JSONArray episodes = new org.json.JSONArray();
-        try (Cursor c = getReadableDatabase().query("episodes", new String[]{"id", "season", "episode_num", "title",
-                        "container_extension", "direct_source"}, "series_id = ?", new String[]{seriesId}, null, null,
-                "CAST(season AS INTEGER), CAST(episode_num AS INTEGER)")) {
-            while (c.moveToNext()) {
-                org.json.JSONObject episode = new org.json.JSONObject();
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    try {
-                        episode.put(c.getColumnName(i), c.isNull(i) ? "" : c.getString(i));
-                    } catch (org.json.JSONException ignored) {
-                    }
-                }
-                episodes.put(episode);
-            }
-        }
-        return episodes;
-    }
-
     private ArrayList<java.util.HashMap<String, String>> queryStreams(String where, String[] args) {
         try (Cursor c = getReadableDatabase().query("streams", STREAM_COLUMNS, where, args, null, null, "id")) {
             return rowMaps(c);

@@ -2,6 +2,7 @@ package com.galvalio.xciptvx;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,13 +12,16 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
-import database.ChannelDao;
 import locator.ServiceLocator;
+import network.ApiClient;
 import settings.SettingsStore;
 import ui.SeriesListAdapter;
 
-// One series' stored episodes. Choosing one plays it in the player, which reads the statics to go on with the next.
+// One series' episodes, as the panel's series info lists them, asked of the profile's server the way the movie info
+// screen asks for a movie's (the panel's request paths are hidden strings: the server, user, password and series id
+// joined by "/"). Choosing one plays it in the player, which reads the statics to go on with the next.
 public class SeriesActivity extends Activity {
 
     public static String seriesId = "";
@@ -26,6 +30,7 @@ public class SeriesActivity extends Activity {
     public static JSONArray episodeArray = new JSONArray();
 
     public String cover;
+    public ListView episodeList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,18 +40,44 @@ public class SeriesActivity extends Activity {
         cover = getIntent().getStringExtra("cover");
         ((TextView) findViewById(R.id.txt_name)).setText(getIntent().getStringExtra("name"));
 
-        ChannelDao dao = new ChannelDao(this);
-        episodeArray = dao.getEpisodes(seriesId);
-        dao.close();
-        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-        for (int i = 0; i < episodeArray.length(); i++) {
-            HashMap<String, String> row = new HashMap<>();
-            row.put("title", label(episodeArray.optJSONObject(i)) + " " + episodeArray.optJSONObject(i).optString("title"));
-            rows.add(row);
-        }
-        ListView episodeList = findViewById(R.id.listview_episodes);
-        episodeList.setAdapter(new SeriesListAdapter(this, rows));
+        episodeList = findViewById(R.id.listview_episodes);
         episodeList.setOnItemClickListener((parent, view, position, id) -> playEpisode(position));
+        new EpisodesTask().execute(new Void[0]);
+    }
+
+    // The panel's series info for the series, from the profile's server: its episodes by season
+    public class EpisodesTask extends AsyncTask<Void, Void, JSONArray> {
+
+        @Override
+        protected JSONArray doInBackground(Void... params) {
+            String[] account = ChannelListActivity.credentials(SeriesActivity.this);
+            JSONArray episodes = new JSONArray();
+            try {
+                JSONObject seasons = new JSONObject(new ApiClient().get(account[0] + "/" + account[1] + "/" + account[2]
+                        + "/" + seriesId)).getJSONObject("episodes");
+                for (Iterator<String> season = seasons.keys(); season.hasNext(); ) {
+                    JSONArray seasonEpisodes = seasons.getJSONArray(season.next());
+                    for (int i = 0; i < seasonEpisodes.length(); i++) {
+                        episodes.put(seasonEpisodes.get(i));
+                    }
+                }
+            } catch (Exception e) {
+                // no answer, or no episodes in it
+            }
+            return episodes;
+        }
+
+        @Override
+        protected void onPostExecute(JSONArray episodes) {
+            episodeArray = episodes;
+            ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+            for (int i = 0; i < episodes.length(); i++) {
+                HashMap<String, String> row = new HashMap<>();
+                row.put("title", label(episodes.optJSONObject(i)) + " " + episodes.optJSONObject(i).optString("title"));
+                rows.add(row);
+            }
+            episodeList.setAdapter(new SeriesListAdapter(SeriesActivity.this, rows));
+        }
     }
 
     // "Season: <n> Episode: <n>", as the player shows it

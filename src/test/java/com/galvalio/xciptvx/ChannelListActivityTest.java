@@ -1,10 +1,16 @@
 package com.galvalio.xciptvx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -50,11 +56,44 @@ public class ChannelListActivityTest {
         assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
         assertEquals("71", series.getStringExtra("series_id"));
 
-        dao.getWritableDatabase().execSQL("INSERT INTO episodes (series_id, id, season, episode_num, container_extension)"
-                + " VALUES (?, ?, ?, ?, ?)", new Object[]{"71", "712", "1", "2", "mkv"});
-        SeriesActivity episodes = Robolectric.buildActivity(SeriesActivity.class, series).setup().get();
-        ((android.widget.ListView) episodes.findViewById(R.id.listview_episodes)).performItemClick(null, 0, 0);
-        assertEquals("http://127.0.0.1:1/series/user/pass/712.mkv", shadowOf(episodes).getNextStartedActivity().getStringExtra("streamurl"));
+    }
+
+    // The series' episodes come from the panel's series info for it; the chosen one plays
+    @Test
+    public void listsTheSeriesEpisodesFromTheServerAndPlaysTheChosenOne() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String[] asked = new String[1];
+        server.createContext("/", exchange -> {
+            asked[0] = exchange.getRequestURI().getPath();
+            byte[] body = ("{\"episodes\": {\"1\": [{\"id\": \"711\", \"season\": \"1\", \"episode_num\": \"1\", \"title\": \"Pilot\","
+                    + " \"container_extension\": \"mp4\", \"direct_source\": \"\"}, {\"id\": \"712\", \"season\": \"1\","
+                    + " \"episode_num\": \"2\", \"title\": \"Next\", \"container_extension\": \"mkv\", \"direct_source\": \"\"}]}}").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String address = "http://127.0.0.1:" + server.getAddress().getPort();
+            new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("Home", "XC", address, "user", "pass");
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            Intent series = new Intent().putExtra("series_id", "71").putExtra("name", "Show");
+            SeriesActivity episodes = Robolectric.buildActivity(SeriesActivity.class, series).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("/user/pass/71", asked[0]);
+            assertEquals(2, episodes.episodeList.getAdapter().getCount());
+            episodes.episodeList.performItemClick(null, 0, 0);
+            Intent play = shadowOf(episodes).getNextStartedActivity();
+            assertEquals(address + "/series/user/pass/711.mp4", play.getStringExtra("streamurl"));
+
+            PlayStreamEPGActivity player = Robolectric.buildActivity(PlayStreamEPGActivity.class, play).setup().get();
+            assertEquals(Uri.parse(address + "/series/user/pass/711.mp4"), player.player.mediaSource.getMediaItem().c.uri);
+            assertTrue(player.player.getPlayWhenReady());
+            player.nextEpisodeButton.performClick();
+            assertEquals(Uri.parse(address + "/series/user/pass/712.mkv"), player.player.mediaSource.getMediaItem().c.uri);
+        } finally {
+            server.stop(0);
+        }
     }
 
     // The kind's list (the home's extra), its first category's first item chosen
