@@ -17,20 +17,27 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 
 // A JSON request to the profile's server with its credentials, sent off the main thread. Callers hand the address
-// and credentials plain (MovieInfoActivity), as stored (SessionManager) or encrypted once more (OTRUpdateContents).
+// and credentials with the layers of Encrypt they put on: none (plain, MovieInfoActivity), one (as stored,
+// SessionManager) or two (encrypted once more, OTRUpdateContents); those layers are taken off before sending.
 // method 0 is GET, else POST with the body. The callback answers on the main thread.
 public class ApiRequest {
 
+    // The address and credentials plain
     public ApiRequest(int method, Context context, RequestCallback callback, String tag, String url, JSONObject body,
                       String username, String password) {
+        this(method, context, callback, tag, url, body, username, password, 0);
+    }
+
+    public ApiRequest(int method, Context context, RequestCallback callback, String tag, String url, JSONObject body,
+                      String username, String password, int layers) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(plain(url)).openConnection();
+                connection = (HttpURLConnection) new URL(plain(url, layers)).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
-                String credentials = plain(username) + ":" + plain(password);
+                String credentials = plain(username, layers) + ":" + plain(password, layers);
                 connection.setRequestProperty("Authorization", "Basic "
                         + Base64.encodeToString(credentials.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
                 connection.setRequestProperty("Content-Type", "application/json");
@@ -63,9 +70,8 @@ public class ApiRequest {
         }).start();
     }
 
-    // The value with every layer of Encrypt's encoding taken off: decoded while it is the exact encoding of a text
-    private static String plain(String value) {
-        String decoded = Encrypt.decrypt(value);
-        return value == null || decoded.equals(value) || !value.equals(Encrypt.encrypt(decoded)) ? value : plain(decoded);
+    // The value with the given number of Encrypt's layers taken off
+    private static String plain(String value, int layers) {
+        return layers == 0 ? value : plain(Encrypt.decrypt(value), layers - 1);
     }
 }

@@ -23,7 +23,7 @@ public final class SessionManager {
             callback.onResult(401, "", "");
             return;
         }
-        new ApiRequest(1, context, callback, "", profile.url, new JSONObject(), profile.username, profile.password);
+        new ApiRequest(1, context, callback, "", profile.url, new JSONObject(), profile.username, profile.password, 1);
     }
 
     public static void reLogin(Context context, RequestCallback callback, Context owner) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,13 +24,15 @@ import database.ChannelRequest;
 public class MovieInfoActivityTest {
 
     // The JSON keys, URL parts and extras' names are hidden strings (""): every detail reads the one "" field,
-    // and the request is the server, user, password and the movie's id run together
+    // and the request is the server, user, password and the movie's id run together. The password is plain text that
+    // reads as Base64
     @Test
     public void showsTheServersDetailsAndPlaysTheMovie() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String[] asked = new String[1];
+        String[] asked = new String[2];
         server.createContext("/", exchange -> {
             asked[0] = exchange.getRequestURI().getPath();
+            asked[1] = exchange.getRequestHeaders().getFirst("Authorization");
             byte[] body = "{\"\": {\"\": \"2024\"}}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -38,14 +41,14 @@ public class MovieInfoActivityTest {
         server.start();
         try {
             new ChannelRequest(RuntimeEnvironment.getApplication())
-                    .addProfile("Home", "", "http://127.0.0.1:" + server.getAddress().getPort() + "/", "alice", "pw");
+                    .addProfile("Home", "", "http://127.0.0.1:" + server.getAddress().getPort() + "/", "alice", "wowzclle");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieInfoActivity.class).putExtra("", "77");
             MovieInfoActivity activity = Robolectric.buildActivity(MovieInfoActivity.class, intent).setup().get();
             for (int i = 0; i < 100 && activity.genreView.getText().length() == 0; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals("/alicepw77", asked[0]);
+            assertEquals("/alicewowzclle77", asked[0]);
             assertEquals("77", activity.titleView.getText().toString());
             assertEquals("2024", activity.genreView.getText().toString());
             assertEquals("2024", activity.ratingView.getText().toString());
@@ -55,6 +58,15 @@ public class MovieInfoActivityTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(PlayStreamEPGActivity.class.getName(), started.getComponent().getClassName());
             assertEquals("77", started.getStringExtra(""));
+
+            // The JSON request (its server type is a hidden value) sends the plain password as given, though it
+            // reads as Base64
+            asked[1] = null;
+            activity.requestMovieInfo();
+            for (int i = 0; i < 100 && asked[1] == null; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("Basic " + Base64.encodeToString("alice:wowzclle".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), asked[1]);
         } finally {
             server.stop(0);
         }

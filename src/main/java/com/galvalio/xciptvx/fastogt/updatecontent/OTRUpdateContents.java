@@ -572,7 +572,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
             JSONObject jsonBody = new JSONObject( methodParams );
             new ApiRequest( 0, this, this,
                     NativeBridge.decrypt( new byte[]{} ), paramUrl, jsonBody,
-                    paramUsername, paramPassword );
+                    paramUsername, paramPassword, 2 );
         } catch (final Exception e) {
             Log.d( NativeBridge.decrypt( new byte[]{} ), NativeBridge.decrypt( new byte[]{} ) );
         }
