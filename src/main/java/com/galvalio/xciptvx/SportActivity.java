@@ -6,19 +6,21 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galvalio.xciptvx.util.Config;
-
-import org.json.JSONObject;
-
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.HashMap;
 import java.util.Locale;
 
-// The home's sport screen: the categories the home loaded whose entries speak of sport
+import database.ChannelDao;
+import ib.Category;
+import locator.ServiceLocator;
+import settings.SettingsStore;
+
+// The home's sport streams: the stored live channels of the categories whose name mentions sport. A tap plays the
+// channel as the channel list does.
 public class SportActivity extends Activity {
 
-    public ListView categoryList;
-    public ArrayList<String> sportCategories = new ArrayList<>();
+    public ListView channelList;
+    public ArrayList<HashMap<String, String>> channels = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,20 +28,24 @@ public class SportActivity extends Activity {
         setContentView(R.layout.activity_list);
 
         ((TextView) findViewById(R.id.txt_title)).setText("Sport");
-        categoryList = findViewById(R.id.listView);
-        categoryList.setEmptyView(findViewById(R.id.txt_empty));
+        channelList = findViewById(R.id.listView);
+        channelList.setEmptyView(findViewById(R.id.txt_empty));
 
-        // The category fields' names are hidden, so each field's value is looked at
-        for (int i = 0; i < Config.categoriesJson.length(); i++) {
-            JSONObject category = Config.categoriesJson.optJSONObject(i);
-            for (Iterator<String> keys = category == null ? null : category.keys(); keys != null && keys.hasNext(); ) {
-                String value = category.optString(keys.next());
-                if (value.toLowerCase(Locale.ROOT).contains("sport")) {
-                    sportCategories.add(value);
-                    break;
-                }
+        ChannelDao dao = new ChannelDao(this);
+        for (Category category : dao.getLiveCategories()) {
+            if (String.valueOf(category.name).toLowerCase(Locale.ROOT).contains("sport")) {
+                channels.addAll(dao.getCategoryStreams(ChannelDao.LIVE, category.id));
             }
         }
-        categoryList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, sportCategories));
+        dao.close();
+        ArrayList<String> names = new ArrayList<>();
+        for (HashMap<String, String> channel : channels) {
+            names.add(channel.get("name"));
+        }
+        channelList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        channelList.setOnItemClickListener((parent, view, position, id) -> {
+            ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_CAT", "TV");
+            ChannelListActivity.openItem(this, "TV", channels.get(position), position, "");
+        });
     }
 }

@@ -56,6 +56,11 @@ public class ChannelListActivityTest {
         assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
         assertEquals("71", series.getStringExtra("series_id"));
 
+        // The sport screen: the channels of the category named Sport, a tap plays one
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class).setup().get();
+        assertEquals(2, sport.channelList.getAdapter().getCount());
+        sport.channelList.performItemClick(null, 1, 1);
+        assertEquals("http://127.0.0.1:1/live/user/pass/22.ts", shadowOf(sport).getNextStartedActivity().getStringExtra("streamurl"));
     }
 
     // The series' episodes come from the panel's series info for it; the chosen one plays
