@@ -113,26 +113,6 @@ public class ChannelDao extends AppDatabase {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    // A series' stored episodes by season and number, with the fields the player reads
-    public org.json.JSONArray getEpisodes(String seriesId) {
-        org.json.JSONArray episodes = new org.json.JSONArray();
-        try (Cursor c = getReadableDatabase().query("episodes", new String[]{"id", "season", "episode_num", "title",
-                        "container_extension", "direct_source"}, "series_id = ?", new String[]{seriesId}, null, null,
-                "CAST(season AS INTEGER), CAST(episode_num AS INTEGER)")) {
-            while (c.moveToNext()) {
-                org.json.JSONObject episode = new org.json.JSONObject();
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    try {
-                        episode.put(c.getColumnName(i), c.isNull(i) ? "" : c.getString(i));
-                    } catch (org.json.JSONException ignored) {
-                    }
-                }
-                episodes.put(episode);
-            }
-        }
-        return episodes;
-    }
-
     private ArrayList<java.util.HashMap<String, String>> queryStreams(String where, String[] args) {
         try (Cursor c = getReadableDatabase().query("streams", STREAM_COLUMNS, where, args, null, null, "id")) {
             return rowMaps(c);
@@ -282,8 +262,13 @@ public class ChannelDao extends AppDatabase {
         insertCategories(VOD, categories);
     }
 
+    // A series holds its id as series_id and its picture as cover
+    private static final String[] SERIES_FIELDS = {"series_id", "num", "name", "stream_type", "cover", "category_id",
+            "epg_channel_id", "added", "custom_sid", "tv_archive", "tv_archive_duration", "direct_source",
+            "container_extension", "url"};
+
     public void insertSeries(org.json.JSONArray series) {
-        insertStreams(SERIES, series);
+        insert("streams", SERIES, series, SERIES_FIELDS, STORED_STREAM_COLUMNS);
     }
 
     public void insertSeriesCategories(org.json.JSONArray categories) {
@@ -356,7 +341,7 @@ public class ChannelDao extends AppDatabase {
         clear("categories", SERIES);
     }
 
-    private void clear(String table, String kind) {
+    public void clear(String table, String kind) {
         getWritableDatabase().delete(table, "kind = ?", new String[]{kind});
     }
 
