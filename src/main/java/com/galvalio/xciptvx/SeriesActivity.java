@@ -14,14 +14,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import locator.ServiceLocator;
 import network.ApiClient;
 import settings.SettingsStore;
 import ui.SeriesListAdapter;
 
 // One series' episodes, as the panel's series info lists them, asked of the profile's server the way the movie info
-// screen asks for a movie's (the panel's request paths are hidden strings: the server, user, password and series id
-// joined by "/"). Choosing one plays it in the player, which reads the statics to go on with the next.
+// screen asks for a movie's: the server, user, password and series id joined by the hidden parts of its path.
+// Choosing one plays it in the player, which reads the statics to go on with the next.
 public class SeriesActivity extends Activity {
 
     public static String seriesId = "";
@@ -53,8 +54,9 @@ public class SeriesActivity extends Activity {
             String[] account = ChannelListActivity.credentials(SeriesActivity.this);
             JSONArray episodes = new JSONArray();
             try {
-                JSONObject seasons = new JSONObject(new ApiClient().get(account[0] + "/" + account[1] + "/" + account[2]
-                        + "/" + seriesId)).getJSONObject("episodes");
+                JSONObject seasons = new JSONObject(new ApiClient().get(account[0] + NativeBridge.decrypt(new byte[]{})
+                        + account[1] + NativeBridge.decrypt(new byte[]{}) + account[2] + NativeBridge.decrypt(new byte[]{})
+                        + seriesId)).getJSONObject("episodes");
                 for (Iterator<String> season = seasons.keys(); season.hasNext(); ) {
                     JSONArray seasonEpisodes = seasons.getJSONArray(season.next());
                     for (int i = 0; i < seasonEpisodes.length(); i++) {

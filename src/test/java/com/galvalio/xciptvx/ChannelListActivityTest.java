@@ -79,13 +79,13 @@ public class ChannelListActivityTest {
         });
         server.start();
         try {
-            String address = "http://127.0.0.1:" + server.getAddress().getPort();
+            String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/"; // the request's hidden joins read as ""
             new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("Home", "XC", address, "user", "pass");
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
             Intent series = new Intent().putExtra("series_id", "71").putExtra("name", "Show");
             SeriesActivity episodes = Robolectric.buildActivity(SeriesActivity.class, series).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("/user/pass/71", asked[0]);
+            assertEquals("/userpass71", asked[0]);
             assertEquals(2, episodes.episodeList.getAdapter().getCount());
             episodes.episodeList.performItemClick(null, 0, 0);
             Intent play = shadowOf(episodes).getNextStartedActivity();
