@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -28,16 +27,11 @@ public class CatchupActivityTest {
     // "" extra, an archive row is its one "" field, and the addresses run their parts together
     @Test
     public void listsTheArchiveAndPlaysTheChosenProgrammeFromTheTimeShiftAddress() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String[] asked = new String[1];
-        server.createContext("/", exchange -> {
+        HttpServer server = LocalServer.serve(exchange -> {
             asked[0] = exchange.getRequestURI().getPath();
-            byte[] body = "{\"\": \"[{\\\"\\\": \\\"\\\"}, {\\\"\\\": \\\"\\\"}, {\\\"\\\": \\\"\\\"}]\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return "{\"\": \"[{\\\"\\\": \\\"\\\"}, {\\\"\\\": \\\"\\\"}, {\\\"\\\": \\\"\\\"}]\"}".getBytes(StandardCharsets.UTF_8);
         });
-        server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("Home", "", url, "alice", "pw");

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,16 +63,11 @@ public class CategoriesActivityTest {
     // Locale from a hidden key (the stored package name) that the database must open under
     @Test
     public void afterTheHomeBackAsksToExitAListReadsTheStoredStreamsAndTheHomeCanBeLeft() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         List<String> asked = new ArrayList<>();
-        server.createContext("/", exchange -> {
+        HttpServer server = LocalServer.serve(exchange -> {
             asked.add(exchange.getRequestURI().getPath());
-            byte[] body = "30".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return "30".getBytes(StandardCharsets.UTF_8);
         });
-        server.start();
         try {
             new ChannelRequest(RuntimeEnvironment.getApplication())
                     .addProfile("Home", "XC", "http://127.0.0.1:" + server.getAddress().getPort() + "/", "user", "pass");

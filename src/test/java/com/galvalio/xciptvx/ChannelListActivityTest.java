@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -66,18 +65,14 @@ public class ChannelListActivityTest {
     // The series' episodes come from the panel's series info for it; the chosen one plays
     @Test
     public void listsTheSeriesEpisodesFromTheServerAndPlaysTheChosenOne() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String[] asked = new String[1];
-        server.createContext("/", exchange -> {
+        HttpServer server = LocalServer.serve(exchange -> {
             asked[0] = exchange.getRequestURI().getPath();
             byte[] body = ("{\"episodes\": {\"1\": [{\"id\": \"711\", \"season\": \"1\", \"episode_num\": \"1\", \"title\": \"Pilot\","
                     + " \"container_extension\": \"mp4\", \"direct_source\": \"\"}, {\"id\": \"712\", \"season\": \"1\","
                     + " \"episode_num\": \"2\", \"title\": \"Next\", \"container_extension\": \"mkv\", \"direct_source\": \"\"}]}}").getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return body;
         });
-        server.start();
         try {
             String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/"; // the request's hidden joins read as ""
             new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("Home", "XC", address, "user", "pass");

@@ -9,7 +9,6 @@ import android.util.Base64;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -28,17 +27,12 @@ public class MovieInfoActivityTest {
     // reads as Base64
     @Test
     public void showsTheServersDetailsAndPlaysTheMovie() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String[] asked = new String[2];
-        server.createContext("/", exchange -> {
+        HttpServer server = LocalServer.serve(exchange -> {
             asked[0] = exchange.getRequestURI().getPath();
             asked[1] = exchange.getRequestHeaders().getFirst("Authorization");
-            byte[] body = "{\"\": {\"\": \"2024\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return "{\"\": {\"\": \"2024\"}}".getBytes(StandardCharsets.UTF_8);
         });
-        server.start();
         try {
             new ChannelRequest(RuntimeEnvironment.getApplication())
                     .addProfile("Home", "", "http://127.0.0.1:" + server.getAddress().getPort() + "/", "alice", "wowzclle");

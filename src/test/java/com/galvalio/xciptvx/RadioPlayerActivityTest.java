@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +27,13 @@ public class RadioPlayerActivityTest {
     @Test
     public void showsPlaysAndStopsAStation() throws Exception {
         // The station's address; its logo is served from the same address
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] png;
         try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.xciptv_tv)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
             png = out.toByteArray();
         }
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = LocalServer.serve(exchange -> png);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/station";
         try {
             // The extras' names are hidden strings: url, name and logo all read the one "" extra

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.galvalio.xciptvx.encryption.Encrypt;
+import com.galvalio.xciptvx.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,15 +35,10 @@ public class EZServerUpdateContentsTest {
     @Test
     public void storesWhatTheServerReturnedThenFinishes() throws Exception {
         List<String> requested = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = LocalServer.serve(exchange -> {
             requested.add(exchange.getRequestURI().getPath());
-            byte[] body = (requested.size() == 1 ? Encrypt.encrypt("key1") : "ab").getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return (requested.size() == 1 ? Encrypt.encrypt("key1") : "ab").getBytes();
         });
-        server.start();
         try {
             new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("", "ezserver",
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/", "user", "pass");

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.galvalio.xciptvx.R;
 import com.galvalio.xciptvx.encryption.Encrypt;
+import com.galvalio.xciptvx.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,15 +36,10 @@ public class M3UUpdateContentsTest {
     @Test
     public void downloadsTheProfilesPlaylistThenFinishes() throws Exception {
         List<String> requested = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = LocalServer.serve(exchange -> {
             requested.add(exchange.getRequestURI().getPath());
-            byte[] body = "#EXTM3U\n#EXTINF:-1 group-title=\"News\",One\nhttp://h/one.ts\n".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return "#EXTM3U\n#EXTINF:-1 group-title=\"News\",One\nhttp://h/one.ts\n".getBytes();
         });
-        server.start();
         try {
             ContentValues profile = new ContentValues();
             profile.put("name", "");

@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.galvalio.xciptvx.LocalServer;
 import com.galvalio.xciptvx.R;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,15 +41,11 @@ public class XCUpdateContentsTest {
                 "[{\"series_id\":\"31\",\"name\":\"Show\",\"cover\":\"show.png\",\"category_id\":\"3\"}]",
                 "[{\"category_id\":\"9\",\"category_name\":\"Empty\"},{\"category_id\":\"3\",\"category_name\":\"Drama\"}]"};
         List<String> requested = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = LocalServer.serve(exchange -> {
             byte[] body = answers[requested.size() % answers.length].getBytes();
             requested.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return body;
         });
-        server.start();
         try {
             new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("", "xc",
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/", "user", "pass");

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.galvalio.xciptvx.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,15 +32,11 @@ public class OTRUpdateContentsTest {
     private final List<String> requested = new ArrayList<>();
 
     private OTRUpdateContents update(String... answers) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = LocalServer.serve(exchange -> {
             byte[] body = answers[Math.min(requested.size(), answers.length - 1)].getBytes();
             requested.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return body;
         });
-        server.start();
         try {
             new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("", "otr",
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/api", "user", "pass");
