@@ -214,7 +214,7 @@ public class CatchupActivity extends Activity {
         daysBack = extras.getString(NativeBridge.decrypt(new byte[]{}));
 
         datesLayout = (LinearLayout) findViewById(R.id.layout_dates_buttons);
-        String ic = logoUrl.equals("") || logoUrl.equals(NativeBridge.decrypt(new byte[]{})) || logoUrl == null ? NativeBridge.decrypt(new byte[]{}) : logoUrl;
+        String ic = logoUrl == null || logoUrl.equals("") || logoUrl.equals(NativeBridge.decrypt(new byte[]{})) ? NativeBridge.decrypt(new byte[]{}) : logoUrl;
         f3.a_2 crossFadeFactory = new f3.a_2(300, true);
         com.bumptech.glide.b_2.e(context).n(ic).h().F(x2.d_2.b(crossFadeFactory)).l(R.drawable.logo).g(R.drawable.logo).C(logoView);
 

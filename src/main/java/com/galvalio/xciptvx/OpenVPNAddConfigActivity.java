@@ -258,7 +258,7 @@ public class OpenVPNAddConfigActivity extends Activity {
 
                 Log.d(tag, NativeBridge.decrypt(new byte[]{}));
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     Log.v(tag, NativeBridge.decrypt(new byte[]{}) + permissions[0] + comma + grantResults[0]);
 
@@ -269,7 +269,7 @@ public class OpenVPNAddConfigActivity extends Activity {
 
                 Log.d(tag, NativeBridge.decrypt(new byte[]{}));
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     // permission was granted
                     Log.v(tag, NativeBridge.decrypt(new byte[]{}) + permissions[0] + comma + grantResults[0]);

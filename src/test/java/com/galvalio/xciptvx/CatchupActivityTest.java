@@ -1,6 +1,7 @@
 package com.galvalio.xciptvx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.galvalio.xciptvx.util.Config;
 
@@ -58,5 +60,17 @@ public class CatchupActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    // A channel without a logo (the extras' one name holds none): the screen opens on the placeholder logo. The
+    // archive isn't asked for here (its days, under the same name, are missing too)
+    @Test
+    public void aChannelWithoutALogoOpensOnThePlaceholder() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatchupActivity.class).putExtra("", (String) null);
+        CatchupActivity activity = Robolectric.buildActivity(CatchupActivity.class, intent).setup().get();
+
+        assertEquals(R.drawable.logo, shadowOf(activity.logoView.getDrawable()).getCreatedFromResId());
+        assertFalse(activity.isFinishing());
     }
 }

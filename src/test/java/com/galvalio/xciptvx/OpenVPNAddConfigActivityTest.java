@@ -3,6 +3,7 @@ package com.galvalio.xciptvx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import storage.ConfigStore;
 
@@ -57,6 +59,16 @@ public class OpenVPNAddConfigActivityTest {
 
         assertNotNull(activity.stateEdit.getError());
         assertEquals(0, new ConfigStore(activity).getConfigs().length());
+        assertFalse(activity.isFinishing());
+    }
+
+    // A permission request cancelled or cut short: the system answers with no results, and no picker opens
+    @Test
+    public void aCancelledPermissionRequestOpensNoPicker() {
+        OpenVPNAddConfigActivity activity = Robolectric.buildActivity(OpenVPNAddConfigActivity.class).setup().get();
+        activity.onRequestPermissionsResult(2, new String[0], new int[0]);
+
+        assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
     }
 }
