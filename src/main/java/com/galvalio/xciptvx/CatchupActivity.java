@@ -346,15 +346,16 @@ public class CatchupActivity extends Activity {
      * Background task that copies catch-up items for the selected date into display rows.
      */
     public final class LoadCatchupTask extends AsyncTask<Void, Void, Void> {
+        // The selected date's rows, made here and put in the shown lists on the main thread in onPostExecute
+        public final ArrayList<HashMap<String, String>> rows = new ArrayList<>(), items = new ArrayList<>();
 
         @Override
         public final Void doInBackground(Void... params) {
+            String adjustPrefKey = NativeBridge.decrypt(new byte[]{});
             String descriptionKey = NativeBridge.decrypt(new byte[]{});
             String titleKey = NativeBridge.decrypt(new byte[]{});
             String endKey = NativeBridge.decrypt(new byte[]{});
             String startKey = NativeBridge.decrypt(new byte[]{});
-            programs.clear();
-            programItems.clear();
             for (int i = 0; i < catchupEntries.length(); i++) {
                 try {
                     catchupEntries.getJSONObject(0).getString(startKey);
@@ -380,25 +381,31 @@ public class CatchupActivity extends Activity {
                                     HashMap<String, String> dataNode = new HashMap<>();
 
                                     dataNode.put(titleKey, Methods.decodeField(object.getString(titleKey)));
+                                    String start = object.getString(startKey);
+                                    String end = object.getString(endKey);
+                                    if (prefs.contains(adjustPrefKey) && prefs.getString(adjustPrefKey, null).equals(NativeBridge.decrypt(new byte[]{}))) {
+                                        start = Methods.shiftTime(start);
+                                        end = Methods.shiftTime(end);
+                                    }
                                     boolean primaryTimeFormat = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
                                     String separator = NativeBridge.decrypt(new byte[]{});
                                     String timeKey = NativeBridge.decrypt(new byte[]{});
                                     if (primaryTimeFormat) {
-                                        dataNode.put(timeKey, Methods.formatTime(object.getString(startKey)) + separator + Methods.formatTime(object.getString(endKey)));
+                                        dataNode.put(timeKey, Methods.formatTime(start) + separator + Methods.formatTime(end));
                                     } else {
-                                        dataNode.put(timeKey, Methods.formatTimeAlt(object.getString(startKey)) + separator + Methods.formatTimeAlt(object.getString(endKey)));
+                                        dataNode.put(timeKey, Methods.formatTimeAlt(start) + separator + Methods.formatTimeAlt(end));
                                     }
                                     dataNode.put(descriptionKey, Methods.decodeField(object.getString(descriptionKey)));
 
-                                    programs.add(dataNode);
+                                    rows.add(dataNode);
 
                                     HashMap<String, String> map = new HashMap<>();
                                     map.put(titleKey, Methods.decodeField(object.getString(titleKey)));
-                                    map.put(startKey, object.getString(startKey));
-                                    map.put(endKey, object.getString(endKey));
+                                    map.put(startKey, start);
+                                    map.put(endKey, end);
                                     map.put(descriptionKey, Methods.decodeField(object.getString(descriptionKey)));
 
-                                    programItems.add(map);
+                                    items.add(map);
                                 }
                             }
                         }
@@ -420,6 +427,10 @@ public class CatchupActivity extends Activity {
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.INVISIBLE);
+            programs.clear();
+            programs.addAll(rows);
+            programItems.clear();
+            programItems.addAll(items);
 
             String emptyMessage = NativeBridge.decrypt(new byte[]{});
             String tag = NativeBridge.decrypt(new byte[]{});
