@@ -605,7 +605,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             expireText.setVisibility(View.VISIBLE);
             new ExpireDateTask().execute();
         }
-        if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(modeValue)) {
+        if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(modeValue) && adView == null) {
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             adBannerLayout.setVisibility(View.VISIBLE);
             (adView = new AdView(this)).setAdSize(f6.f_2.h);
@@ -1637,9 +1637,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         }
         ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
         unregisterReceiver(closeReceiver);
-        if (notifReceiver.isOrderedBroadcast()) {
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(notifReceiver);
-        }
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(notifReceiver);
         Methods.stopService(self, OTRServices.class);
         cancelJob(self);
         String socketKey = NativeBridge.decrypt(new byte[]{});
@@ -1705,9 +1703,8 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         getBaseContext().getResources().updateConfiguration(configuration,
                 getBaseContext().getResources().getDisplayMetrics());
 
-        if (!notifReceiver.isOrderedBroadcast()) {
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(notifReceiver, new IntentFilter(NativeBridge.decrypt(new byte[]{})));
-        }
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(notifReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(notifReceiver, new IntentFilter(NativeBridge.decrypt(new byte[]{})));
 
         String languageKey = NativeBridge.decrypt(new byte[]{});
         if (preferences.contains(languageKey)) {

@@ -2,15 +2,19 @@ package com.galvalio.xciptvx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageButton;
 
 import com.galvalio.xciptvx.epg.EPGActivityXMLTV;
 import com.sun.net.httpserver.HttpServer;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -97,5 +101,23 @@ public class CategoriesActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    // Ads on (the one hidden setting holds ""), the home resumed again and again: one banner stands. Once the home
+    // is destroyed, a notification broadcast ("" for the state) no longer reaches it
+    @Test
+    public void aResumedHomeKeepsOneBannerAndADestroyedOneHearsNoNotification() {
+        new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("Home", "XC", "http://127.0.0.1:1", "user", "pass");
+        ActivityController<CategoriesActivity> controller = Robolectric.buildActivity(CategoriesActivity.class).setup();
+        CategoriesActivity home = controller.get();
+        home.preferences.edit().putString("", "").commit();
+        controller.pause().resume().pause().resume();
+        assertEquals(1, home.adBannerLayout.getChildCount());
+
+        Drawable state = home.notificationButton.getBackground();
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("").putExtra("", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(state, home.notificationButton.getBackground());
     }
 }
