@@ -1,4 +1,4 @@
-// Stand-in for LibVLC's LibVLC (a renderer, not rebuilt): keeps its options and user agent.
+// Stand-in for LibVLC's LibVLC (a renderer, not rebuilt): keeps its options, user agent and whether it was released.
 package org.videolan.libvlc;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ public class LibVLC {
     public final Context context;
     public final List<String> options;
     public String userAgent;
+    public boolean released;
 
     public LibVLC(Context context, ArrayList<String> options) {
         this.context = context;
@@ -19,5 +20,9 @@ public class LibVLC {
 
     public void setUserAgent(String name, String http) {
         userAgent = http;
+    }
+
+    public void release() {
+        released = true;
     }
 }

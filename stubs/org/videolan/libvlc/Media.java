@@ -1,4 +1,4 @@
-// Stand-in for LibVLC's Media (a renderer, not rebuilt): keeps its address and options.
+// Stand-in for LibVLC's Media (a renderer, not rebuilt): keeps its address, options and whether it was released.
 package org.videolan.libvlc;
 
 import android.net.Uri;
@@ -12,6 +12,7 @@ public class Media {
     public final Uri uri;
     public final List<String> options = new ArrayList<>();
     public boolean hwDecoderEnabled;
+    public boolean released;
 
     public Media(LibVLC libVLC, Uri uri) {
         this.libVLC = libVLC;
@@ -24,5 +25,9 @@ public class Media {
 
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
         hwDecoderEnabled = enabled;
+    }
+
+    public void release() {
+        released = true;
     }
 }

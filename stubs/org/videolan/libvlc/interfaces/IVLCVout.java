@@ -18,6 +18,10 @@ public class IVLCVout {
         attached = true;
     }
 
+    public void detachViews() {
+        attached = false;
+    }
+
     public void setWindowSize(int width, int height) {
         this.width = width;
         this.height = height;

@@ -49,6 +49,7 @@ public class RadioPlayerActivity extends Activity {
     public SurfaceHolder surfaceHolder;
     public IVLCVout vlcOut;
     public Media currentMedia;
+    public SurfaceCallback surfaceCallback = new SurfaceCallback();
 
     public f3.a_2 dynamicTransition = new f3.a_2(300, true);
 
@@ -148,7 +149,9 @@ public class RadioPlayerActivity extends Activity {
         super.onDestroy();
         Log.v(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
         if (mediaPlayer != null) {
+            vlcOut.detachViews();
             mediaPlayer.release();
+            libvlc.release();
         }
 
     }
@@ -226,7 +229,9 @@ public class RadioPlayerActivity extends Activity {
 
     public static void startPlayback(RadioPlayerActivity player, String mediaUrl) {
         if (player.mediaPlayer != null) {
+            player.vlcOut.detachViews();
             player.mediaPlayer.release();
+            player.libvlc.release();
         }
 
         // Configure options
@@ -238,8 +243,8 @@ public class RadioPlayerActivity extends Activity {
         player.surfaceHolder = player.surfaceView.getHolder();
         player.surfaceHolder.setKeepScreenOn(true);
 
-        // Add SurfaceHolder.Callback implementation
-        player.surfaceHolder.addCallback(new SurfaceCallback());
+        // Add the SurfaceHolder.Callback implementation (the holder keeps it once)
+        player.surfaceHolder.addCallback(player.surfaceCallback);
 
         // Initialize MediaPlayer
         player.mediaPlayer = new MediaPlayer(player.libvlc);
@@ -247,6 +252,7 @@ public class RadioPlayerActivity extends Activity {
 
         player.currentMedia = new Media(player.libvlc, Uri.parse(mediaUrl));
         player.mediaPlayer.setMedia(player.currentMedia);
+        player.currentMedia.release();
 
 
         // Set up VLC video output

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.videolan.libvlc.MediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlayerActivityTest {
@@ -39,7 +41,8 @@ public class RadioPlayerActivityTest {
             // The extras' names are hidden strings: url, name and logo all read the one "" extra
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), RadioPlayerActivity.class);
             intent.putExtra("", url);
-            RadioPlayerActivity activity = Robolectric.buildActivity(RadioPlayerActivity.class, intent).setup().get();
+            ActivityController<RadioPlayerActivity> controller = Robolectric.buildActivity(RadioPlayerActivity.class, intent).setup();
+            RadioPlayerActivity activity = controller.get();
             assertEquals(url, activity.txt_nowplaying.getText().toString());
             for (int i = 0; i < 100 && !(activity.img_logo.getDrawable() instanceof BitmapDrawable); i++) {
                 Thread.sleep(50);
@@ -57,6 +60,14 @@ public class RadioPlayerActivityTest {
             assertFalse(activity.mediaPlayer.isPlaying());
             assertTrue(activity.buttonPlay.isEnabled());
             assertFalse(activity.buttonPauseOrStop.isEnabled());
+
+            // Played again, then closed: each engine goes with its player, its media and its video view
+            MediaPlayer first = activity.mediaPlayer;
+            activity.buttonPlay.performClick();
+            assertTrue(activity.mediaPlayer.isPlaying());
+            assertTrue(first.libVLC.released && first.media.released && !first.vout.attached);
+            controller.destroy();
+            assertTrue(activity.mediaPlayer.libVLC.released && !activity.mediaPlayer.vout.attached);
         } finally {
             server.stop(0);
         }
