@@ -105,6 +105,7 @@ public class MultiScreenActivityEXO extends Activity {
 
     public SurfaceView vlcSurface1, vlcSurface2, vlcSurface3, vlcSurface4;
     public MediaPlayer vlcPlayer1, vlcPlayer2, vlcPlayer3, vlcPlayer4;
+    public LibVLC vlcLib1, vlcLib2, vlcLib3, vlcLib4;
     public TextView channelNameP1, channelNameP2, channelNameP3, channelNameP4;
     public a6.j_2.a_2 dataSourceFactory1, dataSourceFactory2, dataSourceFactory3, dataSourceFactory4;
     public ArrayList<HashMap<String, String>> categoryItems, channelItems;
@@ -1687,7 +1688,7 @@ public class MultiScreenActivityEXO extends Activity {
         options.add(NativeBridge.decrypt(new byte[]{}));
         options.add(repeatedOption);
         options.add(NativeBridge.decrypt(new byte[]{}));
-        LibVLC libVlc = new LibVLC(activity, options);
+        LibVLC libVlc = vlcLib1 = new LibVLC(activity, options);
         vlcSurface1.getHolder().setKeepScreenOn(true);
         (vlcPlayer1 = new MediaPlayer(libVlc)).setAudioDigitalOutputEnabled(true);
         Media media = new Media(libVlc, Uri.parse(url1));
@@ -1704,6 +1705,7 @@ public class MultiScreenActivityEXO extends Activity {
             }
         }
         vlcPlayer1.setMedia(media);
+        media.release();
         IVLCVout vlcVout = vlcPlayer1.getVLCVout();
         vlcVout.setVideoView(vlcSurface1);
         vlcVout.attachViews();
@@ -1735,7 +1737,7 @@ public class MultiScreenActivityEXO extends Activity {
         options.add(NativeBridge.decrypt(new byte[]{}));
         options.add(repeatedOption);
         options.add(NativeBridge.decrypt(new byte[]{}));
-        LibVLC libVlc = new LibVLC(activity, options);
+        LibVLC libVlc = vlcLib2 = new LibVLC(activity, options);
         vlcSurface2.getHolder().setKeepScreenOn(true);
         (vlcPlayer2 = new MediaPlayer(libVlc)).setAudioDigitalOutputEnabled(true);
         Media media = new Media(libVlc, Uri.parse(url2));
@@ -1752,6 +1754,7 @@ public class MultiScreenActivityEXO extends Activity {
             }
         }
         vlcPlayer2.setMedia(media);
+        media.release();
         IVLCVout vlcVout = vlcPlayer2.getVLCVout();
         vlcVout.setVideoView(vlcSurface2);
         vlcVout.attachViews();
@@ -1783,7 +1786,7 @@ public class MultiScreenActivityEXO extends Activity {
         options.add(NativeBridge.decrypt(new byte[]{}));
         options.add(repeatedOption);
         options.add(NativeBridge.decrypt(new byte[]{}));
-        LibVLC libVlc = new LibVLC(activity, options);
+        LibVLC libVlc = vlcLib3 = new LibVLC(activity, options);
         vlcSurface3.getHolder().setKeepScreenOn(true);
         (vlcPlayer3 = new MediaPlayer(libVlc)).setAudioDigitalOutputEnabled(true);
         Media media = new Media(libVlc, Uri.parse(url3));
@@ -1800,6 +1803,7 @@ public class MultiScreenActivityEXO extends Activity {
             }
         }
         vlcPlayer3.setMedia(media);
+        media.release();
         IVLCVout vlcVout = vlcPlayer3.getVLCVout();
         vlcVout.setVideoView(vlcSurface3);
         vlcVout.attachViews();
@@ -1831,7 +1835,7 @@ public class MultiScreenActivityEXO extends Activity {
         options.add(NativeBridge.decrypt(new byte[]{}));
         options.add(repeatedOption);
         options.add(NativeBridge.decrypt(new byte[]{}));
-        LibVLC libVlc = new LibVLC(activity, options);
+        LibVLC libVlc = vlcLib4 = new LibVLC(activity, options);
         vlcSurface4.getHolder().setKeepScreenOn(true);
         (vlcPlayer4 = new MediaPlayer(libVlc)).setAudioDigitalOutputEnabled(true);
         Media media = new Media(libVlc, Uri.parse(url4));
@@ -1848,6 +1852,7 @@ public class MultiScreenActivityEXO extends Activity {
             }
         }
         vlcPlayer4.setMedia(media);
+        media.release();
         IVLCVout vlcVout = vlcPlayer4.getVLCVout();
         vlcVout.setVideoView(vlcSurface4);
         vlcVout.attachViews();
@@ -1950,7 +1955,9 @@ public class MultiScreenActivityEXO extends Activity {
         } else {
             MediaPlayer player = vlcPlayer1;
             if (player != null) {
+                player.getVLCVout().detachViews();
                 player.release();
+                vlcLib1.release();
             }
         }
     }
@@ -1967,7 +1974,9 @@ public class MultiScreenActivityEXO extends Activity {
         } else {
             MediaPlayer player = vlcPlayer2;
             if (player != null) {
+                player.getVLCVout().detachViews();
                 player.release();
+                vlcLib2.release();
             }
         }
     }
@@ -1984,7 +1993,9 @@ public class MultiScreenActivityEXO extends Activity {
         } else {
             MediaPlayer player = vlcPlayer3;
             if (player != null) {
+                player.getVLCVout().detachViews();
                 player.release();
+                vlcLib3.release();
             }
         }
     }
@@ -2001,7 +2012,9 @@ public class MultiScreenActivityEXO extends Activity {
         } else {
             MediaPlayer player = vlcPlayer4;
             if (player != null) {
+                player.getVLCVout().detachViews();
                 player.release();
+                vlcLib4.release();
             }
         }
     }
@@ -2313,7 +2326,7 @@ public class MultiScreenActivityEXO extends Activity {
             boolean useFavorites = channelRepository.getDefaultCategory(playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}));
             String positionKey = NativeBridge.decrypt(new byte[]{});
             String nameKey = NativeBridge.decrypt(new byte[]{});
-            if (useFavorites) {
+            if (useFavorites || categoryItems.size() < 2) {
                 selectedCategoryKey = NativeBridge.decrypt(new byte[]{});
                 selectedCategoryName = activity.getString(R.string.xc_favorites);
                 SettingsStore store = ServiceLocator.getSettings();

@@ -18,9 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.videolan.libvlc.MediaPlayer;
 
 import cb.MultiScreenDbHelper;
+import com.galvalio.xciptvx.util.Config;
 import database.AppDatabase;
 import database.ChannelDao;
 import locator.ServiceLocator;
@@ -82,6 +85,38 @@ public class MultiScreenActivityEXOTest {
         assertTrue(activity.exoPlayer1.getPlayWhenReady());
         assertEquals(View.GONE, activity.channelSelectorLayout.getVisibility());
         assertEquals(URL, new MultiScreenDbHelper(context).getSession("Home").url1);
+    }
+
+    @Test
+    public void withoutLiveCategoriesTheFavouritesAreChosen() {
+        new AppDatabase(context).getWritableDatabase().delete("categories", null, null);
+        MultiScreenActivityEXO activity = open();
+        activity.addButtonP1.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.categoryList.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.xc_favorites), activity.selectedCategoryName);
+    }
+
+    // The player setting (a hidden key) holding another value than "" picks VLC
+    @Test
+    public void aVlcPaneLetsItsEngineGoOnAnotherChannelAndOnClose() {
+        context.getSharedPreferences(Config.BUNDLE_ID, 0).edit().putString("", "VLC").commit();
+        ActivityController<MultiScreenActivityEXO> controller = Robolectric.buildActivity(MultiScreenActivityEXO.class).setup();
+        MultiScreenActivityEXO activity = controller.get();
+        activity.addButtonP1.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.categoryList, 1);
+        click(activity.channelList, 0);
+        MediaPlayer first = activity.vlcPlayer1;
+        assertTrue(first.isPlaying());
+
+        activity.addButtonP1.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.channelList, 0);
+        assertTrue(activity.vlcPlayer1.isPlaying());
+        assertTrue(first.libVLC.released && first.media.released && !first.vout.attached);
+        controller.destroy();
+        assertTrue(activity.vlcPlayer1.libVLC.released && !activity.vlcPlayer1.vout.attached);
     }
 
     @Test
