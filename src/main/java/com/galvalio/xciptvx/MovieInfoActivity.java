@@ -164,9 +164,9 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                     String ratingStr = "";
                     for (int i = 0; i < starCount; i++) {
                         ratingStr = ratingStr + NativeBridge.decrypt(new byte[]{});
-                        ratingView.setText(ratingStr + NativeBridge.decrypt(new byte[]{})
-                                + movieData.getJSONObject(infoKey).getString(ratingKey) + NativeBridge.decrypt(new byte[]{}));
                     }
+                    ratingView.setText(ratingStr + NativeBridge.decrypt(new byte[]{})
+                            + movieData.getJSONObject(infoKey).getString(ratingKey) + NativeBridge.decrypt(new byte[]{}));
                 } catch (Exception e) {
                     ratingView.setText(movieData.getJSONObject(infoKey).getString(ratingKey));
                 }
@@ -446,9 +446,9 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                             String position = "";
                             for (int i = 0; i < ratingInt; i++) {
                                 position = position + NativeBridge.decrypt(new byte[]{});
-                                ratingView.setText(position + NativeBridge.decrypt(new byte[]{}) + movieJson.getString(ratingKey)
-                                        + NativeBridge.decrypt(new byte[]{}));
                             }
+                            ratingView.setText(position + NativeBridge.decrypt(new byte[]{}) + movieJson.getString(ratingKey)
+                                    + NativeBridge.decrypt(new byte[]{}));
                         } catch (Exception e) {
                             ratingView.setText(movieJson.getString(ratingKey));
                         }
@@ -457,7 +457,11 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                     String year = movieJson.getString(NativeBridge.decrypt(new byte[]{}));
                     String releaseYear;
                     if (year.length() > 2) {
-                        releaseYear = Methods.secondsToTime(Integer.parseInt(year));
+                        try {
+                            releaseYear = Methods.secondsToTime(Integer.parseInt(year));
+                        } catch (NumberFormatException e) {
+                            releaseYear = year;
+                        }
                     } else if (movieJson.getString(yearKey).equals(NativeBridge.decrypt(new byte[]{}))) {
                         releaseYear = "";
                     } else {

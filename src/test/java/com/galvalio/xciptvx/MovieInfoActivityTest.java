@@ -65,4 +65,24 @@ public class MovieInfoActivityTest {
             server.stop(0);
         }
     }
+
+    // A text where the server sends a number of seconds (a hidden key, read from the one "" field)
+    @Test
+    public void showsTheDetailsWhenTheSecondsAreText() throws Exception {
+        HttpServer server = LocalServer.serve(exchange -> "{\"\": {\"\": \"Drama\"}}".getBytes(StandardCharsets.UTF_8));
+        try {
+            new ChannelRequest(RuntimeEnvironment.getApplication())
+                    .addProfile("Home", "", "http://127.0.0.1:" + server.getAddress().getPort() + "/", "alice", "pw");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieInfoActivity.class).putExtra("", "77");
+            MovieInfoActivity activity = Robolectric.buildActivity(MovieInfoActivity.class, intent).setup().get();
+            for (int i = 0; i < 100 && activity.genreView.getText().length() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Drama", activity.ratingView.getText().toString());
+            assertEquals("Drama", activity.plotView.getText().toString());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
