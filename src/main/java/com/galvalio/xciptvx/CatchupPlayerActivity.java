@@ -213,6 +213,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         media.addOption(NativeBridge.decrypt(new byte[]{}));
         media.addOption(NativeBridge.decrypt(new byte[]{}) + userAgent);
         mediaPlayer.setMedia(media);
+        media.release();
         mediaPlayer.getVLCVout().setWindowSize(CategoriesActivity.realWidth, CategoriesActivity.realHeight);
         mediaPlayer.setAspectRatio(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
         mediaPlayer.setScale(0);
@@ -416,7 +417,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         ib3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTime = currentTime - 60;
+                currentTime = Math.max(currentTime - 60, seekMin);
 
                 seekBar.setProgress(currentTime);
 
@@ -654,7 +655,9 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             }
         } else {
             if (mediaPlayer != null) {
+                vlcVout.detachViews();
                 mediaPlayer.release();
+                libVLC.release();
             }
         }
         if (seekBarFade != null) {
@@ -694,7 +697,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             }
             case KeyEvent.KEYCODE_DPAD_LEFT: {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                if (!frameLayout3.isShown()) {
+                if (!frameLayout3.isShown() && exoPlayer != null) {
 
                     volumeLevel = exoPlayer.A;
 
@@ -715,7 +718,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             }
             case KeyEvent.KEYCODE_DPAD_RIGHT: {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                if (!frameLayout3.isShown()) {
+                if (!frameLayout3.isShown() && exoPlayer != null) {
 
                     volumeLevel = exoPlayer.A;
                     volumeSeekBar.setProgress((int) (volumeLevel * 100));
