@@ -405,7 +405,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         ib2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTime = currentTime + 60;
+                currentTime = Math.min(currentTime + 60, seekDuration);
 
                 seekBar.setProgress(currentTime);
                 loadNewURL(startTime);
