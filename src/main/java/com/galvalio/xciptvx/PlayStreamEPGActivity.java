@@ -1380,7 +1380,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     public final void setupPlayer(boolean isResuming, boolean isRetrying) {
         playerFrame.setVisibility(View.GONE);
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
+        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             vlcPlayer.getVLCVout().setWindowSize(1, 1);
             applyAspectRatio(true);
             // A libVLC scale of 0 lets the video fit the window rather than use a fixed zoom.
@@ -2498,7 +2498,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     categoryIndex = 1;
                     cachedFavorites = Methods.getFavorites(activity);
                 } else {
-                    categoryIndex = Arrays.asList(categoryNames).indexOf(((settings.SettingsStore) ServiceLocator.getSettings()).getString("", ""));
+                    // A stored category that is no longer listed opens the first one
+                    categoryIndex = Math.max(0, Arrays.asList(categoryNames).indexOf(((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "")));
                 }
                 selectedCategory = categoryNames[categoryIndex];
                 if (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "yes").equals("yes")) {
@@ -2761,7 +2762,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             editor.commit();
         }
 
-        if (stateReceiver.isOrderedBroadcast()) LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
     }
 
     @Override
@@ -2957,10 +2958,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
         }
         playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
-        // Registers for local broadcasts with this action name each time the activity resumes.
-        if(!stateReceiver.isOrderedBroadcast()) {
-            LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
-        }
+        // Registers for local broadcasts with this action name each time the activity resumes,
+        // once: a registration left from an earlier resume is dropped first.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
         ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isUpdateUserInfoRequired", true);
         ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_USER_ONLINE_STATUS", "yes");
 

@@ -1,6 +1,9 @@
 package com.galvalio.xciptvx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.galvalio.xciptvx.util.Config;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import database.AppDatabase;
 import database.ChannelDao;
@@ -71,13 +77,17 @@ public class PlayStreamEPGActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private PlayStreamEPGActivity open(String category, String streamId, String url) {
+    private ActivityController<PlayStreamEPGActivity> start(String category, String streamId, String url) {
         ServiceLocator.getSettings().putString("", category);
         Intent intent = new Intent(context, PlayStreamEPGActivity.class).putExtra("name", "Channel 1").putExtra("streamurl", url)
                 .putExtra("stream_id", streamId).putExtra("position", "0").putExtra("isTrailer", "no");
-        PlayStreamEPGActivity activity = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent).setup().get();
+        ActivityController<PlayStreamEPGActivity> controller = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
+    }
+
+    private PlayStreamEPGActivity open(String category, String streamId, String url) {
+        return start(category, streamId, url).get();
     }
 
     private static void key(PlayStreamEPGActivity activity, int keyCode) {
@@ -92,6 +102,24 @@ public class PlayStreamEPGActivityTest {
         assertTrue(activity.player.getPlayWhenReady());
         assertEquals("Channel 1", activity.channelNameView.getText().toString());
         assertEquals(2, activity.epgList.length());
+    }
+
+    // The stored category (under the hidden key that also names the screen's kind) is not among the listed ones: the first opens
+    @Test
+    public void aCategoryNoLongerListedOpensTheFirst() {
+        PlayStreamEPGActivity activity = open("FAV", "101", URL);
+        assertEquals("TV", activity.categoryNameText.getText().toString());
+        assertEquals(2, activity.epgList.length());
+    }
+
+    @Test
+    public void aClosedPlayerTakesNoMoreMessages() {
+        ActivityController<PlayStreamEPGActivity> controller = start("TV", "101", URL);
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(context).sendBroadcast(
+                new Intent("PlayStreamEPGActivityProgramAndMessageReceiver").putExtra("message", "Hello"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().message);
     }
 
     // The side list's rows keep their fields under the hidden names, so the channel's name and URL can't be read from them
@@ -155,6 +183,22 @@ public class PlayStreamEPGActivityTest {
         PlayStreamEPGActivity activity = open("VOD", "202", "http://127.0.0.1/movie/202.mp4");
         assertEquals(Uri.parse("http://127.0.0.1/movie/202.mp4"), activity.player.mediaSource.getMediaItem().c.uri);
         assertTrue(activity.player.getPlayWhenReady());
+    }
+
+    // With the pre-roll ads on ("vadse") and no player chosen yet, a movie first plays the ad on the ad player, the stream held
+    @Test
+    public void aMovieStartsWithItsPreRollOnAFreshInstall() {
+        context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("vadse", "yes").putString("", "1")
+                .putString("prsa", "20").commit();
+        ServiceLocator.getSettings().putString("ORT_WHICH_CAT", "VOD");
+        try {
+            PlayStreamEPGActivity activity = open("VOD", "202", "http://127.0.0.1/movie/202.mp4");
+            assertNotNull(activity.secondaryPlayer);
+            assertEquals(View.VISIBLE, activity.playerView.getVisibility());
+            assertFalse(activity.player.getPlayWhenReady());
+        } finally {
+            Config.adsEnabled = Config.useResume = false;
+        }
     }
 
     @Test
