@@ -439,6 +439,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public Handler controllerHideHandler;
 
     public String currentId;
+    public VideoSurfaceCallback surfaceCallback;
 
     static {
         new CookieManager().setCookiePolicy(CookiePolicy.ACCEPT_ALL);
@@ -529,9 +530,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Posts menuPopup after 10 s on a new main-looper handler.
+     * Posts menuPopup after 10 s on a new main-looper handler, replacing one still pending.
      */
     public final void scheduleControlsHide() {
+        if (menuPopup != null) {
+            hideHandler.removeCallbacks(menuPopup);
+        }
         hideHandler = new Handler(Looper.getMainLooper());
         menuPopup = new i1_2(this, 1);
         hideHandler.postDelayed(menuPopup, 10000L);
@@ -678,9 +682,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
                 if (epgCount == 1) {
                     if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
-                        nextProgramTime = Methods.formatDateTime(activity, lines[0].replaceAll("starttime=", ""), "yyyy/MM/dd HH:mm:ss")
-                                + " - "
-                                + Methods.formatDateTime(activity, lines[1].replaceAll("stoptime=", ""), "yyyy/MM/dd HH:mm:ss");
+                        nextProgramTime = Methods.formatDateTime(activity, start, "yyyyMMddHHmmss") + " - "
+                                + Methods.formatDateTime(activity, stop, "yyyyMMddHHmmss");
                     } else {
                         nextProgramTime = Methods.formatTime(Methods.parseEpgTime(lines[0].replaceAll("starttime=", ""))) + " - "
                                 + Methods.formatTime(Methods.parseEpgTime(lines[1].replaceAll("stoptime=", "")));
@@ -878,6 +881,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         } else {
             // Panel hidden: slide it back in -----------------------------------------
             channelKey = "1";
+            // A slide-out left the list and panel GONE: they show again before they slide in.
+            channelListView.setVisibility(View.VISIBLE);
+            sideListLayout.setVisibility(View.VISIBLE);
             // Slide-in is much shorter (100 ms), and showEpgPanel runs at once without waiting for
             // onAnimationEnd.
             sideListLayout.animate().translationX(0).alpha(1).setDuration(100).setListener(
@@ -2643,6 +2649,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     refreshInfoBar();
                     channelKey = NativeBridge.decrypt(new byte[]{});
                     channelListView.setVisibility(View.VISIBLE);
+                    sideListLayout.setVisibility(View.VISIBLE);
                     sideListLayout.animate().translationX(0).alpha(1).setDuration(600).setListener(new SideListAnimatorListener());
                 }
             }
@@ -2778,9 +2785,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if(epgPanel.isShown()) epgPanel.setVisibility(View.GONE);
                     else {
                         if (!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
-                            // For VOD and SERIES the resume dialog is only offered when playback
-                            // was not force-started, and the activity finishes right after.
-                            if (forceStart.equals("no")) showResumeDialog();
+                            // For VOD and SERIES the position is kept for the resume dialog of the
+                            // next opening, unless playback was force-started (a trailer), and the
+                            // activity finishes right after.
+                            if (forceStart.equals("no")) saveWatchPosition();
                             clearPendingCallbacks(); releasePlayers(); finish();
                         }else{
                             // In EPG mode, channelKey "0" turns Back into a side-panel toggle
@@ -2793,7 +2801,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if(!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                         if(epgPanel.isShown()) epgPanel.setVisibility(View.GONE);
                         else {
-                            if (forceStart.equals("no")) showResumeDialog();
+                            if (forceStart.equals("no")) saveWatchPosition();
                             clearPendingCallbacks();
                             releasePlayers();
                             finish();
@@ -3081,7 +3089,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // Create surface holder
         SurfaceHolder holder = surfaceView.getHolder();
         holder.setKeepScreenOn(true);
-        holder.addCallback(new VideoSurfaceCallback());
+        // The holder is the view's own, so its callback is added once, on the first start.
+        if (surfaceCallback == null) {
+            holder.addCallback(surfaceCallback = new VideoSurfaceCallback());
+        }
 
         // Create media player
         vlcPlayer = new MediaPlayer(libVLC);
@@ -3434,8 +3445,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 // VLC seeks only while playing; a paused player ignores the key.
                 if (vlcPlayer.isPlaying()) {
+                    // Within 15 s of the end, as on EXO, the seek goes to 2 s before the end.
                     if ((vlcPlayer.getTime() + 15000) > vlcPlayer.getLength()) {
-                        vlcPlayer.setTime(vlcPlayer.getTime() - 15000);
+                        vlcPlayer.setTime(vlcPlayer.getLength() - 2000);
                     } else {
                         vlcPlayer.setTime(vlcPlayer.getTime() + 15000);
                     }
@@ -3477,10 +3489,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             epgEntries = null;
             epgEntries = new ArrayList<>();
 
-            String url = Encrypt.decrypt(epgManager.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + currentChannel + "&from_year=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR)) + "&from_month=" + Methods.getCurrentMonth() + "&to_month=" + Methods.getCurrentMonth();
-            // Only spaces are percent-encoded here, so other special characters in the channel
-            // name pass through raw. CR and LF anywhere in the assembled URL, the token included,
-            // are stripped.
+            String url = Encrypt.decrypt(epgManager.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + Uri.encode(currentChannel) + "&from_year=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR)) + "&from_month=" + Methods.getCurrentMonth() + "&to_month=" + Methods.getCurrentMonth();
+            // The channel name is percent-encoded; spaces elsewhere become %20. CR and LF anywhere
+            // in the assembled URL, the token included, are stripped.
             url = url.replaceAll(" ", "%20").replaceAll("[\\r\\n]+", "");
             try {
                 new VolleyGetStringRequest(this, this, "getEPGEZS", url);

@@ -185,6 +185,19 @@ public class PlayStreamEPGActivityTest {
         assertTrue(activity.player.getPlayWhenReady());
     }
 
+    // Back leaves a movie where it stopped, for the next opening to resume there
+    @Test
+    public void backKeepsAMoviesPosition() {
+        ServiceLocator.getSettings().putString("ORT_WHICH_CAT", "VOD");
+        ServiceLocator.getSettings().putString("ORT_PROFILE_ID", "3");
+        PlayStreamEPGActivity activity = open("VOD", "203", "http://127.0.0.1/movie/203.mp4");
+        activity.player.duration = 600000;
+        activity.player.seekTo(60000);
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+        assertEquals(60000, new ChannelDao(context).getResumePosition("3-203"));
+    }
+
     // With the pre-roll ads on ("vadse") and no player chosen yet, a movie first plays the ad on the ad player, the stream held
     @Test
     public void aMovieStartsWithItsPreRollOnAFreshInstall() {
