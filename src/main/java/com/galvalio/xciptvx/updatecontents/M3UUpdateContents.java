@@ -162,6 +162,8 @@ public class M3UUpdateContents extends Activity {
 
 
     public final class M3UDownloadTask extends AsyncTask<Void, Void, Void> {
+        public boolean downloaded = false;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -175,19 +177,23 @@ public class M3UUpdateContents extends Activity {
             String DOWNLOAD_M3U_URL = Encrypt.decrypt(playlistInfo.url);
             Log.d(NativeBridge.decrypt(new byte[]{}), DOWNLOAD_M3U_URL);
 
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(DOWNLOAD_M3U_URL);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 Methods.setRequestMethod(urlConnection, NativeBridge.decrypt(new byte[]{}));
-                urlConnection.setRequestProperty(NativeBridge.decrypt(new byte[]{}), Config.HEADER_VALUE);
+                String headerName = NativeBridge.decrypt(new byte[]{});
+                if (!headerName.isEmpty()) { // a hidden header name reads as "" here, which no server takes
+                    urlConnection.setRequestProperty(headerName, Config.HEADER_VALUE);
+                }
                 urlConnection.setReadTimeout(35000);
                 urlConnection.setConnectTimeout(40000);
                 urlConnection.connect();
 
                 int lenghtOfFile = urlConnection.getContentLength();
 
-                InputStream inputStream = url.openStream();
+                InputStream inputStream = urlConnection.getInputStream();
                 File folder = new File(getFilesDir() + "");
 
                 if (!folder.exists()) {
@@ -211,6 +217,7 @@ public class M3UUpdateContents extends Activity {
 
                 inputStream.close();
                 outputStream.close();
+                downloaded = true;
 
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
@@ -218,6 +225,10 @@ public class M3UUpdateContents extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return null;
@@ -228,6 +239,14 @@ public class M3UUpdateContents extends Activity {
             super.onPostExecute(result);
 
             progressBar.setVisibility(View.INVISIBLE);
+
+            if (!downloaded) { // the stored channels stay and no success is shown
+                cancelButton.setText(activity.getString(R.string.xc_close));
+                cancelButton.setEnabled(true);
+                ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+                showDialog(activity.getString(R.string.xc_update_failed));
+                return;
+            }
 
             File file;
 

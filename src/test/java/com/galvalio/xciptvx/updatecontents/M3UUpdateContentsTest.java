@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galvalio.xciptvx.R;
 import com.galvalio.xciptvx.encryption.Encrypt;
+import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,8 +34,9 @@ import locator.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 public class M3UUpdateContentsTest {
 
+    // The playlist's file name is hidden too (""), so the download can't be saved here: the update says it failed
     @Test
-    public void downloadsTheProfilesPlaylistThenFinishes() throws Exception {
+    public void downloadsTheProfilesPlaylistOnceThenTellsItFailed() throws Exception {
         List<String> requested = new ArrayList<>();
         HttpServer server = LocalServer.serve(exchange -> {
             requested.add(exchange.getRequestURI().getPath());
@@ -47,13 +49,18 @@ public class M3UUpdateContentsTest {
             new AppDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("profiles", null, profile);
 
             M3UUpdateContents activity = Robolectric.buildActivity(M3UUpdateContents.class).setup().get();
-            for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            for (int i = 0; i < 200 && ShadowAlertDialog.getLatestDialog() == null && !activity.isFinishing(); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(List.of("/get.m3u"), requested);
-            assertTrue(activity.isFinishing());
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertEquals(activity.getString(R.string.xc_update_failed),
+                    ((TextView) dialog.findViewById(R.id.txt_title_xd)).getText().toString());
+            assertTrue(!activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).contains(""));
             assertEquals(0, ServiceLocator.getSettings().getInt(""));
+            dialog.findViewById(R.id.button_yes).performClick();
+            assertTrue(activity.isFinishing());
         } finally {
             server.stop(0);
         }
