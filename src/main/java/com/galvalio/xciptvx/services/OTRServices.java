@@ -69,6 +69,8 @@ public class OTRServices extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
+        // A start while running replaces the schedule: the earlier runnable would go on posting a second chain
+        handler.removeCallbacks(updateRunnable);
         updateRunnable = new Runnable() {
             @Override
             public final void run() {

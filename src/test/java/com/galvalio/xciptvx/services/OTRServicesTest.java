@@ -41,6 +41,16 @@ public class OTRServicesTest {
     }
 
     @Test
+    public void aSecondStartKeepsOneScheduleThatEndsWithTheService() {
+        org.robolectric.android.controller.ServiceController<OTRServices> controller =
+                Robolectric.buildService(OTRServices.class).create().startCommand(0, 1).startCommand(0, 2);
+        OTRServices service = controller.get();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertTrue(service.workerThread == null);
+    }
+
+    @Test
     public void announcesAReminderWhenItsProgrammeStarts() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // one programme starts this minute, the other the next: the polls may cross into the next minute
