@@ -276,13 +276,6 @@ public class EZServerUpdateContents extends Activity {
         public final void onPreExecute() {
             super.onPreExecute();
 
-            SQLiteDatabase db = contentDb.getWritableDatabase();
-
-            // clear the previously stored rows
-            Methods.delete(db, NativeBridge.decrypt(new byte[]{}));
-            Methods.delete(db, NativeBridge.decrypt(new byte[]{}));
-            db.close();
-
             liveStatusView.setText(context.getString(R.string.xc_updating));
             progressBar.setVisibility(View.VISIBLE);
             infoView.setText(context.getString(R.string.xc_now_updating_live_tv));
@@ -331,7 +324,8 @@ public class EZServerUpdateContents extends Activity {
                     mapItem.put(NativeBridge.decrypt(new byte[]{}), "");
                     mapItem.put(NativeBridge.decrypt(new byte[]{}), "");
 
-                    String[] logoParts = infoArray[i].split(NativeBridge.decrypt(new byte[]{}))[1].split(delimiter);
+                    String[] logoSection = infoArray[i].split(NativeBridge.decrypt(new byte[]{}));
+                    String[] logoParts = logoSection.length > 1 ? logoSection[1].split(delimiter) : new String[0];
                     String logo;
                     if (logoParts.length > 0) {
                         logo = logoParts[0];
@@ -385,6 +379,13 @@ public class EZServerUpdateContents extends Activity {
             liveStatusView.setText(context.getString(R.string.xc_completed) + NativeBridge.decrypt(new byte[]{}));
 
             if(liveJson.length()>0){
+                SQLiteDatabase db = contentDb.getWritableDatabase();
+
+                // clear the previously stored rows, now that new ones came
+                Methods.delete(db, NativeBridge.decrypt(new byte[]{}));
+                Methods.delete(db, NativeBridge.decrypt(new byte[]{}));
+                db.close();
+
                 contentDb.insertLiveStreams(liveJson);
             }
 
@@ -528,9 +529,11 @@ public class EZServerUpdateContents extends Activity {
 
             SQLiteDatabase db;
 
-            db = contentDb.getWritableDatabase();
-            Methods.delete(db, NativeBridge.decrypt(new byte[]{}));
-            db.close();
+            if (vodCategoryJson.length() > 0) { // the stored movies stay when no category came
+                db = contentDb.getWritableDatabase();
+                Methods.delete(db, NativeBridge.decrypt(new byte[]{}));
+                db.close();
+            }
 
             return null;
         }
@@ -574,6 +577,11 @@ public class EZServerUpdateContents extends Activity {
             vodStatusView.setText(context.getString(R.string.xc_updating) + NativeBridge.decrypt(new byte[]{}));
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
 
+            if (vodCategoryJson.length() == 0) { // no movie task will start the series update
+                progressBar.setVisibility(View.INVISIBLE);
+                SeriesUpdateTask seriesUpdateTask = new SeriesUpdateTask();
+                seriesUpdateTask.execute();
+            }
         }
     }
 
@@ -632,7 +640,8 @@ public class EZServerUpdateContents extends Activity {
                 for (int i = 1; i < infoArray.length; i++) {
                     itemCounter++;
 
-                    String[] logoParts = infoArray[i].split(NativeBridge.decrypt(new byte[]{}))[1].split(delimiter);
+                    String[] logoSection = infoArray[i].split(NativeBridge.decrypt(new byte[]{}));
+                    String[] logoParts = logoSection.length > 1 ? logoSection[1].split(delimiter) : new String[0];
                     String logo;
                     if (logoParts.length > 0) {
                         logo = logoParts[0];
@@ -794,7 +803,8 @@ public class EZServerUpdateContents extends Activity {
                 for (int i = 1; i < infoArray.length; i++) {
                     itemCounter++;
 
-                    String[] logoParts = infoArray[i].split(NativeBridge.decrypt(new byte[]{}))[1].split(delimiter);
+                    String[] logoSection = infoArray[i].split(NativeBridge.decrypt(new byte[]{}));
+                    String[] logoParts = logoSection.length > 1 ? logoSection[1].split(delimiter) : new String[0];
                     String logo;
                     if (logoParts.length > 0) {
                         logo = logoParts[0];

@@ -60,4 +60,20 @@ public class EZServerUpdateContentsTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void aServerThatCantBeReachedStillEndsTheUpdate() throws Exception {
+        HttpServer server = LocalServer.serve(exchange -> new byte[0]);
+        server.stop(0);
+        new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("", "ezserver",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/", "user", "pass");
+
+        EZServerUpdateContents activity = Robolectric.buildActivity(EZServerUpdateContents.class).setup().get();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(0, ServiceLocator.getSettings().getInt(""));
+    }
 }
