@@ -238,8 +238,8 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         Log.d( LOG_TAG, NativeBridge.decrypt( new byte[]{} ) );
     }
 
-    // Walks every category of the response; the lists keep growing across
-    // categories and are saved again after each one.
+    // Walks every category of the response; the lists grow across categories
+    // and are saved once all are read, so a response that fails to read saves nothing.
     public final void parseContents(JSONObject jsonObject) {
         String LIVE = NativeBridge.decrypt( new byte[]{} );
         String SERIES = NativeBridge.decrypt( new byte[]{} );
@@ -284,8 +284,6 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                 String categoryKey = NativeBridge.decrypt( new byte[]{} );
 
                 for (int j = 0; j < arrLiveChannels.length(); j++) {
-                    streamId++;
-
                     JSONObject objChannelsByCategory = arrLiveChannels.getJSONObject( j );
                     JSONObject objChannel = objChannelsByCategory.getJSONObject( NativeBridge.decrypt( new byte[]{} ) );
                     String id = objChannel.getString( ID );
@@ -338,6 +336,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                     if (objChannel.getJSONArray( NativeBridge.decrypt( new byte[]{} ) ).length() > 0) {
                         episodesArray.put( objChannel.getJSONArray( NativeBridge.decrypt( new byte[]{} ) ) );
                     }
+                    streamId++;
                 }
 
                 String infoKey = NativeBridge.decrypt( new byte[]{} );
@@ -543,14 +542,13 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
 
                     seasonList.add( map );
                 }
-
-                storage.saveChannels( new JSONArray( tvList ) );
-                storage.saveEpgChannels( new JSONArray( epgList ) );
-                storage.saveVodItems( new JSONArray( vodList ) );
-                categoryStore.saveCategories( new JSONArray( seriesList ) );
-                categoryStore.saveStreams( new JSONArray( seasonList ) );
             }
 
+            storage.saveChannels( new JSONArray( tvList ) );
+            storage.saveEpgChannels( new JSONArray( epgList ) );
+            storage.saveVodItems( new JSONArray( vodList ) );
+            categoryStore.saveCategories( new JSONArray( seriesList ) );
+            categoryStore.saveStreams( new JSONArray( seasonList ) );
             storage.saveLiveCategories( new JSONArray( categoryList ) );
             storage.saveVodCategories( new JSONArray( vodCategoryList ) );
             storage.saveSeriesCategories( new JSONArray( seriesCategoryList ) );
@@ -559,7 +557,10 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
             finish();
         } catch (JSONException e) {
             Log.d( TAG, d_2.i( NativeBridge.decrypt( new byte[]{} ) ).append( String.valueOf( e ) ).toString() );
-            finish();
+            ((SettingsStore) ServiceLocator.getSettings()).putInt( NativeBridge.decrypt( new byte[]{} ), 0 );
+            cancelButton.setText( activity.getString( R.string.xc_close ) );
+            cancelButton.setEnabled( true );
+            showMessageDialog( activity.getString( R.string.xc_update_failed ) );
         }
     }
 
