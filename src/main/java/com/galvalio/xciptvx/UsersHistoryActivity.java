@@ -518,6 +518,7 @@ public class UsersHistoryActivity extends Activity {
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             auxHelper.getWritableDatabase().delete(NativeBridge.decrypt(new byte[]{}), null, null);
             } catch (android.database.SQLException e) { Log.d(NativeBridge.decrypt(new byte[]{}), String.valueOf(e)); }
+            auxHelper.close();
             Methods.resetSession();
         }
 
