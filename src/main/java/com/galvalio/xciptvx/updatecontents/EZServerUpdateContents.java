@@ -254,6 +254,15 @@ public class EZServerUpdateContents extends Activity {
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            if (apiKey == null || apiKey.isEmpty()) { // no key: no list or link can be asked, the stored ones stay
+                progressBar.setVisibility(View.INVISIBLE);
+                cancelButton.setText(context.getString(R.string.xc_close));
+                cancelButton.setEnabled(true);
+                ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+                showMessageDialog(context.getString(R.string.xc_update_failed));
+                return;
+            }
+
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(NativeBridge.decrypt(new byte[]{}), apiKey);
             editor.apply();

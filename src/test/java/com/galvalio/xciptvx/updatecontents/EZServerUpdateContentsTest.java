@@ -61,19 +61,30 @@ public class EZServerUpdateContentsTest {
         }
     }
 
+    // The server gives the key, then drops every later request: no list comes, no movie category either
     @Test
-    public void aServerThatCantBeReachedStillEndsTheUpdate() throws Exception {
-        HttpServer server = LocalServer.serve(exchange -> new byte[0]);
-        server.stop(0);
-        new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("", "ezserver",
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/", "user", "pass");
+    public void noMovieCategoryStillEndsTheUpdate() throws Exception {
+        List<String> requested = new ArrayList<>();
+        HttpServer server = LocalServer.serve(exchange -> {
+            requested.add(exchange.getRequestURI().getPath());
+            if (requested.size() > 1) {
+                throw new IllegalStateException("server error");
+            }
+            return Encrypt.encrypt("key1").getBytes();
+        });
+        try {
+            new ChannelRequest(RuntimeEnvironment.getApplication()).addProfile("", "ezserver",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/", "user", "pass");
 
-        EZServerUpdateContents activity = Robolectric.buildActivity(EZServerUpdateContents.class).setup().get();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            EZServerUpdateContents activity = Robolectric.buildActivity(EZServerUpdateContents.class).setup().get();
+            for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertTrue(activity.isFinishing());
+            assertEquals(0, ServiceLocator.getSettings().getInt(""));
+        } finally {
+            server.stop(0);
         }
-        assertTrue(activity.isFinishing());
-        assertEquals(0, ServiceLocator.getSettings().getInt(""));
     }
 }
