@@ -186,6 +186,9 @@ public class EPGActivityXMLTV extends Activity {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) {
+                                return;
+                            }
                             if ((epgItems != null) && (epgItems.size() > 0)) {
                                 channelListView.setAdapter(null);
                                 programListView.setAdapter(null);
@@ -377,9 +380,9 @@ public class EPGActivityXMLTV extends Activity {
         }
 
         streamMode = Config.APP_VARIANT.equals(NativeBridge.decrypt(new byte[]{}))
-                ? (prefs.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{}))
-                || prefs.getString(NativeBridge.decrypt(new byte[]{}), null).equals("")
-                || prefs.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{})))
+                ? (prefs.getString(NativeBridge.decrypt(new byte[]{}), "").equals(NativeBridge.decrypt(new byte[]{}))
+                || prefs.getString(NativeBridge.decrypt(new byte[]{}), "").equals("")
+                || prefs.getString(NativeBridge.decrypt(new byte[]{}), "").equals(NativeBridge.decrypt(new byte[]{})))
                 ? NativeBridge.decrypt(new byte[]{}) : NativeBridge.decrypt(new byte[]{})
                 : NativeBridge.decrypt(new byte[]{});
 
@@ -410,6 +413,16 @@ public class EPGActivityXMLTV extends Activity {
         if (scrollRunnable != null) {
             scrollHandler.removeCallbacks(scrollRunnable);
             scrollHandler.removeCallbacksAndMessages(null);
+        }
+        // The loading threads read the stores closed below: let them end first
+        try {
+            if (thread != null) {
+                thread.join();
+            }
+            if (thread3 != null) {
+                thread3.join();
+            }
+        } catch (InterruptedException e) {
         }
 
         settingsRepository.close();

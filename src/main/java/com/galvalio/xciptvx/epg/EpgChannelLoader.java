@@ -125,6 +125,9 @@ public final class EpgChannelLoader implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
+                if (activity.isDestroyed()) {
+                    return;
+                }
 
                 String key_cat_title = NativeBridge.decrypt(new byte[]{});
                 String key_cat_id = NativeBridge.decrypt(new byte[]{});
@@ -169,7 +172,7 @@ public final class EpgChannelLoader implements Runnable {
                         button.setText(d_2.i(NativeBridge.decrypt(new byte[]{}))
                                 .append(String.valueOf(i)).toString());
                     } else {
-                        button.setText(activity.categoryList.get(i).get(key_cat_id));
+                        button.setText(activity.categoryList.get(i).get(key_cat_title));
                     }
                     button.setTag(activity.categoryList.get(i).get(key_cat_title));
                     button.setTypeface(FontLoader.getFont(activity.activity, R.font.quicksand_regular));

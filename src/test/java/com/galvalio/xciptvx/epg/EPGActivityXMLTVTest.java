@@ -19,6 +19,7 @@ import com.galvalio.xciptvx.PlayStreamEPGActivity;
 import com.galvalio.xciptvx.ProgramRemindersActivity;
 import com.galvalio.xciptvx.R;
 import com.galvalio.xciptvx.encryption.Encrypt;
+import com.galvalio.xciptvx.util.Config;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +143,38 @@ public class EPGActivityXMLTVTest {
         assertEquals("http://127.0.0.1/live/u/p/1.ts", play.getStringExtra("streamurl"));
         assertEquals("News One", play.getStringExtra("name"));
         assertEquals("1", play.getStringExtra("stream_id"));
+    }
+
+    // The variant whose hidden name reads as "" takes the stream mode from the preferences, here never saved
+    @Test
+    public void opensInTheVariantThatReadsTheStreamModeBeforeItIsSaved() throws InterruptedException {
+        String variant = Config.APP_VARIANT;
+        Config.APP_VARIANT = "";
+        try {
+            assertEquals(3, open().categoryButtonHolder.getChildCount());
+        } finally {
+            Config.APP_VARIANT = variant;
+        }
+    }
+
+    @Test
+    public void closingWhileLoadingLeavesNothingToRunAfterwards() throws InterruptedException {
+        controller = Robolectric.buildActivity(EPGActivityXMLTV.class).create().start().resume();
+        EPGActivityXMLTV loading = controller.get();
+        controller.pause().stop().destroy();
+        controller = null;
+        loading.thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(loading.taskThread); // no clock left ticking
+
+        // a category's channels arrive after the grid closed
+        EPGActivityXMLTV activity = open();
+        rows(activity);
+        activity.categoryButtonHolder.getChildAt(2).performClick();
+        controller.pause().stop().destroy();
+        controller = null;
+        activity.thread3.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
