@@ -87,7 +87,7 @@ public class ParentalControlActivity extends Activity {
             self.runOnUiThread(new Runnable() {
                 public void run() {
                     String extraKey = NativeBridge.decrypt(new byte[]{});
-                    if (intent.hasExtra(extraKey)) {
+                    if (intent.hasExtra(extraKey) && oldPasswordField != null) {
                         String value = intent.getStringExtra(extraKey);
                         if (oldPasswordField.isFocused()) {
                             oldPasswordField.setText(value);
@@ -151,7 +151,7 @@ public class ParentalControlActivity extends Activity {
         listViewSeries = findViewById(R.id.listview_series);
         progressBar = findViewById(R.id.progress_bar);
 
-        if (prefs.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{}))) {
+        if (prefs.getString(NativeBridge.decrypt(new byte[]{}), "").equals(NativeBridge.decrypt(new byte[]{}))) {
             lockStatusText.setText(self.getString(R.string.xc_parental_contorl_off));
             lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
         } else {
@@ -163,7 +163,7 @@ public class ParentalControlActivity extends Activity {
             @Override
             public void onClick(View view) {
                 String statusKey = NativeBridge.decrypt(new byte[]{});
-                String status = prefs.getString(statusKey, null);
+                String status = prefs.getString(statusKey, "");
                 String compareValue = NativeBridge.decrypt(new byte[]{});
                 String settingKey = NativeBridge.decrypt(new byte[]{});
                 if (status.equals(compareValue)) {
@@ -215,20 +215,17 @@ public class ParentalControlActivity extends Activity {
     public final void onDestroy() {
         super.onDestroy();
         ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
-        if (passwordChangeReceiver.isOrderedBroadcast()) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(passwordChangeReceiver);
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(passwordChangeReceiver);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
-        if (!passwordChangeReceiver.isOrderedBroadcast()) {
-            LocalBroadcastManager.getInstance(this).registerReceiver(
-                    passwordChangeReceiver,
-                    new IntentFilter(NativeBridge.decrypt(new byte[]{})));
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(passwordChangeReceiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(
+                passwordChangeReceiver,
+                new IntentFilter(NativeBridge.decrypt(new byte[]{})));
     }
 
     @Override
@@ -272,9 +269,9 @@ public class ParentalControlActivity extends Activity {
             String mode = NativeBridge.decrypt(new byte[]{});
             if (modeConfigured) {
                 String modeKey = NativeBridge.decrypt(new byte[]{});
-                if (!sharedPreferences.getString(modeKey, null).equals(mode)
-                        && !sharedPreferences.getString(modeKey, null).equals("")
-                        && !sharedPreferences.getString(modeKey, null).equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (!sharedPreferences.getString(modeKey, "").equals(mode)
+                        && !sharedPreferences.getString(modeKey, "").equals("")
+                        && !sharedPreferences.getString(modeKey, "").equals(NativeBridge.decrypt(new byte[]{}))) {
                     mode = filteredMode;
                 }
             }
@@ -345,9 +342,9 @@ public class ParentalControlActivity extends Activity {
             String mode;
             if (modeConfigured) {
                 String modeKey = NativeBridge.decrypt(new byte[]{});
-                if (!sharedPreferences.getString(modeKey, null).equals(defaultMode)
-                        && !sharedPreferences.getString(modeKey, null).equals("")
-                        && !sharedPreferences.getString(modeKey, null).equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (!sharedPreferences.getString(modeKey, "").equals(defaultMode)
+                        && !sharedPreferences.getString(modeKey, "").equals("")
+                        && !sharedPreferences.getString(modeKey, "").equals(NativeBridge.decrypt(new byte[]{}))) {
                     mode = filteredMode;
                 } else {
                     mode = defaultMode;
@@ -435,9 +432,9 @@ public class ParentalControlActivity extends Activity {
             String mode = NativeBridge.decrypt(new byte[]{});
             if (modeConfigured) {
                 String modeKey = NativeBridge.decrypt(new byte[]{});
-                if (!sharedPreferences.getString(modeKey, null).equals(mode)
-                        && !sharedPreferences.getString(modeKey, null).equals("")
-                        && !sharedPreferences.getString(modeKey, null).equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (!sharedPreferences.getString(modeKey, "").equals(mode)
+                        && !sharedPreferences.getString(modeKey, "").equals("")
+                        && !sharedPreferences.getString(modeKey, "").equals(NativeBridge.decrypt(new byte[]{}))) {
                     mode = filteredMode;
                 }
             }

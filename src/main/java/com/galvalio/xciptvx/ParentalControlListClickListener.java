@@ -26,6 +26,7 @@ public final class ParentalControlListClickListener implements AdapterView.OnIte
                     img_lock.setVisibility(View.VISIBLE);
                     this.host.activity.listViewSeries.invalidateViews();
                 }
+                ORPlayerMainActivity.reloadRequired = true;
         }catch (JSONException e){
 
         }

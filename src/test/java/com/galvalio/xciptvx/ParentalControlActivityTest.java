@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -15,14 +16,18 @@ import android.widget.ListView;
 
 import com.galvalio.xciptvx.util.Config;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import data.LockedCategoryDao;
 import database.AppDatabase;
@@ -33,6 +38,7 @@ import ui.ChangePasswordClickListener;
 @RunWith(RobolectricTestRunner.class)
 public class ParentalControlActivityTest {
 
+    private ActivityController<ParentalControlActivity> controller;
     private ParentalControlActivity activity;
 
     // The current-profile key, the on/off key and its values are hidden strings: all read as ""
@@ -53,8 +59,14 @@ public class ParentalControlActivityTest {
         ServiceLocator.getSettings().putString("", "Home");
         context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("", "on").commit();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity = Robolectric.buildActivity(ParentalControlActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ParentalControlActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -108,5 +120,48 @@ public class ParentalControlActivityTest {
         Robolectric.buildActivity(ChannelListActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ChannelListActivity.categoryListView.getAdapter().getCount()); // favourites and all, no News
+    }
+
+    // A typed digit (its action and extra are hidden strings, "") goes to the focused password field
+    private void type(String digit) {
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("").putExtra("", digit));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTypedDigitFillsTheFocusedPasswordFieldOnce() {
+        ParentalControlActivity.oldPasswordField = null; // the password dialog not opened since the app started
+        ParentalControlActivity.newPasswordField = null;
+        type("5");
+
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(ParentalControlActivity.class).setup();
+        controller.pause().resume();
+        activity = controller.get();
+        activity.resetPasswordButton.performClick();
+        ParentalControlActivity.oldPasswordField.requestFocus();
+        type("7");
+        assertEquals("7", ParentalControlActivity.oldPasswordField.getText().toString());
+        assertEquals("", ParentalControlActivity.newPasswordField.getText().toString());
+    }
+
+    // The build that lists only unlocked categories reads its mode from the preferences; neither it nor the switch saved
+    @Test
+    public void opensBeforeItsPreferencesWereEverSaved() {
+        activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().clear().commit();
+        controller.pause().stop().destroy();
+        String mode = Config.contentMode;
+        Config.contentMode = "";
+        try {
+            controller = Robolectric.buildActivity(ParentalControlActivity.class).setup();
+            activity = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Config.contentMode = mode;
+        }
+        assertEquals(activity.getString(R.string.xc_parental_contorl_off), activity.lockStatusText.getText().toString());
+        assertEquals(1, activity.listViewTv.getAdapter().getCount());
+        activity.parentalControlButton.performClick();
+        assertEquals(activity.getString(R.string.xc_parental_contorl_off), activity.lockStatusText.getText().toString());
     }
 }
