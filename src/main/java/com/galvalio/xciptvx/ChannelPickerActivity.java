@@ -221,19 +221,17 @@ public class ChannelPickerActivity extends Activity {
     {
         super.onDestroy();
         ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), false);
-        if (channelReceiver.isOrderedBroadcast())
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ChannelPickerActivity.this).unregisterReceiver(channelReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ChannelPickerActivity.this).unregisterReceiver(channelReceiver);
     }
     @Override
     public final void onResume() {
         super.onResume();
         {
             ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), true);
-            if (!channelReceiver.isOrderedBroadcast()) {
-                androidx.localbroadcastmanager.content.LocalBroadcastManager
-                        .getInstance(ChannelPickerActivity.this)
-                        .registerReceiver(channelReceiver, new IntentFilter(NativeBridge.decrypt(new byte[]{})));
-            }
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ChannelPickerActivity.this).unregisterReceiver(channelReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager
+                    .getInstance(ChannelPickerActivity.this)
+                    .registerReceiver(channelReceiver, new IntentFilter(NativeBridge.decrypt(new byte[]{})));
         }
 
     }
@@ -256,7 +254,7 @@ public class ChannelPickerActivity extends Activity {
                 public void run() {
                     if (intent.hasExtra(NativeBridge.decrypt(new byte[] {}))) {
                         String number = intent.getStringExtra(NativeBridge.decrypt(new byte[] {}));
-                        if (minuteInput.isFocused()) {
+                        if (minuteInput != null && minuteInput.isFocused()) {
                             minuteInput.setText(number);
                             scheduleButton.requestFocus();
                         }

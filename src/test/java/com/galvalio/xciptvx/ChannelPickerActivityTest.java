@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
@@ -18,13 +19,17 @@ import com.galvalio.xciptvx.util.Methods;
 
 import java.util.Calendar;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import database.AppDatabase;
 import database.DatabaseHelper;
@@ -35,7 +40,8 @@ import model.Recording;
 public class ChannelPickerActivityTest {
 
     // The profile key and the row keys are hidden strings (""): the picker opens the third category row
-    private ChannelPickerActivity openTheScheduleDialog() throws Exception {
+    @Before
+    public void store() {
         SQLiteDatabase db = new AppDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
         db.execSQL("INSERT INTO profiles (name, username, password) VALUES (?, ?, ?)",
                 new Object[]{"Home", Encrypt.encrypt("alice"), Encrypt.encrypt("pw")});
@@ -43,7 +49,9 @@ public class ChannelPickerActivityTest {
         db.execSQL("INSERT INTO streams (kind, category_id, name, url) VALUES ('live', '1', 'Match', 'http://127.0.0.1:1/match'),"
                 + " ('live', '2', 'World', 'http://127.0.0.1:1/world')");
         ServiceLocator.getSettings().putString("", "Home");
+    }
 
+    private ChannelPickerActivity openTheScheduleDialog() throws Exception {
         ChannelPickerActivity picker = Robolectric.buildActivity(ChannelPickerActivity.class).setup().get();
         for (int i = 0; i < 100 && picker.channelList.getAdapter() == null; i++) {
             Thread.sleep(50);
@@ -99,5 +107,24 @@ public class ChannelPickerActivityTest {
         ChannelPickerActivity.minuteInput.setText("30");
         dialog.findViewById(R.id.btn_schedule).performClick();
         assertEquals("2030-11-12 13:14", new DatabaseHelper(picker).getRecordings("").get(0).time);
+    }
+
+    // A typed digit (its action and extra are hidden strings, "") goes to the focused minute field
+    private void type(String digit) {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("").putExtra("", digit));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTypedDigitFillsTheFocusedMinuteField() throws Exception {
+        ChannelPickerActivity.minuteInput = null; // no schedule dialog shown since the app started
+        ActivityController<ChannelPickerActivity> closed = Robolectric.buildActivity(ChannelPickerActivity.class).setup();
+        type("3");
+        closed.pause().stop().destroy();
+
+        openTheScheduleDialog();
+        ChannelPickerActivity.minuteInput.requestFocus();
+        type("4");
+        assertEquals("4", ChannelPickerActivity.minuteInput.getText().toString());
     }
 }
