@@ -127,6 +127,9 @@ public class ProgramRemindersActivity extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View itemView, int position, long rowId) {
+                if (reminders.size() == 0) {
+                    return; // the placeholder row names no reminder
+                }
                 String nameField = NativeBridge.decrypt(new byte[]{});
 
                 try {

@@ -197,6 +197,7 @@ public class RecordsActivity extends Activity {
 
         SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
         settingsStore.putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        listView = null;
     }
 
 
