@@ -34,14 +34,7 @@ public class MovieInfoActivityTest {
             return "{\"\": {\"\": \"2024\"}}".getBytes(StandardCharsets.UTF_8);
         });
         try {
-            new ChannelRequest(RuntimeEnvironment.getApplication())
-                    .addProfile("Home", "", "http://127.0.0.1:" + server.getAddress().getPort() + "/", "alice", "wowzclle");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieInfoActivity.class).putExtra("", "77");
-            MovieInfoActivity activity = Robolectric.buildActivity(MovieInfoActivity.class, intent).setup().get();
-            for (int i = 0; i < 100 && activity.genreView.getText().length() == 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            MovieInfoActivity activity = open(server, "wowzclle");
             assertEquals("/alicewowzclle77", asked[0]);
             assertEquals("77", activity.titleView.getText().toString());
             assertEquals("2024", activity.genreView.getText().toString());
@@ -71,18 +64,24 @@ public class MovieInfoActivityTest {
     public void showsTheDetailsWhenTheSecondsAreText() throws Exception {
         HttpServer server = LocalServer.serve(exchange -> "{\"\": {\"\": \"Drama\"}}".getBytes(StandardCharsets.UTF_8));
         try {
-            new ChannelRequest(RuntimeEnvironment.getApplication())
-                    .addProfile("Home", "", "http://127.0.0.1:" + server.getAddress().getPort() + "/", "alice", "pw");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieInfoActivity.class).putExtra("", "77");
-            MovieInfoActivity activity = Robolectric.buildActivity(MovieInfoActivity.class, intent).setup().get();
-            for (int i = 0; i < 100 && activity.genreView.getText().length() == 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            MovieInfoActivity activity = open(server, "pw");
             assertEquals("Drama", activity.ratingView.getText().toString());
             assertEquals("Drama", activity.plotView.getText().toString());
         } finally {
             server.stop(0);
         }
+    }
+
+    // Movie 77 opened on a profile of the given server, once its details came
+    private static MovieInfoActivity open(HttpServer server, String password) throws InterruptedException {
+        new ChannelRequest(RuntimeEnvironment.getApplication())
+                .addProfile("Home", "", "http://127.0.0.1:" + server.getAddress().getPort() + "/", "alice", password);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieInfoActivity.class).putExtra("", "77");
+        MovieInfoActivity activity = Robolectric.buildActivity(MovieInfoActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && activity.genreView.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
     }
 }
