@@ -153,7 +153,7 @@ public class UsersHistoryActivity extends Activity {
         }
         cancelButton.setOnClickListener(new CancelRemoveListener(usersActivity));
         removeButton.setOnClickListener(new RemoveUserListener(usersActivity, value3, value));
-        if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+        if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
             removeButton.setVisibility(View.GONE);
         }
         loginButton.setOnClickListener(new LoginUserListener(usersActivity, value2));
@@ -256,15 +256,15 @@ public class UsersHistoryActivity extends Activity {
         if (Config.appMode.equals(NativeBridge.decrypt(new byte[]{}))) {
             String typeKey = NativeBridge.decrypt(new byte[]{});
             String defaultType = NativeBridge.decrypt(new byte[]{});
-            if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(typeKey, defaultType).equals(defaultType)) {
+            if (ServiceLocator.getSettings().getString(typeKey, defaultType).equals(defaultType)) {
                 addButton.setVisibility(View.VISIBLE);
                 m3uButton.setVisibility(View.GONE);
                 ezserverButton.setVisibility(View.GONE);
-            }else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(typeKey, defaultType).equals(NativeBridge.decrypt(new byte[]{}))) {
+            }else if (ServiceLocator.getSettings().getString(typeKey, defaultType).equals(NativeBridge.decrypt(new byte[]{}))) {
                 addButton.setVisibility(View.GONE);
                 m3uButton.setVisibility(View.GONE);
                 ezserverButton.setVisibility(View.VISIBLE);
-            } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(typeKey, defaultType).equals(NativeBridge.decrypt(new byte[]{}))) {
+            } else if (ServiceLocator.getSettings().getString(typeKey, defaultType).equals(NativeBridge.decrypt(new byte[]{}))) {
                 addButton.setVisibility(View.GONE);
                 m3uButton.setVisibility(View.VISIBLE);
                 ezserverButton.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class UsersHistoryActivity extends Activity {
             TextView txt_name = convertView.findViewById(R.id.txt_name);
             TextView txt_url = convertView.findViewById(R.id.txt_url);
 
-            if(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(currentItem.get(NativeBridge.decrypt(new byte[]{})))) {
+            if(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(currentItem.get(NativeBridge.decrypt(new byte[]{})))) {
                 if (currentItem.get(NativeBridge.decrypt(new byte[]{})).contains(NativeBridge.decrypt(new byte[]{}))) {
                     txt_name.setText(prefs.getString(NativeBridge.decrypt(new byte[]{}), null) + NativeBridge.decrypt(new byte[]{}));
                 } else if (currentItem.get(NativeBridge.decrypt(new byte[]{})).contains(NativeBridge.decrypt(new byte[]{}))) {
@@ -391,7 +391,7 @@ public class UsersHistoryActivity extends Activity {
             if (currentItem.get(NativeBridge.decrypt(new byte[]{})) != null && !currentItem.get(NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                 txt_url.setText(context.getString(R.string.xc_username) + NativeBridge.decrypt(new byte[]{}) + Encrypt.decrypt(currentItem.get(NativeBridge.decrypt(new byte[]{}))));
             } else {
-                if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                     txt_url.setText(context.getString(R.string.xc_username) + NativeBridge.decrypt(new byte[]{}));
                 } else {
                     txt_url.setText(NativeBridge.decrypt(new byte[]{}));
@@ -403,7 +403,7 @@ public class UsersHistoryActivity extends Activity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     currentItem = items.get(position);
-                    if (currentItem.get(NativeBridge.decrypt(new byte[]{})).equals(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})))) {
+                    if (currentItem.get(NativeBridge.decrypt(new byte[]{})).equals(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})))) {
                         showMessageDialog(UsersHistoryActivity.this, context.getString(R.string.xc_profile_in_use));
                     }else {
                         if (!currentItem.get(NativeBridge.decrypt(new byte[]{})).contains(NativeBridge.decrypt(new byte[]{})) && !currentItem.get(NativeBridge.decrypt(new byte[]{})).contains(NativeBridge.decrypt(new byte[]{}))
@@ -543,7 +543,7 @@ public class UsersHistoryActivity extends Activity {
             }
             editor.apply();
             editor.commit();
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), selectedUser);
+            ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), selectedUser);
             return null;
         }
 
@@ -567,19 +567,19 @@ public class UsersHistoryActivity extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(usersReceiver);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), true);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
     }
 }

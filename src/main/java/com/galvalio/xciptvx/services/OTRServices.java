@@ -115,7 +115,7 @@ public class OTRServices extends Service {
         editor.apply();
         String currentVersion = String.valueOf(802);
         String appName = getString(R.string.app_name);
-        ServerInfo serverInfo = new ChannelRequest(this).getServerInfo(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        ServerInfo serverInfo = new ChannelRequest(this).getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         if (serverInfo != null) {
             String cookieId = Encrypt.encrypt(serverInfo.id);
             try {
@@ -123,7 +123,7 @@ public class OTRServices extends Service {
             } catch (UnsupportedEncodingException e) {
                 // Keep the unencoded value
             }
-            if (((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+            if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                 cookieId = NativeBridge.decrypt(new byte[]{});
             }
             JSONObject serverInfoJSONObject = new JSONObject();
@@ -142,7 +142,7 @@ public class OTRServices extends Service {
             builder.append(NativeBridge.decrypt(new byte[]{}));
             builder.append(cookieId);
             builder.append(NativeBridge.decrypt(new byte[]{}));
-            SettingsStore settings = (SettingsStore) ServiceLocator.getSettings();
+            SettingsStore settings = ServiceLocator.getSettings();
             String cookieKey = NativeBridge.decrypt(new byte[]{});
             String cookieVal = NativeBridge.decrypt(new byte[]{});
             d_2.m(settings, cookieKey, cookieVal, builder, NativeBridge.decrypt(new byte[]{}));
@@ -212,8 +212,8 @@ public class OTRServices extends Service {
                     editor.putString(copiedKey1, responseJson.getString(copiedKey1));
                     editor.apply();
                     editor.commit();
-                    ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
-                    ((SettingsStore) ServiceLocator.getSettings()).putString(cookieKey, cookieVal);
+                    ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+                    ServiceLocator.getSettings().putString(cookieKey, cookieVal);
                     // Only the new version triggers a broadcast
                     if (!serverVersion.equals(newVersion)) {
                         return;
@@ -223,13 +223,13 @@ public class OTRServices extends Service {
                     String extraValue = NativeBridge.decrypt(new byte[]{});
                     String extraKey = NativeBridge.decrypt(new byte[]{});
                     if (compareHosts) {
-                        if (((SettingsStore) ServiceLocator.getSettings()).getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
+                        if (ServiceLocator.getSettings().getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
                             intent = new Intent(NativeBridge.decrypt(new byte[]{}));
                             intent.putExtra(extraKey, extraValue);
                             intent.putExtra(versionKey, newVersion);
                             intent.putExtra(titleKey, serverTitle);
                             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-                        } else if (((SettingsStore) ServiceLocator.getSettings()).getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
+                        } else if (ServiceLocator.getSettings().getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
                             intent = new Intent(broadcastAction);
                             intent.putExtra(extraKey, extraValue);
                             intent.putExtra(versionKey, newVersion);

@@ -44,8 +44,6 @@ import java.util.HashMap;
 
 import locator.ServiceLocator;
 
-import settings.SettingsStore;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,7 +122,7 @@ public class EZServerUpdateContents extends Activity {
     public final void onBackPressed() {
 
         if (updateState.equals(NativeBridge.decrypt(new byte[]{}))) {
-            ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+            ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), 0);
             finish();
         }
     }
@@ -148,7 +146,7 @@ public class EZServerUpdateContents extends Activity {
         contentDb = new ChannelDao(context);
         new DatabaseHelper(context);
 
-        serverInfo = updateRepo.getServerInfo(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        serverInfo = updateRepo.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         liveStatusView = (TextView) findViewById(R.id.txt_tv_status);
         vodStatusView = (TextView) findViewById(R.id.txt_vod_status);
@@ -173,10 +171,10 @@ public class EZServerUpdateContents extends Activity {
             cancelButton.setEnabled(false);
             cancelButton.setText(context.getString(R.string.xc_please_wait));
 
-            ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+            ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), 0);
             refreshCategories();
 
-            int isUp = ((SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{}));
+            int isUp = ServiceLocator.getSettings().getInt(NativeBridge.decrypt(new byte[]{}));
             if (isUp == 0) {
 
                 SharedPreferences.Editor editor = prefs.edit();
@@ -190,7 +188,7 @@ public class EZServerUpdateContents extends Activity {
                 editor.apply();
 
 
-                ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 1);
+                ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), 1);
 
                 KeyFetchTask keyFetchTask = new KeyFetchTask();
                 keyFetchTask.execute();
@@ -258,7 +256,7 @@ public class EZServerUpdateContents extends Activity {
                 progressBar.setVisibility(View.INVISIBLE);
                 cancelButton.setText(context.getString(R.string.xc_close));
                 cancelButton.setEnabled(true);
-                ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+                ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), 0);
                 showMessageDialog(context.getString(R.string.xc_update_failed));
                 return;
             }
@@ -971,7 +969,7 @@ public class EZServerUpdateContents extends Activity {
 
             updateState = NativeBridge.decrypt(new byte[]{});
 
-            ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+            ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), 0);
 
             if (Methods.isTvMode(context)) {
                 ORPlayerMainActivity.refreshPending = true;

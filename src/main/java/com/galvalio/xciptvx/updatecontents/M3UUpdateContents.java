@@ -103,7 +103,7 @@ public class M3UUpdateContents extends Activity {
         repository = new ChannelRequest(activity);
         database = new ChannelDao(activity);
         new SettingsStore(activity);
-        playlistInfo = repository.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        playlistInfo = repository.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         TextView statusText = findViewById(R.id.txt_tv_status);
         infoText = findViewById(R.id.txt_info);
@@ -119,7 +119,7 @@ public class M3UUpdateContents extends Activity {
             cancelButton.setText(activity.getString(R.string.xc_please_wait));
             progressBar.setVisibility(View.VISIBLE);
 
-            int state = ((settings.SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{}));
+            int state = ServiceLocator.getSettings().getInt(NativeBridge.decrypt(new byte[]{}));
             if (state == 0) {
 
                 SharedPreferences.Editor editor = prefs.edit();
@@ -131,7 +131,7 @@ public class M3UUpdateContents extends Activity {
                 }
                 editor.apply();
 
-                ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 1);
+                ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), 1);
 
                 M3UDownloadTask asyncTask = new M3UDownloadTask();
                 asyncTask.execute();
@@ -155,7 +155,7 @@ public class M3UUpdateContents extends Activity {
     @Override
     public final void onBackPressed() {
         if(updateState.equals(NativeBridge.decrypt(new byte[]{}))){
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+            ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), 0);
             finish();
         }
     }
@@ -243,7 +243,7 @@ public class M3UUpdateContents extends Activity {
             if (!downloaded) { // the stored channels stay and no success is shown
                 cancelButton.setText(activity.getString(R.string.xc_close));
                 cancelButton.setEnabled(true);
-                ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+                ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), 0);
                 showDialog(activity.getString(R.string.xc_update_failed));
                 return;
             }
@@ -404,7 +404,7 @@ public class M3UUpdateContents extends Activity {
             cancelButton.setEnabled(true);
 
             updateState = NativeBridge.decrypt(new byte[]{});
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+            ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), 0);
 
             finish();
             Log.d(txt_all_in_one_fixed_final, NativeBridge.decrypt(new byte[]{}));

@@ -113,7 +113,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
     public final void onBackPressed() {
 
         if (currentValue.equals(NativeBridge.decrypt(new byte[] {}))) {
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), ZERO);
+            ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[] {}), ZERO);
             XCUpdateContents.this.finish();
         }
     }
@@ -138,7 +138,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
         contentsHelper = new ChannelRequest(context);
         statusHelper = new ChannelDao(context);
         new ContentStore(context);  //create store
-        requestLoader = contentsHelper.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {})));
+        requestLoader = contentsHelper.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {})));
 
         //textviews
         tvStatus = (TextView) findViewById(R.id.txt_tv_status);
@@ -161,7 +161,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
             cancelButton.setEnabled(false);
             cancelButton.setText(context.getString(R.string.xc_please_wait));
 
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), ZERO);
+            ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[] {}), ZERO);
 
             //if tv box stop running jobs if any first
             if (Methods.isTvMode(context)) {
@@ -190,7 +190,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
             }
             prefEditor.apply();
 
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 1);
+            ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[] {}), 1);
 
             final String charset = NativeBridge.decrypt(new byte[] {});
             final String TAG = NativeBridge.decrypt(new byte[] {});

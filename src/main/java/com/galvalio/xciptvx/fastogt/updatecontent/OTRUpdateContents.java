@@ -98,7 +98,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         new DatabaseHelper( activity );
         categoryStore = new ContentStore( activity );
         seriesStore = new LocalCache( activity );
-        serverConfig = dbHelper.getServerInfo( ((SettingsStore) ServiceLocator.getSettings())
+        serverConfig = dbHelper.getServerInfo( ServiceLocator.getSettings()
                 .getString( NativeBridge.decrypt( new byte[]{} ), NativeBridge.decrypt( new byte[]{} ) ) );
         prefsEditor = prefs.edit();
 
@@ -123,7 +123,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                 Log.d( LOG_TAG, NativeBridge.decrypt( new byte[]{} ) );
             }
 
-            SettingsStore store = (SettingsStore) ServiceLocator.getSettings();
+            SettingsStore store = ServiceLocator.getSettings();
             String updateStateKey = NativeBridge.decrypt( new byte[]{} );
             store.putInt( updateStateKey, 0 );
             boolean isTvMode = Methods.isTvMode( activity );
@@ -148,8 +148,8 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                 Log.d( LOG_TAG, msgJobChecked );
             }
 
-            if (((SettingsStore) ServiceLocator.getSettings()).getInt( updateStateKey ) == 0) {
-                ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 1 );
+            if (ServiceLocator.getSettings().getInt( updateStateKey ) == 0) {
+                ServiceLocator.getSettings().putInt( updateStateKey, 1 );
                 sendUpdateRequest();
             } else {
                 showMessageDialog( activity.getString( R.string.xc_another_process_running ) );
@@ -186,7 +186,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
     }
 
     public final void finishUpdate() {
-        SettingsStore store = (SettingsStore) ServiceLocator.getSettings();
+        SettingsStore store = ServiceLocator.getSettings();
         String updateStateKey = NativeBridge.decrypt( new byte[]{} );
         store.putInt( updateStateKey, 0 );
         String completedStatus = currentStatus = NativeBridge.decrypt( new byte[]{} );
@@ -200,7 +200,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         cancelButton.setEnabled( true );
         currentStatus = completedStatus;
 
-        ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
+        ServiceLocator.getSettings().putInt( updateStateKey, 0 );
 
         if (Methods.isTvMode( activity )) {
             ORPlayerMainActivity.refreshPending = true;
@@ -557,7 +557,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
             finish();
         } catch (JSONException e) {
             Log.d( TAG, d_2.i( NativeBridge.decrypt( new byte[]{} ) ).append( String.valueOf( e ) ).toString() );
-            ((SettingsStore) ServiceLocator.getSettings()).putInt( NativeBridge.decrypt( new byte[]{} ), 0 );
+            ServiceLocator.getSettings().putInt( NativeBridge.decrypt( new byte[]{} ), 0 );
             cancelButton.setText( activity.getString( R.string.xc_close ) );
             cancelButton.setEnabled( true );
             showMessageDialog( activity.getString( R.string.xc_update_failed ) );
@@ -589,16 +589,16 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         String updateStateKey = NativeBridge.decrypt( new byte[]{} );
         if (isFirstMethod) {
             Log.d( LOG_TAG, d_2.i( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
-            ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
+            ServiceLocator.getSettings().putInt( updateStateKey, 0 );
             finish();
         } else if (method.equals( NativeBridge.decrypt( new byte[]{} ) )) {
             Log.d( LOG_TAG, d_2.i( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
             if (statusCode == 401) {
-                ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
+                ServiceLocator.getSettings().putInt( updateStateKey, 0 );
 
                 SessionManager.refreshSession( activity, this, this );
             } else {
-                ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
+                ServiceLocator.getSettings().putInt( updateStateKey, 0 );
                 finish();
             }
         }
@@ -621,11 +621,11 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                     prefsEditor.apply();
                     sendUpdateRequest();
                 } else {
-                    ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
+                    ServiceLocator.getSettings().putInt( updateStateKey, 0 );
                     finish();
                 }
             } catch (JSONException e) {
-                ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
+                ServiceLocator.getSettings().putInt( updateStateKey, 0 );
                 finish();
             }
 
@@ -644,7 +644,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
     @Override
     public final void onBackPressed() {
         if (currentStatus.equals( NativeBridge.decrypt( new byte[]{} ) )) {
-            ((SettingsStore) ServiceLocator.getSettings()).putInt( NativeBridge.decrypt( new byte[]{} ), 0 );
+            ServiceLocator.getSettings().putInt( NativeBridge.decrypt( new byte[]{} ), 0 );
             finish();
         }
     }
