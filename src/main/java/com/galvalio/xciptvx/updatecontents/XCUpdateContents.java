@@ -66,9 +66,9 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
     public SharedPreferences prefs;
 
     /**
-     * Loader
+     * Server profile
      */
-    public ServerInfo requestLoader;
+    public ServerInfo serverInfo;
 
 
     /**
@@ -138,7 +138,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
         contentsHelper = new ChannelRequest(context);
         statusHelper = new ChannelDao(context);
         new ContentStore(context);  //create store
-        requestLoader = contentsHelper.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {})));
+        serverInfo = contentsHelper.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[] {}), NativeBridge.decrypt(new byte[] {})));
 
         //textviews
         tvStatus = (TextView) findViewById(R.id.txt_tv_status);
@@ -195,8 +195,8 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
             final String charset = NativeBridge.decrypt(new byte[] {});
             final String TAG = NativeBridge.decrypt(new byte[] {});
 
-            String _user = requestLoader.username;
-            String _pass = requestLoader.password;
+            String _user = serverInfo.username;
+            String _pass = serverInfo.password;
             String encoded_user = Encrypt.decrypt(_user);
             String encoded_pass = Encrypt.decrypt(_pass);
 
@@ -213,7 +213,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
             if (!prefs.getString(NativeBridge.decrypt(new byte[] {}), currentValue).equals(currentValue)) {
                 tvurl = prefs.getString(NativeBridge.decrypt(new byte[] {}), null);
             } else {
-                tvurl = Encrypt.decrypt(requestLoader.url);
+                tvurl = Encrypt.decrypt(serverInfo.url);
             }
 
             //vod
@@ -221,10 +221,10 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
             if (!prefs.getString(NativeBridge.decrypt(new byte[] {}), currentValue).equals(currentValue)) {
                 vodurl = prefs.getString(NativeBridge.decrypt(new byte[] {}), null);
             } else {
-                vodurl = Encrypt.decrypt(requestLoader.url);
+                vodurl = Encrypt.decrypt(serverInfo.url);
             }
 
-            final String urlToRequest_tv = Encrypt.decrypt(requestLoader.url)
+            final String urlToRequest_tv = Encrypt.decrypt(serverInfo.url)
                     + NativeBridge.decrypt(new byte[] {})
                     + encoded_user + NativeBridge.decrypt(new byte[] {}) + encoded_pass
                     + NativeBridge.decrypt(new byte[] {});
@@ -239,7 +239,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
                     .append(encoded_user).append(NativeBridge.decrypt(new byte[] {})).append(encoded_pass)
                     .append(NativeBridge.decrypt(new byte[] {})).toString();
 
-            final String urlToRequest_epg = Encrypt.decrypt(requestLoader.url)
+            final String urlToRequest_epg = Encrypt.decrypt(serverInfo.url)
                     + NativeBridge.decrypt(new byte[] {})
                     + encoded_user
                     + NativeBridge.decrypt(new byte[] {}) +
