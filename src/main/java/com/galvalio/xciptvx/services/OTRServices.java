@@ -46,8 +46,8 @@ import settings.SettingsStore;
 
 public class OTRServices extends Service {
 
-    public ReminderStore serviceHelper = new ReminderStore(this);
-    public ArrayList<ReminderEntry> listeners = new ArrayList<>();
+    public ReminderStore reminderStore = new ReminderStore(this);
+    public ArrayList<ReminderEntry> reminders = new ArrayList<>();
     public SharedPreferences prefs;
     public static final int DEFAULT_FLAGS = 0;
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -254,8 +254,8 @@ public class OTRServices extends Service {
     // and the extras' names are the hidden ones the home's receiver waits for); each reminder is told once
     public final void announceReminders() {
         String minute = new SimpleDateFormat("yyyyMMddHHmm", java.util.Locale.US).format(new Date());
-        listeners = serviceHelper.getReminders(ServiceLocator.getSettings().getString("", ""));
-        for (ReminderEntry reminder : listeners) {
+        reminders = reminderStore.getReminders(ServiceLocator.getSettings().getString("", ""));
+        for (ReminderEntry reminder : reminders) {
             if (reminder.start != null && reminder.start.startsWith(minute) && announced.add(reminder.id)) {
                 Intent intent = new Intent(NativeBridge.decrypt(new byte[]{}));
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
