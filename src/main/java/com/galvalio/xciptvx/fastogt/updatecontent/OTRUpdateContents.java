@@ -65,7 +65,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
     public ChannelRequest dbHelper;
     public ChannelDao storage;
     public ContentStore categoryStore;
-    public LocalCache seriesStore;
+    public LocalCache epgCache;
     public ServerInfo serverConfig;
     public Button cancelButton;
     public TextView infoText;
@@ -97,7 +97,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         storage = new ChannelDao( activity );
         new DatabaseHelper( activity );
         categoryStore = new ContentStore( activity );
-        seriesStore = new LocalCache( activity );
+        epgCache = new LocalCache( activity );
         serverConfig = dbHelper.getServerInfo( ServiceLocator.getSettings()
                 .getString( NativeBridge.decrypt( new byte[]{} ), NativeBridge.decrypt( new byte[]{} ) ) );
         prefsEditor = prefs.edit();
@@ -241,7 +241,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
     // Walks every category of the response; the lists grow across categories
     // and are saved once all are read, so a response that fails to read saves nothing.
     public final void parseContents(JSONObject jsonObject) {
-        String LIVE = NativeBridge.decrypt( new byte[]{} );
+        String SEASONS = NativeBridge.decrypt( new byte[]{} );
         String SERIES = NativeBridge.decrypt( new byte[]{} );
         String TAG = NativeBridge.decrypt( new byte[]{} );
         String NAME = NativeBridge.decrypt( new byte[]{} );
@@ -258,7 +258,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         new ArrayList<>();
 
         new JSONArray();
-        JSONArray episodesArray = new JSONArray();
+        JSONArray programmesArray = new JSONArray();
         try {
             JSONArray arrCategory = jsonObject.getJSONObject( NativeBridge.decrypt( new byte[]{} ) )
                     .getJSONArray( NativeBridge.decrypt( new byte[]{} ) );
@@ -273,7 +273,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                 JSONArray arrEpg = objCategory.getJSONArray( NativeBridge.decrypt( new byte[]{} ) );
                 JSONArray arrVod = objCategory.getJSONArray( NativeBridge.decrypt( new byte[]{} ) );
                 JSONArray arrSeries = objCategory.getJSONArray( SERIES );
-                JSONArray arrSeasons = objCategory.getJSONArray( LIVE );
+                JSONArray arrSeasons = objCategory.getJSONArray( SEASONS );
 
                 String numberKey = NativeBridge.decrypt( new byte[]{} );
                 String iconKey = NativeBridge.decrypt( new byte[]{} );
@@ -334,7 +334,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                     tvList.add( map );
 
                     if (objChannel.getJSONArray( NativeBridge.decrypt( new byte[]{} ) ).length() > 0) {
-                        episodesArray.put( objChannel.getJSONArray( NativeBridge.decrypt( new byte[]{} ) ) );
+                        programmesArray.put( objChannel.getJSONArray( NativeBridge.decrypt( new byte[]{} ) ) );
                     }
                     streamId++;
                 }
@@ -501,7 +501,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                     map.put( ratingKey, objSeriesByCategory.getString( ratingKey ) );
                     map.put( NativeBridge.decrypt( new byte[]{} ),
                             objSeriesByCategory.getString( NativeBridge.decrypt( new byte[]{} ) ) );
-                    map.put( LIVE, objSeriesByCategory.getString( LIVE ) );
+                    map.put( SEASONS, objSeriesByCategory.getString( SEASONS ) );
                     map.put( releaseKey, objSeriesByCategory.getString( releaseKey ) );
                     map.put( plotKey, objSeriesByCategory.getString( plotKey ) );
                     map.put( coverKey, objSeriesByCategory.getString( coverKey ) );
@@ -552,7 +552,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
             storage.saveLiveCategories( new JSONArray( categoryList ) );
             storage.saveVodCategories( new JSONArray( vodCategoryList ) );
             storage.saveSeriesCategories( new JSONArray( seriesCategoryList ) );
-            seriesStore.saveEpisodes( episodesArray );
+            epgCache.saveEpisodes( programmesArray );
             finishUpdate();
             finish();
         } catch (JSONException e) {
