@@ -64,10 +64,10 @@ public class M3UUpdateContents extends Activity {
     public String lastUpdated;
     public ChannelDao database;
 
-    public ArrayList<HashMap<String, String>> rowList;
-    public ArrayList<HashMap<String, String>> newItemList;
-    public JSONArray rowsJson;
-    public JSONArray itemsJson;
+    public ArrayList<HashMap<String, String>> channelList;
+    public ArrayList<HashMap<String, String>> categoryList;
+    public JSONArray channelsJson;
+    public JSONArray categoriesJson;
 
     public TextView infoText;
     public Button cancelButton;
@@ -75,7 +75,7 @@ public class M3UUpdateContents extends Activity {
     public String[] seenKeys;
 
     public String updateState = NativeBridge.decrypt(new byte[]{});
-    public int rowCounter = 1;
+    public int channelCounter = 1;
 
     public M3UUpdateContents() {
         // these lists are created but never stored
@@ -260,17 +260,17 @@ public class M3UUpdateContents extends Activity {
             db.close();
 
             // reset the lists
-            newItemList = null;
-            newItemList = new ArrayList<>();
+            categoryList = null;
+            categoryList = new ArrayList<>();
 
-            itemsJson = null;
-            itemsJson = new JSONArray();
+            categoriesJson = null;
+            categoriesJson = new JSONArray();
 
-            rowList = null;
-            rowList = new ArrayList<>();
+            channelList = null;
+            channelList = new ArrayList<>();
 
-            rowsJson = null;
-            rowsJson = new JSONArray();
+            channelsJson = null;
+            channelsJson = new JSONArray();
 
             try {
                 String line_replace;
@@ -314,7 +314,7 @@ public class M3UUpdateContents extends Activity {
             seenKeys = new String[lines.length]; // -> for unique item checking
 
             for (int i = 1; i < lines.length; i++) {
-                rowCounter++;
+                channelCounter++;
 
                 String[] split_comma_for_name = lines[i].split(NativeBridge.decrypt(new byte[]{}));
                 String[] split_for_data = split_comma_for_name[0].split(NativeBridge.decrypt(new byte[]{}));
@@ -347,7 +347,7 @@ public class M3UUpdateContents extends Activity {
                 }
 
                 HashMap<String, String> map = new HashMap<>();
-                stream_id = String.valueOf(rowCounter);
+                stream_id = String.valueOf(channelCounter);
                 channel_num = stream_id;
 
                 map.put(NativeBridge.decrypt(new byte[]{}), channel_num);
@@ -363,27 +363,27 @@ public class M3UUpdateContents extends Activity {
                 map.put(NativeBridge.decrypt(new byte[]{}), current_custom_id);
                 map.put(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 map.put(NativeBridge.decrypt(new byte[]{}), split_comma_for_name.length > 1 ? split_comma_for_name[1] : NativeBridge.decrypt(new byte[]{}));
-                rowList.add(map);
+                channelList.add(map);
 
                 if (!Arrays.asList(seenKeys).contains(current_custom_id)) { // -> to avoid duplicate unique items
                     HashMap<String, String> map2 = new HashMap<>();
                     map2.put(NativeBridge.decrypt(new byte[]{}), current_custom_id);
                     map2.put(NativeBridge.decrypt(new byte[]{}), current_custom_id);
                     map2.put(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                    newItemList.add(map2);
+                    categoryList.add(map2);
                 }
                 seenKeys[i] = current_custom_id;
             }
 
             // filling the database
-            //1 //itemEntries
-            itemsJson = new JSONArray(newItemList);
-            database.insertItems(itemsJson);
+            //1 //categoryEntries
+            categoriesJson = new JSONArray(categoryList);
+            database.insertItems(categoriesJson);
 
-            //2 //rowEntries
-            rowsJson = new JSONArray(rowList);
-            if (rowsJson.length() > 0) {
-                database.insertRows(rowsJson);
+            //2 //channelEntries
+            channelsJson = new JSONArray(channelList);
+            if (channelsJson.length() > 0) {
+                database.insertRows(channelsJson);
             }
 
             infoText.setText(activity.getString(R.string.xc_completed) + NativeBridge.decrypt(new byte[]{}));
@@ -414,8 +414,8 @@ public class M3UUpdateContents extends Activity {
     public final void showDialog(String dialog_message) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View dialogLayout = inflater.inflate(R.layout.xcip_dialog_single_btn, null);
-        AlertDialog.Builder materialDialogOne = new AlertDialog.Builder(activity);
-        AlertDialog dialog = materialDialogOne.create();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+        AlertDialog dialog = dialogBuilder.create();
 
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))));
