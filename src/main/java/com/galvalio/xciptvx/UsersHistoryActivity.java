@@ -120,21 +120,21 @@ public class UsersHistoryActivity extends Activity {
     }
 
     public static void showMessageDialog(UsersHistoryActivity usersActivity, String message) {
-        final LayoutInflater inflater2 = LayoutInflater.from(usersActivity.context);
-        View dialogLayout2 = inflater2.inflate(R.layout.xcip_dialog_single_btn, null);
-        AlertDialog dialog2 = new AlertDialog.Builder(usersActivity.context).create();
-        final Window window2 = dialog2.getWindow();
-        window2.setBackgroundDrawable(new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))));
-        dialog2.setView(dialogLayout2);
-        TextView titleTextView = dialogLayout2.findViewById(R.id.txt_title_xd);
+        final LayoutInflater inflater = LayoutInflater.from(usersActivity.context);
+        View dialogLayout = inflater.inflate(R.layout.xcip_dialog_single_btn, null);
+        AlertDialog dialog = new AlertDialog.Builder(usersActivity.context).create();
+        final Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))));
+        dialog.setView(dialogLayout);
+        TextView titleTextView = dialogLayout.findViewById(R.id.txt_title_xd);
         titleTextView.setText(message);
-        Button button = dialogLayout2.findViewById(R.id.button_yes);
+        Button button = dialogLayout.findViewById(R.id.button_yes);
         button.setText(usersActivity.context.getString(R.string.xc_ok));
-        button.setOnClickListener(new CancelButtonListener(dialog2));
-        dialog2.show();
+        button.setOnClickListener(new CancelButtonListener(dialog));
+        dialog.show();
     }
 
-    public static void showRemoveDialog(final UsersHistoryActivity usersActivity, final String value, final String value2, final String value3) {
+    public static void showRemoveDialog(final UsersHistoryActivity usersActivity, final String name, final String server, final String dialogMode) {
 
         final LayoutInflater inflater = LayoutInflater.from(usersActivity.context);
         View dialogLayout = inflater.inflate(R.layout.xciptv_dialog_user_remove, null);
@@ -147,16 +147,16 @@ public class UsersHistoryActivity extends Activity {
         Button cancelButton = dialogLayout.findViewById(R.id.btn_cancel);
         Button loginButton = dialogLayout.findViewById(R.id.btn_login);
 
-        if (value3.equals(NativeBridge.decrypt(new byte[]{}))) {
+        if (dialogMode.equals(NativeBridge.decrypt(new byte[]{}))) {
             removeButton.setText(R.string.update_login);
             removeButton.setBackground(ContextCompat.getDrawable(usersActivity.context, R.drawable.btn));
         }
         cancelButton.setOnClickListener(new CancelRemoveListener(usersActivity));
-        removeButton.setOnClickListener(new RemoveUserListener(usersActivity, value3, value));
+        removeButton.setOnClickListener(new RemoveUserListener(usersActivity, dialogMode, name));
         if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
             removeButton.setVisibility(View.GONE);
         }
-        loginButton.setOnClickListener(new LoginUserListener(usersActivity, value2));
+        loginButton.setOnClickListener(new LoginUserListener(usersActivity, server));
         usersActivity.removeDialog.show();
     }
 
