@@ -192,7 +192,7 @@ public class UsersHistoryActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usermanager);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -206,7 +206,7 @@ public class UsersHistoryActivity extends Activity {
         }
         ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.INVISIBLE);
-        prefs = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+        prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
         userDb = new database.ChannelRequest(UsersHistoryActivity.this);
         sqliteHelper = new database.ChannelDao(context);
@@ -349,7 +349,7 @@ public class UsersHistoryActivity extends Activity {
 
         @Override
         public View getView(int position, View convertView, final ViewGroup parent) {
-            prefs = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+            prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.activity_usermanager_item, parent, false);
             currentItem = items.get(position);
@@ -448,7 +448,7 @@ public class UsersHistoryActivity extends Activity {
         public final void onPreExecute() {
             super.onPreExecute();
             Context ctx = context;
-            SharedPreferences sharedPreferences = ctx.getSharedPreferences(Config.BUNDLE_ID, 0);
+            SharedPreferences sharedPreferences = ctx.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
             ChannelRequest requestDb = new database.ChannelRequest(ctx);
             SQLiteOpenHelper channelHelper = new database.ChannelDao(ctx);
             new database.ChannelFilter(ctx);
@@ -524,7 +524,7 @@ public class UsersHistoryActivity extends Activity {
 
         @Override
         public final Void doInBackground(Void... params) {
-            prefs = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+            prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(NativeBridge.decrypt(new byte[]{}), selectedUser);
             boolean matchesFirst = selectedUser.contains(NativeBridge.decrypt(new byte[]{}));

@@ -140,7 +140,7 @@ public class EZServerUpdateContents extends Activity {
             imageView.setBackgroundResource(R.drawable.bg2);
         }
 
-        prefs = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+        prefs = context.getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
 
         updateRepo = new ChannelRequest(context);
         contentDb = new ChannelDao(context);

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import java.util.Date;
@@ -36,7 +37,7 @@ public final class Methods {
 
     // Whole hours from the first date to the second
     public static int hoursBetween(Date from, Date to) {
-        return (int) ((to.getTime() - from.getTime()) / 3600000L);
+        return (int) ((to.getTime() - from.getTime()) / DateUtils.HOUR_IN_MILLIS);
     }
 
     // Whether the given name is the app's own label
@@ -74,7 +75,7 @@ public final class Methods {
 
     // Whether this system lets the user keep the system bars (immersive mode, API 19 on)
     public static boolean isBarsOptionAvailable() {
-        return android.os.Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     // Whether the user chose to keep the system bars shown
@@ -110,7 +111,7 @@ public final class Methods {
     public static String shiftTime(String time) {
         java.text.SimpleDateFormat format = panelTime();
         try {
-            return format.format(new java.util.Date(format.parse(time).getTime() + 3600000L));
+            return format.format(new java.util.Date(format.parse(time).getTime() + DateUtils.HOUR_IN_MILLIS));
         } catch (java.text.ParseException e) {
             return time;
         }
@@ -141,7 +142,7 @@ public final class Methods {
 
     // Whole minutes from the first date to the second
     public static int minutesBetween(java.util.Date first, java.util.Date second, java.text.DateFormat format) {
-        return (int) ((second.getTime() - first.getTime()) / 60000L);
+        return (int) ((second.getTime() - first.getTime()) / DateUtils.MINUTE_IN_MILLIS);
     }
 
     // Seconds as "01:02:03"
@@ -256,7 +257,7 @@ public final class Methods {
     public static String[] splitEpgRange(String range, int hours) {
         long now = System.currentTimeMillis();
         java.text.SimpleDateFormat format = epgFormat();
-        return new String[]{format.format(new Date(now)), format.format(new Date(now + hours * 3600000L))};
+        return new String[]{format.format(new Date(now)), format.format(new Date(now + hours * DateUtils.HOUR_IN_MILLIS))};
     }
 
     // Whether the device has a connected network

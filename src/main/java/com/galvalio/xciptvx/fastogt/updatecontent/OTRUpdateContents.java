@@ -40,6 +40,7 @@ import network.RequestCallback;
 
 import model.ServerInfo;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -92,7 +93,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
 
         String LOG_TAG = NativeBridge.decrypt( new byte[]{} );
         Log.d( LOG_TAG, NativeBridge.decrypt( new byte[]{} ) );
-        prefs = activity.getSharedPreferences( Config.BUNDLE_ID, 0 );
+        prefs = activity.getSharedPreferences( Config.BUNDLE_ID, MODE_PRIVATE );
         dbHelper = new ChannelRequest( activity );
         storage = new ChannelDao( activity );
         new DatabaseHelper( activity );
@@ -593,7 +594,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
             finish();
         } else if (method.equals( NativeBridge.decrypt( new byte[]{} ) )) {
             Log.d( LOG_TAG, d_2.i( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
-            if (statusCode == 401) {
+            if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 ServiceLocator.getSettings().putInt( updateStateKey, 0 );
 
                 SessionManager.refreshSession( activity, this, this );
