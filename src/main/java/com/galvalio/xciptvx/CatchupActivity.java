@@ -47,7 +47,6 @@ import locator.ServiceLocator;
 import network.ApiClient;
 import database.ChannelRequest;
 import model.ServerInfo;
-import settings.SettingsStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -199,7 +198,7 @@ public class CatchupActivity extends Activity {
 
         prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
-        channelInfo = new ChannelRequest(this).getServerInfo(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        channelInfo = new ChannelRequest(this).getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         DisplayMetricsHelper dm = new DisplayMetricsHelper(context);
         this.displayScale = dm.getDensity();
@@ -284,7 +283,7 @@ public class CatchupActivity extends Activity {
                                     end = Methods.shiftTime(end);
                                 }
 
-                                boolean primaryTimeFormat = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
+                                boolean primaryTimeFormat = ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
                                 String separator = NativeBridge.decrypt(new byte[]{});
                                 String timeKey = NativeBridge.decrypt(new byte[]{});
                                 if (primaryTimeFormat) {
@@ -387,7 +386,7 @@ public class CatchupActivity extends Activity {
                                         start = Methods.shiftTime(start);
                                         end = Methods.shiftTime(end);
                                     }
-                                    boolean primaryTimeFormat = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
+                                    boolean primaryTimeFormat = ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
                                     String separator = NativeBridge.decrypt(new byte[]{});
                                     String timeKey = NativeBridge.decrypt(new byte[]{});
                                     if (primaryTimeFormat) {
@@ -504,14 +503,14 @@ public class CatchupActivity extends Activity {
             String separator = NativeBridge.decrypt(new byte[]{});
             String timeKey = NativeBridge.decrypt(new byte[]{});
             if (first) {
-                if (((SettingsStore) ServiceLocator.getSettings()).getString(timeFormatKey, timeFormatDefault).equals(timeFormatValue)) {
+                if (ServiceLocator.getSettings().getString(timeFormatKey, timeFormatDefault).equals(timeFormatValue)) {
                     dataNode.put(timeKey, Methods.formatTime(activity.startTime) + separator + Methods.formatTime(activity.shiftOneHour(activity.startTime)));
                 } else {
                     dataNode.put(timeKey, Methods.formatTimeAlt(activity.startTime) + separator + Methods.formatTimeAlt(activity.shiftOneHour(activity.startTime)));
                 }
                 activity.startTime = activity.shiftOneHour(activity.startTime);
             } else {
-                if (((SettingsStore) ServiceLocator.getSettings()).getString(timeFormatKey, timeFormatDefault).equals(timeFormatValue)) {
+                if (ServiceLocator.getSettings().getString(timeFormatKey, timeFormatDefault).equals(timeFormatValue)) {
                     dataNode.put(timeKey, Methods.formatTime(previousEnd) + separator + Methods.formatTime(activity.shiftOneHour(previousEnd)));
                 } else {
                     dataNode.put(timeKey, Methods.formatTimeAlt(previousEnd) + separator + Methods.formatTimeAlt(activity.shiftOneHour(previousEnd)));
@@ -626,7 +625,7 @@ public class CatchupActivity extends Activity {
                 } catch (ParseException e) {
                 }
 
-                boolean primaryTimeFormat = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
+                boolean primaryTimeFormat = ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}));
                 String suffix = NativeBridge.decrypt(new byte[]{});
                 String middle = NativeBridge.decrypt(new byte[]{});
                 String prefix = NativeBridge.decrypt(new byte[]{});

@@ -232,7 +232,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         SharedPreferences preferences = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         String key = NativeBridge.decrypt(new byte[]{});
         if (preferences.contains(key)) {
-            ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), preferences.getString(key, null));
+            ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), preferences.getString(key, null));
         }
     }
 
@@ -282,7 +282,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         }
         String themeKey = NativeBridge.decrypt(new byte[]{});
         String themeDefault = NativeBridge.decrypt(new byte[]{});
-        String theme = ((SettingsStore) ServiceLocator.getSettings()).getString(themeKey, themeDefault);
+        String theme = ServiceLocator.getSettings().getString(themeKey, themeDefault);
         String firstTheme = NativeBridge.decrypt(new byte[]{});
         if (theme.equals(firstTheme)) {
             tvButton.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             allStreamsButton.setVisibility(View.GONE);
             sportButton.setVisibility(View.VISIBLE);
             footerLogo.setVisibility(View.GONE);
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(themeKey, themeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+        } else if (ServiceLocator.getSettings().getString(themeKey, themeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
             tvButton.setVisibility(View.GONE);
             epgButton.setVisibility(View.GONE);
             moviesButton.setVisibility(View.GONE);
@@ -319,12 +319,12 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             String saved = preferences.getString(savedKey, null);
             String savedValue = NativeBridge.decrypt(new byte[]{});
             if (saved.equals(savedValue)) {
-                ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, savedValue);
+                ServiceLocator.getSettings().putString(settingKey, savedValue);
             } else {
-                ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));
+                ServiceLocator.getSettings().putString(settingKey, NativeBridge.decrypt(new byte[]{}));
             }
         } else {
-            ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
+            ServiceLocator.getSettings().putString(settingKey, preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
         }
 
         String checkKey = NativeBridge.decrypt(new byte[]{});
@@ -644,21 +644,21 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         String savedKey = NativeBridge.decrypt(new byte[]{});
         String sourceKey = NativeBridge.decrypt(new byte[]{});
         if (preferences.contains(savedKey)) {
-            ((SettingsStore) ServiceLocator.getSettings()).putString(sourceKey, preferences.getString(savedKey, null));
+            ServiceLocator.getSettings().putString(sourceKey, preferences.getString(savedKey, null));
         }
-        if (((SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
+        if (ServiceLocator.getSettings().getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
             String defaultSource = NativeBridge.decrypt(new byte[]{});
-            if (((SettingsStore) ServiceLocator.getSettings()).getString(sourceKey, defaultSource).equals(defaultSource)) {
+            if (ServiceLocator.getSettings().getString(sourceKey, defaultSource).equals(defaultSource)) {
                 Methods.showMessage(self, NativeBridge.decrypt(new byte[]{}));
                 Intent intento = new Intent(this, XCUpdateContents.class);
                 startActivity(intento);
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString(sourceKey, defaultSource).equals(NativeBridge.decrypt(new byte[]{}))) {
+            } else if (ServiceLocator.getSettings().getString(sourceKey, defaultSource).equals(NativeBridge.decrypt(new byte[]{}))) {
                 Intent intento = new Intent(this, EZServerUpdateContents.class);
                 startActivity(intento);
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString(sourceKey, defaultSource).equals(NativeBridge.decrypt(new byte[]{}))) {
+            } else if (ServiceLocator.getSettings().getString(sourceKey, defaultSource).equals(NativeBridge.decrypt(new byte[]{}))) {
                 Intent intento = new Intent(this, M3UUpdateContents.class);
                 startActivity(intento);
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString(sourceKey, defaultSource).equals(NativeBridge.decrypt(new byte[]{}))) {
+            } else if (ServiceLocator.getSettings().getString(sourceKey, defaultSource).equals(NativeBridge.decrypt(new byte[]{}))) {
                 Intent intento = new Intent(this, OTRUpdateContents.class);
                 startActivity(intento);
             }
@@ -733,17 +733,17 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
 
         String themeKey = NativeBridge.decrypt(new byte[]{});
         String themeDefault = NativeBridge.decrypt(new byte[]{});
-        boolean isDefaultTheme = ((SettingsStore) ServiceLocator.getSettings()).getString(themeKey, themeDefault).equals(themeDefault);
+        boolean isDefaultTheme = ServiceLocator.getSettings().getString(themeKey, themeDefault).equals(themeDefault);
         String thirdTheme = NativeBridge.decrypt(new byte[]{});
         String secondTheme = NativeBridge.decrypt(new byte[]{});
         if (isDefaultTheme) {
             setContentView(R.layout.activity_categories);
             loadWebview();
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(themeKey, themeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+        } else if (ServiceLocator.getSettings().getString(themeKey, themeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
             setContentView(R.layout.activity_categories_theme_1);
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(themeKey, themeDefault).equals(secondTheme)) {
+        } else if (ServiceLocator.getSettings().getString(themeKey, themeDefault).equals(secondTheme)) {
             setContentView(R.layout.activity_categories_theme_2);
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(themeKey, themeDefault).equals(thirdTheme)) {
+        } else if (ServiceLocator.getSettings().getString(themeKey, themeDefault).equals(thirdTheme)) {
             setContentView(R.layout.activity_categories_theme_3);
         } else {
             setContentView(R.layout.activity_categories);
@@ -773,7 +773,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         boolean containsServer = preferences.contains(savedServerKey);
         String serverKey = NativeBridge.decrypt(new byte[]{});
         if (containsServer) {
-            ((SettingsStore) ServiceLocator.getSettings()).putString(serverKey, preferences.getString(savedServerKey, null));
+            ServiceLocator.getSettings().putString(serverKey, preferences.getString(savedServerKey, null));
         }
         contentDb = new ChannelDao(self);
         new DatabaseHelper(self);
@@ -828,7 +828,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             String mode = preferences.getString(modeKey, null);
             String modeValue = NativeBridge.decrypt(new byte[]{});
             if (mode.equals(modeValue)) {
-                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), modeValue);
+                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), modeValue);
             }
         }
 
@@ -861,18 +861,18 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
 
         String sourceKey = NativeBridge.decrypt(new byte[]{});
         String sourceDefault = NativeBridge.decrypt(new byte[]{});
-        String source = ((SettingsStore) ServiceLocator.getSettings()).getString(sourceKey, sourceDefault);
+        String source = ServiceLocator.getSettings().getString(sourceKey, sourceDefault);
         String localSource = NativeBridge.decrypt(new byte[]{});
         if (!source.equals(localSource)) {
-            accountInfo = dbHelper.getServerInfo(((SettingsStore) ServiceLocator.getSettings()).getString(serverKey, NativeBridge.decrypt(new byte[]{})));
+            accountInfo = dbHelper.getServerInfo(ServiceLocator.getSettings().getString(serverKey, NativeBridge.decrypt(new byte[]{})));
 
-            ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), accountInfo.id);
+            ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), accountInfo.id);
 
-            ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), accountInfo.url);
+            ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), accountInfo.url);
 
-            ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), accountInfo.username);
+            ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), accountInfo.username);
 
-            ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), accountInfo.password);
+            ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), accountInfo.password);
 
             String Url = Encrypt.decrypt(accountInfo.url);
 
@@ -931,7 +931,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         smallIconSize = screenHeight / 13;
         smallIconFocusSize = (int) (smallIconSize * 1.50);
 
-        if (((SettingsStore) ServiceLocator.getSettings()).getString(themeKey, themeDefault).equals(secondTheme)) {
+        if (ServiceLocator.getSettings().getString(themeKey, themeDefault).equals(secondTheme)) {
             moviesIconSize = screenHeight / 4;
             moviesIconFocusSize = (int) (moviesIconSize * 1.15);
             tvIconSize = (int) (screenHeight / 2.4);
@@ -940,7 +940,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             sideIconFocusSize = (int) (moviesIconSize * 0.5);
             epgIconSize = sideIconSize;
             epgIconFocusSize = sideIconFocusSize;
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(themeKey, themeDefault).equals(thirdTheme)) {
+        } else if (ServiceLocator.getSettings().getString(themeKey, themeDefault).equals(thirdTheme)) {
             tvIconSize = (int) (screenHeight / 2.5);
             tvIconFocusSize = (int) ((screenHeight / 2.5) * 1.15);
             moviesIconSize = screenHeight / 4;
@@ -1051,8 +1051,8 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 if (Methods.hasStoragePermission(self)) {
-                    ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                    ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+                    ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                    ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), 0);
                     Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
                     intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1081,7 +1081,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 if (Methods.hasStoragePermission(self)) {
-                    ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                    ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     Intent intent = new Intent(CategoriesActivity.this, EPGActivityXMLTV.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -1110,8 +1110,8 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 if (Methods.hasStoragePermission(self)) {
-                    ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                    ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+                    ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                    ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), 0);
                     Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
                     intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1141,8 +1141,8 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 if (Methods.hasStoragePermission(self)) {
-                    ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                    ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), 0);
+                    ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                    ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), 0);
                     Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
 
                     intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
@@ -1174,7 +1174,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 if (Methods.hasStoragePermission(self)) {
-                    ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                    ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
                     intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1205,7 +1205,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 if (Methods.hasStoragePermission(self)) {
-                    ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                    ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
                     intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1262,7 +1262,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             @Override
             public void onClick(View v) {
                 if (Methods.hasStoragePermission(self)) {
-                    ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                    ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     Intent intent = new Intent(CategoriesActivity.this, ChannelListActivity.class);
                     intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1551,18 +1551,18 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             editor.putString(flagKey, enabledValue);
             editor.apply();
             editor.commit();
-            ((SettingsStore) ServiceLocator.getSettings()).putString(flagSettingKey, flagSettingValue);
+            ServiceLocator.getSettings().putString(flagSettingKey, flagSettingValue);
         } else {
             if (preferences.getString(flagKey, null).equals(enabledValue)) {
-                ((SettingsStore) ServiceLocator.getSettings()).putString(flagSettingKey, flagSettingValue);
+                ServiceLocator.getSettings().putString(flagSettingKey, flagSettingValue);
             } else {
-                ((SettingsStore) ServiceLocator.getSettings()).putString(flagSettingKey, NativeBridge.decrypt(new byte[]{}));
+                ServiceLocator.getSettings().putString(flagSettingKey, NativeBridge.decrypt(new byte[]{}));
             }
         }
 
         String storedKey = NativeBridge.decrypt(new byte[]{});
         if (preferences.contains(storedKey)) {
-            ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), preferences.getString(storedKey, null));
+            ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), preferences.getString(storedKey, null));
         }
 
         if (VpnStatus.isVPNActive()) {
@@ -1599,7 +1599,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
 
         String socketKey = NativeBridge.decrypt(new byte[]{});
         if (preferences.contains(socketKey) && !preferences.getString(socketKey, null).equals(enabledValue)) {
-            if (((SettingsStore) ServiceLocator.getSettings()).getString(sourceKey, sourceDefault).equals(localSource)) {
+            if (ServiceLocator.getSettings().getString(sourceKey, sourceDefault).equals(localSource)) {
                 SocketManager.getInstance().connect(self, localSource);
             } else {
                 SocketManager.getInstance().connect(self, Encrypt.decrypt(accountInfo.username));
@@ -1635,7 +1635,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 adView.a();
             }
         }
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
         unregisterReceiver(closeReceiver);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(notifReceiver);
         Methods.stopService(self, OTRServices.class);
@@ -1654,7 +1654,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
     public void onPause() {
         super.onPause();
         pauseAd();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
     }
 
     @Override
@@ -1669,7 +1669,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 adView.d();
             }
         }
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), true);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             checkLicenseDate2();
@@ -1708,7 +1708,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
 
         String languageKey = NativeBridge.decrypt(new byte[]{});
         if (preferences.contains(languageKey)) {
-            ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), preferences.getString(languageKey, null).toLowerCase());
+            ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), preferences.getString(languageKey, null).toLowerCase());
         }
 
         String updateDateKey = NativeBridge.decrypt(new byte[]{});
@@ -1718,7 +1718,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             String licenseDefault = NativeBridge.decrypt(new byte[]{});
             String selectedSource = NativeBridge.decrypt(new byte[]{});
 
-            if (((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(trueValue)) {
+            if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(trueValue)) {
                 openUpdateScreen();
             } else {
                 try {
@@ -1743,15 +1743,15 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                             String channelKey = NativeBridge.decrypt(new byte[]{});
                             if (containsLastUser) {
                                 String lastUser = preferences.getString(lastUserKey, null);
-                                if (lastUser.equals(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})))
+                                if (lastUser.equals(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})))
                                         && !loginChecked && preferences.contains(channelKey)) {
-                                    ((SettingsStore) ServiceLocator.getSettings()).putBoolean(loginSettingKey, true);
+                                    ServiceLocator.getSettings().putBoolean(loginSettingKey, true);
                                     loginChecked = true;
                                     launchChannelsAfterLoad = true;
                                     new LoadChannelsTask().execute();
                                 }
                             } else if (!loginChecked && preferences.contains(channelKey)) {
-                                ((SettingsStore) ServiceLocator.getSettings()).putBoolean(loginSettingKey, true);
+                                ServiceLocator.getSettings().putBoolean(loginSettingKey, true);
                                 loginChecked = true;
                                 launchChannelsAfterLoad = true;
                                 new LoadChannelsTask().execute();
@@ -1774,7 +1774,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
     public void onStop() {
         super.onStop();
         pauseAd();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
     }
 
     @Override
@@ -1904,46 +1904,46 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 channelList = ReminderScheduler.getCategoryChannels(self, false, typeKey, filterValue, NativeBridge.decrypt(new byte[]{}));
             } else {
                 channelList = ReminderScheduler.getCategoryChannels(self, false, typeKey, filterValue,
-                        ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+                        ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""));
             }
             for (int i = 0; i < channelList.size(); i++) {
                 String nameKey = NativeBridge.decrypt(new byte[]{});
                 try {
                     if (launchChannelsAfterLoad) {
                         if (!channelList.get(i).get(nameKey).toLowerCase()
-                                .equals(((SettingsStore) ServiceLocator.getSettings()).getString(selectedKey, "").toLowerCase())) {
+                                .equals(ServiceLocator.getSettings().getString(selectedKey, "").toLowerCase())) {
                             continue;
                         }
-                        ((SettingsStore) ServiceLocator.getSettings()).putString(categoryKey, channelList.get(i).get(NativeBridge.decrypt(new byte[]{})));
+                        ServiceLocator.getSettings().putString(categoryKey, channelList.get(i).get(NativeBridge.decrypt(new byte[]{})));
                         String categoryNameKey = NativeBridge.decrypt(new byte[]{});
-                        ((SettingsStore) ServiceLocator.getSettings()).putString(categoryNameKey,
-                                contentDb.getCategoryName(((SettingsStore) ServiceLocator.getSettings()).getString(categoryKey, "")));
+                        ServiceLocator.getSettings().putString(categoryNameKey,
+                                contentDb.getCategoryName(ServiceLocator.getSettings().getString(categoryKey, "")));
                         channelListRaw = ReminderScheduler.getCategoryChannels(self, false, typeKey, filterValue,
-                                ((SettingsStore) ServiceLocator.getSettings()).getString(categoryKey, ""));
+                                ServiceLocator.getSettings().getString(categoryKey, ""));
 
                         channelsJsonArray = null;
                         channelsJsonArray = new JSONArray(channelListRaw);
                         for (int j = 0; j < channelsJsonArray.length(); j++) {
                             JSONObject c = channelsJsonArray.getJSONObject(j);
                             if (c.getString(nameKey).toLowerCase()
-                                    .equals(((SettingsStore) ServiceLocator.getSettings()).getString(selectedKey, "").toLowerCase())) {
-                                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), String.valueOf(j));
-                                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), channelList.get(i).get(idKey));
+                                    .equals(ServiceLocator.getSettings().getString(selectedKey, "").toLowerCase())) {
+                                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), String.valueOf(j));
+                                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), channelList.get(i).get(idKey));
                                 String streamKey = NativeBridge.decrypt(new byte[]{});
                                 if (c.getString(sourceKey).equals("")) {
-                                    ((SettingsStore) ServiceLocator.getSettings()).putString(streamKey,
+                                    ServiceLocator.getSettings().putString(streamKey,
                                             Encrypt.decrypt(accountInfo.url) + NativeBridge.decrypt(new byte[]{}) + username + separator
                                                     + password + separator + c.getString(idKey) + NativeBridge.decrypt(new byte[]{})
                                                     + preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
                                 } else {
-                                    ((SettingsStore) ServiceLocator.getSettings()).putString(streamKey, c.getString(sourceKey));
+                                    ServiceLocator.getSettings().putString(streamKey, c.getString(sourceKey));
                                 }
                             }
                         }
                     } else {
                         String channelName = channelList.get(i).get(nameKey);
-                        if (channelName.equals(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""))) {
-                            ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), i);
+                        if (channelName.equals(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""))) {
+                            ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), i);
                         }
                     }
                 } catch (JSONException ignored) {
@@ -1959,7 +1959,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             String liveValue = NativeBridge.decrypt(new byte[]{});
             String typeSettingKey = NativeBridge.decrypt(new byte[]{});
             if (launchChannelsAfterLoad) {
-                ((SettingsStore) ServiceLocator.getSettings()).putString(typeSettingKey, liveValue);
+                ServiceLocator.getSettings().putString(typeSettingKey, liveValue);
                 launchChannelsAfterLoad = false;
                 Intent intent = new Intent(self, ChannelListActivity.class);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
@@ -1973,12 +1973,12 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                     password = URLEncoder.encode(password, encoding);
                 } catch (UnsupportedEncodingException ignored) {
                 }
-                ((SettingsStore) ServiceLocator.getSettings()).putString(typeSettingKey, liveValue);
-                String copiedValue = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), "");
-                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), copiedValue);
+                ServiceLocator.getSettings().putString(typeSettingKey, liveValue);
+                String copiedValue = ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), "");
+                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), copiedValue);
                 Intent intent = new Intent(self, PlayStreamEPGActivity.class);
                 String streamKey = NativeBridge.decrypt(new byte[]{});
-                boolean noStream = ((SettingsStore) ServiceLocator.getSettings()).getString(streamKey, "").equals("");
+                boolean noStream = ServiceLocator.getSettings().getString(streamKey, "").equals("");
                 String streamIdKey = NativeBridge.decrypt(new byte[]{});
                 String urlExtra = NativeBridge.decrypt(new byte[]{});
                 if (noStream) {
@@ -1991,11 +1991,11 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                     intent.putExtra(urlExtra, android.support.v4.media.c_2.f(preferences,
                             NativeBridge.decrypt(new byte[]{}), null, builder));
                 } else {
-                    intent.putExtra(urlExtra, ((SettingsStore) ServiceLocator.getSettings()).getString(streamKey, ""));
+                    intent.putExtra(urlExtra, ServiceLocator.getSettings().getString(streamKey, ""));
                 }
-                intent.putExtra(NativeBridge.decrypt(new byte[]{}), ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
-                intent.putExtra(NativeBridge.decrypt(new byte[]{}), ((SettingsStore) ServiceLocator.getSettings()).getString(streamIdKey, ""));
-                intent.putExtra(NativeBridge.decrypt(new byte[]{}), String.valueOf(((SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{}))));
+                intent.putExtra(NativeBridge.decrypt(new byte[]{}), ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""));
+                intent.putExtra(NativeBridge.decrypt(new byte[]{}), ServiceLocator.getSettings().getString(streamIdKey, ""));
+                intent.putExtra(NativeBridge.decrypt(new byte[]{}), String.valueOf(ServiceLocator.getSettings().getInt(NativeBridge.decrypt(new byte[]{}))));
                 self.startActivity(intent);
             }
         }
@@ -2004,8 +2004,8 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         protected void onPreExecute() {
             super.onPreExecute();
             if (launchChannelsAfterLoad) {
-                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
-                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
+                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
+                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
             }
         }
     }
@@ -2017,11 +2017,11 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             Config.categoriesJson = new JSONArray();
             categories.clear();
             String sourceKey = NativeBridge.decrypt(new byte[]{});
-            String source = ((SettingsStore) ServiceLocator.getSettings()).getString(sourceKey, "");
+            String source = ServiceLocator.getSettings().getString(sourceKey, "");
             categories = contentDb.getCategories(NativeBridge.decrypt(new byte[]{}), source);
             for (int j = 0; j < categories.size(); j++) {
                 String themeDefault = NativeBridge.decrypt(new byte[]{});
-                boolean isDefaultTheme = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), themeDefault).equals(themeDefault);
+                boolean isDefaultTheme = ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), themeDefault).equals(themeDefault);
                 String extraKey = NativeBridge.decrypt(new byte[]{});
                 String hiddenKey = NativeBridge.decrypt(new byte[]{});
                 String sortOrderKey = NativeBridge.decrypt(new byte[]{});
@@ -2035,7 +2035,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 String titleKey = NativeBridge.decrypt(new byte[]{});
                 String idKey = NativeBridge.decrypt(new byte[]{});
                 if (isDefaultTheme) {
-                    String currentSource = ((SettingsStore) ServiceLocator.getSettings()).getString(sourceKey, "");
+                    String currentSource = ServiceLocator.getSettings().getString(sourceKey, "");
                     if (!favoritesDb.getFilterState(categories.get(j).categoryId, NativeBridge.decrypt(new byte[]{}), currentSource)
                             .equals(NativeBridge.decrypt(new byte[]{}))) {
                         HashMap<String, String> map = new HashMap<>();
@@ -2083,7 +2083,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             super.onPostExecute(result);
             String themeKey = NativeBridge.decrypt(new byte[]{});
             String themeDefault = NativeBridge.decrypt(new byte[]{});
-            if (((SettingsStore) ServiceLocator.getSettings()).getString(themeKey, themeDefault).equals(themeDefault) && !isJobScheduled(self)) {
+            if (ServiceLocator.getSettings().getString(themeKey, themeDefault).equals(themeDefault) && !isJobScheduled(self)) {
                 syncPreference(self);
             }
 

@@ -22,7 +22,6 @@ import database.ChannelRequest;
 import ib.Category;
 import locator.ServiceLocator;
 import model.ServerInfo;
-import settings.SettingsStore;
 import ui.LiveTvListAdapter;
 import ui.SeriesListAdapter;
 import ui.VodListAdapter;
@@ -64,7 +63,7 @@ public class ChannelListActivity extends Activity {
             if (row != null) {
                 String rowKind = row.get("kind").equals(ChannelDao.VOD) ? "VOD" : row.get("kind").equals(ChannelDao.SERIES) ? "SERIES"
                         : row.get("stream_type").equals("radio_streams") ? "RADIO" : "TV";
-                ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_CAT", rowKind);
+                ServiceLocator.getSettings().putString("ORT_WHICH_CAT", rowKind);
                 openItem(this, rowKind, row, 0, "");
             }
             finish();
@@ -73,7 +72,7 @@ public class ChannelListActivity extends Activity {
 
         String extra = getIntent().getStringExtra(NativeBridge.decrypt(new byte[]{}));
         kind = Arrays.asList("VOD", "SERIES", "RADIO", "FAV", "CATCHUP").contains(extra) ? extra : "TV";
-        ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_CAT", kind);
+        ServiceLocator.getSettings().putString("ORT_WHICH_CAT", kind);
         if (kind.equals("VOD") || kind.equals("SERIES")) {
             new ChannelListItemClickOwner().execute(new Void[0]);
         } else {
@@ -140,7 +139,7 @@ public class ChannelListActivity extends Activity {
 
     // The current profile's server, user and password ("" where there is none)
     public static String[] credentials(Context context) {
-        ServerInfo profile = new ChannelRequest(context).getServerInfo(((SettingsStore) ServiceLocator.getSettings())
+        ServerInfo profile = new ChannelRequest(context).getServerInfo(ServiceLocator.getSettings()
                 .getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         if (profile == null) {
             return new String[]{"", "", ""};
@@ -245,7 +244,7 @@ public class ChannelListActivity extends Activity {
         protected Void doInBackground(Void... params) {
             ChannelDao dao = new ChannelDao(context);
             ArrayList<HashMap<String, String>> found = context.getString(R.string.xc_favorites).equals(categoryName)
-                    ? dao.getFavouriteStreams(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", ""), ChannelDao.LIVE)
+                    ? dao.getFavouriteStreams(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", ""), ChannelDao.LIVE)
                     : dao.getCategoryStreams(ChannelDao.LIVE, categoryId);
             dao.close();
             if (kind.equals("RADIO")) {

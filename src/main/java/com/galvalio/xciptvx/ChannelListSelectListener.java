@@ -6,14 +6,13 @@ import android.widget.AdapterView;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
 import locator.ServiceLocator;
-import settings.SettingsStore;
 
 public final class ChannelListSelectListener implements AdapterView.OnItemClickListener {
     public final ChannelListActivity.ChannelListItemClickOwner host;
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), position);
+        ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), position);
         ChannelListActivity.categoryListView.invalidateViews();
         this.host.activity.categoryName = this.host.activity.categoryItems.get(position).get(NativeBridge.decrypt(new byte[]{}));
         this.host.activity.categoryId = this.host.activity.categoryItems.get(position).get(NativeBridge.decrypt(new byte[]{}));

@@ -102,7 +102,7 @@ public class ChannelPickerActivity extends Activity {
 
         public final Void doInBackground(Void... params)
         {
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             categoryItems = null;
             categoryItems = new ArrayList<>();
             categoryItems = ReminderScheduler.getCategories(activityContext);
@@ -119,16 +119,16 @@ public class ChannelPickerActivity extends Activity {
             if (settingsStore.getStartCategory(playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}))) {
                 categoryId = NativeBridge.decrypt(new byte[] {});
                 categoryName = getString(R.string.xc_favorites);
-                ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[] {}), categoryName);
+                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[] {}), categoryName);
                 categoryList.setSelection(0);
-                ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 0);
+                ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[] {}), 0);
             } else {
                 try {
                     categoryName = categoryJson.getJSONObject(2).getString(NativeBridge.decrypt(new byte[] {}));
-                    ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[] {}), categoryName);
+                    ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[] {}), categoryName);
                     categoryId = categoryJson.getJSONObject(2).getString(NativeBridge.decrypt(new byte[] {}));
                 } catch (JSONException je) { }
-                ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 2);
+                ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[] {}), 2);
                 categoryList.setSelection(2);
             }
             categoryList.requestFocus();
@@ -188,7 +188,7 @@ public class ChannelPickerActivity extends Activity {
         settingsStore = new database.ChannelDao(activityContext);
         cacheStore = new database.AppDatabase(activityContext);
         database.ChannelFilter iptvFilter = new database.ChannelFilter(activityContext);
-        playlistInfo = playlistStore.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        playlistInfo = playlistStore.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         ImageView bgImageView=(ImageView)findViewById(R.id.img_bg);
         if (Methods.useCornerShadow(activityContext)) {
             bgImageView.setBackgroundResource(R.drawable.corner_shadow);
@@ -220,14 +220,14 @@ public class ChannelPickerActivity extends Activity {
     public final void onDestroy()
     {
         super.onDestroy();
-        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[] {}), false);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ChannelPickerActivity.this).unregisterReceiver(channelReceiver);
     }
     @Override
     public final void onResume() {
         super.onResume();
         {
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), true);
+            ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[] {}), true);
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ChannelPickerActivity.this).unregisterReceiver(channelReceiver);
             androidx.localbroadcastmanager.content.LocalBroadcastManager
                     .getInstance(ChannelPickerActivity.this)
@@ -240,7 +240,7 @@ public class ChannelPickerActivity extends Activity {
     public final void onStop()
     {
         super.onStop();
-    ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), false);
+    ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[] {}), false);
     }
 
     // Puts the broadcast value into the minute field while it has focus

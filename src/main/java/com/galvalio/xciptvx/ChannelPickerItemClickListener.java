@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
 import locator.ServiceLocator;
-import settings.SettingsStore;
 
 import org.json.JSONException;
 
@@ -15,7 +14,7 @@ public final class ChannelPickerItemClickListener implements AdapterView.OnItemC
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), position);
+        ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), position);
         this.host.activity.categoryList.invalidateViews();
         String categoryPrefKey = NativeBridge.decrypt(new byte[]{});
 
@@ -23,11 +22,11 @@ public final class ChannelPickerItemClickListener implements AdapterView.OnItemC
             if (position == 0) {
                 this.host.activity.categoryId = NativeBridge.decrypt(new byte[]{});
                 this.host.activity.categoryName = this.host.activity.activityContext.getString(R.string.xc_favorites);
-                ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.categoryName);
+                ServiceLocator.getSettings().putString(categoryPrefKey, this.host.activity.categoryName);
             } else {
                 this.host.activity.categoryId = this.host.activity.categoryJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
                 this.host.activity.categoryName = this.host.activity.categoryJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
-                ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.categoryName);
+                ServiceLocator.getSettings().putString(categoryPrefKey, this.host.activity.categoryName);
             }
 
             this.host.activity.new ChannelLoadTask().execute(new Void[0]);

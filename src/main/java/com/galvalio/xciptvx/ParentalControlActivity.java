@@ -45,8 +45,6 @@ import org.json.JSONArray;
 
 import locator.ServiceLocator;
 
-import settings.SettingsStore;
-
 import ui.ChangePasswordClickListener;
 import ui.DialogCancelClickListener;
 import ui.DialogDismissClickListener;
@@ -141,7 +139,7 @@ public class ParentalControlActivity extends Activity {
         channelFilter = new ChannelFilter(self);
         databaseHelper = new LockedCategoryDao(self);
 
-        playlistInfo = new ChannelRequest(self).getServerInfo(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        playlistInfo = new ChannelRequest(self).getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         parentalControlButton = findViewById(R.id.btn_parental_control);
         resetPasswordButton = findViewById(R.id.btn_reset_password);
@@ -170,12 +168,12 @@ public class ParentalControlActivity extends Activity {
                     android.support.v4.media.d_2.l(prefs, statusKey, NativeBridge.decrypt(new byte[]{}));
                     lockStatusText.setText(self.getString(R.string.xc_parental_contorl_off));
                     lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
-                    ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));
+                    ServiceLocator.getSettings().putString(settingKey, NativeBridge.decrypt(new byte[]{}));
                 } else {
                     android.support.v4.media.d_2.l(prefs, statusKey, compareValue);
                     lockStatusText.setText(self.getString(R.string.xc_parental_control_on));
                     lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
-                    ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));
+                    ServiceLocator.getSettings().putString(settingKey, NativeBridge.decrypt(new byte[]{}));
                 }
                 ORPlayerMainActivity.reloadRequired = true;
             }
@@ -214,14 +212,14 @@ public class ParentalControlActivity extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(passwordChangeReceiver);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), true);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(passwordChangeReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 passwordChangeReceiver,
@@ -231,7 +229,7 @@ public class ParentalControlActivity extends Activity {
     @Override
     public final void onStop() {
         super.onStop();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
     }
 
     // The load tasks hand their activity to the lock listeners

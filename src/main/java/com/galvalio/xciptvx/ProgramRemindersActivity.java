@@ -68,7 +68,7 @@ public class ProgramRemindersActivity extends Activity {
 
     public final void loadReminders() {
         reminders.clear();
-        reminders = reminderStore.getReminders(((SettingsStore) ServiceLocator.getSettings())
+        reminders = reminderStore.getReminders(ServiceLocator.getSettings()
                 .getString(NativeBridge.decrypt(new byte[]{}), ""));
         reminderMaps = new ArrayList<>();
 
@@ -151,7 +151,7 @@ public class ProgramRemindersActivity extends Activity {
                     String positionText = String.valueOf(position);
                     SettingsStore registry = ServiceLocator.getSettings();
                     String settingsKey = NativeBridge.decrypt(new byte[]{});
-                    ((SettingsStore) registry).putString(settingsKey, channelKey);
+                    registry.putString(settingsKey, channelKey);
                     ProgramRemindersActivity activity = ProgramRemindersActivity.this;
                     activity.selectedReminder = new String[]{reminderId, name, displayTitle, programInfo, channelKey, streamId, streamUrl, positionText};
                     ProgramRemindersActivity.showRemoveDialog(activity, displayTitle, reminderId);
@@ -198,7 +198,7 @@ public class ProgramRemindersActivity extends Activity {
         new ChannelDao(context);
         new ChannelFilter(context);
         this.serverInfo = new ChannelRequest(context)
-                .getServerInfo(((SettingsStore) ServiceLocator.getSettings())
+                .getServerInfo(ServiceLocator.getSettings()
                 .getString(NativeBridge.decrypt(new byte[]{}),
                 NativeBridge.decrypt(new byte[]{})));
         this.listView = (ListView) this.findViewById(R.id.listView);

@@ -105,7 +105,7 @@ public class RecordsActivity extends Activity {
         super.onResume();
         refreshRecords();
 
-        SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
+        SettingsStore settingsStore = ServiceLocator.getSettings();
         settingsStore.putBoolean(NativeBridge.decrypt(new byte[]{}), true);
     }
 
@@ -187,7 +187,7 @@ public class RecordsActivity extends Activity {
     public final void onStop() {
         super.onStop();
 
-        SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
+        SettingsStore settingsStore = ServiceLocator.getSettings();
         settingsStore.putBoolean(NativeBridge.decrypt(new byte[]{}), false);
     }
 
@@ -195,7 +195,7 @@ public class RecordsActivity extends Activity {
     public final void onDestroy() {
         super.onDestroy();
 
-        SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
+        SettingsStore settingsStore = ServiceLocator.getSettings();
         settingsStore.putBoolean(NativeBridge.decrypt(new byte[]{}), false);
         listView = null;
     }

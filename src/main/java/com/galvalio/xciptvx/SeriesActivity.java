@@ -17,7 +17,6 @@ import java.util.Iterator;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import locator.ServiceLocator;
 import network.ApiClient;
-import settings.SettingsStore;
 import ui.SeriesListAdapter;
 
 // One series' episodes, as the panel's series info lists them, asked of the profile's server the way the movie info
@@ -91,7 +90,7 @@ public class SeriesActivity extends Activity {
     public void playEpisode(int position) {
         JSONObject episode = episodeArray.optJSONObject(position);
         episodePosition = spareCounter = position;
-        ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_CAT", "SERIES");
+        ServiceLocator.getSettings().putString("ORT_WHICH_CAT", "SERIES");
         Intent intent = new Intent(this, PlayStreamEPGActivity.class);
         intent.putExtra("name", episode.optString("title"));
         intent.putExtra("streamurl", ChannelListActivity.streamUrl(this, "series", episode.optString("id"),

@@ -71,7 +71,7 @@ public class ServiceStatusActivity extends Activity {
         dbHelper = new ChannelDao(self);
 
         ChannelRequest request = new ChannelRequest(self);
-        serverInfo = request.getServerInfo(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        serverInfo = request.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         preferences = self.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
@@ -137,7 +137,7 @@ public class ServiceStatusActivity extends Activity {
             tvAutoSleep.setText(NativeBridge.decrypt(new byte[]{}));
         }
 
-        if (((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{})))
+        if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{})))
             tvBgUpdate.setText(self.getString(R.string.xc_on));
         else tvBgUpdate.setText(self.getString(R.string.xc_off));
 
@@ -150,7 +150,7 @@ public class ServiceStatusActivity extends Activity {
             tvAutoStart.setText(self.getString(R.string.xc_off));
         }
 
-        if (((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+        if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
             if (preferences.contains(NativeBridge.decrypt(new byte[]{})))
                 tvTimezone.setText(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
             else tvTimezone.setText(NativeBridge.decrypt(new byte[]{}));
@@ -234,7 +234,7 @@ public class ServiceStatusActivity extends Activity {
 
         }
 
-        tvUsername.setText(Encrypt.decrypt(serverInfo.username) + NativeBridge.decrypt(new byte[]{}) + ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        tvUsername.setText(Encrypt.decrypt(serverInfo.username) + NativeBridge.decrypt(new byte[]{}) + ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
             if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{}))) {
                 tvUserLabel.setText(NativeBridge.decrypt(new byte[]{}));

@@ -13,7 +13,6 @@ import java.util.Locale;
 import database.ChannelDao;
 import ib.Category;
 import locator.ServiceLocator;
-import settings.SettingsStore;
 
 // The home's sport streams: the stored live channels of the categories whose name mentions sport. A tap plays the
 // channel as the channel list does.
@@ -44,7 +43,7 @@ public class SportActivity extends Activity {
         }
         channelList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         channelList.setOnItemClickListener((parent, view, position, id) -> {
-            ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_CAT", "TV");
+            ServiceLocator.getSettings().putString("ORT_WHICH_CAT", "TV");
             ChannelListActivity.openItem(this, "TV", channels.get(position), position, "");
         });
     }

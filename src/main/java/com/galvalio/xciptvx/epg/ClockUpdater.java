@@ -11,8 +11,6 @@ import java.util.Date;
 
 import locator.ServiceLocator;
 
-import settings.SettingsStore;
-
 /**
  * Refreshes the date/time label in the EPG UI.
  * <p>
@@ -34,7 +32,7 @@ public final class ClockUpdater extends Thread {
                     @Override
                     public final void run() {
                         SharedPreferences preferences = Methods.preferences;
-                        activity.leftDateView.setText(((((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}))).equals(NativeBridge.decrypt(new byte[]{}))) ? new SimpleDateFormat(NativeBridge.decrypt(new byte[]{})).format(new Date()) : new SimpleDateFormat(NativeBridge.decrypt(new byte[]{})).format(new Date()));
+                        activity.leftDateView.setText(((ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}))).equals(NativeBridge.decrypt(new byte[]{}))) ? new SimpleDateFormat(NativeBridge.decrypt(new byte[]{})).format(new Date()) : new SimpleDateFormat(NativeBridge.decrypt(new byte[]{})).format(new Date()));
                     }
                 });
             }

@@ -112,12 +112,12 @@ public class EPGActivityXMLTV extends Activity {
             public void run() {
                 if (selectedCategory != null) {
                     if (selectedCategory.equals(NativeBridge.decrypt(new byte[]{}))) {
-                        epgItems = epgReader.getChannels(NativeBridge.decrypt(new byte[]{}), ((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+                        epgItems = epgReader.getChannels(NativeBridge.decrypt(new byte[]{}), ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""));
                         for (int i = 0; i < epgItems.size(); i++) {
-                            if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}))
+                            if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}))
                                     .equals(NativeBridge.decrypt(new byte[]{}))) {
                                 if (!channelFilter.getFilterState(epgItems.get(i).categoryId, NativeBridge.decrypt(new byte[]{}),
-                                                ((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""))
+                                                ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""))
                                         .equals(NativeBridge.decrypt(new byte[]{}))) {
                                     HashMap<String, String> map = new HashMap<>();
                                     map.put(NativeBridge.decrypt(new byte[]{}), epgItems.get(i).number);
@@ -305,7 +305,7 @@ public class EPGActivityXMLTV extends Activity {
         channelFilter = new ChannelFilter(activity);
         databaseHelper = new LockedCategoryDao(activity);
         localCache = new LocalCache(activity);
-        pojoAccount = settingsRepository.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        pojoAccount = settingsRepository.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         serverUrl = Encrypt.decrypt(pojoAccount.url);
         serverUsername = Encrypt.decrypt(pojoAccount.username);
         serverPassword = Encrypt.decrypt(pojoAccount.password);
@@ -350,7 +350,7 @@ public class EPGActivityXMLTV extends Activity {
 
         String startDate = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{})).format(new Date());
 
-        if (((settings.SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
+        if (ServiceLocator.getSettings().getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
             Log.d(NativeBridge.decrypt(new byte[]{}),
                     NativeBridge.decrypt(new byte[]{}));
             if (!progressDialog.isShowing()) {
@@ -398,7 +398,7 @@ public class EPGActivityXMLTV extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
         if (thread != null) {
@@ -439,13 +439,13 @@ public class EPGActivityXMLTV extends Activity {
     @Override
     public final void onResume() {
         super.onResume();
-        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), true);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class EpgChannelLoader implements Runnable {
                 map_fav.put(key_cat_parent_id, NativeBridge.decrypt(new byte[]{}));
                 activity.categoryList.add(map_fav);
             }
-            SettingsStore settings = (SettingsStore) ServiceLocator.getSettings();
+            SettingsStore settings = ServiceLocator.getSettings();
             String defaultValue = NativeBridge.decrypt(new byte[]{});
             boolean isNotRestricted = settings.getString(NativeBridge.decrypt(new byte[]{}), defaultValue).equals(defaultValue);
             String lookupType = NativeBridge.decrypt(new byte[]{});
@@ -135,7 +135,7 @@ public final class EpgChannelLoader implements Runnable {
                 if (activity.categoryList.size() > 1) {
 
                     String storedCategory = activity.epgReader.findCategory(
-                            ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), "")
+                            ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), "")
                     );
 
                     if (storedCategory.equals(NativeBridge.decrypt(new byte[]{}))) {
@@ -150,7 +150,7 @@ public final class EpgChannelLoader implements Runnable {
                     }
                 }
 
-                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), EPGActivityXMLTV.selectedCategory);
+                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), EPGActivityXMLTV.selectedCategory);
 
                 // Category buttons
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
@@ -167,7 +167,7 @@ public final class EpgChannelLoader implements Runnable {
                     button.setPadding(margin, 0, margin, EPGActivityXMLTV.densityScale * 2);
                     button.setBackgroundColor(0);
                     button.setGravity(17);
-                    if (((SettingsStore) ServiceLocator.getSettings())
+                    if (ServiceLocator.getSettings()
                             .getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
                         button.setText(d_2.i(NativeBridge.decrypt(new byte[]{}))
                                 .append(String.valueOf(i)).toString());
@@ -207,7 +207,7 @@ public final class EpgChannelLoader implements Runnable {
                     if (activity.prefs.contains(hoursKey)) {
                         EPGActivityXMLTV.hourCount = Integer.parseInt(activity.prefs.getString(hoursKey, null));
                     }
-                    SettingsStore timeSettings = (SettingsStore) ServiceLocator.getSettings();
+                    SettingsStore timeSettings = ServiceLocator.getSettings();
                     String formatKey = NativeBridge.decrypt(new byte[]{});
                     String formatDefault = NativeBridge.decrypt(new byte[]{});
                     DateFormat hourFormat = timeSettings.getString(formatKey, formatDefault).equals(NativeBridge.decrypt(new byte[]{}))

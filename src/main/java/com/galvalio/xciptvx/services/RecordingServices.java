@@ -27,8 +27,6 @@ import java.util.Objects;
 
 import locator.ServiceLocator;
 
-import settings.SettingsStore;
-
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
@@ -65,7 +63,7 @@ public class RecordingServices extends Service {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 // 2- check if a task is currently running
                     if(Methods.isConnected(self)){
-                        if (! ((SettingsStore)ServiceLocator.getSettings()).getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
+                        if (! ServiceLocator.getSettings().getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
                             store = new DatabaseHelper(self);
                             getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
                             recordings.clear();
@@ -113,7 +111,7 @@ public class RecordingServices extends Service {
                                     date.add(Calendar.MINUTE, durationInminute);
                                     stopTime = d.format(date.getTime());
 
-                                    ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
+                                    ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), true);
 
                                     // run recording
 
@@ -187,7 +185,7 @@ public class RecordingServices extends Service {
         currentStreamUrl = "";
         currentReferrer = "";
 
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
 
         if (mediaPlayer != null) {
             mediaPlayer.release();
