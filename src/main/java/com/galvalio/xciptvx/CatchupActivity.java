@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -553,7 +554,7 @@ public class CatchupActivity extends Activity {
             long ago = date2.getTime();
 
             // One day in milliseconds
-            long interval = 86400000L;
+            long interval = DateUtils.DAY_IN_MILLIS;
 
             while (now <= ago) {
                 String newDateString = format.format(Long.valueOf(now));

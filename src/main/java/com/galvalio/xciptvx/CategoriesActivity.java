@@ -749,9 +749,9 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             setContentView(R.layout.activity_categories);
         }
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.layoutInDisplayCutoutMode = 1;
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
         IntentFilter filter5 = new IntentFilter(NativeBridge.decrypt(new byte[]{}));
@@ -916,7 +916,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         }
         screenHeight = displaymetrics.heightPixels;
         screenWidth = displaymetrics.widthPixels;
-        densityScale = (displaymetrics.densityDpi / 160);
+        densityScale = (displaymetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 
         getWindowManager().getDefaultDisplay().getRealMetrics(displaymetrics);
         realHeight = displaymetrics.heightPixels;
@@ -1037,7 +1037,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         LinearLayout.LayoutParams prms7 = (LinearLayout.LayoutParams) searchButton.getLayoutParams();
         prms7.width = prms7.height = smallIconSize;
         searchButton.setLayoutParams(prms7);
-        searchButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        searchButton.setColorFilter(Color.WHITE);
 
         LinearLayout.LayoutParams prms8 = (LinearLayout.LayoutParams) allStreamsButton.getLayoutParams();
         prms8.height = moviesIconSize;
@@ -1674,7 +1674,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             checkLicenseDate2();
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String permission = NativeBridge.decrypt(new byte[]{});
                 if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                     checkLicenseDate2();
@@ -1810,7 +1810,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             WebView webView = (WebView) view;
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl(NativeBridge.decrypt(new byte[]{}));
-            webView.setBackgroundColor(0x00000000);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

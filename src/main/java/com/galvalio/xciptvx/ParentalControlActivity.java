@@ -258,7 +258,7 @@ public class ParentalControlActivity extends Activity {
             new ChannelFilter(context);
             ChannelDao channelDao = new ChannelDao(context);
             LockedCategoryDao lockedCategoryDao = new LockedCategoryDao(context);
-            SharedPreferences sharedPreferences = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
             ArrayList<Category> categories = channelDao.getLiveCategories();
 
             // Switch to the filtered mode when the stored value differs from the defaults
@@ -331,7 +331,7 @@ public class ParentalControlActivity extends Activity {
             ChannelDao channelDao = new ChannelDao(context);
             new ChannelFilter(context);
             LockedCategoryDao lockedCategoryDao = new LockedCategoryDao(context);
-            SharedPreferences sharedPreferences = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
             // Switch to the filtered mode when the stored value differs from the defaults
             boolean modeConfigured = Config.contentMode.equals(NativeBridge.decrypt(new byte[]{}));
@@ -422,7 +422,7 @@ public class ParentalControlActivity extends Activity {
             ChannelDao channelDao = new ChannelDao(context);
             new ChannelFilter(context);
             LockedCategoryDao lockedCategoryDao = new LockedCategoryDao(context);
-            SharedPreferences sharedPreferences = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
             // Switch to the filtered mode when the stored value differs from the defaults
             boolean modeConfigured = Config.contentMode.equals(NativeBridge.decrypt(new byte[]{}));

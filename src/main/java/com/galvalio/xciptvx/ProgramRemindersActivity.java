@@ -193,7 +193,7 @@ public class ProgramRemindersActivity extends Activity {
             background.setBackgroundResource(R.drawable.bg2);
         }
 
-        this.preferences = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+        this.preferences = context.getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
         this.reminderStore = new ReminderStore(this.context);
         new ChannelDao(context);
         new ChannelFilter(context);

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.support.v4.media.d_2;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -154,19 +155,19 @@ public final class EpgChannelLoader implements Runnable {
 
                 // Category buttons
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                activity.categoryButtonHolder.setBackgroundColor(0);
+                activity.categoryButtonHolder.setBackgroundColor(Color.TRANSPARENT);
                 activity.categoryButtonHolder.removeAllViews();
                 int margin = EPGActivityXMLTV.densityScale * 10;
                 for (int i = 0; i < activity.categoryList.size(); i++) {
                     Button button = new Button(activity.activity);
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, 0, margin, 0);
                     params.height = EPGActivityXMLTV.rowHeight;
                     button.setLayoutParams(params);
                     button.setTextSize(EPGActivityXMLTV.textSize);
                     button.setPadding(margin, 0, margin, EPGActivityXMLTV.densityScale * 2);
-                    button.setBackgroundColor(0);
-                    button.setGravity(17);
+                    button.setBackgroundColor(Color.TRANSPARENT);
+                    button.setGravity(Gravity.CENTER);
                     if (ServiceLocator.getSettings()
                             .getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
                         button.setText(d_2.i(NativeBridge.decrypt(new byte[]{}))
@@ -195,7 +196,7 @@ public final class EpgChannelLoader implements Runnable {
                 String hoursKey = NativeBridge.decrypt(new byte[]{});
                 activity.timeHeaderLayout.removeAllViews();
                 try {
-                    ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     int hourWidth = EPGActivityXMLTV.channelColumnWidth;
                     params.setMargins(EPGActivityXMLTV.densityScale * 1 + hourWidth, 0, 0, 0);
                     activity.timelineScroll.setLayoutParams(params);
@@ -216,15 +217,15 @@ public final class EpgChannelLoader implements Runnable {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     TextView cornerView = new TextView(activity.activity);
-                    FrameLayout.LayoutParams cornerParams = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams cornerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     cornerParams.width = EPGActivityXMLTV.channelColumnWidth;
                     cornerParams.setMargins(0, 0, 0, 0);
                     cornerView.setPadding(0, 0, 0, 5);
                     cornerView.setLayoutParams(cornerParams);
-                    cornerView.setGravity(17);
+                    cornerView.setGravity(Gravity.CENTER);
                     cornerView.setText(NativeBridge.decrypt(new byte[]{}));
                     cornerView.setTextColor(Color.parseColor(textColor));
-                    cornerView.setBackgroundColor(0);
+                    cornerView.setBackgroundColor(Color.TRANSPARENT);
                     cornerView.setTypeface(FontLoader.getFont(activity.activity, R.font.quicksand_regular));
                     activity.channelTitleHolder.addView(cornerView);
                     int offset = 0;
@@ -232,21 +233,21 @@ public final class EpgChannelLoader implements Runnable {
                     for (int hour = 0; hour <= EPGActivityXMLTV.hourCount; hour++) {
                         TextView hourView = new TextView(activity.activity);
                         if (hour == 0) {
-                            calendar.add(10, 0);
+                            calendar.add(Calendar.HOUR, 0);
                         } else {
-                            calendar.add(10, 1);
+                            calendar.add(Calendar.HOUR, 1);
                         }
-                        FrameLayout.LayoutParams hourParams = new FrameLayout.LayoutParams(-2, -2);
+                        FrameLayout.LayoutParams hourParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         int columnWidth = EPGActivityXMLTV.channelColumnWidth;
                         int unit = EPGActivityXMLTV.densityScale;
                         hourParams.width = columnWidth - unit * 2;
                         hourParams.setMargins(unit * 1 + offset, 0, 0, 0);
-                        hourView.setGravity(17);
+                        hourView.setGravity(Gravity.CENTER);
                         hourView.setLayoutParams(hourParams);
                         String hourText = hourFormat.format(calendar.getTime());
                         hourView.setText(NativeBridge.decrypt(new byte[]{}) + hourText.toUpperCase());
                         hourView.setTypeface(FontLoader.getFont(activity.activity, R.font.quicksand_regular));
-                        cornerView.setBackgroundColor(0);
+                        cornerView.setBackgroundColor(Color.TRANSPARENT);
                         hourView.setTextColor(Color.parseColor(textColor));
                         hourView.setPadding(0, 0, 0, 5);
                         activity.timeHeaderLayout.addView(hourView);
