@@ -74,9 +74,9 @@ public class ChannelListActivity extends Activity {
         kind = Arrays.asList("VOD", "SERIES", "RADIO", "FAV", "CATCHUP").contains(extra) ? extra : "TV";
         ServiceLocator.getSettings().putString("ORT_WHICH_CAT", kind);
         if (kind.equals("VOD") || kind.equals("SERIES")) {
-            new ChannelListItemClickOwner().execute(new Void[0]);
+            new LoadVodCategoriesTask().execute(new Void[0]);
         } else {
-            new ChannelListGroupClickOwner().execute(new Void[0]);
+            new LoadLiveCategoriesTask().execute(new Void[0]);
         }
     }
 
@@ -206,7 +206,7 @@ public class ChannelListActivity extends Activity {
     }
 
     // Live kinds: their categories with favourites and the fixed entry first
-    public class ChannelListGroupClickOwner extends AsyncTask<Void, Void, Void> {
+    public class LoadLiveCategoriesTask extends AsyncTask<Void, Void, Void> {
         public final ChannelListActivity activity = ChannelListActivity.this;
 
         @Override
@@ -222,7 +222,7 @@ public class ChannelListActivity extends Activity {
     }
 
     // Movies and series: their categories
-    public class ChannelListItemClickOwner extends AsyncTask<Void, Void, Void> {
+    public class LoadVodCategoriesTask extends AsyncTask<Void, Void, Void> {
         public final ChannelListActivity activity = ChannelListActivity.this;
 
         @Override

@@ -9,7 +9,7 @@ import locator.ServiceLocator;
 import settings.SettingsStore;
 
 public final class ChannelListItemClickListener implements AdapterView.OnItemClickListener {
-    public final ChannelListActivity.ChannelListGroupClickOwner host;
+    public final ChannelListActivity.LoadLiveCategoriesTask host;
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -50,7 +50,7 @@ public final class ChannelListItemClickListener implements AdapterView.OnItemCli
         this.host.activity.new LoadGroupChannelsTask().execute(new Void[0]);
     }
 
-    public ChannelListItemClickListener(ChannelListActivity.ChannelListGroupClickOwner host) {
+    public ChannelListItemClickListener(ChannelListActivity.LoadLiveCategoriesTask host) {
         this.host = host;
     }
 }

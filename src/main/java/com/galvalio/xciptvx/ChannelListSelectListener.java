@@ -8,7 +8,7 @@ import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import locator.ServiceLocator;
 
 public final class ChannelListSelectListener implements AdapterView.OnItemClickListener {
-    public final ChannelListActivity.ChannelListItemClickOwner host;
+    public final ChannelListActivity.LoadVodCategoriesTask host;
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -20,7 +20,7 @@ public final class ChannelListSelectListener implements AdapterView.OnItemClickL
         this.host.activity.new LoadItemChannelsTask().execute(new Void[0]);
     }
 
-    public ChannelListSelectListener(ChannelListActivity.ChannelListItemClickOwner host) {
+    public ChannelListSelectListener(ChannelListActivity.LoadVodCategoriesTask host) {
         this.host = host;
     }
 }
