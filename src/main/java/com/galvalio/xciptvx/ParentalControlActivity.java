@@ -233,14 +233,14 @@ public class ParentalControlActivity extends Activity {
     }
 
     // The load tasks hand their activity to the lock listeners
-    public abstract class ParentalControlGridOwner extends AsyncTask<Void, Void, Void> {
+    public abstract class CategoryListTask extends AsyncTask<Void, Void, Void> {
         public final ParentalControlActivity activity = ParentalControlActivity.this;
     }
 
-    public abstract class ParentalControlListOwner extends ParentalControlGridOwner {
+    public abstract class VodCategoryListTask extends CategoryListTask {
     }
 
-    public final class LoadLiveTvTask extends ParentalControlGridOwner {
+    public final class LoadLiveTvTask extends CategoryListTask {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -315,7 +315,7 @@ public class ParentalControlActivity extends Activity {
         }
     }
 
-    public final class LoadVodTask extends ParentalControlListOwner {
+    public final class LoadVodTask extends VodCategoryListTask {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -406,7 +406,7 @@ public class ParentalControlActivity extends Activity {
         }
     }
 
-    public final class LoadSeriesTask extends ParentalControlListOwner {
+    public final class LoadSeriesTask extends VodCategoryListTask {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();

@@ -9,7 +9,7 @@ import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import org.json.JSONException;
 
 public final class ParentalControlGridClickListener implements AdapterView.OnItemClickListener {
-    public final ParentalControlActivity.ParentalControlGridOwner host;
+    public final ParentalControlActivity.CategoryListTask host;
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -33,7 +33,7 @@ public final class ParentalControlGridClickListener implements AdapterView.OnIte
         }
     }
 
-    public ParentalControlGridClickListener(ParentalControlActivity.ParentalControlGridOwner host) {
+    public ParentalControlGridClickListener(ParentalControlActivity.CategoryListTask host) {
         this.host = host;
     }
 }

@@ -9,7 +9,7 @@ import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import org.json.JSONException;
 
 public final class ParentalControlListClickListener implements AdapterView.OnItemClickListener {
-    public final ParentalControlActivity.ParentalControlListOwner host;
+    public final ParentalControlActivity.VodCategoryListTask host;
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -32,7 +32,7 @@ public final class ParentalControlListClickListener implements AdapterView.OnIte
         }
     }
 
-    public ParentalControlListClickListener(ParentalControlActivity.ParentalControlListOwner host) {
+    public ParentalControlListClickListener(ParentalControlActivity.VodCategoryListTask host) {
         this.host = host;
     }
 }

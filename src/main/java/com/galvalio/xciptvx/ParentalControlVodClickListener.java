@@ -9,9 +9,9 @@ import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 // Locks or unlocks the VOD category clicked in parental control, under the lock type of the live and series lists;
 // the category goes by the name its row shows
 public final class ParentalControlVodClickListener implements AdapterView.OnItemClickListener {
-    public final ParentalControlActivity.ParentalControlListOwner host;
+    public final ParentalControlActivity.VodCategoryListTask host;
 
-    public ParentalControlVodClickListener(ParentalControlActivity.ParentalControlListOwner host) {
+    public ParentalControlVodClickListener(ParentalControlActivity.VodCategoryListTask host) {
         this.host = host;
     }
 
