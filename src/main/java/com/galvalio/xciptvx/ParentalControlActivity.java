@@ -65,7 +65,7 @@ public class ParentalControlActivity extends Activity {
     public ServerInfo playlistInfo;
     public SharedPreferences prefs;
     public ChannelFilter channelFilter;
-    public LockedCategoryDao databaseHelper;
+    public LockedCategoryDao categoryLocks;
 
     // --- Data Collections ---
     public ArrayList<HashMap<String, String>> tvItems;
@@ -137,7 +137,7 @@ public class ParentalControlActivity extends Activity {
         prefs = self.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         new ChannelDao(self);
         channelFilter = new ChannelFilter(self);
-        databaseHelper = new LockedCategoryDao(self);
+        categoryLocks = new LockedCategoryDao(self);
 
         playlistInfo = new ChannelRequest(self).getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 

@@ -19,11 +19,11 @@ public final class ParentalControlGridClickListener implements AdapterView.OnIte
 
         try {
             String catName = this.host.activity.tvItemsJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
-                 if (this.host.activity.databaseHelper.getLock(catName, lockType,this.host.activity.playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}))) {
-                     this.host.activity.databaseHelper.removeLock(catName, lockType);
+                 if (this.host.activity.categoryLocks.getLock(catName, lockType,this.host.activity.playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}))) {
+                     this.host.activity.categoryLocks.removeLock(catName, lockType);
                      img_lock.setVisibility(View.INVISIBLE);
                  } else {
-                     this.host.activity.databaseHelper.addLock(catName, lockType,this.host.activity.playlistInfo.id);
+                     this.host.activity.categoryLocks.addLock(catName, lockType,this.host.activity.playlistInfo.id);
                      img_lock.setVisibility(View.VISIBLE);
                      this.host.activity.listViewTv.invalidateViews();
                  }

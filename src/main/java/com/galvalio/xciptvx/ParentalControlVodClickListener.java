@@ -20,11 +20,11 @@ public final class ParentalControlVodClickListener implements AdapterView.OnItem
         ParentalControlActivity activity = host.activity;
         String lockType = NativeBridge.decrypt(new byte[]{});
         String name = ((TextView) view.findViewById(R.id.txt_name)).getText().toString();
-        if (activity.databaseHelper.getLock(name, lockType, activity.playlistInfo.id).isEmpty()) {
-            activity.databaseHelper.removeLock(name, lockType);
+        if (activity.categoryLocks.getLock(name, lockType, activity.playlistInfo.id).isEmpty()) {
+            activity.categoryLocks.removeLock(name, lockType);
             view.findViewById(R.id.img_lock).setVisibility(View.INVISIBLE);
         } else {
-            activity.databaseHelper.addLock(name, lockType, activity.playlistInfo.id);
+            activity.categoryLocks.addLock(name, lockType, activity.playlistInfo.id);
             view.findViewById(R.id.img_lock).setVisibility(View.VISIBLE);
         }
         ORPlayerMainActivity.reloadRequired = true;

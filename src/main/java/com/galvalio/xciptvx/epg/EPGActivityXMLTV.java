@@ -252,7 +252,7 @@ public class EPGActivityXMLTV extends Activity {
     public ClockUpdater taskThread;
     public DataRefreshReceiver refreshReceiver = new DataRefreshReceiver();
 
-    public LockedCategoryDao databaseHelper;
+    public LockedCategoryDao categoryLocks;
     public ServerInfo pojoAccount;
 
     public class DataRefreshReceiver extends BroadcastReceiver {
@@ -303,7 +303,7 @@ public class EPGActivityXMLTV extends Activity {
         epgReader = new MovieFileExtractor(activity);
         settingsRepository = new ChannelRequest(this);
         channelFilter = new ChannelFilter(activity);
-        databaseHelper = new LockedCategoryDao(activity);
+        categoryLocks = new LockedCategoryDao(activity);
         localCache = new LocalCache(activity);
         pojoAccount = settingsRepository.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         serverUrl = Encrypt.decrypt(pojoAccount.url);
@@ -428,7 +428,7 @@ public class EPGActivityXMLTV extends Activity {
         settingsRepository.close();
         epgReader.close();
         channelFilter.close();
-        databaseHelper.close();
+        categoryLocks.close();
         localCache.close();
 
         channelListView = null;

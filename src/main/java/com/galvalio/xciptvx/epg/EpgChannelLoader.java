@@ -85,7 +85,7 @@ public final class EpgChannelLoader implements Runnable {
                 boolean isNotHidden = !activity.channelFilter.getFilterState(activity.channelItems.get(i).id, NativeBridge.decrypt(new byte[]{}), activity.pojoAccount.id).equals(flagValue);
                 if (isNotHidden) {
                     if (activity.streamMode.equals(filteredMode)) {
-                        boolean isFavorite = activity.databaseHelper.getState(activity.channelItems.get(i).title, lookupType).equals(flagValue);
+                        boolean isFavorite = activity.categoryLocks.getState(activity.channelItems.get(i).title, lookupType).equals(flagValue);
                         if (isFavorite) {
                             HashMap<String, String> map_cat = new HashMap<>();
                             map_cat.put(key_cat_id, activity.channelItems.get(i).id);
@@ -104,7 +104,7 @@ public final class EpgChannelLoader implements Runnable {
             } else {
 
                 if (activity.streamMode.equals(filteredMode)) {
-                    boolean isFavorite = activity.databaseHelper.getState(activity.channelItems.get(i).title, lookupType).equals(flagValue);
+                    boolean isFavorite = activity.categoryLocks.getState(activity.channelItems.get(i).title, lookupType).equals(flagValue);
                     if (isFavorite) {
                         HashMap<String, String> map_cat = new HashMap<>();
                         map_cat.put(key_cat_id, activity.channelItems.get(i).id);
