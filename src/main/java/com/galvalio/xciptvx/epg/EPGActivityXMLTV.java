@@ -107,7 +107,7 @@ public class EPGActivityXMLTV extends Activity {
         programRows = null;
         programRows = new ArrayList<>();
         epgItems.clear();
-        thread3 = new Thread(new Runnable() {
+        programLoadThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 if (selectedCategory != null) {
@@ -193,12 +193,12 @@ public class EPGActivityXMLTV extends Activity {
                                 channelListView.setAdapter(null);
                                 programListView.setAdapter(null);
 
-                                ChannelAdapter adapterX = new ChannelAdapter(EPGActivityXMLTV.this, programRows);
-                                channelListView.setAdapter(adapterX);
+                                ChannelAdapter channelAdapter = new ChannelAdapter(EPGActivityXMLTV.this, programRows);
+                                channelListView.setAdapter(channelAdapter);
                                 channelListView.setSelection(0);
 
-                                ProgramAdapter adapterY = new ProgramAdapter(EPGActivityXMLTV.this, programRows);
-                                EPGActivityXMLTV.programListView.setAdapter(adapterY);
+                                ProgramAdapter programAdapter = new ProgramAdapter(EPGActivityXMLTV.this, programRows);
+                                EPGActivityXMLTV.programListView.setAdapter(programAdapter);
                                 programListView.setSelection(0);
                             } else {
                                 if (progressDialog.isShowing()) {
@@ -215,7 +215,7 @@ public class EPGActivityXMLTV extends Activity {
             }
         });
 
-        thread3.start();
+        programLoadThread.start();
     }
 
     public String streamMode = NativeBridge.decrypt(new byte[]{});
@@ -245,15 +245,15 @@ public class EPGActivityXMLTV extends Activity {
     public static String serverPassword;
     public static JSONArray programsJson;
     public MovieFileExtractor epgReader;
-    public ChannelRequest settingsRepository;
+    public ChannelRequest profileStore;
     public ChannelFilter channelFilter;
     public SimpleDateFormat timeFormat;
-    public Thread thread, thread3;
-    public ClockUpdater taskThread;
+    public Thread channelLoadThread, programLoadThread;
+    public ClockUpdater clockUpdater;
     public DataRefreshReceiver refreshReceiver = new DataRefreshReceiver();
 
     public LockedCategoryDao categoryLocks;
-    public ServerInfo pojoAccount;
+    public ServerInfo serverInfo;
 
     public class DataRefreshReceiver extends BroadcastReceiver {
 
@@ -301,14 +301,14 @@ public class EPGActivityXMLTV extends Activity {
 
         prefs = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         epgReader = new MovieFileExtractor(activity);
-        settingsRepository = new ChannelRequest(this);
+        profileStore = new ChannelRequest(this);
         channelFilter = new ChannelFilter(activity);
         categoryLocks = new LockedCategoryDao(activity);
         localCache = new LocalCache(activity);
-        pojoAccount = settingsRepository.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
-        serverUrl = Encrypt.decrypt(pojoAccount.url);
-        serverUsername = Encrypt.decrypt(pojoAccount.username);
-        serverPassword = Encrypt.decrypt(pojoAccount.password);
+        serverInfo = profileStore.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        serverUrl = Encrypt.decrypt(serverInfo.url);
+        serverUsername = Encrypt.decrypt(serverInfo.username);
+        serverPassword = Encrypt.decrypt(serverInfo.password);
 
         epgHolder = findViewById(R.id.layout_epg_holder);
         infoView = findViewById(R.id.layout_info_view);
@@ -359,8 +359,8 @@ public class EPGActivityXMLTV extends Activity {
             }
             channelItems.clear();
             categoryList = new ArrayList<>();
-            thread = new Thread(new EpgChannelLoader(this));
-            thread.start();
+            channelLoadThread = new Thread(new EpgChannelLoader(this));
+            channelLoadThread.start();
         } else {
             String message = activity.getString(R.string.xc_background_task_inprogress);
 
@@ -401,14 +401,14 @@ public class EPGActivityXMLTV extends Activity {
         ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
-        if (thread != null) {
-            thread.interrupt();
+        if (channelLoadThread != null) {
+            channelLoadThread.interrupt();
         }
-        if (thread3 != null) {
-            thread3.interrupt();
+        if (programLoadThread != null) {
+            programLoadThread.interrupt();
         }
-        if (taskThread != null) {
-            taskThread.interrupt();
+        if (clockUpdater != null) {
+            clockUpdater.interrupt();
         }
         if (scrollRunnable != null) {
             scrollHandler.removeCallbacks(scrollRunnable);
@@ -416,16 +416,16 @@ public class EPGActivityXMLTV extends Activity {
         }
         // The loading threads read the stores closed below: let them end first
         try {
-            if (thread != null) {
-                thread.join();
+            if (channelLoadThread != null) {
+                channelLoadThread.join();
             }
-            if (thread3 != null) {
-                thread3.join();
+            if (programLoadThread != null) {
+                programLoadThread.join();
             }
         } catch (InterruptedException e) {
         }
 
-        settingsRepository.close();
+        profileStore.close();
         epgReader.close();
         channelFilter.close();
         categoryLocks.close();

@@ -82,7 +82,7 @@ public final class EpgChannelLoader implements Runnable {
             String filteredMode = NativeBridge.decrypt(new byte[]{});
             String flagValue = NativeBridge.decrypt(new byte[]{});
             if (isNotRestricted) {
-                boolean isNotHidden = !activity.channelFilter.getFilterState(activity.channelItems.get(i).id, NativeBridge.decrypt(new byte[]{}), activity.pojoAccount.id).equals(flagValue);
+                boolean isNotHidden = !activity.channelFilter.getFilterState(activity.channelItems.get(i).id, NativeBridge.decrypt(new byte[]{}), activity.serverInfo.id).equals(flagValue);
                 if (isNotHidden) {
                     if (activity.streamMode.equals(filteredMode)) {
                         boolean isFavorite = activity.categoryLocks.getState(activity.channelItems.get(i).title, lookupType).equals(flagValue);
@@ -188,8 +188,8 @@ public final class EpgChannelLoader implements Runnable {
                     button.setOnFocusChangeListener(new EpgItemFocusListener(activity, button));
                 }
 
-                activity.taskThread = new ClockUpdater(activity);
-                activity.taskThread.start();
+                activity.clockUpdater = new ClockUpdater(activity);
+                activity.clockUpdater.start();
 
                 // Time header
                 String textColor = NativeBridge.decrypt(new byte[]{});

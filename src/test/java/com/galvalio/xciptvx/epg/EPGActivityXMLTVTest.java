@@ -79,15 +79,15 @@ public class EPGActivityXMLTVTest {
         System.setProperty("robolectric.createActivityContexts", "true"); // a context with a display: the screen reads it
         controller = Robolectric.buildActivity(EPGActivityXMLTV.class).setup();
         EPGActivityXMLTV activity = controller.get();
-        if (activity.thread != null) {
-            activity.thread.join();
+        if (activity.channelLoadThread != null) {
+            activity.channelLoadThread.join();
             shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;
     }
 
     private String rows(EPGActivityXMLTV activity) throws InterruptedException {
-        activity.thread3.join();
+        activity.programLoadThread.join();
         shadowOf(Looper.getMainLooper()).idle();
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < EPGActivityXMLTV.channelListView.getAdapter().getCount(); i++) {
@@ -163,9 +163,9 @@ public class EPGActivityXMLTVTest {
         EPGActivityXMLTV loading = controller.get();
         controller.pause().stop().destroy();
         controller = null;
-        loading.thread.join();
+        loading.channelLoadThread.join();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(loading.taskThread); // no clock left ticking
+        assertNull(loading.clockUpdater); // no clock left ticking
 
         // a category's channels arrive after the grid closed
         EPGActivityXMLTV activity = open();
@@ -173,7 +173,7 @@ public class EPGActivityXMLTVTest {
         activity.categoryButtonHolder.getChildAt(2).performClick();
         controller.pause().stop().destroy();
         controller = null;
-        activity.thread3.join();
+        activity.programLoadThread.join();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -182,7 +182,7 @@ public class EPGActivityXMLTVTest {
         ServiceLocator.getSettings().putInt("", 1);
         EPGActivityXMLTV activity = open();
 
-        assertNull(activity.thread);
+        assertNull(activity.channelLoadThread);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.button_yes).performClick();
         assertTrue(activity.isFinishing());
