@@ -49,7 +49,7 @@ public class ChannelPickerActivity extends Activity {
     public Button previousButton, nextButton, firstPageButton, lastPageButton, refreshButton,
                    playButton, recordButton, favoriteButton, infoButton, sortButton;
     public ChannelPickerActivity activityContext = this;
-    public database.ChannelDao settingsStore;
+    public database.ChannelDao channelDao;
     public database.AppDatabase cacheStore;
     public TextView headerText;
     public TextView countText, statusText, dateText;
@@ -116,7 +116,7 @@ public class ChannelPickerActivity extends Activity {
             progressBar.setVisibility(View.INVISIBLE);
             bb.CategoryAdapter catAdptr = new bb.CategoryAdapter(activityContext, categoryItems);
             categoryList.setAdapter(catAdptr);
-            if (settingsStore.getStartCategory(playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}))) {
+            if (channelDao.getStartCategory(playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}))) {
                 categoryId = NativeBridge.decrypt(new byte[] {});
                 categoryName = getString(R.string.xc_favorites);
                 ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[] {}), categoryName);
@@ -185,7 +185,7 @@ public class ChannelPickerActivity extends Activity {
         prefs = activityContext.getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
 
         playlistStore = new database.ChannelRequest(activityContext);
-        settingsStore = new database.ChannelDao(activityContext);
+        channelDao = new database.ChannelDao(activityContext);
         cacheStore = new database.AppDatabase(activityContext);
         database.ChannelFilter iptvFilter = new database.ChannelFilter(activityContext);
         playlistInfo = playlistStore.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
@@ -288,25 +288,25 @@ public class ChannelPickerActivity extends Activity {
         timeText.setText(scheduleHour + NativeBridge.decrypt(new byte[] {}) + scheduleMinute);
     }
 
-    public static void showScheduleDialog(final ChannelPickerActivity timerschedulerdialog) {
+    public static void showScheduleDialog(final ChannelPickerActivity activity) {
 
-        LayoutInflater inflater = LayoutInflater.from(timerschedulerdialog.activityContext);
-        View bdeView = inflater.inflate(R.layout.xciptv_dialog_schedule_recording, null);
-        AlertDialog alertDialog = new AlertDialog.Builder(timerschedulerdialog.activityContext).create();
+        LayoutInflater inflater = LayoutInflater.from(activity.activityContext);
+        View dialogView = inflater.inflate(R.layout.xciptv_dialog_schedule_recording, null);
+        AlertDialog alertDialog = new AlertDialog.Builder(activity.activityContext).create();
         minuteInput = (EditText) dialogs.DialogHelper.setupDialog(alertDialog.getWindow(), new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[] {}))),
                 alertDialog,
-                bdeView,
+                dialogView,
                 R.id.ed_min
         );
-        timerschedulerdialog.dateLabel = bdeView.findViewById(R.id.txt_date);
-        timerschedulerdialog.timeText = bdeView.findViewById(R.id.txt_time);
-        timerschedulerdialog.summaryText = bdeView.findViewById(R.id.txt_summary);
-        timerschedulerdialog.pickDateButton = bdeView.findViewById(R.id.btn_pick_date);
-        timerschedulerdialog.cancelButton = bdeView.findViewById(R.id.btn_cancel);
-        timerschedulerdialog.scheduleButton = bdeView.findViewById(R.id.btn_schedule);
-        timerschedulerdialog.pickDateButton.setOnClickListener(new DatePickClickListener(timerschedulerdialog));
-        timerschedulerdialog.cancelButton.setOnClickListener(new CancelClickListener(alertDialog));
-        timerschedulerdialog.scheduleButton.setOnClickListener(new ScheduleClickListener(timerschedulerdialog, alertDialog));
+        activity.dateLabel = dialogView.findViewById(R.id.txt_date);
+        activity.timeText = dialogView.findViewById(R.id.txt_time);
+        activity.summaryText = dialogView.findViewById(R.id.txt_summary);
+        activity.pickDateButton = dialogView.findViewById(R.id.btn_pick_date);
+        activity.cancelButton = dialogView.findViewById(R.id.btn_cancel);
+        activity.scheduleButton = dialogView.findViewById(R.id.btn_schedule);
+        activity.pickDateButton.setOnClickListener(new DatePickClickListener(activity));
+        activity.cancelButton.setOnClickListener(new CancelClickListener(alertDialog));
+        activity.scheduleButton.setOnClickListener(new ScheduleClickListener(activity, alertDialog));
 
         alertDialog.show();
     }
