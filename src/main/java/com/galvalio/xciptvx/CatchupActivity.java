@@ -80,10 +80,10 @@ public class CatchupActivity extends Activity {
      */
     public String daysBack;
     /**
-     * Field: playbackOffset
+     * Field: playbackDuration
      * Stores the playback length passed to the player.
      */
-    public String playbackOffset = NativeBridge.decrypt(new byte[]{});
+    public String playbackDuration = NativeBridge.decrypt(new byte[]{});
     /**
      * Field: responseJson
      * Stores the parsed server response.
@@ -95,10 +95,10 @@ public class CatchupActivity extends Activity {
      */
     public JSONArray catchupEntries;
     /**
-     * Field: channelInfo
+     * Field: serverInfo
      * Holds the server connection details used for the catch-up request.
      */
-    public ServerInfo channelInfo;
+    public ServerInfo serverInfo;
     /**
      * Field: streamUrl
      * Stores the value built for the selected program and passed to the player.
@@ -199,7 +199,7 @@ public class CatchupActivity extends Activity {
 
         prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
-        channelInfo = new ChannelRequest(this).getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        serverInfo = new ChannelRequest(this).getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         DisplayMetricsHelper dm = new DisplayMetricsHelper(context);
         this.displayScale = dm.getDensity();
@@ -249,14 +249,14 @@ public class CatchupActivity extends Activity {
             catchupEntries = null;
             catchupEntries = new JSONArray();
 
-            String pm = Encrypt.decrypt(channelInfo.username);
-            String pw = Encrypt.decrypt(channelInfo.password);
+            String username = Encrypt.decrypt(serverInfo.username);
+            String password = Encrypt.decrypt(serverInfo.password);
             try {
-                pm = URLEncoder.encode(pm, charset);
-                pw = URLEncoder.encode(pw, charset);
+                username = URLEncoder.encode(username, charset);
+                password = URLEncoder.encode(password, charset);
             } catch (UnsupportedEncodingException e1) {
             }
-            String programUrl = Encrypt.decrypt(channelInfo.url) + NativeBridge.decrypt(new byte[]{}) + pm + NativeBridge.decrypt(new byte[]{}) + pw + NativeBridge.decrypt(new byte[]{}) + streamId;
+            String programUrl = Encrypt.decrypt(serverInfo.url) + NativeBridge.decrypt(new byte[]{}) + username + NativeBridge.decrypt(new byte[]{}) + password + NativeBridge.decrypt(new byte[]{}) + streamId;
 
             try {
                 String json = new ApiClient().get(programUrl);
@@ -615,14 +615,14 @@ public class CatchupActivity extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                String endS = NativeBridge.decrypt(new byte[]{});
-                String startSt = NativeBridge.decrypt(new byte[]{});
+                String endKey = NativeBridge.decrypt(new byte[]{});
+                String startKey = NativeBridge.decrypt(new byte[]{});
 
                 try {
-                    Date date1 = dateFormat.parse(programItems.get(position).get(startSt));
-                    Date date2 = dateFormat.parse(programItems.get(position).get(endS));
-                    playbackOffset = String.valueOf(Methods.minutesBetween(date1, date2, dateFormat));
-                    playbackOffset = String.valueOf(Integer.parseInt(playbackOffset) + 3);
+                    Date date1 = dateFormat.parse(programItems.get(position).get(startKey));
+                    Date date2 = dateFormat.parse(programItems.get(position).get(endKey));
+                    playbackDuration = String.valueOf(Methods.minutesBetween(date1, date2, dateFormat));
+                    playbackDuration = String.valueOf(Integer.parseInt(playbackDuration) + 3);
                 } catch (ParseException e) {
                 }
 
@@ -632,18 +632,18 @@ public class CatchupActivity extends Activity {
                 String prefix = NativeBridge.decrypt(new byte[]{});
                 String baseKey = NativeBridge.decrypt(new byte[]{});
                 if (primaryTimeFormat) {
-                    streamUrl = programItems.get(position).get(baseKey) + prefix + Methods.formatTime(programItems.get(position).get(startSt)) + middle + Methods.formatTime(programItems.get(position).get(endS)) + suffix;
+                    streamUrl = programItems.get(position).get(baseKey) + prefix + Methods.formatTime(programItems.get(position).get(startKey)) + middle + Methods.formatTime(programItems.get(position).get(endKey)) + suffix;
                 } else {
-                    streamUrl = programItems.get(position).get(baseKey) + prefix + Methods.formatTimeAlt(programItems.get(position).get(startSt)) + middle + Methods.formatTimeAlt(programItems.get(position).get(endS)) + suffix;
+                    streamUrl = programItems.get(position).get(baseKey) + prefix + Methods.formatTimeAlt(programItems.get(position).get(startKey)) + middle + Methods.formatTimeAlt(programItems.get(position).get(endKey)) + suffix;
                 }
 
-                startTime = Methods.formatStartTime(programItems.get(position).get(startSt));
+                startTime = Methods.formatStartTime(programItems.get(position).get(startKey));
 
                 Intent intent = new Intent(context, CatchupPlayerActivity.class);
 
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), String.valueOf(position));
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), streamId);
-                intent.putExtra(NativeBridge.decrypt(new byte[]{}), playbackOffset);
+                intent.putExtra(NativeBridge.decrypt(new byte[]{}), playbackDuration);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), startTime);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), streamUrl);
 
