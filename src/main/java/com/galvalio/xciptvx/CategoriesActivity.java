@@ -210,9 +210,9 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 alertDialogAndroid, dialogView, R.id.txt_title_xd);
         txtTitl.setText(msg);
 
-        Button cancel = (Button) dialogView.findViewById(R.id.button_yes);
-        cancel.setText(categoriesActivity.self.getString(R.string.xc_ok));
-        cancel.setOnClickListener(new OkButtonListener(alertDialogAndroid));
+        Button okButton = (Button) dialogView.findViewById(R.id.button_yes);
+        okButton.setText(categoriesActivity.self.getString(R.string.xc_ok));
+        okButton.setOnClickListener(new OkButtonListener(alertDialogAndroid));
         alertDialogAndroid.show();
     }
 
@@ -674,9 +674,9 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         editor.commit();
     }
 
-    public void storeValue(String passwordd) {
+    public void storeValue(String value) {
         editor = preferences.edit();
-        editor.putString(NativeBridge.decrypt(new byte[]{}), passwordd);
+        editor.putString(NativeBridge.decrypt(new byte[]{}), value);
         editor.apply();
         editor.commit();
     }
@@ -704,13 +704,13 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 alertDialogAndroid, dialogView, R.id.txt_title_xd);
         txtTitl.setText(R.string.are_you_sure_you_want_to_exit);
 
-        Button cancel = (Button) dialogView.findViewById(R.id.button_yes);
-        cancel.setText(self.getString(R.string.xc_yes));
-        cancel.setOnClickListener(new ExitButtonListener(this, alertDialogAndroid));
+        Button yesButton = (Button) dialogView.findViewById(R.id.button_yes);
+        yesButton.setText(self.getString(R.string.xc_yes));
+        yesButton.setOnClickListener(new ExitButtonListener(this, alertDialogAndroid));
 
-        Button ok = (Button) dialogView.findViewById(R.id.button_no);
-        ok.setText(self.getString(R.string.xc_no));
-        ok.setOnClickListener(new CancelButtonListener(alertDialogAndroid));
+        Button noButton = (Button) dialogView.findViewById(R.id.button_no);
+        noButton.setText(self.getString(R.string.xc_no));
+        noButton.setOnClickListener(new CancelButtonListener(alertDialogAndroid));
         alertDialogAndroid.show();
     }
 
@@ -754,9 +754,9 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
-        IntentFilter filter5 = new IntentFilter(NativeBridge.decrypt(new byte[]{}));
+        IntentFilter finishFilter = new IntentFilter(NativeBridge.decrypt(new byte[]{}));
         closeReceiver = new FinishReceiver();
-        registerReceiver(closeReceiver, filter5);
+        registerReceiver(closeReceiver, finishFilter);
 
         preferences = self.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         packageName = getApplicationContext().getPackageName();
