@@ -85,8 +85,8 @@ public class PlayerSettingsActivity extends Activity {
     public String exoBufferValue = NativeBridge.decrypt(new byte[]{});
     public String exoZoomValue;
     public String exoSubtitlesValue;
-    public String vlcVolume;
-    public String vlcVolumeValue = vlcVolume = NativeBridge.decrypt(new byte[]{});
+    public String exoVolumeValue;
+    public String vlcVolumeValue = exoVolumeValue = NativeBridge.decrypt(new byte[]{});
 
     public String vlcBufferValue;
     public String vlcZoomValue;
@@ -408,23 +408,23 @@ public class PlayerSettingsActivity extends Activity {
 
                 //Vol
                 if (exoVol60Radio.isChecked()) {
-                    vlcVolume = NativeBridge.decrypt(new byte[]{});
+                    exoVolumeValue = NativeBridge.decrypt(new byte[]{});
                 }
 
                 if (exoVol70Radio.isChecked()) {
-                    vlcVolume = NativeBridge.decrypt(new byte[]{});
+                    exoVolumeValue = NativeBridge.decrypt(new byte[]{});
                 }
 
                 if (exoVol80Radio.isChecked()) {
-                    vlcVolume = NativeBridge.decrypt(new byte[]{});
+                    exoVolumeValue = NativeBridge.decrypt(new byte[]{});
                 }
 
                 if (exoVol90Radio.isChecked()) {
-                    vlcVolume = NativeBridge.decrypt(new byte[]{});
+                    exoVolumeValue = NativeBridge.decrypt(new byte[]{});
                 }
 
                 if (exoVol100Radio.isChecked()) {
-                    vlcVolume = NativeBridge.decrypt(new byte[]{});
+                    exoVolumeValue = NativeBridge.decrypt(new byte[]{});
                 }
 
                 //actual saving of settings in Storage
@@ -432,7 +432,7 @@ public class PlayerSettingsActivity extends Activity {
 
                 editor.putString(NativeBridge.decrypt(new byte[]{}), exoZoomValue);
                 editor.putString(NativeBridge.decrypt(new byte[]{}), exoSubtitlesValue);
-                editor.putString(NativeBridge.decrypt(new byte[]{}), vlcVolume);
+                editor.putString(NativeBridge.decrypt(new byte[]{}), exoVolumeValue);
                 editor.putString(NativeBridge.decrypt(new byte[]{}), exoBufferValue);
 
                 editor.apply();
