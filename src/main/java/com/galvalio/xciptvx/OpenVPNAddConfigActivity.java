@@ -214,9 +214,9 @@ public class OpenVPNAddConfigActivity extends Activity {
 
         authGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-                RadioButton radioButton = findViewById(i);
+                RadioButton radioButton = findViewById(checkedId);
 
                 if (radioButton.getText().equals(NativeBridge.decrypt(new byte[]{}))) {
 

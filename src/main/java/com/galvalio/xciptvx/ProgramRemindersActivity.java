@@ -149,9 +149,9 @@ public class ProgramRemindersActivity extends Activity {
                     String streamUrl = ProgramRemindersActivity.this.remindersJson.getJSONObject(position)
                             .getString(NativeBridge.decrypt(new byte[]{}));
                     String positionText = String.valueOf(position);
-                    SettingsStore registry = ServiceLocator.getSettings();
+                    SettingsStore settings = ServiceLocator.getSettings();
                     String settingsKey = NativeBridge.decrypt(new byte[]{});
-                    registry.putString(settingsKey, channelKey);
+                    settings.putString(settingsKey, channelKey);
                     ProgramRemindersActivity activity = ProgramRemindersActivity.this;
                     activity.selectedReminder = new String[]{reminderId, name, displayTitle, programInfo, channelKey, streamId, streamUrl, positionText};
                     ProgramRemindersActivity.showRemoveDialog(activity, displayTitle, reminderId);

@@ -161,9 +161,9 @@ public class RecordsActivity extends Activity {
         View dialogLayout = inflater.inflate(R.layout.xciptv_dialog_record_remove, null);
         AlertDialog dialog = new AlertDialog.Builder(me).create();
 
-        ColorDrawable d = new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
+        ColorDrawable background = new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
 
-        Button btnRemove = (Button) DialogHelper.setupDialog(dialog.getWindow(), d, dialog, dialogLayout, R.id.btn_remove);
+        Button btnRemove = (Button) DialogHelper.setupDialog(dialog.getWindow(), background, dialog, dialogLayout, R.id.btn_remove);
         Button btnCancel = (Button) dialogLayout.findViewById(R.id.btn_cancel);
         Button btnPlay = (Button) dialogLayout.findViewById(R.id.btn_play);
 
