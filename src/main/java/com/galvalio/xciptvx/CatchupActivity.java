@@ -201,8 +201,7 @@ public class CatchupActivity extends Activity {
 
         serverInfo = new ChannelRequest(this).getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
-        DisplayMetricsHelper dm = new DisplayMetricsHelper(context);
-        this.displayScale = dm.getDensity();
+        this.displayScale = new DisplayMetricsHelper(context).getDensity();
 
         prefs.edit();
 

@@ -1569,8 +1569,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
             vpnButton.setBackgroundResource(R.drawable.cat_vpn_connected);
         }
 
-        final LoadCategoriesTask loadCategories = new LoadCategoriesTask();
-        loadCategories.execute();
+        new LoadCategoriesTask().execute();
 
         String requestKey = NativeBridge.decrypt(new byte[]{});
         if (preferences.contains(requestKey) && preferences.getString(requestKey, null).equals(NativeBridge.decrypt(new byte[]{}))) {

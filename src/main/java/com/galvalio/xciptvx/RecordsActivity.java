@@ -41,8 +41,6 @@ import java.util.HashMap;
 
 import locator.ServiceLocator;
 
-import settings.SettingsStore;
-
 import org.json.JSONArray;
 
 public class RecordsActivity extends Activity {
@@ -105,8 +103,7 @@ public class RecordsActivity extends Activity {
         super.onResume();
         refreshRecords();
 
-        SettingsStore settingsStore = ServiceLocator.getSettings();
-        settingsStore.putBoolean(NativeBridge.decrypt(new byte[]{}), true);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), true);
     }
 
     public final void refreshRecords() {
@@ -187,16 +184,14 @@ public class RecordsActivity extends Activity {
     public final void onStop() {
         super.onStop();
 
-        SettingsStore settingsStore = ServiceLocator.getSettings();
-        settingsStore.putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
 
-        SettingsStore settingsStore = ServiceLocator.getSettings();
-        settingsStore.putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
         listView = null;
     }
 

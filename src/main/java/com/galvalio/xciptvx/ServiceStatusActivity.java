@@ -70,8 +70,7 @@ public class ServiceStatusActivity extends Activity {
 
         dbHelper = new ChannelDao(self);
 
-        ChannelRequest request = new ChannelRequest(self);
-        serverInfo = request.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        serverInfo = new ChannelRequest(self).getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         preferences = self.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
