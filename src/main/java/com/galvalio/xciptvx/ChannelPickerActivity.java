@@ -49,7 +49,7 @@ public class ChannelPickerActivity extends Activity {
     public Button previousButton, nextButton, firstPageButton, lastPageButton, refreshButton,
                    playButton, recordButton, favoriteButton, infoButton, sortButton;
     public ChannelPickerActivity activityContext = this;
-    public database.ChannelDao settingsStore;
+    public database.ChannelDao channelDao;
     public database.AppDatabase cacheStore;
     public TextView headerText;
     public TextView countText, statusText, dateText;
@@ -102,7 +102,7 @@ public class ChannelPickerActivity extends Activity {
 
         public final Void doInBackground(Void... params)
         {
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             categoryItems = null;
             categoryItems = new ArrayList<>();
             categoryItems = ReminderScheduler.getCategories(activityContext);
@@ -116,19 +116,19 @@ public class ChannelPickerActivity extends Activity {
             progressBar.setVisibility(View.INVISIBLE);
             bb.CategoryAdapter catAdptr = new bb.CategoryAdapter(activityContext, categoryItems);
             categoryList.setAdapter(catAdptr);
-            if (settingsStore.getStartCategory(playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}))) {
+            if (channelDao.getStartCategory(playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}))) {
                 categoryId = NativeBridge.decrypt(new byte[] {});
                 categoryName = getString(R.string.xc_favorites);
-                ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[] {}), categoryName);
+                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[] {}), categoryName);
                 categoryList.setSelection(0);
-                ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 0);
+                ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[] {}), 0);
             } else {
                 try {
                     categoryName = categoryJson.getJSONObject(2).getString(NativeBridge.decrypt(new byte[] {}));
-                    ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[] {}), categoryName);
+                    ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[] {}), categoryName);
                     categoryId = categoryJson.getJSONObject(2).getString(NativeBridge.decrypt(new byte[] {}));
                 } catch (JSONException je) { }
-                ((settings.SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[] {}), 2);
+                ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[] {}), 2);
                 categoryList.setSelection(2);
             }
             categoryList.requestFocus();
@@ -185,10 +185,10 @@ public class ChannelPickerActivity extends Activity {
         prefs = activityContext.getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
 
         playlistStore = new database.ChannelRequest(activityContext);
-        settingsStore = new database.ChannelDao(activityContext);
+        channelDao = new database.ChannelDao(activityContext);
         cacheStore = new database.AppDatabase(activityContext);
         database.ChannelFilter iptvFilter = new database.ChannelFilter(activityContext);
-        playlistInfo = playlistStore.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        playlistInfo = playlistStore.getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         ImageView bgImageView=(ImageView)findViewById(R.id.img_bg);
         if (Methods.useCornerShadow(activityContext)) {
             bgImageView.setBackgroundResource(R.drawable.corner_shadow);
@@ -220,14 +220,14 @@ public class ChannelPickerActivity extends Activity {
     public final void onDestroy()
     {
         super.onDestroy();
-        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[] {}), false);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ChannelPickerActivity.this).unregisterReceiver(channelReceiver);
     }
     @Override
     public final void onResume() {
         super.onResume();
         {
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), true);
+            ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[] {}), true);
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ChannelPickerActivity.this).unregisterReceiver(channelReceiver);
             androidx.localbroadcastmanager.content.LocalBroadcastManager
                     .getInstance(ChannelPickerActivity.this)
@@ -240,7 +240,7 @@ public class ChannelPickerActivity extends Activity {
     public final void onStop()
     {
         super.onStop();
-    ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[] {}), false);
+    ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[] {}), false);
     }
 
     // Puts the broadcast value into the minute field while it has focus
@@ -288,25 +288,25 @@ public class ChannelPickerActivity extends Activity {
         timeText.setText(scheduleHour + NativeBridge.decrypt(new byte[] {}) + scheduleMinute);
     }
 
-    public static void showScheduleDialog(final ChannelPickerActivity timerschedulerdialog) {
+    public static void showScheduleDialog(final ChannelPickerActivity activity) {
 
-        LayoutInflater inflater = LayoutInflater.from(timerschedulerdialog.activityContext);
-        View bdeView = inflater.inflate(R.layout.xciptv_dialog_schedule_recording, null);
-        AlertDialog alertDialog = new AlertDialog.Builder(timerschedulerdialog.activityContext).create();
+        LayoutInflater inflater = LayoutInflater.from(activity.activityContext);
+        View dialogView = inflater.inflate(R.layout.xciptv_dialog_schedule_recording, null);
+        AlertDialog alertDialog = new AlertDialog.Builder(activity.activityContext).create();
         minuteInput = (EditText) dialogs.DialogHelper.setupDialog(alertDialog.getWindow(), new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[] {}))),
                 alertDialog,
-                bdeView,
+                dialogView,
                 R.id.ed_min
         );
-        timerschedulerdialog.dateLabel = bdeView.findViewById(R.id.txt_date);
-        timerschedulerdialog.timeText = bdeView.findViewById(R.id.txt_time);
-        timerschedulerdialog.summaryText = bdeView.findViewById(R.id.txt_summary);
-        timerschedulerdialog.pickDateButton = bdeView.findViewById(R.id.btn_pick_date);
-        timerschedulerdialog.cancelButton = bdeView.findViewById(R.id.btn_cancel);
-        timerschedulerdialog.scheduleButton = bdeView.findViewById(R.id.btn_schedule);
-        timerschedulerdialog.pickDateButton.setOnClickListener(new DatePickClickListener(timerschedulerdialog));
-        timerschedulerdialog.cancelButton.setOnClickListener(new CancelClickListener(alertDialog));
-        timerschedulerdialog.scheduleButton.setOnClickListener(new ScheduleClickListener(timerschedulerdialog, alertDialog));
+        activity.dateLabel = dialogView.findViewById(R.id.txt_date);
+        activity.timeText = dialogView.findViewById(R.id.txt_time);
+        activity.summaryText = dialogView.findViewById(R.id.txt_summary);
+        activity.pickDateButton = dialogView.findViewById(R.id.btn_pick_date);
+        activity.cancelButton = dialogView.findViewById(R.id.btn_cancel);
+        activity.scheduleButton = dialogView.findViewById(R.id.btn_schedule);
+        activity.pickDateButton.setOnClickListener(new DatePickClickListener(activity));
+        activity.cancelButton.setOnClickListener(new CancelClickListener(alertDialog));
+        activity.scheduleButton.setOnClickListener(new ScheduleClickListener(activity, alertDialog));
 
         alertDialog.show();
     }

@@ -45,8 +45,6 @@ import org.json.JSONArray;
 
 import locator.ServiceLocator;
 
-import settings.SettingsStore;
-
 import ui.ChangePasswordClickListener;
 import ui.DialogCancelClickListener;
 import ui.DialogDismissClickListener;
@@ -67,7 +65,7 @@ public class ParentalControlActivity extends Activity {
     public ServerInfo playlistInfo;
     public SharedPreferences prefs;
     public ChannelFilter channelFilter;
-    public LockedCategoryDao databaseHelper;
+    public LockedCategoryDao categoryLocks;
 
     // --- Data Collections ---
     public ArrayList<HashMap<String, String>> tvItems;
@@ -139,9 +137,9 @@ public class ParentalControlActivity extends Activity {
         prefs = self.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         new ChannelDao(self);
         channelFilter = new ChannelFilter(self);
-        databaseHelper = new LockedCategoryDao(self);
+        categoryLocks = new LockedCategoryDao(self);
 
-        playlistInfo = new ChannelRequest(self).getServerInfo(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        playlistInfo = new ChannelRequest(self).getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         parentalControlButton = findViewById(R.id.btn_parental_control);
         resetPasswordButton = findViewById(R.id.btn_reset_password);
@@ -170,12 +168,12 @@ public class ParentalControlActivity extends Activity {
                     android.support.v4.media.d_2.l(prefs, statusKey, NativeBridge.decrypt(new byte[]{}));
                     lockStatusText.setText(self.getString(R.string.xc_parental_contorl_off));
                     lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
-                    ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));
+                    ServiceLocator.getSettings().putString(settingKey, NativeBridge.decrypt(new byte[]{}));
                 } else {
                     android.support.v4.media.d_2.l(prefs, statusKey, compareValue);
                     lockStatusText.setText(self.getString(R.string.xc_parental_control_on));
                     lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
-                    ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));
+                    ServiceLocator.getSettings().putString(settingKey, NativeBridge.decrypt(new byte[]{}));
                 }
                 ORPlayerMainActivity.reloadRequired = true;
             }
@@ -214,14 +212,14 @@ public class ParentalControlActivity extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(passwordChangeReceiver);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), true);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(passwordChangeReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 passwordChangeReceiver,
@@ -231,18 +229,18 @@ public class ParentalControlActivity extends Activity {
     @Override
     public final void onStop() {
         super.onStop();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
     }
 
     // The load tasks hand their activity to the lock listeners
-    public abstract class ParentalControlGridOwner extends AsyncTask<Void, Void, Void> {
+    public abstract class CategoryListTask extends AsyncTask<Void, Void, Void> {
         public final ParentalControlActivity activity = ParentalControlActivity.this;
     }
 
-    public abstract class ParentalControlListOwner extends ParentalControlGridOwner {
+    public abstract class VodCategoryListTask extends CategoryListTask {
     }
 
-    public final class LoadLiveTvTask extends ParentalControlGridOwner {
+    public final class LoadLiveTvTask extends CategoryListTask {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -260,7 +258,7 @@ public class ParentalControlActivity extends Activity {
             new ChannelFilter(context);
             ChannelDao channelDao = new ChannelDao(context);
             LockedCategoryDao lockedCategoryDao = new LockedCategoryDao(context);
-            SharedPreferences sharedPreferences = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
             ArrayList<Category> categories = channelDao.getLiveCategories();
 
             // Switch to the filtered mode when the stored value differs from the defaults
@@ -317,7 +315,7 @@ public class ParentalControlActivity extends Activity {
         }
     }
 
-    public final class LoadVodTask extends ParentalControlListOwner {
+    public final class LoadVodTask extends VodCategoryListTask {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -333,7 +331,7 @@ public class ParentalControlActivity extends Activity {
             ChannelDao channelDao = new ChannelDao(context);
             new ChannelFilter(context);
             LockedCategoryDao lockedCategoryDao = new LockedCategoryDao(context);
-            SharedPreferences sharedPreferences = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
             // Switch to the filtered mode when the stored value differs from the defaults
             boolean modeConfigured = Config.contentMode.equals(NativeBridge.decrypt(new byte[]{}));
@@ -408,7 +406,7 @@ public class ParentalControlActivity extends Activity {
         }
     }
 
-    public final class LoadSeriesTask extends ParentalControlListOwner {
+    public final class LoadSeriesTask extends VodCategoryListTask {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -424,7 +422,7 @@ public class ParentalControlActivity extends Activity {
             ChannelDao channelDao = new ChannelDao(context);
             new ChannelFilter(context);
             LockedCategoryDao lockedCategoryDao = new LockedCategoryDao(context);
-            SharedPreferences sharedPreferences = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
             // Switch to the filtered mode when the stored value differs from the defaults
             boolean modeConfigured = Config.contentMode.equals(NativeBridge.decrypt(new byte[]{}));

@@ -9,7 +9,7 @@ import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import org.json.JSONException;
 
 public final class ParentalControlGridClickListener implements AdapterView.OnItemClickListener {
-    public final ParentalControlActivity.ParentalControlGridOwner host;
+    public final ParentalControlActivity.CategoryListTask host;
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -19,11 +19,11 @@ public final class ParentalControlGridClickListener implements AdapterView.OnIte
 
         try {
             String catName = this.host.activity.tvItemsJson.getJSONObject(position).getString(NativeBridge.decrypt(new byte[]{}));
-                 if (this.host.activity.databaseHelper.getLock(catName, lockType,this.host.activity.playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}))) {
-                     this.host.activity.databaseHelper.removeLock(catName, lockType);
+                 if (this.host.activity.categoryLocks.getLock(catName, lockType,this.host.activity.playlistInfo.id).equals(NativeBridge.decrypt(new byte[]{}))) {
+                     this.host.activity.categoryLocks.removeLock(catName, lockType);
                      img_lock.setVisibility(View.INVISIBLE);
                  } else {
-                     this.host.activity.databaseHelper.addLock(catName, lockType,this.host.activity.playlistInfo.id);
+                     this.host.activity.categoryLocks.addLock(catName, lockType,this.host.activity.playlistInfo.id);
                      img_lock.setVisibility(View.VISIBLE);
                      this.host.activity.listViewTv.invalidateViews();
                  }
@@ -33,7 +33,7 @@ public final class ParentalControlGridClickListener implements AdapterView.OnIte
         }
     }
 
-    public ParentalControlGridClickListener(ParentalControlActivity.ParentalControlGridOwner host) {
+    public ParentalControlGridClickListener(ParentalControlActivity.CategoryListTask host) {
         this.host = host;
     }
 }

@@ -9,9 +9,9 @@ import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 // Locks or unlocks the VOD category clicked in parental control, under the lock type of the live and series lists;
 // the category goes by the name its row shows
 public final class ParentalControlVodClickListener implements AdapterView.OnItemClickListener {
-    public final ParentalControlActivity.ParentalControlListOwner host;
+    public final ParentalControlActivity.VodCategoryListTask host;
 
-    public ParentalControlVodClickListener(ParentalControlActivity.ParentalControlListOwner host) {
+    public ParentalControlVodClickListener(ParentalControlActivity.VodCategoryListTask host) {
         this.host = host;
     }
 
@@ -20,11 +20,11 @@ public final class ParentalControlVodClickListener implements AdapterView.OnItem
         ParentalControlActivity activity = host.activity;
         String lockType = NativeBridge.decrypt(new byte[]{});
         String name = ((TextView) view.findViewById(R.id.txt_name)).getText().toString();
-        if (activity.databaseHelper.getLock(name, lockType, activity.playlistInfo.id).isEmpty()) {
-            activity.databaseHelper.removeLock(name, lockType);
+        if (activity.categoryLocks.getLock(name, lockType, activity.playlistInfo.id).isEmpty()) {
+            activity.categoryLocks.removeLock(name, lockType);
             view.findViewById(R.id.img_lock).setVisibility(View.INVISIBLE);
         } else {
-            activity.databaseHelper.addLock(name, lockType, activity.playlistInfo.id);
+            activity.categoryLocks.addLock(name, lockType, activity.playlistInfo.id);
             view.findViewById(R.id.img_lock).setVisibility(View.VISIBLE);
         }
         ORPlayerMainActivity.reloadRequired = true;

@@ -68,7 +68,7 @@ public class ProgramRemindersActivity extends Activity {
 
     public final void loadReminders() {
         reminders.clear();
-        reminders = reminderStore.getReminders(((SettingsStore) ServiceLocator.getSettings())
+        reminders = reminderStore.getReminders(ServiceLocator.getSettings()
                 .getString(NativeBridge.decrypt(new byte[]{}), ""));
         reminderMaps = new ArrayList<>();
 
@@ -149,9 +149,9 @@ public class ProgramRemindersActivity extends Activity {
                     String streamUrl = ProgramRemindersActivity.this.remindersJson.getJSONObject(position)
                             .getString(NativeBridge.decrypt(new byte[]{}));
                     String positionText = String.valueOf(position);
-                    SettingsStore registry = ServiceLocator.getSettings();
+                    SettingsStore settings = ServiceLocator.getSettings();
                     String settingsKey = NativeBridge.decrypt(new byte[]{});
-                    ((SettingsStore) registry).putString(settingsKey, channelKey);
+                    settings.putString(settingsKey, channelKey);
                     ProgramRemindersActivity activity = ProgramRemindersActivity.this;
                     activity.selectedReminder = new String[]{reminderId, name, displayTitle, programInfo, channelKey, streamId, streamUrl, positionText};
                     ProgramRemindersActivity.showRemoveDialog(activity, displayTitle, reminderId);
@@ -193,12 +193,12 @@ public class ProgramRemindersActivity extends Activity {
             background.setBackgroundResource(R.drawable.bg2);
         }
 
-        this.preferences = context.getSharedPreferences(Config.BUNDLE_ID, 0);
+        this.preferences = context.getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
         this.reminderStore = new ReminderStore(this.context);
         new ChannelDao(context);
         new ChannelFilter(context);
         this.serverInfo = new ChannelRequest(context)
-                .getServerInfo(((SettingsStore) ServiceLocator.getSettings())
+                .getServerInfo(ServiceLocator.getSettings()
                 .getString(NativeBridge.decrypt(new byte[]{}),
                 NativeBridge.decrypt(new byte[]{})));
         this.listView = (ListView) this.findViewById(R.id.listView);

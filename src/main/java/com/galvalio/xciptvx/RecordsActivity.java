@@ -41,8 +41,6 @@ import java.util.HashMap;
 
 import locator.ServiceLocator;
 
-import settings.SettingsStore;
-
 import org.json.JSONArray;
 
 public class RecordsActivity extends Activity {
@@ -105,8 +103,7 @@ public class RecordsActivity extends Activity {
         super.onResume();
         refreshRecords();
 
-        SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
-        settingsStore.putBoolean(NativeBridge.decrypt(new byte[]{}), true);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), true);
     }
 
     public final void refreshRecords() {
@@ -161,9 +158,9 @@ public class RecordsActivity extends Activity {
         View dialogLayout = inflater.inflate(R.layout.xciptv_dialog_record_remove, null);
         AlertDialog dialog = new AlertDialog.Builder(me).create();
 
-        ColorDrawable d = new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
+        ColorDrawable background = new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
 
-        Button btnRemove = (Button) DialogHelper.setupDialog(dialog.getWindow(), d, dialog, dialogLayout, R.id.btn_remove);
+        Button btnRemove = (Button) DialogHelper.setupDialog(dialog.getWindow(), background, dialog, dialogLayout, R.id.btn_remove);
         Button btnCancel = (Button) dialogLayout.findViewById(R.id.btn_cancel);
         Button btnPlay = (Button) dialogLayout.findViewById(R.id.btn_play);
 
@@ -187,16 +184,14 @@ public class RecordsActivity extends Activity {
     public final void onStop() {
         super.onStop();
 
-        SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
-        settingsStore.putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
 
-        SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
-        settingsStore.putBoolean(NativeBridge.decrypt(new byte[]{}), false);
+        ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
         listView = null;
     }
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.support.v4.media.d_2;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -74,17 +75,17 @@ public final class EpgChannelLoader implements Runnable {
                 map_fav.put(key_cat_parent_id, NativeBridge.decrypt(new byte[]{}));
                 activity.categoryList.add(map_fav);
             }
-            SettingsStore settings = (SettingsStore) ServiceLocator.getSettings();
+            SettingsStore settings = ServiceLocator.getSettings();
             String defaultValue = NativeBridge.decrypt(new byte[]{});
             boolean isNotRestricted = settings.getString(NativeBridge.decrypt(new byte[]{}), defaultValue).equals(defaultValue);
             String lookupType = NativeBridge.decrypt(new byte[]{});
             String filteredMode = NativeBridge.decrypt(new byte[]{});
             String flagValue = NativeBridge.decrypt(new byte[]{});
             if (isNotRestricted) {
-                boolean isNotHidden = !activity.channelFilter.getFilterState(activity.channelItems.get(i).id, NativeBridge.decrypt(new byte[]{}), activity.pojoAccount.id).equals(flagValue);
+                boolean isNotHidden = !activity.channelFilter.getFilterState(activity.channelItems.get(i).id, NativeBridge.decrypt(new byte[]{}), activity.serverInfo.id).equals(flagValue);
                 if (isNotHidden) {
                     if (activity.streamMode.equals(filteredMode)) {
-                        boolean isFavorite = activity.databaseHelper.getState(activity.channelItems.get(i).title, lookupType).equals(flagValue);
+                        boolean isFavorite = activity.categoryLocks.getState(activity.channelItems.get(i).title, lookupType).equals(flagValue);
                         if (isFavorite) {
                             HashMap<String, String> map_cat = new HashMap<>();
                             map_cat.put(key_cat_id, activity.channelItems.get(i).id);
@@ -103,7 +104,7 @@ public final class EpgChannelLoader implements Runnable {
             } else {
 
                 if (activity.streamMode.equals(filteredMode)) {
-                    boolean isFavorite = activity.databaseHelper.getState(activity.channelItems.get(i).title, lookupType).equals(flagValue);
+                    boolean isFavorite = activity.categoryLocks.getState(activity.channelItems.get(i).title, lookupType).equals(flagValue);
                     if (isFavorite) {
                         HashMap<String, String> map_cat = new HashMap<>();
                         map_cat.put(key_cat_id, activity.channelItems.get(i).id);
@@ -135,7 +136,7 @@ public final class EpgChannelLoader implements Runnable {
                 if (activity.categoryList.size() > 1) {
 
                     String storedCategory = activity.epgReader.findCategory(
-                            ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), "")
+                            ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), "")
                     );
 
                     if (storedCategory.equals(NativeBridge.decrypt(new byte[]{}))) {
@@ -150,24 +151,24 @@ public final class EpgChannelLoader implements Runnable {
                     }
                 }
 
-                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), EPGActivityXMLTV.selectedCategory);
+                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), EPGActivityXMLTV.selectedCategory);
 
                 // Category buttons
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                activity.categoryButtonHolder.setBackgroundColor(0);
+                activity.categoryButtonHolder.setBackgroundColor(Color.TRANSPARENT);
                 activity.categoryButtonHolder.removeAllViews();
                 int margin = EPGActivityXMLTV.densityScale * 10;
                 for (int i = 0; i < activity.categoryList.size(); i++) {
                     Button button = new Button(activity.activity);
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, 0, margin, 0);
                     params.height = EPGActivityXMLTV.rowHeight;
                     button.setLayoutParams(params);
                     button.setTextSize(EPGActivityXMLTV.textSize);
                     button.setPadding(margin, 0, margin, EPGActivityXMLTV.densityScale * 2);
-                    button.setBackgroundColor(0);
-                    button.setGravity(17);
-                    if (((SettingsStore) ServiceLocator.getSettings())
+                    button.setBackgroundColor(Color.TRANSPARENT);
+                    button.setGravity(Gravity.CENTER);
+                    if (ServiceLocator.getSettings()
                             .getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
                         button.setText(d_2.i(NativeBridge.decrypt(new byte[]{}))
                                 .append(String.valueOf(i)).toString());
@@ -187,15 +188,15 @@ public final class EpgChannelLoader implements Runnable {
                     button.setOnFocusChangeListener(new EpgItemFocusListener(activity, button));
                 }
 
-                activity.taskThread = new ClockUpdater(activity);
-                activity.taskThread.start();
+                activity.clockUpdater = new ClockUpdater(activity);
+                activity.clockUpdater.start();
 
                 // Time header
                 String textColor = NativeBridge.decrypt(new byte[]{});
                 String hoursKey = NativeBridge.decrypt(new byte[]{});
                 activity.timeHeaderLayout.removeAllViews();
                 try {
-                    ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     int hourWidth = EPGActivityXMLTV.channelColumnWidth;
                     params.setMargins(EPGActivityXMLTV.densityScale * 1 + hourWidth, 0, 0, 0);
                     activity.timelineScroll.setLayoutParams(params);
@@ -207,7 +208,7 @@ public final class EpgChannelLoader implements Runnable {
                     if (activity.prefs.contains(hoursKey)) {
                         EPGActivityXMLTV.hourCount = Integer.parseInt(activity.prefs.getString(hoursKey, null));
                     }
-                    SettingsStore timeSettings = (SettingsStore) ServiceLocator.getSettings();
+                    SettingsStore timeSettings = ServiceLocator.getSettings();
                     String formatKey = NativeBridge.decrypt(new byte[]{});
                     String formatDefault = NativeBridge.decrypt(new byte[]{});
                     DateFormat hourFormat = timeSettings.getString(formatKey, formatDefault).equals(NativeBridge.decrypt(new byte[]{}))
@@ -216,15 +217,15 @@ public final class EpgChannelLoader implements Runnable {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     TextView cornerView = new TextView(activity.activity);
-                    FrameLayout.LayoutParams cornerParams = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams cornerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     cornerParams.width = EPGActivityXMLTV.channelColumnWidth;
                     cornerParams.setMargins(0, 0, 0, 0);
                     cornerView.setPadding(0, 0, 0, 5);
                     cornerView.setLayoutParams(cornerParams);
-                    cornerView.setGravity(17);
+                    cornerView.setGravity(Gravity.CENTER);
                     cornerView.setText(NativeBridge.decrypt(new byte[]{}));
                     cornerView.setTextColor(Color.parseColor(textColor));
-                    cornerView.setBackgroundColor(0);
+                    cornerView.setBackgroundColor(Color.TRANSPARENT);
                     cornerView.setTypeface(FontLoader.getFont(activity.activity, R.font.quicksand_regular));
                     activity.channelTitleHolder.addView(cornerView);
                     int offset = 0;
@@ -232,21 +233,21 @@ public final class EpgChannelLoader implements Runnable {
                     for (int hour = 0; hour <= EPGActivityXMLTV.hourCount; hour++) {
                         TextView hourView = new TextView(activity.activity);
                         if (hour == 0) {
-                            calendar.add(10, 0);
+                            calendar.add(Calendar.HOUR, 0);
                         } else {
-                            calendar.add(10, 1);
+                            calendar.add(Calendar.HOUR, 1);
                         }
-                        FrameLayout.LayoutParams hourParams = new FrameLayout.LayoutParams(-2, -2);
+                        FrameLayout.LayoutParams hourParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         int columnWidth = EPGActivityXMLTV.channelColumnWidth;
                         int unit = EPGActivityXMLTV.densityScale;
                         hourParams.width = columnWidth - unit * 2;
                         hourParams.setMargins(unit * 1 + offset, 0, 0, 0);
-                        hourView.setGravity(17);
+                        hourView.setGravity(Gravity.CENTER);
                         hourView.setLayoutParams(hourParams);
                         String hourText = hourFormat.format(calendar.getTime());
                         hourView.setText(NativeBridge.decrypt(new byte[]{}) + hourText.toUpperCase());
                         hourView.setTypeface(FontLoader.getFont(activity.activity, R.font.quicksand_regular));
-                        cornerView.setBackgroundColor(0);
+                        cornerView.setBackgroundColor(Color.TRANSPARENT);
                         hourView.setTextColor(Color.parseColor(textColor));
                         hourView.setPadding(0, 0, 0, 5);
                         activity.timeHeaderLayout.addView(hourView);
