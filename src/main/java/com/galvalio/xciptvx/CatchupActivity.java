@@ -27,6 +27,9 @@ import androidx.core.content.ContextCompat;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
@@ -215,8 +218,8 @@ public class CatchupActivity extends Activity {
 
         datesLayout = (LinearLayout) findViewById(R.id.layout_dates_buttons);
         String ic = logoUrl == null || logoUrl.equals("") || logoUrl.equals(NativeBridge.decrypt(new byte[]{})) ? NativeBridge.decrypt(new byte[]{}) : logoUrl;
-        f3.a_2 crossFadeFactory = new f3.a_2(300, true);
-        com.bumptech.glide.b_2.e(context).n(ic).h().F(x2.d_2.b(crossFadeFactory)).l(R.drawable.logo).g(R.drawable.logo).C(logoView);
+        DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+        Glide.with(context).load(ic).centerCrop().transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory)).placeholder(R.drawable.logo).error(R.drawable.logo).into(logoView);
 
         new FetchCatchupTask().execute();
     }

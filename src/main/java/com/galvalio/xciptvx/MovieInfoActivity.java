@@ -24,8 +24,9 @@ import network.RequestCallback;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
 
 public class MovieInfoActivity extends Activity implements RequestCallback {
     public MovieInfoActivity activity = this;
-    public f3.a_2 fadeConfig;
+    public DrawableCrossFadeFactory fadeConfig;
     public ServerInfo credentials;
     public SharedPreferences preferences;
 
@@ -73,7 +74,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
 
     public MovieInfoActivity() {
         this.extraParam = "";
-        this.fadeConfig = new f3.a_2(300, true);
+        this.fadeConfig = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
     }
 
     public final void requestMovieInfo() {
@@ -186,10 +187,10 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             return;
         }
         try {
-            ((j_2) ((j_2) ((j_2) b_2.e(activity).n(posterURL).h())
-                    .F(x2.d_2.b(this.fadeConfig)).l(R.drawable.xciptv_vod)).g(R.drawable.xciptv_vod)).C(posterView);
-            ((j_2) ((j_2) ((j_2) b_2.e(activity).n(backdropURL).b())
-                    .F(x2.d_2.b(this.fadeConfig)).g(R.drawable.bg2)).l(R.drawable.bg2)).C(backdropView);
+            Glide.with(activity).load(posterURL).centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade(this.fadeConfig)).placeholder(R.drawable.xciptv_vod).error(R.drawable.xciptv_vod).into(posterView);
+            Glide.with(activity).load(backdropURL).b()
+                    .transition(DrawableTransitionOptions.withCrossFade(this.fadeConfig)).error(R.drawable.bg2).placeholder(R.drawable.bg2).into(backdropView);
         }
         catch (Exception e) {
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
@@ -351,10 +352,10 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             cover = extras.getString(NativeBridge.decrypt(new byte[]{}));
             if (cover != null && !cover.equals("")) {
                 try {
-                    ((j_2) ((j_2) ((j_2) b_2.e(activity).n(cover).h())
-                            .F(x2.d_2.b(fadeConfig)).l(R.drawable.xciptv_vod)).g(R.drawable.xciptv_vod)).C(posterView);
-                    ((j_2) ((j_2) ((j_2) b_2.e(activity).n(cover).b())
-                            .F(x2.d_2.b(fadeConfig)).l(R.drawable.xciptv_vod)).g(R.drawable.xciptv_vod)).C(backdropView);
+                    Glide.with(activity).load(cover).centerCrop()
+                            .transition(DrawableTransitionOptions.withCrossFade(fadeConfig)).placeholder(R.drawable.xciptv_vod).error(R.drawable.xciptv_vod).into(posterView);
+                    Glide.with(activity).load(cover).b()
+                            .transition(DrawableTransitionOptions.withCrossFade(fadeConfig)).placeholder(R.drawable.xciptv_vod).error(R.drawable.xciptv_vod).into(backdropView);
                 } catch (Exception e) {
                     Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 }
@@ -486,13 +487,13 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                     String removedPattern = NativeBridge.decrypt(new byte[]{});
                     String replacement = NativeBridge.decrypt(new byte[]{});
                     if (noCover) {
-                        ((j_2) b_2.e(activity).m(R.drawable.xciptv_vod).h())
-                                .F(x2.d_2.b(fadeConfig)).C(posterView);
+                        Glide.with(activity).load(R.drawable.xciptv_vod).centerCrop()
+                                .transition(DrawableTransitionOptions.withCrossFade(fadeConfig)).into(posterView);
                     } else {
                         String coverUrl = movieJson.getString(coverKey).replaceAll(fieldSeparator, replacement).replaceAll(removedPattern, "");
                         try {
-                            ((j_2) ((j_2) ((j_2) b_2.e(activity).n(coverUrl).h())
-                                    .F(x2.d_2.b(fadeConfig)).l(R.drawable.xciptv_vod)).g(R.drawable.xciptv_vod)).C(posterView);
+                            Glide.with(activity).load(coverUrl).centerCrop()
+                                    .transition(DrawableTransitionOptions.withCrossFade(fadeConfig)).placeholder(R.drawable.xciptv_vod).error(R.drawable.xciptv_vod).into(posterView);
                         } catch (Exception e) {
                             Log.d(logTag, NativeBridge.decrypt(new byte[]{}));
                         }
@@ -508,22 +509,22 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                     }
                     if (posterUrl.length() < 10) {
                         if (Methods.useCornerShadow(activity)) {
-                            ((j_2) b_2.e(activity).m(R.drawable.corner_shadow).b())
-                                    .F(x2.d_2.b(fadeConfig)).C(backdropView);
+                            Glide.with(activity).load(R.drawable.corner_shadow).b()
+                                    .transition(DrawableTransitionOptions.withCrossFade(fadeConfig)).into(backdropView);
                         } else {
-                            ((j_2) b_2.e(activity).m(R.drawable.bg2).b())
-                                    .F(x2.d_2.b(fadeConfig)).C(backdropView);
+                            Glide.with(activity).load(R.drawable.bg2).b()
+                                    .transition(DrawableTransitionOptions.withCrossFade(fadeConfig)).into(backdropView);
                         }
                     } else {
                         try {
                             posterUrl = posterUrl.replaceAll(fieldSeparator, replacement);
                             posterUrl = posterUrl.replaceAll(removedPattern, "");
                             if (Methods.useCornerShadow(activity)) {
-                                ((j_2) ((j_2) ((j_2) b_2.e(activity).n(posterUrl).b())
-                                        .F(x2.d_2.b(fadeConfig)).g(R.drawable.corner_shadow)).l(R.drawable.corner_shadow)).C(backdropView);
+                                Glide.with(activity).load(posterUrl).b()
+                                        .transition(DrawableTransitionOptions.withCrossFade(fadeConfig)).error(R.drawable.corner_shadow).placeholder(R.drawable.corner_shadow).into(backdropView);
                             } else {
-                                ((j_2) ((j_2) ((j_2) b_2.e(activity).n(posterUrl).b())
-                                        .F(x2.d_2.b(fadeConfig)).g(R.drawable.bg2)).l(R.drawable.bg2)).C(backdropView);
+                                Glide.with(activity).load(posterUrl).b()
+                                        .transition(DrawableTransitionOptions.withCrossFade(fadeConfig)).error(R.drawable.bg2).placeholder(R.drawable.bg2).into(backdropView);
                             }
                         } catch (Exception e) {
                             Log.d(logTag, NativeBridge.decrypt(new byte[]{}));

@@ -70,7 +70,7 @@ import bb.DialogYesListener;
 import bb.EpgListAdapter;
 import bb.EpgSource;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -719,8 +719,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         channelNameText.setText(channelName);
         epgProgramTitleText.setText(currentProgramTitle);
         epgProgramTimeText.setText(currentProgramTime);
-        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(activity).n(currentEpgId).h())
-                .g(R.drawable.xciptv_tv)).C(channelIconView);
+        Glide.with(activity).load(currentEpgId).centerCrop()
+                .error(R.drawable.xciptv_tv).into(channelIconView);
         if (epgEntries.size() == 0) {
             channelNameText.setText(channelName);
             epgProgramTitleText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
@@ -2470,7 +2470,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
                 showControls2();
                 String iconSeries = bundle.getString("movie_poster_from_list");
-                b_2.e(activity).n(iconSeries).h().g(R.drawable.xciptv_vod).C(channelIconView);
+                Glide.with(activity).load(iconSeries).centerCrop().error(R.drawable.xciptv_vod).into(channelIconView);
                 break;
             case "TV":
             case "FAV":
@@ -2549,7 +2549,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
                 showControls2();
                 String iconVod = bundle.getString("movie_poster_from_list");
-                b_2.e(activity).n(iconVod).h().g(R.drawable.xciptv_vod).C(channelIconView);
+                Glide.with(activity).load(iconVod).centerCrop().error(R.drawable.xciptv_vod).into(channelIconView);
                 break;
             default:
                 break;
@@ -3518,7 +3518,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             epgEntries = new ArrayList<>();
             Methods.getCurrentDate();
 
-            b_2.e(activity).n(currentEpgId).h().g(R.drawable.xciptv_tv).C(channelIconView);
+            Glide.with(activity).load(currentEpgId).centerCrop().error(R.drawable.xciptv_tv).into(channelIconView);
             LocalCache sqlite = new LocalCache(activity);
             String epgIdTime = sqlite.getEpgRange(chId);
 

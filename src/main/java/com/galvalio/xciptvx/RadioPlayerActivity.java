@@ -21,6 +21,9 @@ import ui.SurfaceCallback;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
@@ -51,7 +54,7 @@ public class RadioPlayerActivity extends Activity {
     public Media currentMedia;
     public SurfaceCallback surfaceCallback = new SurfaceCallback();
 
-    public f3.a_2 dynamicTransition = new f3.a_2(300, true);
+    public DrawableCrossFadeFactory dynamicTransition = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
 
     public RadioPlayerActivity me = this;
 
@@ -117,12 +120,12 @@ public class RadioPlayerActivity extends Activity {
         strName = b.getString(NativeBridge.decrypt(new byte[]{}));
         strLogoUrl = b.getString(NativeBridge.decrypt(new byte[]{}));
         if (strLogoUrl.equals("")) {
-            ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(me).m(R.drawable.xciptv_tv).h())
-                    .F(x2.d_2.b(dynamicTransition)).C(img_logo);
+            Glide.with(me).load(R.drawable.xciptv_tv).centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade(dynamicTransition)).into(img_logo);
         } else {
-            ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(me)
-                    .n(strLogoUrl).h()).F(x2.d_2.b(dynamicTransition)).l(R.drawable.logo)).g(R.drawable.logo))
-                    .C(img_logo);
+            Glide.with(me)
+                    .load(strLogoUrl).centerCrop().transition(DrawableTransitionOptions.withCrossFade(dynamicTransition)).placeholder(R.drawable.logo).error(R.drawable.logo)
+                    .into(img_logo);
         }
 
         String toPlay = NativeBridge.decrypt(new byte[]{}) + strStreamUrl;

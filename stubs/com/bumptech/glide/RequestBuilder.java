@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestBuilder (obfuscated com.bumptech.glide.j_2): loads an http address (off the main thread) or a resource into an ImageView, with placeholder and error images and a fade.
+// Stand-in for Glide's RequestBuilder: loads an http address (off the main thread) or a resource into an ImageView, with placeholder and error images and a fade.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -8,11 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class j_2 {
+public class RequestBuilder {
 
     public final Context context;
     public final String url;
@@ -20,46 +22,41 @@ public class j_2 {
     public int placeholderId;
     public int errorId;
     public ImageView.ScaleType scaleType;
-    public x2.d_2 transition;
+    public DrawableTransitionOptions transition;
 
-    public j_2(Context context, String url, int resourceId) {
+    public RequestBuilder(Context context, String url, int resourceId) {
         this.context = context;
         this.url = url;
         this.resourceId = resourceId;
     }
 
-    // centerCrop
-    public j_2 h() {
+    public RequestBuilder centerCrop() {
         scaleType = ImageView.ScaleType.CENTER_CROP;
         return this;
     }
 
-    // fitCenter
-    public j_2 b() {
+    // An obfuscated transform of BaseRequestOptions that its use doesn't name; here it fits the image in the centre
+    public RequestBuilder b() {
         scaleType = ImageView.ScaleType.FIT_CENTER;
         return this;
     }
 
-    // transition
-    public j_2 F(x2.d_2 transition) {
+    public RequestBuilder transition(DrawableTransitionOptions transition) {
         this.transition = transition;
         return this;
     }
 
-    // placeholder
-    public j_2 l(int resourceId) {
+    public RequestBuilder placeholder(int resourceId) {
         placeholderId = resourceId;
         return this;
     }
 
-    // error
-    public j_2 g(int resourceId) {
+    public RequestBuilder error(int resourceId) {
         errorId = resourceId;
         return this;
     }
 
-    // into
-    public void C(ImageView view) {
+    public void into(ImageView view) {
         if (scaleType != null) {
             view.setScaleType(scaleType);
         }
@@ -105,9 +102,9 @@ public class j_2 {
     }
 
     private void fadeIn(ImageView view) {
-        if (transition != null && transition.factory.b) {
+        if (transition != null && transition.factory.isCrossFadeEnabled) {
             view.setAlpha(0f);
-            view.animate().alpha(1f).setDuration(transition.factory.a);
+            view.animate().alpha(1f).setDuration(transition.factory.duration);
         }
     }
 }
