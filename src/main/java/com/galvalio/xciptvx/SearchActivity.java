@@ -3,11 +3,15 @@ package com.galvalio.xciptvx;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import ui.SearchFragment;
 
 // Activity that hosts the search fragment.
-public class SearchActivity extends d.g_2 {
-    public androidx.fragment.app.a_2 fragmentTransaction;
+public class SearchActivity extends AppCompatActivity {
+    public FragmentTransaction fragmentTransaction;
 
     public FrameLayout fragmentHolder;
 
@@ -17,12 +21,12 @@ public class SearchActivity extends d.g_2 {
         setContentView(R.layout.activity_search);
 
         fragmentHolder = (FrameLayout) findViewById(R.id.fragment_holder);
-        androidx.fragment.app.w fragmentManager = s();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        fragmentTransaction = fragmentManager.beginTransaction();
         SearchFragment searchfragment = new SearchFragment();
-        fragmentTransaction.d(R.id.fragment_holder, searchfragment);
-        fragmentTransaction.f();
+        fragmentTransaction.add(R.id.fragment_holder, searchfragment);
+        fragmentTransaction.commit();
 
     }
 
