@@ -40,7 +40,11 @@ import android.widget.Toast;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.epg.EPGActivityXMLTV;
 import com.galvalio.xciptvx.fastogt.updatecontent.OTRUpdateContents;
@@ -608,12 +612,12 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(modeValue) && adView == null) {
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             adBannerLayout.setVisibility(View.VISIBLE);
-            (adView = new AdView(this)).setAdSize(f6.f_2.h);
+            (adView = new AdView(this)).setAdSize(AdSize.h);
             adView.setAdUnitId(self.getString(R.string.xc_banner_id));
             adBannerLayout.addView(adView);
-            f6.e.a_2 requestBuilder = new f6.e.a_2();
-            f6.e adRequest = new f6.e(requestBuilder);
-            adView.b(adRequest);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = requestBuilder.build();
+            adView.loadAd(adRequest);
         }
         tvButton.requestFocus();
     }
@@ -635,7 +639,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         String adKey = NativeBridge.decrypt(new byte[]{});
         if (preferences.contains(adKey) && preferences.getString(adKey, null).equals(NativeBridge.decrypt(new byte[]{}))) {
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
     }
@@ -1582,14 +1586,14 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             }
             String[] credential = {""};
-            j6.a_2.a_3[] idInfo = {null};
+            AdvertisingIdClient.Info[] idInfo = {null};
             getIntent().getExtras();
             boolean skipPlayServices = PlatformCheck.skipsPlayServices();
             String credentialKey = NativeBridge.decrypt(new byte[]{});
             if (skipPlayServices) {
                 credential[0] = preferences.getString(credentialKey, null);
                 storeCredential(credential[0]);
-            } else if (b7.f_2.b.c(self) == 0) {
+            } else if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(self) == 0) {
                 new Thread(new DeviceIdRunnable(this, idInfo, credential)).start();
             } else {
                 credential[0] = preferences.getString(credentialKey, null);
@@ -1632,7 +1636,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         String adKey = NativeBridge.decrypt(new byte[]{});
         if (preferences.contains(adKey) && preferences.getString(adKey, null).equals(NativeBridge.decrypt(new byte[]{}))) {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
         ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), false);
@@ -1666,7 +1670,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         String trueValue = NativeBridge.decrypt(new byte[]{});
         if (containsAd && preferences.getString(adKey, null).equals(trueValue)) {
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
         ((SettingsStore) ServiceLocator.getSettings()).putBoolean(NativeBridge.decrypt(new byte[]{}), true);

@@ -9,14 +9,14 @@ import android.view.View;
  */
 public class AdView extends View {
 
-    private f6.f_2 adSize;
+    private AdSize adSize;
     private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(f6.f_2 size) {
+    public void setAdSize(AdSize size) {
         adSize = size;
     }
 
@@ -24,19 +24,16 @@ public class AdView extends View {
         adUnitId = id;
     }
 
-    // loadAd: no ad service, no ad
-    public void b(f6.e request) {
+    // No ad service, no ad
+    public void loadAd(AdRequest request) {
     }
 
-    // pause
-    public void c() {
+    public void pause() {
     }
 
-    // resume
-    public void d() {
+    public void resume() {
     }
 
-    // destroy
-    public void a() {
+    public void destroy() {
     }
 }
