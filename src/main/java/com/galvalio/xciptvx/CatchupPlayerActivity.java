@@ -506,7 +506,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                 return new h0_2(mediaItem, dataSourceFactory, extractorsHolder, drmProvider.a(mediaItem), loadErrorPolicy, 1048576);
             }
             default:
-                throw new IllegalStateException(android.support.v4.media.b_2.c(NativeBridge.decrypt(new byte[]{}), type));
+                throw new IllegalStateException(NativeBridge.decrypt(new byte[]{}) + type);
         }
 
     }

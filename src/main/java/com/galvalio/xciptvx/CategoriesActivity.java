@@ -599,7 +599,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                     expireDate = NativeBridge.decrypt(new byte[]{});
                 }
                 if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(modeValue)) {
-                    expireText.setText(android.support.v4.media.d_2.i(NativeBridge.decrypt(new byte[]{})).append(expireDate).toString());
+                    expireText.setText(new StringBuilder(NativeBridge.decrypt(new byte[]{})).append(expireDate).toString());
                 } else {
                     expireText.setVisibility(View.GONE);
                 }
@@ -1401,7 +1401,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 String messageKey = NativeBridge.decrypt(new byte[]{});
                 if (preferences.contains(messageKey)) {
                     if (preferences.getString(messageKey, null).equals(NativeBridge.decrypt(new byte[]{}))) {
-                        showSingleButtonDialog(CategoriesActivity.this, android.support.v4.media.d_2.i(NativeBridge.decrypt(new byte[]{}))
+                        showSingleButtonDialog(CategoriesActivity.this, new StringBuilder(NativeBridge.decrypt(new byte[]{}))
                                 .append(preferences.getString(NativeBridge.decrypt(new byte[]{}), null)).toString());
                     } else {
                         showSingleButtonDialog(CategoriesActivity.this, self.getString(R.string.no_notification));
@@ -1872,7 +1872,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 cal.add(Calendar.HOUR_OF_DAY, days * 24);
 
                 // displaying expire date
-                expireText.setText(android.support.v4.media.d_2.i(NativeBridge.decrypt(new byte[]{})).append(sdf.format(cal.getTime())).toString());
+                expireText.setText(new StringBuilder(NativeBridge.decrypt(new byte[]{})).append(sdf.format(cal.getTime())).toString());
             }
         }
 
@@ -1989,11 +1989,10 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                     String serverUrl = Encrypt.decrypt(accountInfo.url);
                     String pathPart = NativeBridge.decrypt(new byte[]{});
                     String separator = NativeBridge.decrypt(new byte[]{});
-                    StringBuilder builder = android.support.v4.media.d_2.i(serverUrl + pathPart + username1 + separator + password + separator);
-                    android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), streamIdKey, "", builder,
-                            NativeBridge.decrypt(new byte[]{}));
-                    intent.putExtra(urlExtra, android.support.v4.media.c_2.f(preferences,
-                            NativeBridge.decrypt(new byte[]{}), null, builder));
+                    StringBuilder builder = new StringBuilder(serverUrl + pathPart + username1 + separator + password + separator);
+                    builder.append(ServiceLocator.getSettings().getString(streamIdKey, ""))
+                            .append(NativeBridge.decrypt(new byte[]{}));
+                    intent.putExtra(urlExtra, builder.append(preferences.getString(NativeBridge.decrypt(new byte[]{}), null)).toString());
                 } else {
                     intent.putExtra(urlExtra, ((SettingsStore) ServiceLocator.getSettings()).getString(streamKey, ""));
                 }

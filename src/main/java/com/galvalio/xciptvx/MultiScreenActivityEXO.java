@@ -287,12 +287,12 @@ public class MultiScreenActivityEXO extends Activity {
             vlcSurface4.setVisibility(View.VISIBLE);
             String vlcKey = NativeBridge.decrypt(new byte[]{});
             if (prefs.contains(vlcKey) && prefs.getString(vlcKey, null) != null) {
-                StringBuilder builder = android.support.v4.media.d_2.i(NativeBridge.decrypt(new byte[]{}));
-                vlcArg1 = android.support.v4.media.c_2.f(prefs, vlcKey, null, builder);
-                StringBuilder builder1 = android.support.v4.media.d_2.i(NativeBridge.decrypt(new byte[]{}));
-                vlcArg2 = android.support.v4.media.c_2.f(prefs, vlcKey, null, builder1);
-                StringBuilder builder2 = android.support.v4.media.d_2.i(NativeBridge.decrypt(new byte[]{}));
-                vlcArg3 = android.support.v4.media.c_2.f(prefs, vlcKey, null, builder2);
+                StringBuilder builder = new StringBuilder(NativeBridge.decrypt(new byte[]{}));
+                vlcArg1 = builder.append(prefs.getString(vlcKey, null)).toString();
+                StringBuilder builder1 = new StringBuilder(NativeBridge.decrypt(new byte[]{}));
+                vlcArg2 = builder1.append(prefs.getString(vlcKey, null)).toString();
+                StringBuilder builder2 = new StringBuilder(NativeBridge.decrypt(new byte[]{}));
+                vlcArg3 = builder2.append(prefs.getString(vlcKey, null)).toString();
             }
         }
         channelNameP1 = findViewById(R.id.txt_ch_name_p1);
@@ -2030,7 +2030,7 @@ public class MultiScreenActivityEXO extends Activity {
             if (type != 1) {
                 if (type != 2) {
                     if (type != 4) {
-                        throw new IllegalStateException(android.support.v4.media.b_2.c(NativeBridge.decrypt(new byte[]{}), type));
+                        throw new IllegalStateException(NativeBridge.decrypt(new byte[]{}) + type);
                     }
                     o0_2 extractor = new o0_2(extractorsFactory);
                     f4.d_2 drmProvider = new f4.d_2();
@@ -2115,7 +2115,7 @@ public class MultiScreenActivityEXO extends Activity {
         ((TextView) dialogs.DialogHelper.setupDialog(dialog.getWindow(),
                 new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))),
                 dialog, view, R.id.txt_title_xd))
-                .setText(android.support.v4.media.d_2.i(NativeBridge.decrypt(new byte[]{})).append(pinLimit).toString());
+                .setText(new StringBuilder(NativeBridge.decrypt(new byte[]{})).append(pinLimit).toString());
         Button button = view.findViewById(R.id.button_yes);
         button.setText(NativeBridge.decrypt(new byte[]{}));
         button.setOnClickListener(new MultiScreenActivityEXO$y0(dialog));

@@ -167,12 +167,12 @@ public class ParentalControlActivity extends Activity {
                 String compareValue = NativeBridge.decrypt(new byte[]{});
                 String settingKey = NativeBridge.decrypt(new byte[]{});
                 if (status.equals(compareValue)) {
-                    android.support.v4.media.d_2.l(prefs, statusKey, NativeBridge.decrypt(new byte[]{}));
+                    prefs.edit().putString(statusKey, NativeBridge.decrypt(new byte[]{})).apply();
                     lockStatusText.setText(self.getString(R.string.xc_parental_contorl_off));
                     lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
                     ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));
                 } else {
-                    android.support.v4.media.d_2.l(prefs, statusKey, compareValue);
+                    prefs.edit().putString(statusKey, compareValue).apply();
                     lockStatusText.setText(self.getString(R.string.xc_parental_control_on));
                     lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
                     ((SettingsStore) ServiceLocator.getSettings()).putString(settingKey, NativeBridge.decrypt(new byte[]{}));

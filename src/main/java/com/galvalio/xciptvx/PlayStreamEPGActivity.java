@@ -506,7 +506,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         AlertDialog dialog = new AlertDialog.Builder(activity.activity).create();
         ((TextView) DialogHelper.setupDialog(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
                 R.id.txt_title_xd))
-                .setText(android.support.v4.media.d_2.i("Message!\n").append(activity.message).toString());
+                .setText(new StringBuilder("Message!\n").append(activity.message).toString());
         Button button = (Button) view.findViewById(R.id.button_yes);
         button.setText("OK");
         button.setOnClickListener(new MessageButtonListener(activity, dialog, target));
@@ -1312,7 +1312,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public final void saveWatchPosition() {
         // Resume key: "<profile id>-<stream id>"
         StringBuilder builder = new StringBuilder();
-        android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", builder, "-");
+        builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
         String key = builder.append(streamId).toString();
         if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             d2_2 player = this.player;
@@ -1325,7 +1325,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (Integer.parseInt(position) > 15000 && this.player.getCurrentPosition() < this.player.getDuration() - 119000L) {
                     if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         StringBuilder seriesBuilder = new StringBuilder();
-                        android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", seriesBuilder, "-");
+                        seriesBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                         // Series entries are grouped under "<profile id>-<series id>" and other
                         // content under the channel name. The entry key is always "<profile
                         // id>-<stream id>".
@@ -1354,7 +1354,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (this.vlcPlayer.getTime() > 15000L && this.vlcPlayer.getTime() < this.vlcPlayer.getLength() - 119000L) {
                     if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         StringBuilder seriesBuilder = new StringBuilder();
-                        android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", seriesBuilder, "-");
+                        seriesBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                         cacheHelper.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
                     } else {
                         cacheHelper.saveResumePosition(channelName, key, position);
@@ -1663,7 +1663,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 categoryText.setText(episodeLabel);
                 if (forceStart.equals("no")) {
                     StringBuilder builder = new StringBuilder();
-                    android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", builder, "-");
+                    builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                     // resumePosition is assigned even when the lookup returns 0 or less, so the
                     // old value never survives.
                     if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
@@ -1672,7 +1672,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             player.s(true);
                             player.s(false);
                             StringBuilder deleteBuilder = new StringBuilder();
-                            android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", deleteBuilder, "-");
+                            deleteBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                             // The saved position is removed as soon as it is read, so it lives
                             // only in resumePosition until saveWatchPosition writes it again.
                             cacheHelper.deleteResumePosition(deleteBuilder.append(streamId).toString());
@@ -1696,7 +1696,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             case "SERIES":
                 categoryText.setText(episodeLabel);
                 StringBuilder builder = new StringBuilder();
-                android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", builder, "-");
+                builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                 // Series resume lookup uses the per-episode key "<profile id>-<stream id>", not
                 // the series group under which it was saved.
                 if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
@@ -1705,7 +1705,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         player.s(true);
                         player.s(false);
                         StringBuilder deleteBuilder = new StringBuilder();
-                        android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", deleteBuilder, "-");
+                        deleteBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                         cacheHelper.deleteResumePosition(deleteBuilder.append(streamId).toString());
                         showResumeDialog();
                     } else {
@@ -3768,9 +3768,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 String serverUrl = Encrypt.decrypt(epgManager.url);
                 String separator = NativeBridge.decrypt(new byte[]{});
                 String paramSeparator = NativeBridge.decrypt(new byte[]{});
-                StringBuilder builder = android.support.v4.media.d_2.i(serverUrl + separator + channelName + paramSeparator + streamUrl + paramSeparator);
-                android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), streamOptionKey, "", builder, NativeBridge.decrypt(new byte[]{}));
-                intent.putExtra(urlExtra, android.support.v4.media.c_2.f(PlayStreamEPGActivity.this.prefs, NativeBridge.decrypt(new byte[]{}), null, builder));
+                StringBuilder builder = new StringBuilder(serverUrl + separator + channelName + paramSeparator + streamUrl + paramSeparator);
+                builder.append(ServiceLocator.getSettings().getString(streamOptionKey, "")).append(NativeBridge.decrypt(new byte[]{}));
+                intent.putExtra(urlExtra, builder.append(PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), null)).toString());
             } else
                 intent.putExtra(urlExtra, ((SettingsStore) ServiceLocator.getSettings()).getString(customUrlKey, ""));
             

@@ -164,18 +164,18 @@ public class ServiceStatusActivity extends Activity {
 
         if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
             if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{})))
-                exoCustomString = android.support.v4.media.c_2.g(exoDefaultString, NativeBridge.decrypt(new byte[]{}));
+                exoCustomString = exoDefaultString + NativeBridge.decrypt(new byte[]{});
             else
-                exoCustomString = android.support.v4.media.c_2.g(exoDefaultString, NativeBridge.decrypt(new byte[]{}));
-        } else exoCustomString = android.support.v4.media.c_2.g(exoDefaultString, NativeBridge.decrypt(new byte[]{}));
+                exoCustomString = exoDefaultString + NativeBridge.decrypt(new byte[]{});
+        } else exoCustomString = exoDefaultString + NativeBridge.decrypt(new byte[]{});
 
 
         if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
             if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{})))
-                exoCustomString = android.support.v4.media.c_2.g(exoCustomString, NativeBridge.decrypt(new byte[]{}));
+                exoCustomString = exoCustomString + NativeBridge.decrypt(new byte[]{});
             else
-                exoCustomString = android.support.v4.media.c_2.g(exoCustomString, NativeBridge.decrypt(new byte[]{}));
-        } else exoCustomString = android.support.v4.media.c_2.g(exoCustomString, NativeBridge.decrypt(new byte[]{}));
+                exoCustomString = exoCustomString + NativeBridge.decrypt(new byte[]{});
+        } else exoCustomString = exoCustomString + NativeBridge.decrypt(new byte[]{});
         tvPlayer.setText(exoCustomString);
 
 

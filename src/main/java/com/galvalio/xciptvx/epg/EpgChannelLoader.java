@@ -2,7 +2,6 @@ package com.galvalio.xciptvx.epg;
 
 import android.app.ProgressDialog;
 import android.graphics.Color;
-import android.support.v4.media.d_2;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -169,7 +168,7 @@ public final class EpgChannelLoader implements Runnable {
                     button.setGravity(17);
                     if (((SettingsStore) ServiceLocator.getSettings())
                             .getBoolean(NativeBridge.decrypt(new byte[]{}), false)) {
-                        button.setText(d_2.i(NativeBridge.decrypt(new byte[]{}))
+                        button.setText(new StringBuilder(NativeBridge.decrypt(new byte[]{}))
                                 .append(String.valueOf(i)).toString());
                     } else {
                         button.setText(activity.categoryList.get(i).get(key_cat_title));

@@ -6,9 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.v4.media.a_2;
-import android.support.v4.media.c_2;
-import android.support.v4.media.d_2;
 import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -133,11 +130,11 @@ public class OTRServices extends Service {
             builder.append(prefs.getString(NativeBridge.decrypt(new byte[]{}), null));
             builder.append(NativeBridge.decrypt(new byte[]{}));
             String separator = NativeBridge.decrypt(new byte[]{});
-            a_2.g(builder, Config.APP_CODE, separator, NativeBridge.decrypt(new byte[]{}), separator);
+            builder.append(Config.APP_CODE).append(separator).append(NativeBridge.decrypt(new byte[]{})).append(separator);
             builder.append(currentVersion);
             builder.append(NativeBridge.decrypt(new byte[]{}));
-            a_2.g(builder, Config.BUNDLE_ID, NativeBridge.decrypt(new byte[]{}), appName,
-                    NativeBridge.decrypt(new byte[]{}));
+            builder.append(Config.BUNDLE_ID).append(NativeBridge.decrypt(new byte[]{})).append(appName)
+                    .append(NativeBridge.decrypt(new byte[]{}));
             builder.append(prefs.getString(NativeBridge.decrypt(new byte[]{}), null));
             builder.append(NativeBridge.decrypt(new byte[]{}));
             builder.append(cookieId);
@@ -145,8 +142,8 @@ public class OTRServices extends Service {
             SettingsStore settings = (SettingsStore) ServiceLocator.getSettings();
             String cookieKey = NativeBridge.decrypt(new byte[]{});
             String cookieVal = NativeBridge.decrypt(new byte[]{});
-            d_2.m(settings, cookieKey, cookieVal, builder, NativeBridge.decrypt(new byte[]{}));
-            url = c_2.f(prefs, NativeBridge.decrypt(new byte[]{}), null, builder)
+            builder.append(settings.getString(cookieKey, cookieVal)).append(NativeBridge.decrypt(new byte[]{}));
+            url = builder.append(prefs.getString(NativeBridge.decrypt(new byte[]{}), null)).toString()
                     .replaceAll(NativeBridge.decrypt(new byte[]{}), "");
             String closeErrorMsg = NativeBridge.decrypt(new byte[]{});
             String connectionLogTag = NativeBridge.decrypt(new byte[]{});

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -556,7 +555,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
             finishUpdate();
             finish();
         } catch (JSONException e) {
-            Log.d( TAG, d_2.i( NativeBridge.decrypt( new byte[]{} ) ).append( String.valueOf( e ) ).toString() );
+            Log.d( TAG, new StringBuilder( NativeBridge.decrypt( new byte[]{} ) ).append( String.valueOf( e ) ).toString() );
             ((SettingsStore) ServiceLocator.getSettings()).putInt( NativeBridge.decrypt( new byte[]{} ), 0 );
             cancelButton.setText( activity.getString( R.string.xc_close ) );
             cancelButton.setEnabled( true );
@@ -588,11 +587,11 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         String statusPrefix = NativeBridge.decrypt( new byte[]{} );
         String updateStateKey = NativeBridge.decrypt( new byte[]{} );
         if (isFirstMethod) {
-            Log.d( LOG_TAG, d_2.i( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
+            Log.d( LOG_TAG, new StringBuilder( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
             ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
             finish();
         } else if (method.equals( NativeBridge.decrypt( new byte[]{} ) )) {
-            Log.d( LOG_TAG, d_2.i( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
+            Log.d( LOG_TAG, new StringBuilder( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
             if (statusCode == 401) {
                 ((SettingsStore) ServiceLocator.getSettings()).putInt( updateStateKey, 0 );
 
@@ -636,7 +635,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                 parseContents( jsonObject );
 
             } catch (Exception ex) {
-                Log.d( LOG_TAG, d_2.i( NativeBridge.decrypt( new byte[]{} ) ).append( String.valueOf( ex ) ).toString() );
+                Log.d( LOG_TAG, new StringBuilder( NativeBridge.decrypt( new byte[]{} ) ).append( String.valueOf( ex ) ).toString() );
             }
         }
     }
