@@ -79,11 +79,9 @@ import database.DatabaseHelper;
 import dialogs.DialogHelper;
 import network.ApiClient;
 import license.ApkValidator;
-import listeners.CancelButtonListener;
+import ui.DialogDismissClickListener;
 import listeners.DeviceIdRunnable;
 import listeners.ExitButtonListener;
-import listeners.OkButtonListener;
-import listeners.ReminderCancelListener;
 import m7.ReminderScheduler;
 import locator.ServiceLocator;
 import models.ChannelItem2;
@@ -182,7 +180,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                             View yesButton = (Button) dialogView.findViewById(R.id.button_yes);
                             yesButton.setOnClickListener(new ReminderPlayListener(CategoriesActivity.this, dialog));
                             ((Button) dialogView.findViewById(R.id.button_no))
-                                    .setOnClickListener(new ReminderCancelListener(dialog));
+                                    .setOnClickListener(new DialogDismissClickListener(dialog));
                             yesButton.setFocusable(true);
                             yesButton.requestFocus();
                             dialog.show();
@@ -216,7 +214,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
 
         Button cancel = (Button) dialogView.findViewById(R.id.button_yes);
         cancel.setText(categoriesActivity.self.getString(R.string.xc_ok));
-        cancel.setOnClickListener(new OkButtonListener(alertDialogAndroid));
+        cancel.setOnClickListener(new DialogDismissClickListener(alertDialogAndroid));
         alertDialogAndroid.show();
     }
 
@@ -714,7 +712,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
 
         Button ok = (Button) dialogView.findViewById(R.id.button_no);
         ok.setText(self.getString(R.string.xc_no));
-        ok.setOnClickListener(new CancelButtonListener(alertDialogAndroid));
+        ok.setOnClickListener(new DialogDismissClickListener(alertDialogAndroid));
         alertDialogAndroid.show();
     }
 

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import bb.CancelClickListener;
+import ui.DialogDismissClickListener;
 import bb.DatePickClickListener;
 import bb.EpgListAdapter;
 import bb.ScheduleClickListener;
@@ -305,7 +305,7 @@ public class ChannelPickerActivity extends Activity {
         timerschedulerdialog.cancelButton = bdeView.findViewById(R.id.btn_cancel);
         timerschedulerdialog.scheduleButton = bdeView.findViewById(R.id.btn_schedule);
         timerschedulerdialog.pickDateButton.setOnClickListener(new DatePickClickListener(timerschedulerdialog));
-        timerschedulerdialog.cancelButton.setOnClickListener(new CancelClickListener(alertDialog));
+        timerschedulerdialog.cancelButton.setOnClickListener(new DialogDismissClickListener(alertDialog));
         timerschedulerdialog.scheduleButton.setOnClickListener(new ScheduleClickListener(timerschedulerdialog, alertDialog));
 
         alertDialog.show();

@@ -38,7 +38,7 @@ import bb.EpgListAdapter;
 import bb.c1_2;
 import bb.d1_2;
 import bb.e1_2;
-import bb.f1_2;
+import ui.DialogDismissClickListener;
 import bb.l0_2;
 import bb.u0_2;
 
@@ -1475,7 +1475,7 @@ public class MultiScreenActivityEXO extends Activity {
                 yesButton.setOnClickListener(new e1_2(this, dialog));
                 Button noButton = view.findViewById(R.id.button_no);
                 noButton.setText(NativeBridge.decrypt(new byte[]{}));
-                noButton.setOnClickListener(new f1_2(dialog));
+                noButton.setOnClickListener(new DialogDismissClickListener(dialog));
                 dialog.show();
             } else {
                 hideSelectors();
@@ -2118,7 +2118,7 @@ public class MultiScreenActivityEXO extends Activity {
                 .setText(new StringBuilder(NativeBridge.decrypt(new byte[]{})).append(pinLimit).toString());
         Button button = view.findViewById(R.id.button_yes);
         button.setText(NativeBridge.decrypt(new byte[]{}));
-        button.setOnClickListener(new MultiScreenActivityEXO$y0(dialog));
+        button.setOnClickListener(new DialogDismissClickListener(dialog));
         dialog.show();
     }
 

@@ -48,7 +48,6 @@ import locator.ServiceLocator;
 import settings.SettingsStore;
 
 import ui.ChangePasswordClickListener;
-import ui.DialogCancelClickListener;
 import ui.DialogDismissClickListener;
 import ui.LiveTvListAdapter;
 import ui.SeriesListAdapter;
@@ -203,7 +202,7 @@ public class ParentalControlActivity extends Activity {
 
                 Button btn_cancel = layout.findViewById(R.id.btn_cancel);
                 btn_cancel.setText(NativeBridge.decrypt(new byte[]{}));
-                btn_cancel.setOnClickListener(new DialogCancelClickListener(dialog));
+                btn_cancel.setOnClickListener(new DialogDismissClickListener(dialog));
                 dialog.show();
             }
         });

@@ -93,7 +93,6 @@ import eb.PlayerUtils;
 import epg.AutoPlayRunnable;
 import epg.EpgAdapter;
 import epg.EpgData;
-import epg.MessageButtonListener;
 import events.PlayerEventListener;
 import handlers.PlayFocusListener;
 import handlers.RecordFocusListener;
@@ -144,6 +143,7 @@ import playback.TrackSelector;
 import settings.SettingsStore;
 import tasks.ActivityTask;
 import tasks.StatusRunnable;
+import ui.DialogDismissClickListener;
 import ui.EpgItemClickListener;
 
     /**
@@ -509,7 +509,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 .setText(new StringBuilder("Message!\n").append(activity.message).toString());
         Button button = (Button) view.findViewById(R.id.button_yes);
         button.setText("OK");
-        button.setOnClickListener(new MessageButtonListener(activity, dialog, target));
+        button.setOnClickListener(new DialogDismissClickListener(dialog));
         dialog.show();
     }
 

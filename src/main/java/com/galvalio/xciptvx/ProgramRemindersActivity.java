@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import bb.DismissDialogListener;
+import ui.DialogDismissClickListener;
 import bb.RemoveReminderListener;
 import bb.ReminderListAdapter;
 
@@ -177,7 +177,7 @@ public class ProgramRemindersActivity extends Activity {
         titleView.setText(activity.getString(R.string.do_you_want_to_remove_program_reminder)
                 + NativeBridge.decrypt(new byte[]{}) + title);
         playButton.setOnClickListener(new PlayReminderClickListener(activity, dialog));
-        cancelButton.setOnClickListener(new DismissDialogListener(dialog, 1));
+        cancelButton.setOnClickListener(new DialogDismissClickListener(dialog));
         removeButton.setOnClickListener(new RemoveReminderListener(activity, reminderId, dialog));
         dialog.show();
     }

@@ -25,7 +25,7 @@ import listeners.ScheduleClickListener;
 
 import model.RecordItem;
 
-import ui.DismissClickListener;
+import ui.DialogDismissClickListener;
 import ui.ItemClickListener;
 import ui.PlayClickListener;
 import ui.RecordsAdapter;
@@ -175,7 +175,7 @@ public class RecordsActivity extends Activity {
             btnPlay.setText(NativeBridge.decrypt(new byte[]{}));
         }
 
-        btnCancel.setOnClickListener(new DismissClickListener(dialog, 2));
+        btnCancel.setOnClickListener(new DialogDismissClickListener(dialog));
         btnRemove.setOnClickListener(new RemoveClickListener(this, recordName, recordUrl, dialog));
         btnPlay.setOnClickListener(new PlayClickListener(this, status, recordName, dialog));
 

@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import listeners.AddUserListener;
-import listeners.CancelButtonListener;
+import ui.DialogDismissClickListener;
 import listeners.CancelRemoveListener;
 import listeners.RemoveUserListener;
 
@@ -113,7 +113,7 @@ public class UsersHistoryActivity extends Activity {
 
         usersActivity.confirmAddButton = dialogLayout.findViewById(R.id.btn_add);
         Button cancelButton = dialogLayout.findViewById(R.id.btn_cancel);
-        cancelButton.setOnClickListener(new CancelButtonListener(dialog));
+        cancelButton.setOnClickListener(new DialogDismissClickListener(dialog));
         usersActivity.confirmAddButton.setOnClickListener(new AddUserListener(usersActivity, dialog));
 
         dialog.show();
@@ -130,7 +130,7 @@ public class UsersHistoryActivity extends Activity {
         titleTextView.setText(message);
         Button button = dialogLayout2.findViewById(R.id.button_yes);
         button.setText(usersActivity.context.getString(R.string.xc_ok));
-        button.setOnClickListener(new CancelButtonListener(dialog2));
+        button.setOnClickListener(new DialogDismissClickListener(dialog2));
         dialog2.show();
     }
 
