@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-// The exit dialog's Yes: closes it and leaves the home screen
+// A dialog button that closes the dialog and the screen (the exit dialog's Yes, the OK of a dialog that ends the screen)
 public class ExitButtonListener implements View.OnClickListener {
 
     private final Activity activity;

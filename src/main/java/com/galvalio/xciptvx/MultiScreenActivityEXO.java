@@ -37,7 +37,7 @@ import bb.CategoryListAdapter;
 import bb.EpgListAdapter;
 import bb.c1_2;
 import bb.d1_2;
-import bb.e1_2;
+import listeners.ExitButtonListener;
 import ui.DialogDismissClickListener;
 import bb.l0_2;
 import bb.u0_2;
@@ -1472,7 +1472,7 @@ public class MultiScreenActivityEXO extends Activity {
                         .setText(NativeBridge.decrypt(new byte[]{}));
                 Button yesButton = view.findViewById(R.id.button_yes);
                 yesButton.setText(NativeBridge.decrypt(new byte[]{}));
-                yesButton.setOnClickListener(new e1_2(this, dialog));
+                yesButton.setOnClickListener(new ExitButtonListener(this, dialog));
                 Button noButton = view.findViewById(R.id.button_no);
                 noButton.setText(NativeBridge.decrypt(new byte[]{}));
                 noButton.setOnClickListener(new DialogDismissClickListener(dialog));

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import adapters.ButtonClickListener;
+import listeners.ExitButtonListener;
 import adapters.ChannelAdapter;
 import adapters.ProgramAdapter;
 import adapters.ProgramAdapter.ScrollRunnable;
@@ -375,7 +375,7 @@ public class EPGActivityXMLTV extends Activity {
             final Button buttonYes = dialogLayout.findViewById(R.id.button_yes);
             buttonYes.setText(activity.getString(R.string.xc_ok));
 
-            buttonYes.setOnClickListener(new ButtonClickListener(this, dialog));
+            buttonYes.setOnClickListener(new ExitButtonListener(this, dialog));
             dialog.show();
         }
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import model.ServerInfo;
 
-import kb.OkClickListener;
+import listeners.ExitButtonListener;
 import kb.UpdateTask;
 
 import lb.ContentRequest;
@@ -346,7 +346,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
 
             Button btnOK = (Button) xcipDialog.findViewById(R.id.button_yes);
             btnOK.setText(context.getString(R.string.xc_ok));
-            btnOK.setOnClickListener(new OkClickListener(this, alertDialog));
+            btnOK.setOnClickListener(new ExitButtonListener(this, alertDialog));
             alertDialog.show();
 
             cancelButton.setEnabled(true);
