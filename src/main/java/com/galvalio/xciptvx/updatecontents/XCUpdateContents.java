@@ -46,7 +46,7 @@ import lb.MovieFileExtractor;
 
 import locator.ServiceLocator;
 
-import z5.PosterFileExtractor;
+import z5.CloseScreenClickListener;
 
 public class XCUpdateContents extends Activity implements MovieFileExtractor {
     /******
@@ -353,7 +353,7 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
             cancelButton.setText(context.getString(R.string.xc_close));
         }
 
-        cancelButton.setOnClickListener(new PosterFileExtractor(this, 4));
+        cancelButton.setOnClickListener(new CloseScreenClickListener(this));
 
     }
 

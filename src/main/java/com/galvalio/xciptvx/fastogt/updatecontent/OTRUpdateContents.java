@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listeners.ButtonClickListener;
+import z5.CloseScreenClickListener;
 
 public class OTRUpdateContents extends Activity implements RequestCallback {
     public static final int DEFAULT_MODE = 0;
@@ -159,7 +159,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
             cancelButton.setText( activity.getString( R.string.xc_close ) );
         }
 
-        cancelButton.setOnClickListener( new ButtonClickListener( this, 3 ) );
+        cancelButton.setOnClickListener( new CloseScreenClickListener( this ) );
     }
 
     @Override
