@@ -137,7 +137,7 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 import org.videolan.libvlc.util.HWDecoderUtil;
-import playback.DeferredAction;
+import playback.ChannelListRefreshRunnable;
 import playback.SelectionConfig;
 import playback.TrackSelector;
 import settings.SettingsStore;
@@ -749,7 +749,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 zapHandler.removeCallbacksAndMessages(null);
             }
             zapHandler = new Handler(Looper.getMainLooper());
-            zapRunnable = new androidx.activity.c_2(this, 6);
+            zapRunnable = new ChannelListRefreshRunnable(this, 6);
             zapHandler.postDelayed(zapRunnable, 10000L);
         } else {
             refreshChannelList();
@@ -2643,7 +2643,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         handler.removeCallbacksAndMessages(null);
                     }
                     handler = new Handler(Looper.getMainLooper());
-                    clockRunnable = new DeferredAction(PlayStreamEPGActivity.this, 7);
+                    clockRunnable = new ChannelListRefreshRunnable(PlayStreamEPGActivity.this, 7);
                     handler.postDelayed(clockRunnable, 100);
 
                     refreshInfoBar();
@@ -3610,7 +3610,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     controlHandler.removeCallbacksAndMessages(null);
                 }
                 controlHandler = new Handler(Looper.getMainLooper());
-                controlRunnable = new androidx.appcompat.widget.d1_2(this, 2);
+                controlRunnable = new ChannelListRefreshRunnable(this, 2);
                 controlHandler.postDelayed(controlRunnable, 15000L);
             } else {
                 showEpgPanel();

@@ -2,12 +2,12 @@ package playback;
 
 import com.galvalio.xciptvx.PlayStreamEPGActivity;
 
-/** Puts the focus back on the playing channel of the list after the panel comes back. */
-public final class DeferredAction implements Runnable {
+/** Takes the channel list back to the playing channel (after a page of channels is loaded, or the panel comes back). */
+public final class ChannelListRefreshRunnable implements Runnable {
     public final PlayStreamEPGActivity activity;
     public final int mode;
 
-    public DeferredAction(PlayStreamEPGActivity activity, int mode) {
+    public ChannelListRefreshRunnable(PlayStreamEPGActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
