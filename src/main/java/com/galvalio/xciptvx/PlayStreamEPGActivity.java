@@ -61,10 +61,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.i1_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import audio.VolumeHelper;
-import bb.ActivityRunnable;
+import bb.HideControlsRunnable;
 import bb.DialogNoListener;
 import bb.DialogYesListener;
 import bb.EpgListAdapter;
@@ -90,7 +89,6 @@ import dialogs.DialogHelper;
 import e5.s0_2;
 import e5.v_2;
 import eb.PlayerUtils;
-import epg.AutoPlayRunnable;
 import epg.EpgAdapter;
 import epg.EpgData;
 import events.PlayerEventListener;
@@ -184,7 +182,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public FrameLayout messageFrame;
     public VolumeHelper volumeHelper;
     public TextView durationText;
-    public i1_2 menuPopup;
+    public HideControlsRunnable menuPopup;
     public TextView positionText;
     public StatusRunnable statusRunnable;
     public TextView descriptionText;
@@ -367,7 +365,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public TextView endTimeText;
     public Handler hideHandler2;
     public Handler autoHandler;
-    public ActivityRunnable hideRunnable;
+    public HideControlsRunnable hideRunnable;
     public Runnable pendingRunnable;
     public String categoryName;
 
@@ -515,7 +513,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     /**
      * Turns the overlay flag off, queues the 10 s menuPopup task and restarts the 5 s
-     * AutoPlayRunnable, replacing any one still pending.
+     * HideControlsRunnable, replacing any one still pending.
      */
     public final void startHideTimers() {
         overlayEnabled = false;
@@ -525,7 +523,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             controlHandler.removeCallbacksAndMessages(null);
         }
         controlHandler = new Handler(Looper.getMainLooper());
-        controlRunnable = new AutoPlayRunnable(this, 0);
+        controlRunnable = new HideControlsRunnable(this, 0);
         controlHandler.postDelayed(controlRunnable, 5000L);
     }
 
@@ -537,7 +535,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             hideHandler.removeCallbacks(menuPopup);
         }
         hideHandler = new Handler(Looper.getMainLooper());
-        menuPopup = new i1_2(this, 1);
+        menuPopup = new HideControlsRunnable(this, 1);
         hideHandler.postDelayed(menuPopup, 10000L);
     }
 
@@ -2011,7 +2009,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             autoHandler.removeCallbacks(null);
         }
         autoHandler = new Handler(Looper.getMainLooper());
-        hideRunnable = new ActivityRunnable(this, 1);
+        hideRunnable = new HideControlsRunnable(this, 1);
 
         autoHandler.postDelayed(hideRunnable, 4000);
     }

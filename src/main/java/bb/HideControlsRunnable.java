@@ -5,11 +5,11 @@ import android.view.View;
 import com.galvalio.xciptvx.PlayStreamEPGActivity;
 
 /** Hides the media controls when they have been left alone for a while. */
-public class ActivityRunnable implements Runnable {
+public class HideControlsRunnable implements Runnable {
     public final PlayStreamEPGActivity activity;
     public final int mode;
 
-    public ActivityRunnable(PlayStreamEPGActivity activity, int mode) {
+    public HideControlsRunnable(PlayStreamEPGActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
