@@ -92,8 +92,6 @@ import eb.PlayerUtils;
 import epg.EpgAdapter;
 import epg.EpgData;
 import events.PlayerEventListener;
-import handlers.PlayFocusListener;
-import handlers.RecordFocusListener;
 import handlers.RewindClickListener;
 import helpers.ReceiverDispatch;
 import java.io.UnsupportedEncodingException;
@@ -107,21 +105,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import listeners.AudioButtonFocusListener;
-import listeners.BackFocusListener;
-import listeners.CategoryVideoFocusListener;
 import listeners.ChannelSelectListener;
-import listeners.CustomSubtitleFocusListener;
+import listeners.ControlFocusListener;
 import listeners.EpisodeBackClickListener;
-import listeners.ForwardFocusListener;
 import listeners.LeftCategoryClickListener;
 import listeners.NextEpisodeClickListener;
-import listeners.RewindFocusListener;
-import listeners.SeekBarFocusListener;
-import listeners.SubtitleFocusListener;
 import listeners.TrackClickListener;
 import listeners.VideoZoomClickListener;
-import listeners.ZoomFocusListener;
 import locator.ServiceLocator;
 import m7.ReminderScheduler;
 import model.ServerInfo;
@@ -2379,7 +2369,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         chUp.setOnClickListener(new ChannelUpClickListener(this, 4));
         chDown.setOnClickListener(new ChannelDownClickListener(this, 2));
-        catUpDown.setOnFocusChangeListener(new CategoryVideoFocusListener(this, 1));
+        catUpDown.setOnFocusChangeListener(new ControlFocusListener(this));
 
         epgPanel = (FrameLayout) findViewById(R.id.layout_mediacontrol);
         clockView = (TextView) findViewById(R.id.txt_start_time);
@@ -2654,17 +2644,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         });
 
         backButtonChapter.setOnClickListener(new RecordClickListener(this, 1));
-        settingsButton.setOnFocusChangeListener(new SubtitleFocusListener(this));
-        customSubtitleButton.setOnFocusChangeListener(new CustomSubtitleFocusListener(this, 1));
-        audioTrackButton.setOnFocusChangeListener(new CategoryVideoFocusListener(this, 0));
-        audioButton.setOnFocusChangeListener(new AudioButtonFocusListener(this));
-        chapterButton.setOnFocusChangeListener(new ZoomFocusListener(this));
-        forwardButton.setOnFocusChangeListener(new ForwardFocusListener(this));
-        forwardButton2.setOnFocusChangeListener(new RewindFocusListener(this));
-        playPauseButton.setOnFocusChangeListener(new PlayFocusListener(this, 1));
-        backButton.setOnFocusChangeListener(new BackFocusListener(this));
-        backButtonChapter.setOnFocusChangeListener(new RecordFocusListener(this, 1));
-        seekBar.setOnFocusChangeListener(new SeekBarFocusListener(this, 1));
+        settingsButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        customSubtitleButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        audioTrackButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        audioButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        chapterButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        forwardButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        forwardButton2.setOnFocusChangeListener(new ControlFocusListener(this));
+        playPauseButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        backButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        backButtonChapter.setOnFocusChangeListener(new ControlFocusListener(this));
+        seekBar.setOnFocusChangeListener(new ControlFocusListener(this));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {

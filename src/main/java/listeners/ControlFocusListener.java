@@ -5,10 +5,10 @@ import android.view.View;
 import com.galvalio.xciptvx.PlayStreamEPGActivity;
 
 /** A player control taking the focus keeps the controls on screen for another while. */
-public final class RewindFocusListener implements View.OnFocusChangeListener {
+public final class ControlFocusListener implements View.OnFocusChangeListener {
     public final PlayStreamEPGActivity activity;
 
-    public RewindFocusListener(PlayStreamEPGActivity activity) {
+    public ControlFocusListener(PlayStreamEPGActivity activity) {
         this.activity = activity;
     }
 
