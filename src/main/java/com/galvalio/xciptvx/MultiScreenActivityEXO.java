@@ -33,14 +33,14 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import bb.AddButtonP1FocusListener;
+import bb.BackgroundSetter;
 import bb.CategoryListAdapter;
 import bb.EpgListAdapter;
-import bb.c1_2;
-import bb.d1_2;
+import bb.PlayPauseP3ClickListener;
+import bb.PlayPauseP4ClickListener;
 import listeners.ExitButtonListener;
 import ui.DialogDismissClickListener;
-import bb.l0_2;
-import bb.u0_2;
 
 import c6.f0_2;
 
@@ -83,6 +83,9 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 import org.videolan.libvlc.util.HWDecoderUtil;
+
+import z5.PlayPauseP1ClickListener;
+import z5.PlayPauseP2ClickListener;
 
 public class MultiScreenActivityEXO extends Activity {
     public static final int DEFAULT_CODE = 0;
@@ -458,7 +461,7 @@ public class MultiScreenActivityEXO extends Activity {
         layoutParams18.height = layoutUnit / 3;
         layoutParams18.width = layoutUnit / 3;
         layoutType3Button.setLayoutParams(layoutParams18);
-        addButtonP1.setOnFocusChangeListener(new d1_2(this, 0));
+        addButtonP1.setOnFocusChangeListener(new AddButtonP1FocusListener(this, 0));
         addButtonP2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View view, boolean hasFocus) {
@@ -689,10 +692,10 @@ public class MultiScreenActivityEXO extends Activity {
                 }
             }
         });
-        playPauseP1.setOnClickListener(new z5.l_2(this, 3));
-        playPauseP2.setOnClickListener(new z5.m_2(this, 1));
-        playPauseP3.setOnClickListener(new u0_2(this, 1));
-        playPauseP4.setOnClickListener(new c1_2(this, 0));
+        playPauseP1.setOnClickListener(new PlayPauseP1ClickListener(this, 3));
+        playPauseP2.setOnClickListener(new PlayPauseP2ClickListener(this, 1));
+        playPauseP3.setOnClickListener(new PlayPauseP3ClickListener(this, 1));
+        playPauseP4.setOnClickListener(new PlayPauseP4ClickListener(this, 0));
         soundButtonP1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View view, boolean hasFocus) {
@@ -773,10 +776,10 @@ public class MultiScreenActivityEXO extends Activity {
                             if (player4 != null && exo.lockFlag4 == 1) {
                                 player4.j0(0.0F);
                             }
-                            l0_2.e(exo, R.drawable.multi_volume, exo.soundButtonP1);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP2);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP3);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP4);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_volume, exo.soundButtonP1);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP2);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP3);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP4);
                         } else {
                             MultiScreenActivityEXO.resetVolumes(exo);
                         }
@@ -787,11 +790,11 @@ public class MultiScreenActivityEXO extends Activity {
                         if (exo.vlcVolume1 == 0) {
                             exo.vlcVolume1 = 95;
                             player.setVolume(95);
-                            l0_2.e(exo, R.drawable.multi_volume, exo.soundButtonP1);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_volume, exo.soundButtonP1);
                         } else {
                             exo.vlcVolume1 = 0;
                             player.setVolume(0);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP1);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
                         }
                     }
                     MediaPlayer player2 = exo.vlcPlayer2;
@@ -809,9 +812,9 @@ public class MultiScreenActivityEXO extends Activity {
                         exo.vlcVolume4 = 0;
                         player4.setVolume(0);
                     }
-                    l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP2);
-                    l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP3);
-                    l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP4);
+                    BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP2);
+                    BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP3);
+                    BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP4);
                 }
             }
         });
@@ -839,10 +842,10 @@ public class MultiScreenActivityEXO extends Activity {
                             if (player4 != null && exo.lockFlag4 == 1) {
                                 player4.j0(0.0F);
                             }
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP1);
-                            l0_2.e(exo, R.drawable.multi_volume, exo.soundButtonP2);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP3);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP4);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_volume, exo.soundButtonP2);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP3);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP4);
                         } else {
                             MultiScreenActivityEXO.resetVolumes(exo);
                         }
@@ -853,11 +856,11 @@ public class MultiScreenActivityEXO extends Activity {
                         if (exo.vlcVolume2 == 0) {
                             exo.vlcVolume2 = 95;
                             player.setVolume(95);
-                            l0_2.e(exo, R.drawable.multi_volume, exo.soundButtonP2);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_volume, exo.soundButtonP2);
                         } else {
                             exo.vlcVolume2 = 0;
                             player.setVolume(0);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP2);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP2);
                         }
                     }
                     MediaPlayer player1 = exo.vlcPlayer1;
@@ -875,9 +878,9 @@ public class MultiScreenActivityEXO extends Activity {
                         exo.vlcVolume4 = 0;
                         player4.setVolume(0);
                     }
-                    l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP1);
-                    l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP3);
-                    l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP4);
+                    BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
+                    BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP3);
+                    BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP4);
                 }
             }
         });
@@ -904,10 +907,10 @@ public class MultiScreenActivityEXO extends Activity {
                             if (exo.exoPlayer4 != null && exo.lockFlag4 == 1) {
                                 exo.exoPlayer4.j0(0.0F);
                             }
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP1);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP2);
-                            l0_2.e(exo, R.drawable.multi_volume, exo.soundButtonP3);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP4);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP2);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_volume, exo.soundButtonP3);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP4);
                         } else {
                             MultiScreenActivityEXO.resetVolumes(exo);
                         }
@@ -918,11 +921,11 @@ public class MultiScreenActivityEXO extends Activity {
                         if (exo.vlcVolume3 == 0) {
                             exo.vlcVolume3 = 95;
                             player.setVolume(95);
-                            l0_2.e(exo, R.drawable.multi_volume, exo.soundButtonP3);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_volume, exo.soundButtonP3);
                         } else {
                             exo.vlcVolume3 = 0;
                             player.setVolume(0);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP3);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP3);
                         }
                     }
                     MediaPlayer player1 = exo.vlcPlayer1;
@@ -940,9 +943,9 @@ public class MultiScreenActivityEXO extends Activity {
                         exo.vlcVolume4 = 0;
                         player4.setVolume(0);
                     }
-                    l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP1);
-                    l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP2);
-                    l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP4);
+                    BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
+                    BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP2);
+                    BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP4);
                 }
             }
         });
@@ -970,10 +973,10 @@ public class MultiScreenActivityEXO extends Activity {
                             if (player3 != null && exo.lockFlag3 == 1) {
                                 player3.j0(0.0F);
                             }
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP1);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP2);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP3);
-                            l0_2.e(exo, R.drawable.multi_volume, exo.soundButtonP4);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP2);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP3);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_volume, exo.soundButtonP4);
                         } else {
                             MultiScreenActivityEXO.resetVolumes(exo);
                         }
@@ -984,11 +987,11 @@ public class MultiScreenActivityEXO extends Activity {
                         if (exo.vlcVolume4 == 0) {
                             exo.vlcVolume4 = 95;
                             player.setVolume(95);
-                            l0_2.e(exo, R.drawable.multi_volume, exo.soundButtonP4);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_volume, exo.soundButtonP4);
                         } else {
                             exo.vlcVolume4 = 0;
                             player.setVolume(0);
-                            l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP4);
+                            BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP4);
                         }
                     }
                     MediaPlayer player1 = exo.vlcPlayer1;
@@ -1006,9 +1009,9 @@ public class MultiScreenActivityEXO extends Activity {
                         exo.vlcVolume3 = 0;
                         player3.setVolume(0);
                     }
-                    l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP1);
-                    l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP2);
-                    l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP3);
+                    BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
+                    BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP2);
+                    BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP3);
                 }
             }
         });
@@ -2163,10 +2166,10 @@ public class MultiScreenActivityEXO extends Activity {
         if (vlc4 != null) {
             vlc4.setVolume(0);
         }
-        l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP1);
-        l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP2);
-        l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP3);
-        l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP4);
+        BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
+        BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP2);
+        BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP3);
+        BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP4);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 // Sets a drawable as a view's background
-public final class l0_2 {
+public final class BackgroundSetter {
 
-    private l0_2() {
+    private BackgroundSetter() {
     }
 
-    public static void e(Context context, int drawable, View view) {
+    public static void setBackground(Context context, int drawable, View view) {
         view.setBackground(context.getResources().getDrawable(drawable, context.getTheme()));
     }
 }

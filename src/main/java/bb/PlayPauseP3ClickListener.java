@@ -5,18 +5,18 @@ import android.view.View;
 import com.galvalio.xciptvx.MultiScreenActivityEXO;
 
 // The multi-screen's pane 3 play/pause button
-public final class u0_2 implements View.OnClickListener {
+public final class PlayPauseP3ClickListener implements View.OnClickListener {
 
     public final MultiScreenActivityEXO activity;
     public final int index;
 
-    public u0_2(MultiScreenActivityEXO activity, int index) {
+    public PlayPauseP3ClickListener(MultiScreenActivityEXO activity, int index) {
         this.activity = activity;
         this.index = index;
     }
 
     @Override
     public void onClick(View view) {
-        c1_2.playPause(activity, activity.exoPlayer3, activity.vlcPlayer3, activity.playPauseP3);
+        PlayPauseP4ClickListener.playPause(activity, activity.exoPlayer3, activity.vlcPlayer3, activity.playPauseP3);
     }
 }

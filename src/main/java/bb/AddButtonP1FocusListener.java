@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import com.galvalio.xciptvx.MultiScreenActivityEXO;
 
 // The multi-screen's pane 1 add button grows while it has the focus
-public final class d1_2 implements View.OnFocusChangeListener {
+public final class AddButtonP1FocusListener implements View.OnFocusChangeListener {
 
     public final MultiScreenActivityEXO activity;
     public final int index;
 
-    public d1_2(MultiScreenActivityEXO activity, int index) {
+    public AddButtonP1FocusListener(MultiScreenActivityEXO activity, int index) {
         this.activity = activity;
         this.index = index;
     }

@@ -10,12 +10,12 @@ import a4.d2_2;
 import org.videolan.libvlc.MediaPlayer;
 
 // The multi-screen's pane 4 play/pause button
-public final class c1_2 implements View.OnClickListener {
+public final class PlayPauseP4ClickListener implements View.OnClickListener {
 
     public final MultiScreenActivityEXO activity;
     public final int index;
 
-    public c1_2(MultiScreenActivityEXO activity, int index) {
+    public PlayPauseP4ClickListener(MultiScreenActivityEXO activity, int index) {
         this.activity = activity;
         this.index = index;
     }
@@ -45,6 +45,6 @@ public final class c1_2 implements View.OnClickListener {
                 vlcPlayer.pause();
             }
         }
-        l0_2.e(activity, playing ? R.drawable.multi_pause : R.drawable.btn_player_play, button);
+        BackgroundSetter.setBackground(activity, playing ? R.drawable.multi_pause : R.drawable.btn_player_play, button);
     }
 }
