@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import ib.Category;
 import ib.LiveStream;
+import models.HomeCategory;
 
 // The categories and streams of live TV, VOD and series
 public class ChannelDao extends AppDatabase {
@@ -382,12 +383,12 @@ public class ChannelDao extends AppDatabase {
     }
 
     // The home screen's categories of one kind, in the stored order; profile is the profile they were stored for
-    public ArrayList<models.ChannelItem2> getCategories(String kind, String profile) {
-        ArrayList<models.ChannelItem2> categories = new ArrayList<>();
+    public ArrayList<HomeCategory> getCategories(String kind, String profile) {
+        ArrayList<HomeCategory> categories = new ArrayList<>();
         try (Cursor c = getReadableDatabase().query("categories", new String[]{"id", "name", "kind", "position", "parent_id",
                 "category_id"}, "kind = ?", new String[]{kind}, null, null, "position, id")) {
             while (c.moveToNext()) {
-                models.ChannelItem2 category = new models.ChannelItem2();
+                HomeCategory category = new HomeCategory();
                 category.id = c.getString(0);
                 category.title = c.getString(1);
                 category.type = c.getString(2);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 import ib.LiveStream;
-import models.ChannelItem;
+import models.EpgCategory;
 
 // The EPG grid's reader: the live categories and channels the content updates stored.
 // The guide lists live streams only, whatever kind the callers name (their names are hidden strings).
@@ -19,12 +19,12 @@ public class MovieFileExtractor extends AppDatabase {
         super(context);
     }
 
-    public ArrayList<ChannelItem> loadCategories() {
-        ArrayList<ChannelItem> categories = new ArrayList<>();
+    public ArrayList<EpgCategory> loadCategories() {
+        ArrayList<EpgCategory> categories = new ArrayList<>();
         try (Cursor c = getReadableDatabase().query("categories", new String[]{"category_id", "name", "parent_id"},
                 "kind = ?", new String[]{ChannelDao.LIVE}, null, null, "position, id")) {
             while (c.moveToNext()) {
-                ChannelItem item = new ChannelItem();
+                EpgCategory item = new EpgCategory();
                 item.id = c.getString(0);
                 item.title = c.getString(1);
                 item.parentId = c.getString(2);

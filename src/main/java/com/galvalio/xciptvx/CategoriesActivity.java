@@ -84,7 +84,7 @@ import listeners.DeviceIdRunnable;
 import listeners.ExitButtonListener;
 import m7.ReminderScheduler;
 import locator.ServiceLocator;
-import models.ChannelItem2;
+import models.HomeCategory;
 import model.ServerInfo;
 import platform.PlatformCheck;
 import requests.ChannelSelectListener;
@@ -132,7 +132,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
     public FinishReceiver closeReceiver;
     public ImageButton tvButton;
     public CategoriesActivity self = this;
-    public ArrayList<ChannelItem2> categories = new ArrayList<>();
+    public ArrayList<HomeCategory> categories = new ArrayList<>();
     public int smallIconSize = 0, smallIconFocusSize = 0, moviesIconSize = 0, tvIconSize = 0,
             tvIconFocusSize = 0, moviesIconFocusSize = 0, sideIconSize = 0, sideIconFocusSize = 0,
             epgIconSize = 0, epgIconFocusSize = 0;

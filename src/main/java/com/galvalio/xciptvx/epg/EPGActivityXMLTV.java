@@ -53,7 +53,7 @@ import font.FontLoader;
 
 import locator.ServiceLocator;
 
-import models.ChannelItem;
+import models.EpgCategory;
 import ib.LiveStream;
 import model.ServerInfo;
 
@@ -67,7 +67,7 @@ import org.json.JSONArray;
 
 public class EPGActivityXMLTV extends Activity {
     public EPGActivityXMLTV activity = this;
-    public ArrayList<ChannelItem> channelItems = new ArrayList<>();
+    public ArrayList<EpgCategory> channelItems = new ArrayList<>();
     public ArrayList<HashMap<String, String>> programRows;
     public FrameLayout epgHolder;
     public FrameLayout infoView;

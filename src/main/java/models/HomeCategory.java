@@ -1,7 +1,7 @@
 package models;
 
 // A category of the home screen
-public class ChannelItem2 {
+public class HomeCategory {
 
     public String id;
     public String title;

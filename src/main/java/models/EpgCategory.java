@@ -1,7 +1,7 @@
 package models;
 
 // A category of the EPG grid
-public class ChannelItem {
+public class EpgCategory {
 
     public String id;
     public String title;
