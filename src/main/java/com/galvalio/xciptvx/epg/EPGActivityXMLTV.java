@@ -44,7 +44,7 @@ import com.galvalio.xciptvx.util.Methods;
 import database.ChannelFilter;
 import database.ChannelRequest;
 import database.LocalCache;
-import database.MovieFileExtractor;
+import database.EpgReader;
 import data.LockedCategoryDao;
 
 import dialogs.DialogHelper;
@@ -244,7 +244,7 @@ public class EPGActivityXMLTV extends Activity {
     public static String serverUsername;
     public static String serverPassword;
     public static JSONArray programsJson;
-    public MovieFileExtractor epgReader;
+    public EpgReader epgReader;
     public ChannelRequest settingsRepository;
     public ChannelFilter channelFilter;
     public SimpleDateFormat timeFormat;
@@ -300,7 +300,7 @@ public class EPGActivityXMLTV extends Activity {
         densityScale = displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 
         prefs = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
-        epgReader = new MovieFileExtractor(activity);
+        epgReader = new EpgReader(activity);
         settingsRepository = new ChannelRequest(this);
         channelFilter = new ChannelFilter(activity);
         databaseHelper = new LockedCategoryDao(activity);

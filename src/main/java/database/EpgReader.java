@@ -10,12 +10,12 @@ import models.EpgCategory;
 
 // The EPG grid's reader: the live categories and channels the content updates stored.
 // The guide lists live streams only, whatever kind the callers name (their names are hidden strings).
-public class MovieFileExtractor extends AppDatabase {
+public class EpgReader extends AppDatabase {
 
     private static final String STREAM_COLUMNS = "s.num, s.name, s.stream_type, s.stream_id, s.icon, s.epg_channel_id,"
             + " s.added, s.category_id, s.custom_sid, s.tv_archive, s.direct_source, s.tv_archive_duration";
 
-    public MovieFileExtractor(Context context) {
+    public EpgReader(Context context) {
         super(context);
     }
 
