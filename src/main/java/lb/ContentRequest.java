@@ -20,7 +20,7 @@ public class ContentRequest {
     private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor();
     public static volatile int pending;
 
-    public ContentRequest(Context context, MovieFileExtractor listener, String tag, String url) {
+    public ContentRequest(Context context, ContentRequestListener listener, String tag, String url) {
         ChannelDao dao = new ChannelDao(context.getApplicationContext());
         synchronized (ContentRequest.class) {
             pending++;

@@ -42,13 +42,13 @@ import listeners.ExitButtonListener;
 import kb.UpdateTask;
 
 import lb.ContentRequest;
-import lb.MovieFileExtractor;
+import lb.ContentRequestListener;
 
 import locator.ServiceLocator;
 
 import z5.CloseScreenClickListener;
 
-public class XCUpdateContents extends Activity implements MovieFileExtractor {
+public class XCUpdateContents extends Activity implements ContentRequestListener {
     /******
      * Constants
      ******/

@@ -2,5 +2,5 @@ package lb;
 
 // The listener a ContentRequest is made for: the screen that follows the update (the request itself stores
 // what it gets); it has nothing to implement
-public interface MovieFileExtractor {
+public interface ContentRequestListener {
 }
