@@ -22,7 +22,7 @@ import com.galvalio.xciptvx.util.Methods;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import countries.ServiceLocator;
+import countries.CountryCodes;
 
 import org.json.JSONArray;
 
@@ -137,7 +137,7 @@ public class OpenVPNAddConfigActivity extends Activity {
                 password = passwordEdit.getText().toString();
                 configUrl = configUrlEdit.getText().toString();
 
-                countryCode = ServiceLocator.getCountryCode(country);
+                countryCode = CountryCodes.getCountryCode(country);
 
                 state = stateEdit.getText().toString();
 
@@ -304,6 +304,6 @@ public class OpenVPNAddConfigActivity extends Activity {
 
         selectCountryButton.setText(country);
 
-        flagImage.setImageResource(activity.getResources().getIdentifier(NativeBridge.decrypt(new byte[]{}) + ServiceLocator.getCountryCode(country).toLowerCase(), NativeBridge.decrypt(new byte[]{}), Config.BUNDLE_ID));
+        flagImage.setImageResource(activity.getResources().getIdentifier(NativeBridge.decrypt(new byte[]{}) + CountryCodes.getCountryCode(country).toLowerCase(), NativeBridge.decrypt(new byte[]{}), Config.BUNDLE_ID));
     }
 }

@@ -3,9 +3,9 @@ package countries;
 import java.util.Locale;
 
 // Country names to their ISO 3166 codes
-public final class ServiceLocator {
+public final class CountryCodes {
 
-    private ServiceLocator() {
+    private CountryCodes() {
     }
 
     // The two-letter code of the country with this English name, or "" when none has it
