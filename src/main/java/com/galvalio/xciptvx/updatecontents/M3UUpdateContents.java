@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import database.AppDatabase;
 import database.ChannelDao;
 import database.ChannelRequest;
-import data.SettingsStore;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
@@ -102,7 +102,7 @@ public class M3UUpdateContents extends Activity {
         prefs = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         repository = new ChannelRequest(activity);
         database = new ChannelDao(activity);
-        new SettingsStore(activity);
+        new AppDatabase(activity);
         playlistInfo = repository.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
 
         TextView statusText = findViewById(R.id.txt_tv_status);
