@@ -1,9 +1,11 @@
 package actions;
 
+import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 
 import com.galvalio.xciptvx.RecordsActivity;
+import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
 // Shows the folder the recordings go to
@@ -21,8 +23,8 @@ public class FolderClickListener implements View.OnClickListener {
     }
 
     // The recordings folder: the one chosen ("rec_path"), else the app's own Movies folder
-    public static String recordingsFolder(android.content.Context context) {
-        return context.getSharedPreferences(com.galvalio.xciptvx.util.Config.BUNDLE_ID, 0).getString("rec_path",
+    public static String recordingsFolder(Context context) {
+        return context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).getString("rec_path",
                 String.valueOf(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)));
     }
 }

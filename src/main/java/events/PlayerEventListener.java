@@ -9,8 +9,6 @@ import locator.ServiceLocator;
 
 import org.videolan.libvlc.MediaPlayer;
 
-import settings.SettingsStore;
-
 /** LibVLC's events: the buffering wheel, the next episode at a series' end, errors. */
 public final class PlayerEventListener implements MediaPlayer.EventListener {
     public final PlayStreamEPGActivity activity;
@@ -31,7 +29,7 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                 activity.progressBar.setVisibility(View.INVISIBLE);
                 break;
             case MediaPlayer.Event.EndReached:
-                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                     activity.loadingLayout.setVisibility(View.VISIBLE);
                     activity.nextEpisodeButton.requestFocus();
                 }

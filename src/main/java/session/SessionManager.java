@@ -2,6 +2,8 @@ package session;
 
 import android.content.Context;
 
+import java.net.HttpURLConnection;
+
 import database.ChannelRequest;
 import locator.ServiceLocator;
 import model.ServerInfo;
@@ -20,7 +22,7 @@ public final class SessionManager {
     public static void refreshSession(Context context, RequestCallback callback, Context owner) {
         ServerInfo profile = new ChannelRequest(context).getServerInfo(ServiceLocator.getSettings().getString("", ""));
         if (profile == null) {
-            callback.onResult(401, "", "");
+            callback.onResult(HttpURLConnection.HTTP_UNAUTHORIZED, "", "");
             return;
         }
         new ApiRequest(1, context, callback, "", profile.url, new JSONObject(), profile.username, profile.password, 1);
