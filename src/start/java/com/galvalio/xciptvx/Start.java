@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public final class Start {
             }
             for (int i = 0; i < 20; i++) { // what the screen loads on its own threads
                 Thread.sleep(100);
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
             }
             View root = activity.getWindow().getDecorView();
             System.out.println("Screen: " + type.getSimpleName());
