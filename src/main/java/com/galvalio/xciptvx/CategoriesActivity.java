@@ -40,7 +40,11 @@ import android.widget.Toast;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.epg.EPGActivityXMLTV;
 import com.galvalio.xciptvx.fastogt.updatecontent.OTRUpdateContents;
@@ -75,14 +79,12 @@ import database.DatabaseHelper;
 import dialogs.DialogHelper;
 import network.ApiClient;
 import license.ApkValidator;
-import listeners.CancelButtonListener;
+import ui.DialogDismissClickListener;
 import listeners.DeviceIdRunnable;
 import listeners.ExitButtonListener;
-import listeners.OkButtonListener;
-import listeners.ReminderCancelListener;
 import m7.ReminderScheduler;
 import locator.ServiceLocator;
-import models.ChannelItem2;
+import models.HomeCategory;
 import model.ServerInfo;
 import platform.PlatformCheck;
 import requests.ChannelSelectListener;
@@ -130,7 +132,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
     public FinishReceiver closeReceiver;
     public ImageButton tvButton;
     public CategoriesActivity self = this;
-    public ArrayList<ChannelItem2> categories = new ArrayList<>();
+    public ArrayList<HomeCategory> categories = new ArrayList<>();
     public int smallIconSize = 0, smallIconFocusSize = 0, moviesIconSize = 0, tvIconSize = 0,
             tvIconFocusSize = 0, moviesIconFocusSize = 0, sideIconSize = 0, sideIconFocusSize = 0,
             epgIconSize = 0, epgIconFocusSize = 0;
@@ -178,7 +180,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                             View yesButton = (Button) dialogView.findViewById(R.id.button_yes);
                             yesButton.setOnClickListener(new ReminderPlayListener(CategoriesActivity.this, dialog));
                             ((Button) dialogView.findViewById(R.id.button_no))
-                                    .setOnClickListener(new ReminderCancelListener(dialog));
+                                    .setOnClickListener(new DialogDismissClickListener(dialog));
                             yesButton.setFocusable(true);
                             yesButton.requestFocus();
                             dialog.show();
@@ -212,7 +214,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
 
         Button okButton = (Button) dialogView.findViewById(R.id.button_yes);
         okButton.setText(categoriesActivity.self.getString(R.string.xc_ok));
-        okButton.setOnClickListener(new OkButtonListener(alertDialogAndroid));
+        okButton.setOnClickListener(new DialogDismissClickListener(alertDialogAndroid));
         alertDialogAndroid.show();
     }
 
@@ -595,7 +597,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                     expireDate = NativeBridge.decrypt(new byte[]{});
                 }
                 if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(modeValue)) {
-                    expireText.setText(android.support.v4.media.d_2.i(NativeBridge.decrypt(new byte[]{})).append(expireDate).toString());
+                    expireText.setText(new StringBuilder(NativeBridge.decrypt(new byte[]{})).append(expireDate).toString());
                 } else {
                     expireText.setVisibility(View.GONE);
                 }
@@ -608,12 +610,12 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(modeValue) && adView == null) {
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             adBannerLayout.setVisibility(View.VISIBLE);
-            (adView = new AdView(this)).setAdSize(f6.f_2.h);
+            (adView = new AdView(this)).setAdSize(AdSize.h);
             adView.setAdUnitId(self.getString(R.string.xc_banner_id));
             adBannerLayout.addView(adView);
-            f6.e.a_2 requestBuilder = new f6.e.a_2();
-            f6.e adRequest = new f6.e(requestBuilder);
-            adView.b(adRequest);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = requestBuilder.build();
+            adView.loadAd(adRequest);
         }
         tvButton.requestFocus();
     }
@@ -635,7 +637,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         String adKey = NativeBridge.decrypt(new byte[]{});
         if (preferences.contains(adKey) && preferences.getString(adKey, null).equals(NativeBridge.decrypt(new byte[]{}))) {
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
     }
@@ -710,7 +712,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
 
         Button noButton = (Button) dialogView.findViewById(R.id.button_no);
         noButton.setText(self.getString(R.string.xc_no));
-        noButton.setOnClickListener(new CancelButtonListener(alertDialogAndroid));
+        noButton.setOnClickListener(new DialogDismissClickListener(alertDialogAndroid));
         alertDialogAndroid.show();
     }
 
@@ -1397,7 +1399,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 String messageKey = NativeBridge.decrypt(new byte[]{});
                 if (preferences.contains(messageKey)) {
                     if (preferences.getString(messageKey, null).equals(NativeBridge.decrypt(new byte[]{}))) {
-                        showSingleButtonDialog(CategoriesActivity.this, android.support.v4.media.d_2.i(NativeBridge.decrypt(new byte[]{}))
+                        showSingleButtonDialog(CategoriesActivity.this, new StringBuilder(NativeBridge.decrypt(new byte[]{}))
                                 .append(preferences.getString(NativeBridge.decrypt(new byte[]{}), null)).toString());
                     } else {
                         showSingleButtonDialog(CategoriesActivity.this, self.getString(R.string.no_notification));
@@ -1581,14 +1583,14 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             }
             String[] credential = {""};
-            j6.a_2.a_3[] idInfo = {null};
+            AdvertisingIdClient.Info[] idInfo = {null};
             getIntent().getExtras();
             boolean skipPlayServices = PlatformCheck.skipsPlayServices();
             String credentialKey = NativeBridge.decrypt(new byte[]{});
             if (skipPlayServices) {
                 credential[0] = preferences.getString(credentialKey, null);
                 storeCredential(credential[0]);
-            } else if (b7.f_2.b.c(self) == 0) {
+            } else if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(self) == 0) {
                 new Thread(new DeviceIdRunnable(this, idInfo, credential)).start();
             } else {
                 credential[0] = preferences.getString(credentialKey, null);
@@ -1631,7 +1633,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         String adKey = NativeBridge.decrypt(new byte[]{});
         if (preferences.contains(adKey) && preferences.getString(adKey, null).equals(NativeBridge.decrypt(new byte[]{}))) {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
         ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), false);
@@ -1665,7 +1667,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
         String trueValue = NativeBridge.decrypt(new byte[]{});
         if (containsAd && preferences.getString(adKey, null).equals(trueValue)) {
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
         ServiceLocator.getSettings().putBoolean(NativeBridge.decrypt(new byte[]{}), true);
@@ -1867,7 +1869,7 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                 cal.add(Calendar.HOUR_OF_DAY, days * 24);
 
                 // displaying expire date
-                expireText.setText(android.support.v4.media.d_2.i(NativeBridge.decrypt(new byte[]{})).append(sdf.format(cal.getTime())).toString());
+                expireText.setText(new StringBuilder(NativeBridge.decrypt(new byte[]{})).append(sdf.format(cal.getTime())).toString());
             }
         }
 
@@ -1984,11 +1986,10 @@ public class CategoriesActivity extends Activity implements ChannelSelectListene
                     String serverUrl = Encrypt.decrypt(accountInfo.url);
                     String pathPart = NativeBridge.decrypt(new byte[]{});
                     String separator = NativeBridge.decrypt(new byte[]{});
-                    StringBuilder builder = android.support.v4.media.d_2.i(serverUrl + pathPart + username1 + separator + password + separator);
-                    android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), streamIdKey, "", builder,
-                            NativeBridge.decrypt(new byte[]{}));
-                    intent.putExtra(urlExtra, android.support.v4.media.c_2.f(preferences,
-                            NativeBridge.decrypt(new byte[]{}), null, builder));
+                    StringBuilder builder = new StringBuilder(serverUrl + pathPart + username1 + separator + password + separator);
+                    builder.append(ServiceLocator.getSettings().getString(streamIdKey, ""))
+                            .append(NativeBridge.decrypt(new byte[]{}));
+                    intent.putExtra(urlExtra, builder.append(preferences.getString(NativeBridge.decrypt(new byte[]{}), null)).toString());
                 } else {
                     intent.putExtra(urlExtra, ServiceLocator.getSettings().getString(streamKey, ""));
                 }

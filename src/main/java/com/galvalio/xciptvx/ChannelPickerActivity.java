@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import bb.CancelClickListener;
+import ui.DialogDismissClickListener;
 import bb.DatePickClickListener;
 import bb.EpgListAdapter;
 import bb.ScheduleClickListener;
@@ -305,7 +305,7 @@ public class ChannelPickerActivity extends Activity {
         activity.cancelButton = dialogView.findViewById(R.id.btn_cancel);
         activity.scheduleButton = dialogView.findViewById(R.id.btn_schedule);
         activity.pickDateButton.setOnClickListener(new DatePickClickListener(activity));
-        activity.cancelButton.setOnClickListener(new CancelClickListener(alertDialog));
+        activity.cancelButton.setOnClickListener(new DialogDismissClickListener(alertDialog));
         activity.scheduleButton.setOnClickListener(new ScheduleClickListener(activity, alertDialog));
 
         alertDialog.show();

@@ -46,7 +46,6 @@ import org.json.JSONArray;
 import locator.ServiceLocator;
 
 import ui.ChangePasswordClickListener;
-import ui.DialogCancelClickListener;
 import ui.DialogDismissClickListener;
 import ui.LiveTvListAdapter;
 import ui.SeriesListAdapter;
@@ -165,12 +164,12 @@ public class ParentalControlActivity extends Activity {
                 String compareValue = NativeBridge.decrypt(new byte[]{});
                 String settingKey = NativeBridge.decrypt(new byte[]{});
                 if (status.equals(compareValue)) {
-                    android.support.v4.media.d_2.l(prefs, statusKey, NativeBridge.decrypt(new byte[]{}));
+                    prefs.edit().putString(statusKey, NativeBridge.decrypt(new byte[]{})).apply();
                     lockStatusText.setText(self.getString(R.string.xc_parental_contorl_off));
                     lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
                     ServiceLocator.getSettings().putString(settingKey, NativeBridge.decrypt(new byte[]{}));
                 } else {
-                    android.support.v4.media.d_2.l(prefs, statusKey, compareValue);
+                    prefs.edit().putString(statusKey, compareValue).apply();
                     lockStatusText.setText(self.getString(R.string.xc_parental_control_on));
                     lockStatusText.setTextColor(Methods.parseColor(NativeBridge.decrypt(new byte[]{})));
                     ServiceLocator.getSettings().putString(settingKey, NativeBridge.decrypt(new byte[]{}));
@@ -201,7 +200,7 @@ public class ParentalControlActivity extends Activity {
 
                 Button btn_cancel = layout.findViewById(R.id.btn_cancel);
                 btn_cancel.setText(NativeBridge.decrypt(new byte[]{}));
-                btn_cancel.setOnClickListener(new DialogCancelClickListener(dialog));
+                btn_cancel.setOnClickListener(new DialogDismissClickListener(dialog));
                 dialog.show();
             }
         });

@@ -61,16 +61,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.i1_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import audio.VolumeHelper;
-import bb.ActivityRunnable;
+import bb.HideControlsRunnable;
 import bb.DialogNoListener;
 import bb.DialogYesListener;
 import bb.EpgListAdapter;
 import bb.EpgSource;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -90,13 +89,9 @@ import dialogs.DialogHelper;
 import e5.s0_2;
 import e5.v_2;
 import eb.PlayerUtils;
-import epg.AutoPlayRunnable;
 import epg.EpgAdapter;
 import epg.EpgData;
-import epg.MessageButtonListener;
 import events.PlayerEventListener;
-import handlers.PlayFocusListener;
-import handlers.RecordFocusListener;
 import handlers.RewindClickListener;
 import helpers.ReceiverDispatch;
 import java.io.UnsupportedEncodingException;
@@ -110,21 +105,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import listeners.AudioButtonFocusListener;
-import listeners.BackFocusListener;
-import listeners.CategoryVideoFocusListener;
 import listeners.ChannelSelectListener;
-import listeners.CustomSubtitleFocusListener;
+import listeners.ControlFocusListener;
 import listeners.EpisodeBackClickListener;
-import listeners.ForwardFocusListener;
 import listeners.LeftCategoryClickListener;
 import listeners.NextEpisodeClickListener;
-import listeners.RewindFocusListener;
-import listeners.SeekBarFocusListener;
-import listeners.SubtitleFocusListener;
 import listeners.TrackClickListener;
 import listeners.VideoZoomClickListener;
-import listeners.ZoomFocusListener;
 import locator.ServiceLocator;
 import m7.ReminderScheduler;
 import model.ServerInfo;
@@ -138,12 +125,13 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 import org.videolan.libvlc.util.HWDecoderUtil;
-import playback.DeferredAction;
+import playback.ChannelListRefreshRunnable;
 import playback.SelectionConfig;
 import playback.TrackSelector;
 import settings.SettingsStore;
 import tasks.ActivityTask;
 import tasks.StatusRunnable;
+import ui.DialogDismissClickListener;
 import ui.EpgItemClickListener;
 
     /**
@@ -184,7 +172,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public FrameLayout messageFrame;
     public VolumeHelper volumeHelper;
     public TextView durationText;
-    public i1_2 menuPopup;
+    public HideControlsRunnable menuPopup;
     public TextView positionText;
     public StatusRunnable statusRunnable;
     public TextView descriptionText;
@@ -367,7 +355,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public TextView endTimeText;
     public Handler hideHandler2;
     public Handler autoHandler;
-    public ActivityRunnable hideRunnable;
+    public HideControlsRunnable hideRunnable;
     public Runnable pendingRunnable;
     public String categoryName;
 
@@ -506,16 +494,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         AlertDialog dialog = new AlertDialog.Builder(activity.activity).create();
         ((TextView) DialogHelper.setupDialog(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
                 R.id.txt_title_xd))
-                .setText(android.support.v4.media.d_2.i("Message!\n").append(activity.message).toString());
+                .setText(new StringBuilder("Message!\n").append(activity.message).toString());
         Button button = (Button) view.findViewById(R.id.button_yes);
         button.setText("OK");
-        button.setOnClickListener(new MessageButtonListener(activity, dialog, target));
+        button.setOnClickListener(new DialogDismissClickListener(dialog));
         dialog.show();
     }
 
     /**
      * Turns the overlay flag off, queues the 10 s menuPopup task and restarts the 5 s
-     * AutoPlayRunnable, replacing any one still pending.
+     * HideControlsRunnable, replacing any one still pending.
      */
     public final void startHideTimers() {
         overlayEnabled = false;
@@ -525,7 +513,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             controlHandler.removeCallbacksAndMessages(null);
         }
         controlHandler = new Handler(Looper.getMainLooper());
-        controlRunnable = new AutoPlayRunnable(this, 0);
+        controlRunnable = new HideControlsRunnable(this, 0);
         controlHandler.postDelayed(controlRunnable, 5000L);
     }
 
@@ -537,7 +525,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             hideHandler.removeCallbacks(menuPopup);
         }
         hideHandler = new Handler(Looper.getMainLooper());
-        menuPopup = new i1_2(this, 1);
+        menuPopup = new HideControlsRunnable(this, 1);
         hideHandler.postDelayed(menuPopup, 10000L);
     }
 
@@ -719,8 +707,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         channelNameText.setText(channelName);
         epgProgramTitleText.setText(currentProgramTitle);
         epgProgramTimeText.setText(currentProgramTime);
-        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(activity).n(currentEpgId).h())
-                .g(R.drawable.xciptv_tv)).C(channelIconView);
+        Glide.with(activity).load(currentEpgId).centerCrop()
+                .error(R.drawable.xciptv_tv).into(channelIconView);
         if (epgEntries.size() == 0) {
             channelNameText.setText(channelName);
             epgProgramTitleText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
@@ -749,7 +737,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 zapHandler.removeCallbacksAndMessages(null);
             }
             zapHandler = new Handler(Looper.getMainLooper());
-            zapRunnable = new androidx.activity.c_2(this, 6);
+            zapRunnable = new ChannelListRefreshRunnable(this, 6);
             zapHandler.postDelayed(zapRunnable, 10000L);
         } else {
             refreshChannelList();
@@ -1312,7 +1300,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public final void saveWatchPosition() {
         // Resume key: "<profile id>-<stream id>"
         StringBuilder builder = new StringBuilder();
-        android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", builder, "-");
+        builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
         String key = builder.append(streamId).toString();
         if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             d2_2 player = this.player;
@@ -1325,7 +1313,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (Integer.parseInt(position) > 15000 && this.player.getCurrentPosition() < this.player.getDuration() - 119000L) {
                     if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         StringBuilder seriesBuilder = new StringBuilder();
-                        android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", seriesBuilder, "-");
+                        seriesBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                         // Series entries are grouped under "<profile id>-<series id>" and other
                         // content under the channel name. The entry key is always "<profile
                         // id>-<stream id>".
@@ -1354,7 +1342,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (this.vlcPlayer.getTime() > 15000L && this.vlcPlayer.getTime() < this.vlcPlayer.getLength() - 119000L) {
                     if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         StringBuilder seriesBuilder = new StringBuilder();
-                        android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", seriesBuilder, "-");
+                        seriesBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                         cacheHelper.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
                     } else {
                         cacheHelper.saveResumePosition(channelName, key, position);
@@ -1663,7 +1651,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 categoryText.setText(episodeLabel);
                 if (forceStart.equals("no")) {
                     StringBuilder builder = new StringBuilder();
-                    android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", builder, "-");
+                    builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                     // resumePosition is assigned even when the lookup returns 0 or less, so the
                     // old value never survives.
                     if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
@@ -1672,7 +1660,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             player.s(true);
                             player.s(false);
                             StringBuilder deleteBuilder = new StringBuilder();
-                            android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", deleteBuilder, "-");
+                            deleteBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                             // The saved position is removed as soon as it is read, so it lives
                             // only in resumePosition until saveWatchPosition writes it again.
                             cacheHelper.deleteResumePosition(deleteBuilder.append(streamId).toString());
@@ -1696,7 +1684,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             case "SERIES":
                 categoryText.setText(episodeLabel);
                 StringBuilder builder = new StringBuilder();
-                android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", builder, "-");
+                builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                 // Series resume lookup uses the per-episode key "<profile id>-<stream id>", not
                 // the series group under which it was saved.
                 if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
@@ -1705,7 +1693,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         player.s(true);
                         player.s(false);
                         StringBuilder deleteBuilder = new StringBuilder();
-                        android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", deleteBuilder, "-");
+                        deleteBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                         cacheHelper.deleteResumePosition(deleteBuilder.append(streamId).toString());
                         showResumeDialog();
                     } else {
@@ -2011,7 +1999,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             autoHandler.removeCallbacks(null);
         }
         autoHandler = new Handler(Looper.getMainLooper());
-        hideRunnable = new ActivityRunnable(this, 1);
+        hideRunnable = new HideControlsRunnable(this, 1);
 
         autoHandler.postDelayed(hideRunnable, 4000);
     }
@@ -2381,7 +2369,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         chUp.setOnClickListener(new ChannelUpClickListener(this, 4));
         chDown.setOnClickListener(new ChannelDownClickListener(this, 2));
-        catUpDown.setOnFocusChangeListener(new CategoryVideoFocusListener(this, 1));
+        catUpDown.setOnFocusChangeListener(new ControlFocusListener(this));
 
         epgPanel = (FrameLayout) findViewById(R.id.layout_mediacontrol);
         clockView = (TextView) findViewById(R.id.txt_start_time);
@@ -2470,7 +2458,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
                 showControls2();
                 String iconSeries = bundle.getString("movie_poster_from_list");
-                b_2.e(activity).n(iconSeries).h().g(R.drawable.xciptv_vod).C(channelIconView);
+                Glide.with(activity).load(iconSeries).centerCrop().error(R.drawable.xciptv_vod).into(channelIconView);
                 break;
             case "TV":
             case "FAV":
@@ -2549,7 +2537,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
                 showControls2();
                 String iconVod = bundle.getString("movie_poster_from_list");
-                b_2.e(activity).n(iconVod).h().g(R.drawable.xciptv_vod).C(channelIconView);
+                Glide.with(activity).load(iconVod).centerCrop().error(R.drawable.xciptv_vod).into(channelIconView);
                 break;
             default:
                 break;
@@ -2643,7 +2631,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         handler.removeCallbacksAndMessages(null);
                     }
                     handler = new Handler(Looper.getMainLooper());
-                    clockRunnable = new DeferredAction(PlayStreamEPGActivity.this, 7);
+                    clockRunnable = new ChannelListRefreshRunnable(PlayStreamEPGActivity.this, 7);
                     handler.postDelayed(clockRunnable, 100);
 
                     refreshInfoBar();
@@ -2656,17 +2644,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         });
 
         backButtonChapter.setOnClickListener(new RecordClickListener(this, 1));
-        settingsButton.setOnFocusChangeListener(new SubtitleFocusListener(this));
-        customSubtitleButton.setOnFocusChangeListener(new CustomSubtitleFocusListener(this, 1));
-        audioTrackButton.setOnFocusChangeListener(new CategoryVideoFocusListener(this, 0));
-        audioButton.setOnFocusChangeListener(new AudioButtonFocusListener(this));
-        chapterButton.setOnFocusChangeListener(new ZoomFocusListener(this));
-        forwardButton.setOnFocusChangeListener(new ForwardFocusListener(this));
-        forwardButton2.setOnFocusChangeListener(new RewindFocusListener(this));
-        playPauseButton.setOnFocusChangeListener(new PlayFocusListener(this, 1));
-        backButton.setOnFocusChangeListener(new BackFocusListener(this));
-        backButtonChapter.setOnFocusChangeListener(new RecordFocusListener(this, 1));
-        seekBar.setOnFocusChangeListener(new SeekBarFocusListener(this, 1));
+        settingsButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        customSubtitleButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        audioTrackButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        audioButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        chapterButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        forwardButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        forwardButton2.setOnFocusChangeListener(new ControlFocusListener(this));
+        playPauseButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        backButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        backButtonChapter.setOnFocusChangeListener(new ControlFocusListener(this));
+        seekBar.setOnFocusChangeListener(new ControlFocusListener(this));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
@@ -3518,7 +3506,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             epgEntries = new ArrayList<>();
             Methods.getCurrentDate();
 
-            b_2.e(activity).n(currentEpgId).h().g(R.drawable.xciptv_tv).C(channelIconView);
+            Glide.with(activity).load(currentEpgId).centerCrop().error(R.drawable.xciptv_tv).into(channelIconView);
             LocalCache sqlite = new LocalCache(activity);
             String epgIdTime = sqlite.getEpgRange(chId);
 
@@ -3610,7 +3598,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     controlHandler.removeCallbacksAndMessages(null);
                 }
                 controlHandler = new Handler(Looper.getMainLooper());
-                controlRunnable = new androidx.appcompat.widget.d1_2(this, 2);
+                controlRunnable = new ChannelListRefreshRunnable(this, 2);
                 controlHandler.postDelayed(controlRunnable, 15000L);
             } else {
                 showEpgPanel();
@@ -3768,9 +3756,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 String serverUrl = Encrypt.decrypt(epgManager.url);
                 String separator = NativeBridge.decrypt(new byte[]{});
                 String paramSeparator = NativeBridge.decrypt(new byte[]{});
-                StringBuilder builder = android.support.v4.media.d_2.i(serverUrl + separator + channelName + paramSeparator + streamUrl + paramSeparator);
-                android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), streamOptionKey, "", builder, NativeBridge.decrypt(new byte[]{}));
-                intent.putExtra(urlExtra, android.support.v4.media.c_2.f(PlayStreamEPGActivity.this.prefs, NativeBridge.decrypt(new byte[]{}), null, builder));
+                StringBuilder builder = new StringBuilder(serverUrl + separator + channelName + paramSeparator + streamUrl + paramSeparator);
+                builder.append(ServiceLocator.getSettings().getString(streamOptionKey, "")).append(NativeBridge.decrypt(new byte[]{}));
+                intent.putExtra(urlExtra, builder.append(PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), null)).toString());
             } else
                 intent.putExtra(urlExtra, ((SettingsStore) ServiceLocator.getSettings()).getString(customUrlKey, ""));
             

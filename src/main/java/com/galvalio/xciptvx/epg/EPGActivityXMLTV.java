@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import adapters.ButtonClickListener;
+import listeners.ExitButtonListener;
 import adapters.ChannelAdapter;
 import adapters.ProgramAdapter;
 import adapters.ProgramAdapter.ScrollRunnable;
@@ -44,7 +44,7 @@ import com.galvalio.xciptvx.util.Methods;
 import database.ChannelFilter;
 import database.ChannelRequest;
 import database.LocalCache;
-import database.MovieFileExtractor;
+import database.EpgReader;
 import data.LockedCategoryDao;
 
 import dialogs.DialogHelper;
@@ -53,7 +53,7 @@ import font.FontLoader;
 
 import locator.ServiceLocator;
 
-import models.ChannelItem;
+import models.EpgCategory;
 import ib.LiveStream;
 import model.ServerInfo;
 
@@ -67,7 +67,7 @@ import org.json.JSONArray;
 
 public class EPGActivityXMLTV extends Activity {
     public EPGActivityXMLTV activity = this;
-    public ArrayList<ChannelItem> channelItems = new ArrayList<>();
+    public ArrayList<EpgCategory> channelItems = new ArrayList<>();
     public ArrayList<HashMap<String, String>> programRows;
     public FrameLayout epgHolder;
     public FrameLayout infoView;
@@ -244,7 +244,7 @@ public class EPGActivityXMLTV extends Activity {
     public static String serverUsername;
     public static String serverPassword;
     public static JSONArray programsJson;
-    public MovieFileExtractor epgReader;
+    public EpgReader epgReader;
     public ChannelRequest profileStore;
     public ChannelFilter channelFilter;
     public SimpleDateFormat timeFormat;
@@ -300,7 +300,7 @@ public class EPGActivityXMLTV extends Activity {
         densityScale = displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 
         prefs = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
-        epgReader = new MovieFileExtractor(activity);
+        epgReader = new EpgReader(activity);
         profileStore = new ChannelRequest(this);
         channelFilter = new ChannelFilter(activity);
         categoryLocks = new LockedCategoryDao(activity);
@@ -375,7 +375,7 @@ public class EPGActivityXMLTV extends Activity {
             final Button buttonYes = dialogLayout.findViewById(R.id.button_yes);
             buttonYes.setText(activity.getString(R.string.xc_ok));
 
-            buttonYes.setOnClickListener(new ButtonClickListener(this, dialog));
+            buttonYes.setOnClickListener(new ExitButtonListener(this, dialog));
             dialog.show();
         }
 

@@ -38,17 +38,17 @@ import java.util.ArrayList;
 
 import model.ServerInfo;
 
-import kb.OkClickListener;
+import listeners.ExitButtonListener;
 import kb.UpdateTask;
 
 import lb.ContentRequest;
-import lb.MovieFileExtractor;
+import lb.ContentRequestListener;
 
 import locator.ServiceLocator;
 
-import z5.PosterFileExtractor;
+import z5.CloseScreenClickListener;
 
-public class XCUpdateContents extends Activity implements MovieFileExtractor {
+public class XCUpdateContents extends Activity implements ContentRequestListener {
     /******
      * Constants
      ******/
@@ -346,14 +346,14 @@ public class XCUpdateContents extends Activity implements MovieFileExtractor {
 
             Button btnOK = (Button) xcipDialog.findViewById(R.id.button_yes);
             btnOK.setText(context.getString(R.string.xc_ok));
-            btnOK.setOnClickListener(new OkClickListener(this, alertDialog));
+            btnOK.setOnClickListener(new ExitButtonListener(this, alertDialog));
             alertDialog.show();
 
             cancelButton.setEnabled(true);
             cancelButton.setText(context.getString(R.string.xc_close));
         }
 
-        cancelButton.setOnClickListener(new PosterFileExtractor(this, 4));
+        cancelButton.setOnClickListener(new CloseScreenClickListener(this));
 
     }
 

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listeners.ButtonClickListener;
+import z5.CloseScreenClickListener;
 
 public class OTRUpdateContents extends Activity implements RequestCallback {
     public static final int DEFAULT_MODE = 0;
@@ -161,7 +160,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
             cancelButton.setText( activity.getString( R.string.xc_close ) );
         }
 
-        cancelButton.setOnClickListener( new ButtonClickListener( this, 3 ) );
+        cancelButton.setOnClickListener( new CloseScreenClickListener( this ) );
     }
 
     @Override
@@ -557,7 +556,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
             finishUpdate();
             finish();
         } catch (JSONException e) {
-            Log.d( TAG, d_2.i( NativeBridge.decrypt( new byte[]{} ) ).append( String.valueOf( e ) ).toString() );
+            Log.d( TAG, new StringBuilder( NativeBridge.decrypt( new byte[]{} ) ).append( String.valueOf( e ) ).toString() );
             ServiceLocator.getSettings().putInt( NativeBridge.decrypt( new byte[]{} ), 0 );
             cancelButton.setText( activity.getString( R.string.xc_close ) );
             cancelButton.setEnabled( true );
@@ -589,11 +588,11 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
         String statusPrefix = NativeBridge.decrypt( new byte[]{} );
         String updateStateKey = NativeBridge.decrypt( new byte[]{} );
         if (isFirstMethod) {
-            Log.d( LOG_TAG, d_2.i( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
+            Log.d( LOG_TAG, new StringBuilder( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
             ServiceLocator.getSettings().putInt( updateStateKey, 0 );
             finish();
         } else if (method.equals( NativeBridge.decrypt( new byte[]{} ) )) {
-            Log.d( LOG_TAG, d_2.i( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
+            Log.d( LOG_TAG, new StringBuilder( statusPrefix ).append( String.valueOf( statusCode ) ).toString() );
             if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 ServiceLocator.getSettings().putInt( updateStateKey, 0 );
 
@@ -637,7 +636,7 @@ public class OTRUpdateContents extends Activity implements RequestCallback {
                 parseContents( jsonObject );
 
             } catch (Exception ex) {
-                Log.d( LOG_TAG, d_2.i( NativeBridge.decrypt( new byte[]{} ) ).append( String.valueOf( ex ) ).toString() );
+                Log.d( LOG_TAG, new StringBuilder( NativeBridge.decrypt( new byte[]{} ) ).append( String.valueOf( ex ) ).toString() );
             }
         }
     }
