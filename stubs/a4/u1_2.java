@@ -1,6 +1,17 @@
 // Stand-in for ExoPlayer's Player interface (obfuscated a4.u1_2; a renderer, not rebuilt), with its listener and the values the listener receives.
 package a4;
 
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
+
 import java.util.List;
 
 public interface u1_2 {
@@ -8,27 +19,27 @@ public interface u1_2 {
     // Player.Listener: every callback is a no-op unless overridden.
     interface d_2 {
         default void A(boolean value) {}
-        default void B(g1 value) {}
-        default void C(r1_2 error) {}
-        default void H(t1_2 value) {}
+        default void B(MediaMetadata value) {}
+        default void C(PlaybackException error) {}
+        default void H(PlaybackParameters value) {}
         default void J(int value, boolean flag) {}
-        default void K(i2_2 value) {}
+        default void K(Tracks value) {}
         default void L(boolean flag, int value) {}
-        default void P(e5.s0_2 groups, y5.h_2 selections) {}
+        default void P(e5.s0_2 groups, TrackSelectionArray selections) {}
         default void Q(e1_2 item, int reason) {}
-        default void S(r1_2 error) {}
+        default void S(PlaybackException error) {}
         default void V(c_2 value) {}
         default void X(boolean flag, int value) {}
-        default void Z(o_2 value) {}
+        default void Z(DeviceInfo value) {}
         default void a(boolean value) {}
-        default void a0(h2_2 value, int reason) {}
+        default void a0(Timeline value, int reason) {}
         default void b() {}
         default void c0(int first, int second) {}
-        default void e(d6.s_2 value) {}
-        default void e0(y5.j_2 value) {}
+        default void e(VideoSize value) {}
+        default void e0(TrackSelectionParameters value) {}
         default void g() {}
         default void j(List list) {}
-        default void k(v4.a_2 value) {}
+        default void k(Metadata value) {}
         default void k0(boolean value) {}
         default void m(int value) {}
         default void n(a_2 value) {}

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.galvalio.xciptvx.CatchupPlayerActivity;
+import com.google.android.exoplayer2.PlaybackException;
 
 // The catch-up player's events: the loading sign while buffering, and on an error the programme is loaded again
 public class CatchupPlayerListener implements a4.u1_2.d_2 {
@@ -22,7 +23,7 @@ public class CatchupPlayerListener implements a4.u1_2.d_2 {
     }
 
     @Override
-    public void S(a4.r1_2 error) {
+    public void S(PlaybackException error) {
         a4.d2_2 player = activity.exoPlayer;
         if (player != null) {
             player.k0();

@@ -2,11 +2,6 @@ package com.galvalio.xciptvx;
 
 import a4.d2_2;
 import a4.e1_2;
-import a4.g1;
-import a4.h2_2;
-import a4.i2_2;
-import a4.r1_2;
-import a4.t1_2;
 import a4.u1_2;
 import actions.ChannelDownClickListener;
 import actions.ChannelUpClickListener;
@@ -71,10 +66,20 @@ import bb.EpgListAdapter;
 import bb.EpgSource;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import com.bumptech.glide.b_2;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
@@ -1496,7 +1501,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
         secondaryPlayer.j0(volume);
 
-        // Only the two callbacks taking r1_2 and state 4 in y() call closeSecondaryPlayer. Every
+        // Only the two callbacks taking PlaybackException and state 4 in y() call closeSecondaryPlayer. Every
         // other callback is a no-op.
         secondaryPlayer.x(new u1_2.d_2() {
             @Override
@@ -1504,16 +1509,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void B(g1 value) {
+            public final void B(MediaMetadata value) {
             }
 
             @Override
-            public final void C(r1_2 error) {
+            public final void C(PlaybackException error) {
                 PlayStreamEPGActivity.closeSecondaryPlayer(PlayStreamEPGActivity.this);
             }
 
             @Override
-            public final void H(t1_2 value) {
+            public final void H(PlaybackParameters value) {
             }
 
             @Override
@@ -1521,7 +1526,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void K(i2_2 value) {
+            public final void K(Tracks value) {
             }
 
             @Override
@@ -1529,7 +1534,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void P(s0_2 first, y5.h_2 second) {
+            public final void P(s0_2 first, TrackSelectionArray second) {
             }
 
             @Override
@@ -1537,7 +1542,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void S(r1_2 error) {
+            public final void S(PlaybackException error) {
                 PlayStreamEPGActivity.closeSecondaryPlayer(PlayStreamEPGActivity.this);
             }
 
@@ -1550,7 +1555,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void Z(a4.o_2 value) {
+            public final void Z(DeviceInfo value) {
             }
 
             @Override
@@ -1558,7 +1563,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void a0(h2_2 value, int reason) {
+            public final void a0(Timeline value, int reason) {
             }
 
             @Override
@@ -1570,11 +1575,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void e(d6.s_2 value) {
+            public final void e(VideoSize value) {
             }
 
             @Override
-            public final void e0(y5.j_2 value) {
+            public final void e0(TrackSelectionParameters value) {
             }
 
             @Override
@@ -1586,7 +1591,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void k(v4.a_2 value) {
+            public final void k(Metadata value) {
             }
 
             @Override
@@ -1770,7 +1775,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             player.x(new u1_2.d_2() {
                 @Override
-                public final void S(r1_2 error) {
+                public final void S(PlaybackException error) {
                     Log.d(NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}));
 
@@ -1824,18 +1829,18 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void B(g1 g1) {
+                public final void B(MediaMetadata mediaMetadata) {
 
                 }
 
                 @Override
-                public final void C(r1_2 r1_2) {
+                public final void C(PlaybackException error) {
                     Log.d(NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}));
                 }
 
                 @Override
-                public final void H(t1_2 t1_2) {
+                public final void H(PlaybackParameters playbackParameters) {
 
                 }
 
@@ -1845,7 +1850,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void K(i2_2 i2_2) {
+                public final void K(Tracks tracks) {
 
                 }
 
@@ -1855,7 +1860,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void P(s0_2 trackGroupArray, y5.h_2 h2) {
+                public final void P(s0_2 trackGroupArray, TrackSelectionArray trackSelections) {
 
                 }
 
@@ -1875,7 +1880,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void Z(a4.o_2 o_2) {
+                public final void Z(DeviceInfo deviceInfo) {
 
                 }
 
@@ -1885,7 +1890,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void a0(h2_2 h2, int i) {
+                public final void a0(Timeline timeline, int i) {
 
                 }
 
@@ -1900,12 +1905,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void e(d6.s_2 s_2) {
+                public final void e(VideoSize videoSize) {
 
                 }
 
                 @Override
-                public final void e0(y5.j_2 j2) {
+                public final void e0(TrackSelectionParameters parameters) {
 
                 }
 
@@ -1920,7 +1925,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void k(v4.a_2 a_2) {
+                public final void k(Metadata metadata) {
 
                 }
 

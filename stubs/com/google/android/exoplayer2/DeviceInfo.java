@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's DeviceInfo (a renderer, not rebuilt): a value the player's listener receives; the stand-in never sends one.
+package com.google.android.exoplayer2;
+
+public class DeviceInfo {
+}
