@@ -3,6 +3,8 @@ package a4;
 
 import android.os.Looper;
 
+import com.google.android.exoplayer2.Player;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,7 @@ public class d2_2 implements r_2 {
 
     public final r_2.b_2 builder;
     public final Internal d = new Internal();
-    public final List<u1_2.d_2> listeners = new ArrayList<>();
+    public final List<Player.Listener> listeners = new ArrayList<>();
     public e5.v_2 mediaSource;
     public List<e1_2> mediaItems = new ArrayList<>();
     public boolean playWhenReady;
@@ -46,7 +48,7 @@ public class d2_2 implements r_2 {
         this.builder = builder;
     }
 
-    public void x(u1_2.d_2 listener) {
+    public void x(Player.Listener listener) {
         listeners.add(listener);
     }
 
@@ -144,8 +146,8 @@ public class d2_2 implements r_2 {
     private void setState(int state) {
         if (state != playbackState) {
             playbackState = state;
-            for (u1_2.d_2 listener : new ArrayList<>(listeners)) {
-                listener.y(state);
+            for (Player.Listener listener : new ArrayList<>(listeners)) {
+                listener.onPlaybackStateChanged(state);
             }
         }
     }

@@ -3,7 +3,9 @@ package a4;
 
 import android.content.Context;
 
-public interface r_2 extends u1_2 {
+import com.google.android.exoplayer2.Player;
+
+public interface r_2 extends Player {
 
     final class b_2 {
         public final Context context;

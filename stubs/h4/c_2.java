@@ -3,7 +3,7 @@ package h4;
 
 public class c_2 {
 
-    public a4.u1_2 j;
+    public com.google.android.exoplayer2.Player j;
     public boolean i;
 
     public void release() {

@@ -5,9 +5,10 @@ import android.view.View;
 
 import com.galvalio.xciptvx.CatchupPlayerActivity;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 
 // The catch-up player's events: the loading sign while buffering, and on an error the programme is loaded again
-public class CatchupPlayerListener implements a4.u1_2.d_2 {
+public class CatchupPlayerListener implements Player.Listener {
 
     public final CatchupPlayerActivity activity;
     public final String url;
@@ -18,12 +19,12 @@ public class CatchupPlayerListener implements a4.u1_2.d_2 {
     }
 
     @Override
-    public void y(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         activity.progressBar.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void S(PlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         a4.d2_2 player = activity.exoPlayer;
         if (player != null) {
             player.k0();

@@ -2,7 +2,6 @@ package com.galvalio.xciptvx;
 
 import a4.d2_2;
 import a4.e1_2;
-import a4.u1_2;
 import actions.ChannelDownClickListener;
 import actions.ChannelUpClickListener;
 import actions.ForwardClickListener;
@@ -70,6 +69,7 @@ import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -1501,32 +1501,32 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
         secondaryPlayer.j0(volume);
 
-        // Only the two callbacks taking PlaybackException and state 4 in y() call closeSecondaryPlayer. Every
+        // Only the two callbacks taking PlaybackException and state 4 in onPlaybackStateChanged() call closeSecondaryPlayer. Every
         // other callback is a no-op.
-        secondaryPlayer.x(new u1_2.d_2() {
+        secondaryPlayer.x(new Player.Listener() {
             @Override
             public final void A(boolean value) {
             }
 
             @Override
-            public final void B(MediaMetadata value) {
+            public final void onMediaMetadataChanged(MediaMetadata value) {
             }
 
             @Override
-            public final void C(PlaybackException error) {
+            public final void onPlayerErrorChanged(PlaybackException error) {
                 PlayStreamEPGActivity.closeSecondaryPlayer(PlayStreamEPGActivity.this);
             }
 
             @Override
-            public final void H(PlaybackParameters value) {
+            public final void onPlaybackParametersChanged(PlaybackParameters value) {
             }
 
             @Override
-            public final void J(int value, boolean flag) {
+            public final void onDeviceVolumeChanged(int value, boolean flag) {
             }
 
             @Override
-            public final void K(Tracks value) {
+            public final void onTracksChanged(Tracks value) {
             }
 
             @Override
@@ -1534,20 +1534,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void P(s0_2 first, TrackSelectionArray second) {
+            public final void onTracksChanged(s0_2 first, TrackSelectionArray second) {
             }
 
             @Override
-            public final void Q(e1_2 item, int value) {
+            public final void onMediaItemTransition(e1_2 item, int value) {
             }
 
             @Override
-            public final void S(PlaybackException error) {
+            public final void onPlayerError(PlaybackException error) {
                 PlayStreamEPGActivity.closeSecondaryPlayer(PlayStreamEPGActivity.this);
             }
 
             @Override
-            public final void V(u1_2.c_2 value) {
+            public final void V(Player.c_2 value) {
             }
 
             @Override
@@ -1555,7 +1555,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void Z(DeviceInfo value) {
+            public final void onDeviceInfoChanged(DeviceInfo value) {
             }
 
             @Override
@@ -1563,7 +1563,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void a0(Timeline value, int reason) {
+            public final void onTimelineChanged(Timeline value, int reason) {
             }
 
             @Override
@@ -1571,15 +1571,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void c0(int first, int second) {
+            public final void onSurfaceSizeChanged(int first, int second) {
             }
 
             @Override
-            public final void e(VideoSize value) {
+            public final void onVideoSizeChanged(VideoSize value) {
             }
 
             @Override
-            public final void e0(TrackSelectionParameters value) {
+            public final void onTrackSelectionParametersChanged(TrackSelectionParameters value) {
             }
 
             @Override
@@ -1587,11 +1587,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void j(List list) {
+            public final void onCues(List list) {
             }
 
             @Override
-            public final void k(Metadata value) {
+            public final void onMetadata(Metadata value) {
             }
 
             @Override
@@ -1603,7 +1603,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void n(u1_2.a_2 value) {
+            public final void n(Player.a_2 value) {
             }
 
             @Override
@@ -1623,15 +1623,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void v(u1_2.e first, u1_2.e second, int reason) {
+            public final void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int reason) {
             }
 
             @Override
-            public final void x(float value) {
+            public final void onVolumeChanged(float value) {
             }
 
             @Override
-            public final void y(int playbackState) {
+            public final void onPlaybackStateChanged(int playbackState) {
                 // 4: playback ended
                 if (playbackState == 4) {
                     PlayStreamEPGActivity.closeSecondaryPlayer(PlayStreamEPGActivity.this);
@@ -1773,9 +1773,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             builder.b(control);
             player = (d2_2) builder.a();
 
-            player.x(new u1_2.d_2() {
+            player.x(new Player.Listener() {
                 @Override
-                public final void S(PlaybackException error) {
+                public final void onPlayerError(PlaybackException error) {
                     Log.d(NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}));
 
@@ -1811,7 +1811,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void y(int i) {
+                public final void onPlaybackStateChanged(int i) {
                     if (i == 2) {
                         if (showLoading) {
                             progressBar.setVisibility(View.VISIBLE);
@@ -1829,28 +1829,28 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void B(MediaMetadata mediaMetadata) {
+                public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
                 }
 
                 @Override
-                public final void C(PlaybackException error) {
+                public final void onPlayerErrorChanged(PlaybackException error) {
                     Log.d(NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}));
                 }
 
                 @Override
-                public final void H(PlaybackParameters playbackParameters) {
+                public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public final void J(int i, boolean b) {
+                public final void onDeviceVolumeChanged(int i, boolean b) {
 
                 }
 
                 @Override
-                public final void K(Tracks tracks) {
+                public final void onTracksChanged(Tracks tracks) {
 
                 }
 
@@ -1860,17 +1860,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void P(s0_2 trackGroupArray, TrackSelectionArray trackSelections) {
+                public final void onTracksChanged(s0_2 trackGroupArray, TrackSelectionArray trackSelections) {
 
                 }
 
                 @Override
-                public final void Q(e1_2 e1_2, int i) {
+                public final void onMediaItemTransition(e1_2 e1_2, int i) {
 
                 }
 
                 @Override
-                public final void V(u1_2.c_2 c2) {
+                public final void V(Player.c_2 c2) {
 
                 }
 
@@ -1880,7 +1880,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void Z(DeviceInfo deviceInfo) {
+                public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
                 }
 
@@ -1890,7 +1890,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void a0(Timeline timeline, int i) {
+                public final void onTimelineChanged(Timeline timeline, int i) {
 
                 }
 
@@ -1900,17 +1900,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void c0(int i, int i1) {
+                public final void onSurfaceSizeChanged(int i, int i1) {
 
                 }
 
                 @Override
-                public final void e(VideoSize videoSize) {
+                public final void onVideoSizeChanged(VideoSize videoSize) {
 
                 }
 
                 @Override
-                public final void e0(TrackSelectionParameters parameters) {
+                public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
 
                 }
 
@@ -1920,12 +1920,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void j(List list) {
+                public final void onCues(List list) {
 
                 }
 
                 @Override
-                public final void k(Metadata metadata) {
+                public final void onMetadata(Metadata metadata) {
 
                 }
 
@@ -1940,7 +1940,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void n(u1_2.a_2 a_2) {
+                public final void n(Player.a_2 a_2) {
 
                 }
 
@@ -1966,12 +1966,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void v(u1_2.e e, u1_2.e e1, int i) {
+                public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
 
                 }
 
                 @Override
-                public final void x(float v) {
+                public final void onVolumeChanged(float v) {
 
                 }
             });

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.google.android.exoplayer2.Player;
+
 public class StyledPlayerView extends FrameLayout {
 
-    public a4.u1_2 player;
+    public Player player;
     public boolean useController = true;
     public int resizeMode;
 
@@ -19,7 +21,7 @@ public class StyledPlayerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setPlayer(a4.u1_2 player) {
+    public void setPlayer(Player player) {
         this.player = player;
     }
 
