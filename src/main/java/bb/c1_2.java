@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.galvalio.xciptvx.MultiScreenActivityEXO;
 import com.galvalio.xciptvx.R;
-
-import a4.d2_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.videolan.libvlc.MediaPlayer;
 
@@ -26,14 +25,14 @@ public final class c1_2 implements View.OnClickListener {
     }
 
     // Pauses a pane's player when it plays, plays it when paused, and shows the button the new state takes
-    public static void playPause(MultiScreenActivityEXO activity, d2_2 exoPlayer, MediaPlayer vlcPlayer, View button) {
+    public static void playPause(MultiScreenActivityEXO activity, SimpleExoPlayer exoPlayer, MediaPlayer vlcPlayer, View button) {
         boolean playing;
         if (activity.useExoPlayer) {
             if (exoPlayer == null) {
                 return;
             }
             playing = !exoPlayer.getPlayWhenReady();
-            exoPlayer.s(playing);
+            exoPlayer.setPlayWhenReady(playing);
         } else {
             if (vlcPlayer == null) {
                 return;

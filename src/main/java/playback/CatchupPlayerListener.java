@@ -6,6 +6,7 @@ import android.view.View;
 import com.galvalio.xciptvx.CatchupPlayerActivity;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 // The catch-up player's events: the loading sign while buffering, and on an error the programme is loaded again
 public class CatchupPlayerListener implements Player.Listener {
@@ -25,12 +26,12 @@ public class CatchupPlayerListener implements Player.Listener {
 
     @Override
     public void onPlayerError(PlaybackException error) {
-        a4.d2_2 player = activity.exoPlayer;
+        SimpleExoPlayer player = activity.exoPlayer;
         if (player != null) {
-            player.k0();
-            player.g0(activity.buildMediaSource(Uri.parse(url), activity.dataSourceFactory));
+            player.stop();
+            player.setMediaSource(activity.buildMediaSource(Uri.parse(url), activity.dataSourceFactory));
             player.prepare();
-            player.s(true);
+            player.setPlayWhenReady(true);
         }
     }
 }

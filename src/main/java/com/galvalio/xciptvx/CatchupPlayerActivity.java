@@ -1,6 +1,5 @@
 package com.galvalio.xciptvx;
 
-import a4.d2_2;
 import a4.e1_2;
 
 import a6.u_2;
@@ -30,6 +29,8 @@ import c6.f0_2;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -105,7 +106,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
     public IVLCVout vlcVout;
 
     // == Media Playback ==
-    public d2_2 exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public e5.a_2 mediaSource;
     public a6.j_2.a_2 dataSourceFactory;
 
@@ -372,7 +373,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             public void onClick(View v) {
                 if (playerState.equals(NativeBridge.decrypt(new byte[]{}))) {
                     if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
-                        exoPlayer.s(true);
+                        exoPlayer.setPlayWhenReady(true);
                         exoPlayer.getPlaybackState();
                     } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                         if (!mediaPlayer.isPlaying()) {
@@ -387,7 +388,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                 } else {
                     if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                         if (exoPlayer != null) {
-                            exoPlayer.s(false);
+                            exoPlayer.setPlayWhenReady(false);
                             exoPlayer.getPlaybackState();
                         }
                     } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
@@ -595,20 +596,20 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             y5.c_2 mTrackSelector = new y5.c_2(catchupPlayerActivity, trackSelectionFactory);
             mTrackSelector.d(parameters);
 
-            a4.r_2.b_2 playerBuilder = new a4.r_2.b_2(this);
-            playerBuilder.d(renderer);
-            playerBuilder.c(mediaSourceFactory);
-            playerBuilder.e(mTrackSelector);
-            playerBuilder.b(loadControl);
+            ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+            playerBuilder.setRenderersFactory(renderer);
+            playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+            playerBuilder.setTrackSelector(mTrackSelector);
+            playerBuilder.setLoadControl(loadControl);
 
-            exoPlayer = (d2_2) playerBuilder.a();
+            exoPlayer = (SimpleExoPlayer) playerBuilder.build();
 
-            exoPlayer.x(new CatchupPlayerListener(this, MyUserAgent));
+            exoPlayer.addListener(new CatchupPlayerListener(this, MyUserAgent));
             playerView.setPlayer(exoPlayer);
 
             v_2 mediaSource = buildMediaSource(Uri.parse(catchupUrl), dataSourceFactory);
 
-            exoPlayer.g0(mediaSource);
+            exoPlayer.setMediaSource(mediaSource);
 
             exoPlayer.prepare();
             String volumeKey = NativeBridge.decrypt(new byte[]{});
@@ -623,9 +624,9 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                 i = (float) 0.5;
             }
 
-            exoPlayer.j0(i);
+            exoPlayer.setVolume(i);
             volumeSeekBar.setProgress(defV);
-            exoPlayer.s(true);
+            exoPlayer.setPlayWhenReady(true);
 
             if (seekDuration > 0) {
                 handle_progress = new Handler();
@@ -648,8 +649,8 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                 .equals(NativeBridge.decrypt(new byte[]{}))) {
             if (exoPlayer != null) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                exoPlayer.i();
-                exoPlayer.d0();
+                exoPlayer.stop();
+                exoPlayer.release();
                 exoPlayer = null;
                 dataSourceFactory = null;
             }
@@ -699,14 +700,14 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 if (!frameLayout3.isShown() && exoPlayer != null) {
 
-                    volumeLevel = exoPlayer.A;
+                    volumeLevel = exoPlayer.audioVolume;
 
                     volumeSeekBar.setProgress((int) (volumeLevel * 100));
 
                     frameLayout2.setVisibility(View.VISIBLE);
                     if (volumeLevel > 0.0f) {
                         volumeLevel = volumeLevel - 0.1f;
-                        exoPlayer.j0(volumeLevel);
+                        exoPlayer.setVolume(volumeLevel);
                         volumeSeekBar.setProgress((int) (volumeLevel * 100));
                         prefsEditor.putString(NativeBridge.decrypt(new byte[]{}), String.valueOf((int) (volumeLevel * 100)));
                         prefsEditor.commit();
@@ -720,12 +721,12 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 if (!frameLayout3.isShown() && exoPlayer != null) {
 
-                    volumeLevel = exoPlayer.A;
+                    volumeLevel = exoPlayer.audioVolume;
                     volumeSeekBar.setProgress((int) (volumeLevel * 100));
                     frameLayout2.setVisibility(View.VISIBLE);
                     if (volumeLevel < 1.0f) {
                         volumeLevel = volumeLevel + 0.1f;
-                        exoPlayer.j0(volumeLevel);
+                        exoPlayer.setVolume(volumeLevel);
                         volumeSeekBar.setProgress((int) (volumeLevel * 100));
                         prefsEditor.putString(NativeBridge.decrypt(new byte[]{}), String.valueOf((int) (volumeLevel * 100)));
                         prefsEditor.commit();

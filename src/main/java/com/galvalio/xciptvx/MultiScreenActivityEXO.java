@@ -1,6 +1,5 @@
 package com.galvalio.xciptvx;
 
-import a4.d2_2;
 import a4.o0_2;
 
 import a6.u_2;
@@ -52,6 +51,8 @@ import cb.MultiScreenDbHelper;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -91,7 +92,7 @@ public class MultiScreenActivityEXO extends Activity {
     // urls
     public String url1, url2, url3, url4, userAgent;
     public StyledPlayerView exoPlayerView1, exoPlayerView2, exoPlayerView3, exoPlayerView4;
-    public d2_2 exoPlayer1, exoPlayer2, exoPlayer3, exoPlayer4;
+    public SimpleExoPlayer exoPlayer1, exoPlayer2, exoPlayer3, exoPlayer4;
     public String addAction, touchZone;
 
     public ImageButton addButtonP1, addButtonP2, addButtonP3, addButtonP4, zoomButtonP1, zoomButtonP2,
@@ -754,24 +755,24 @@ public class MultiScreenActivityEXO extends Activity {
             public final void onClick(View view) {
                 MultiScreenActivityEXO exo = MultiScreenActivityEXO.this;
                 if (exo.useExoPlayer) {
-                    d2_2 player = exo.exoPlayer1;
+                    SimpleExoPlayer player = exo.exoPlayer1;
                     if (player != null) {
                         if (exo.volume1 == 0.0F) {
                             exo.volume1 = 0.9F;
                             if (exo.lockFlag1 == 1) {
-                                player.j0(0.9F);
+                                player.setVolume(0.9F);
                             }
-                            d2_2 player2 = exo.exoPlayer2;
+                            SimpleExoPlayer player2 = exo.exoPlayer2;
                             if (player2 != null && exo.lockFlag2 == 1) {
-                                player2.j0(0.0F);
+                                player2.setVolume(0.0F);
                             }
-                            d2_2 player3 = exo.exoPlayer3;
+                            SimpleExoPlayer player3 = exo.exoPlayer3;
                             if (player3 != null && exo.lockFlag3 == 1) {
-                                player3.j0(0.0F);
+                                player3.setVolume(0.0F);
                             }
-                            d2_2 player4 = exo.exoPlayer4;
+                            SimpleExoPlayer player4 = exo.exoPlayer4;
                             if (player4 != null && exo.lockFlag4 == 1) {
-                                player4.j0(0.0F);
+                                player4.setVolume(0.0F);
                             }
                             l0_2.e(exo, R.drawable.multi_volume, exo.soundButtonP1);
                             l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP2);
@@ -820,24 +821,24 @@ public class MultiScreenActivityEXO extends Activity {
             public final void onClick(View view) {
                 MultiScreenActivityEXO exo = MultiScreenActivityEXO.this;
                 if (exo.useExoPlayer) {
-                    d2_2 player = exo.exoPlayer2;
+                    SimpleExoPlayer player = exo.exoPlayer2;
                     if (player != null) {
                         if (exo.volume2 == 0.0F) {
                             exo.volume2 = 0.9F;
                             if (exo.lockFlag2 == 1) {
-                                player.j0(0.9F);
+                                player.setVolume(0.9F);
                             }
-                            d2_2 player1 = exo.exoPlayer1;
+                            SimpleExoPlayer player1 = exo.exoPlayer1;
                             if (player1 != null && exo.lockFlag1 == 1) {
-                                player1.j0(0.0F);
+                                player1.setVolume(0.0F);
                             }
-                            d2_2 player3 = exo.exoPlayer3;
+                            SimpleExoPlayer player3 = exo.exoPlayer3;
                             if (player3 != null && exo.lockFlag3 == 1) {
-                                player3.j0(0.0F);
+                                player3.setVolume(0.0F);
                             }
-                            d2_2 player4 = exo.exoPlayer4;
+                            SimpleExoPlayer player4 = exo.exoPlayer4;
                             if (player4 != null && exo.lockFlag4 == 1) {
-                                player4.j0(0.0F);
+                                player4.setVolume(0.0F);
                             }
                             l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP1);
                             l0_2.e(exo, R.drawable.multi_volume, exo.soundButtonP2);
@@ -886,23 +887,23 @@ public class MultiScreenActivityEXO extends Activity {
             public final void onClick(View view) {
                 MultiScreenActivityEXO exo = MultiScreenActivityEXO.this;
                 if (exo.useExoPlayer) {
-                    d2_2 player = exo.exoPlayer3;
+                    SimpleExoPlayer player = exo.exoPlayer3;
                     if (player != null) {
                         if (exo.volume3 == 0.0F) {
                             exo.volume3 = 0.9F;
                             if (exo.lockFlag3 == 1) {
-                                player.j0(0.9F);
+                                player.setVolume(0.9F);
                             }
-                            d2_2 player1 = exo.exoPlayer1;
+                            SimpleExoPlayer player1 = exo.exoPlayer1;
                             if (player1 != null && exo.lockFlag1 == 1) {
-                                player1.j0(0.0F);
+                                player1.setVolume(0.0F);
                             }
-                            d2_2 player2 = exo.exoPlayer2;
+                            SimpleExoPlayer player2 = exo.exoPlayer2;
                             if (player2 != null && exo.lockFlag2 == 1) {
-                                player2.j0(0.0F);
+                                player2.setVolume(0.0F);
                             }
                             if (exo.exoPlayer4 != null && exo.lockFlag4 == 1) {
-                                exo.exoPlayer4.j0(0.0F);
+                                exo.exoPlayer4.setVolume(0.0F);
                             }
                             l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP1);
                             l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP2);
@@ -951,24 +952,24 @@ public class MultiScreenActivityEXO extends Activity {
             public final void onClick(View view) {
                 MultiScreenActivityEXO exo = MultiScreenActivityEXO.this;
                 if (exo.useExoPlayer) {
-                    d2_2 player = exo.exoPlayer4;
+                    SimpleExoPlayer player = exo.exoPlayer4;
                     if (player != null) {
                         if (exo.volume4 == 0.0F) {
                             exo.volume4 = 0.9F;
                             if (exo.lockFlag4 == 1) {
-                                player.j0(0.9F);
+                                player.setVolume(0.9F);
                             }
-                            d2_2 player1 = exo.exoPlayer1;
+                            SimpleExoPlayer player1 = exo.exoPlayer1;
                             if (player1 != null && exo.lockFlag1 == 1) {
-                                player1.j0(0.0F);
+                                player1.setVolume(0.0F);
                             }
-                            d2_2 player2 = exo.exoPlayer2;
+                            SimpleExoPlayer player2 = exo.exoPlayer2;
                             if (player2 != null && exo.lockFlag2 == 1) {
-                                player2.j0(0.0F);
+                                player2.setVolume(0.0F);
                             }
-                            d2_2 player3 = exo.exoPlayer3;
+                            SimpleExoPlayer player3 = exo.exoPlayer3;
                             if (player3 != null && exo.lockFlag3 == 1) {
-                                player3.j0(0.0F);
+                                player3.setVolume(0.0F);
                             }
                             l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP1);
                             l0_2.e(exo, R.drawable.multi_mute, exo.soundButtonP2);
@@ -1528,17 +1529,17 @@ public class MultiScreenActivityEXO extends Activity {
         y5.a_2.b_2 selectionFactory = new y5.a_2.b_2();
         y5.c_2 trackSelector = new y5.c_2(activity, selectionFactory);
         trackSelector.d(parameters);
-        a4.r_2.b_2 builder = new a4.r_2.b_2(this);
-        builder.d(renderersFactory);
-        builder.c(mediaSourceFactory);
-        builder.e(trackSelector);
-        builder.b(loadControl);
-        (exoPlayer1 = (d2_2) builder.a()).j0(volume1);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setRenderersFactory(renderersFactory);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setTrackSelector(trackSelector);
+        builder.setLoadControl(loadControl);
+        (exoPlayer1 = (SimpleExoPlayer) builder.build()).setVolume(volume1);
         exoPlayerView1.setPlayer(exoPlayer1);
         v_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory1);
-        exoPlayer1.g0(mediaSource);
+        exoPlayer1.setMediaSource(mediaSource);
         exoPlayer1.prepare();
-        exoPlayer1.s(true);
+        exoPlayer1.setPlayWhenReady(true);
     }
 
     public final void playOnPlayer2(String url) {
@@ -1570,17 +1571,17 @@ public class MultiScreenActivityEXO extends Activity {
         y5.a_2.b_2 selectionFactory = new y5.a_2.b_2();
         y5.c_2 trackSelector = new y5.c_2(activity, selectionFactory);
         trackSelector.d(parameters);
-        a4.r_2.b_2 builder = new a4.r_2.b_2(this);
-        builder.d(renderersFactory);
-        builder.c(mediaSourceFactory);
-        builder.e(trackSelector);
-        builder.b(loadControl);
-        (exoPlayer2 = (d2_2) builder.a()).j0(volume2);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setRenderersFactory(renderersFactory);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setTrackSelector(trackSelector);
+        builder.setLoadControl(loadControl);
+        (exoPlayer2 = (SimpleExoPlayer) builder.build()).setVolume(volume2);
         exoPlayerView2.setPlayer(exoPlayer2);
         v_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory2);
-        exoPlayer2.g0(mediaSource);
+        exoPlayer2.setMediaSource(mediaSource);
         exoPlayer2.prepare();
-        exoPlayer2.s(true);
+        exoPlayer2.setPlayWhenReady(true);
     }
 
     public final void playOnPlayer3(String url) {
@@ -1612,17 +1613,17 @@ public class MultiScreenActivityEXO extends Activity {
         y5.a_2.b_2 selectionFactory = new y5.a_2.b_2();
         y5.c_2 trackSelector = new y5.c_2(activity, selectionFactory);
         trackSelector.d(parameters);
-        a4.r_2.b_2 builder = new a4.r_2.b_2(this);
-        builder.d(renderersFactory);
-        builder.c(mediaSourceFactory);
-        builder.e(trackSelector);
-        builder.b(loadControl);
-        (exoPlayer3 = (d2_2) builder.a()).j0(volume3);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setRenderersFactory(renderersFactory);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setTrackSelector(trackSelector);
+        builder.setLoadControl(loadControl);
+        (exoPlayer3 = (SimpleExoPlayer) builder.build()).setVolume(volume3);
         exoPlayerView3.setPlayer(exoPlayer3);
         v_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory3);
-        exoPlayer3.g0(mediaSource);
+        exoPlayer3.setMediaSource(mediaSource);
         exoPlayer3.prepare();
-        exoPlayer3.s(true);
+        exoPlayer3.setPlayWhenReady(true);
     }
 
     public final void playOnPlayer4(String url) {
@@ -1654,17 +1655,17 @@ public class MultiScreenActivityEXO extends Activity {
         y5.a_2.b_2 selectionFactory = new y5.a_2.b_2();
         y5.c_2 trackSelector = new y5.c_2(activity, selectionFactory);
         trackSelector.d(parameters);
-        a4.r_2.b_2 builder = new a4.r_2.b_2(this);
-        builder.d(renderersFactory);
-        builder.c(mediaSourceFactory);
-        builder.e(trackSelector);
-        builder.b(loadControl);
-        (exoPlayer4 = (d2_2) builder.a()).j0(volume4);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setRenderersFactory(renderersFactory);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setTrackSelector(trackSelector);
+        builder.setLoadControl(loadControl);
+        (exoPlayer4 = (SimpleExoPlayer) builder.build()).setVolume(volume4);
         exoPlayerView4.setPlayer(exoPlayer4);
         v_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory4);
-        exoPlayer4.g0(mediaSource);
+        exoPlayer4.setMediaSource(mediaSource);
         exoPlayer4.prepare();
-        exoPlayer4.s(true);
+        exoPlayer4.setPlayWhenReady(true);
     }
 
     public final void playVlc1(String url) {
@@ -1947,8 +1948,8 @@ public class MultiScreenActivityEXO extends Activity {
         if (useExoPlayer) {
             if (exoPlayer1 != null) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                exoPlayer1.s(false);
-                exoPlayer1.d0();
+                exoPlayer1.setPlayWhenReady(false);
+                exoPlayer1.release();
                 exoPlayer1 = null;
                 dataSourceFactory1 = null;
             }
@@ -1966,8 +1967,8 @@ public class MultiScreenActivityEXO extends Activity {
         if (useExoPlayer) {
             if (exoPlayer2 != null) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                exoPlayer2.s(false);
-                exoPlayer2.d0();
+                exoPlayer2.setPlayWhenReady(false);
+                exoPlayer2.release();
                 exoPlayer2 = null;
                 dataSourceFactory2 = null;
             }
@@ -1985,8 +1986,8 @@ public class MultiScreenActivityEXO extends Activity {
         if (useExoPlayer) {
             if (exoPlayer3 != null) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                exoPlayer3.s(false);
-                exoPlayer3.d0();
+                exoPlayer3.setPlayWhenReady(false);
+                exoPlayer3.release();
                 exoPlayer3 = null;
                 dataSourceFactory3 = null;
             }
@@ -2004,8 +2005,8 @@ public class MultiScreenActivityEXO extends Activity {
         if (useExoPlayer) {
             if (exoPlayer4 != null) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                exoPlayer4.s(false);
-                exoPlayer4.d0();
+                exoPlayer4.setPlayWhenReady(false);
+                exoPlayer4.release();
                 exoPlayer4 = null;
                 dataSourceFactory4 = null;
             }
@@ -2131,21 +2132,21 @@ public class MultiScreenActivityEXO extends Activity {
         exo.vlcVolume2 = 0;
         exo.vlcVolume3 = 0;
         exo.vlcVolume4 = 0;
-        d2_2 player1 = exo.exoPlayer1;
+        SimpleExoPlayer player1 = exo.exoPlayer1;
         if (player1 != null) {
-            player1.j0(0.0F);
+            player1.setVolume(0.0F);
         }
-        d2_2 player2 = exo.exoPlayer2;
+        SimpleExoPlayer player2 = exo.exoPlayer2;
         if (player2 != null) {
-            player2.j0(0.0F);
+            player2.setVolume(0.0F);
         }
-        d2_2 player3 = exo.exoPlayer3;
+        SimpleExoPlayer player3 = exo.exoPlayer3;
         if (player3 != null) {
-            player3.j0(0.0F);
+            player3.setVolume(0.0F);
         }
-        d2_2 player4 = exo.exoPlayer4;
+        SimpleExoPlayer player4 = exo.exoPlayer4;
         if (player4 != null) {
-            player4.j0(0.0F);
+            player4.setVolume(0.0F);
         }
         MediaPlayer vlc1 = exo.vlcPlayer1;
         if (vlc1 != null) {

@@ -1,6 +1,5 @@
 package com.galvalio.xciptvx;
 
-import a4.d2_2;
 import a4.e1_2;
 import actions.ChannelDownClickListener;
 import actions.ChannelUpClickListener;
@@ -66,10 +65,12 @@ import bb.EpgSource;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import com.bumptech.glide.b_2;
 import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -304,7 +305,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
     };
 
-    public d2_2 player;
+    public SimpleExoPlayer player;
     public a6.j_2.a_2 dataSourceFactory;
     public y5.c_2 trackInfo;
     public y5.c_2.c_3 selectedTrack;
@@ -324,7 +325,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public v_2 currentMediaSource;
     public TextView categoryNameText;
     public TextView titleView;
-    public d2_2 secondaryPlayer;
+    public SimpleExoPlayer secondaryPlayer;
     public FrameLayout adOverlayLayout;
     public ChannelDao cacheHelper;
     public TextView categoryText;
@@ -389,7 +390,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public ImageButton backButtonChapter;
     public Button nextEpisodeButton;
     public FrameLayout loadingLayout;
-    public d2_2 playerHelper;
+    public SimpleExoPlayer playerHelper;
     public TextView descriptionView;
     public TextView whichChannelText;
     public SeekBar videoVolumeSeekBar;
@@ -908,7 +909,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // Both show paths set controlsVisible and reveal playerView and the overlay before
         // setupPlayer runs.
         controlsVisible = true;
-        player.s(false);
+        player.setPlayWhenReady(false);
         playerView.setVisibility(View.VISIBLE);
         adOverlayLayout.setVisibility(View.VISIBLE);
         setupPlayer(false, false);
@@ -924,7 +925,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     public final void restartPlayback() {
-        player.s(true);
+        player.setPlayWhenReady(true);
         player.getPlaybackState();
     }
 
@@ -1064,8 +1065,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // Entries whose c[i].a is 0 are skipped and set no tag.
             if (mappedTrackInfo.c[i].a == 0) continue;
 
-            player.m0();
-            int trackType = player.d.d[i].w();
+            player.verifyApplicationThread();
+            int trackType = player.player.renderers[i].getTrackType();
             // Each button tag holds the renderer index i. A video renderer resets the subtitle tag
             // to 0, so a text renderer keeps its index only if it comes after the video one in the
             // loop.
@@ -1103,7 +1104,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             } else {
                 // The EXO level is on a 0–1 scale in steps of 0.1. The bar and the saved
                 // "last_volume" use it ×100, so 0.5 becomes 0.4 and the bar shows 40.
-                seekPosition = player.A;
+                seekPosition = player.audioVolume;
                 videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
                 // The overlay is shown before the bound check, so at 0 it still appears but
                 // nothing changes.
@@ -1112,7 +1113,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (seekPosition > 0) {
                     resetHideTimer();
                     seekPosition -= 0.1f;
-                    player.j0(seekPosition);
+                    player.setVolume(seekPosition);
                     videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
                     prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
                     // commit() writes synchronously on every press.
@@ -1159,14 +1160,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 return;
             } else {
                 if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                    seekPosition = player.A;
+                    seekPosition = player.audioVolume;
                     seekBar2.setProgress((int) (seekPosition * 100));
                     bufferLayout.setVisibility(View.VISIBLE);
 
                     if (seekPosition > 0) {
                         resetHideTimer();
                         seekPosition -= 0.1f;
-                        player.j0(seekPosition);
+                        player.setVolume(seekPosition);
                         seekBar2.setProgress((int) (seekPosition * 100));
                         prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
                         prefsEditor.commit();
@@ -1215,7 +1216,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 return;
             } else {
                 if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                    seekPosition = player.A;
+                    seekPosition = player.audioVolume;
                     seekBar2.setProgress((int) (seekPosition * 100));
                     bufferLayout.setVisibility(View.VISIBLE);
 
@@ -1223,7 +1224,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if (seekPosition < 1) {
                         resetHideTimer();
                         seekPosition += 0.1f;
-                        player.j0(seekPosition);
+                        player.setVolume(seekPosition);
                         seekBar2.setProgress((int) (seekPosition * 100));
                         prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
                         prefsEditor.commit();
@@ -1275,14 +1276,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (controlsShown || isLocked) {
                     return;
                 } else {
-                    seekPosition = player.A;
+                    seekPosition = player.audioVolume;
                     videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
                     infoLayout.setVisibility(View.VISIBLE);
 
                     if (seekPosition < 1) {
                         resetHideTimer();
                         seekPosition += 0.1f;
-                        player.j0(seekPosition);
+                        player.setVolume(seekPosition);
                         videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
                         prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
                         prefsEditor.commit();
@@ -1320,7 +1321,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", builder, "-");
         String key = builder.append(streamId).toString();
         if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            d2_2 player = this.player;
+            SimpleExoPlayer player = this.player;
             if (player != null) {
                 String position = String.valueOf(player.getCurrentPosition());
                 // Positions are in ms. A position is kept only past the first 15 s and more than
@@ -1458,20 +1459,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         y5.c_2 trackSelector = new y5.c_2(activity, trackSelectionFactory);
         trackSelector.d(parameters);
 
-        a4.r_2.b_2 playerBuilder = new a4.r_2.b_2(this);
-        playerBuilder.d(renderersFactory);
-        playerBuilder.c(mediaSourceFactory);
-        playerBuilder.e(trackSelector);
-        playerBuilder.b(loadControl);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+        playerBuilder.setRenderersFactory(renderersFactory);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+        playerBuilder.setTrackSelector(trackSelector);
+        playerBuilder.setLoadControl(loadControl);
 
-        a4.r_2 builtPlayer = playerBuilder.a();
-        secondaryPlayer = (d2_2) builtPlayer;
+        ExoPlayer builtPlayer = playerBuilder.build();
+        secondaryPlayer = (SimpleExoPlayer) builtPlayer;
         playerView.setPlayer(builtPlayer);
 
         // Attach the player to the ads loader; both must live on the main looper
-        d2_2 newPlayer = secondaryPlayer;
+        SimpleExoPlayer newPlayer = secondaryPlayer;
         androidx.activity.k_2.n(Looper.myLooper() == Looper.getMainLooper());
-        androidx.activity.k_2.n(newPlayer == null || newPlayer.d.p == Looper.getMainLooper());
+        androidx.activity.k_2.n(newPlayer == null || newPlayer.player.applicationLooper == Looper.getMainLooper());
         adsLoader.j = newPlayer;
         adsLoader.i = true;
 
@@ -1483,9 +1484,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         adsConfigBuilder.b = uri;
         mediaItemBuilder.i = new e1_2.b_2(adsConfigBuilder);
         e1_2 mediaItem = mediaItemBuilder.a();
-        secondaryPlayer.P(Collections.singletonList(mediaItem));
+        secondaryPlayer.setMediaItems(Collections.singletonList(mediaItem));
         secondaryPlayer.prepare();
-        secondaryPlayer.s(true);
+        secondaryPlayer.setPlayWhenReady(true);
 
         // Restore the last volume (stored as a percentage)
         float volume = 0.9f;
@@ -1499,11 +1500,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
             }
         }
-        secondaryPlayer.j0(volume);
+        secondaryPlayer.setVolume(volume);
 
         // Only the two callbacks taking PlaybackException and state 4 in onPlaybackStateChanged() call closeSecondaryPlayer. Every
         // other callback is a no-op.
-        secondaryPlayer.x(new Player.Listener() {
+        secondaryPlayer.addListener(new Player.Listener() {
             @Override
             public final void A(boolean value) {
             }
@@ -1655,14 +1656,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
         }
         currentMediaSource = createMediaSource(Uri.parse(streamUrl), dataSourceFactory);
-        player.g0(currentMediaSource);
+        player.setMediaSource(currentMediaSource);
         player.prepare();
         // TV and FAV just start playing, with no resume lookup or progress updates. Any other
         // category stops after prepare.
         switch (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV")) {
             case "TV":
             case "FAV":
-                player.s(true);
+                player.setPlayWhenReady(true);
                 break;
             case "VOD":
                 categoryText.setText(episodeLabel);
@@ -1674,8 +1675,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
                         hasSavedPosition = true;
                         if (alreadyRetried.equals("no")) {
-                            player.s(true);
-                            player.s(false);
+                            player.setPlayWhenReady(true);
+                            player.setPlayWhenReady(false);
                             StringBuilder deleteBuilder = new StringBuilder();
                             android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", deleteBuilder, "-");
                             // The saved position is removed as soon as it is read, so it lives
@@ -1707,8 +1708,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
                     hasSavedPosition = true;
                     if (alreadyRetried.equals("no")) {
-                        player.s(true);
-                        player.s(false);
+                        player.setPlayWhenReady(true);
+                        player.setPlayWhenReady(false);
                         StringBuilder deleteBuilder = new StringBuilder();
                         android.support.v4.media.d_2.m((SettingsStore) ServiceLocator.getSettings(), "ORT_PROFILE_ID", "", deleteBuilder, "-");
                         cacheHelper.deleteResumePosition(deleteBuilder.append(streamId).toString());
@@ -1766,14 +1767,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             mediaSourceFactory.d = exoPlayerView;
 
-            a4.r_2.b_2 builder = new a4.r_2.b_2(this);
-            builder.d(loadControl);
-            builder.c(mediaSourceFactory);
-            builder.e(trackInfo);
-            builder.b(control);
-            player = (d2_2) builder.a();
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+            builder.setRenderersFactory(loadControl);
+            builder.setMediaSourceFactory(mediaSourceFactory);
+            builder.setTrackSelector(trackInfo);
+            builder.setLoadControl(control);
+            player = (SimpleExoPlayer) builder.build();
 
-            player.x(new Player.Listener() {
+            player.addListener(new Player.Listener() {
                 @Override
                 public final void onPlayerError(PlaybackException error) {
                     Log.d(NativeBridge.decrypt(new byte[]{}),
@@ -1793,10 +1794,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         currentMode = firstMode;
                     }
 
-                    player.k0();
+                    player.stop();
                     currentMediaSource = createMediaSource(Uri.parse(streamUrl), dataSourceFactory);
 
-                    player.g0(currentMediaSource);
+                    player.setMediaSource(currentMediaSource);
 
                     settings.SettingsStore settings = (settings.SettingsStore) ServiceLocator.getSettings();
                     String settingKey = NativeBridge.decrypt(new byte[]{});
@@ -1807,7 +1808,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     }
 
                     player.prepare();
-                    player.s(true);
+                    player.setPlayWhenReady(true);
                 }
 
                 @Override
@@ -1997,7 +1998,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             exoPlayerView.setResizeMode(aspectMode);
 
-            player.j0(volume);//set default volume
+            player.setVolume(volume);//set default volume
 
             if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals("")) || (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals(""))) {
                 player.setRepeatMode(2);
@@ -2052,7 +2053,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             if (hasSavedPosition) {
                 //RESUME
                 if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
-                    player.s(true);
+                    player.setPlayWhenReady(true);
                 } else if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
                     vlcPlayer.play();
                 }
@@ -2062,7 +2063,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
         } else {
             if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
-                player.s(true);
+                player.setPlayWhenReady(true);
             } else if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
                 vlcPlayer.play();
             }
@@ -2686,7 +2687,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         String playerKey = NativeBridge.decrypt(new byte[]{});
                         String playerDefault = NativeBridge.decrypt(new byte[]{});
                         if (playerStore.getString(playerKey, playerDefault).equals(playerDefault)) {
-                            d2_2 basePlayer = player;
+                            SimpleExoPlayer basePlayer = player;
                             if (basePlayer != null) {
                                 basePlayer.seekTo(seekTimeMs);
                             }

@@ -149,9 +149,9 @@ public class MultiScreenActivityEXOTest {
         activity.lockFlag4 = 1;
 
         activity.soundButtonP3.performClick();
-        assertEquals(0.9f, activity.exoPlayer3.A, 0f);
-        assertEquals(0f, activity.exoPlayer4.A, 0f);
+        assertEquals(0.9f, activity.exoPlayer3.audioVolume, 0f);
+        assertEquals(0f, activity.exoPlayer4.audioVolume, 0f);
         activity.soundButtonP3.performClick();
-        assertEquals(0f, activity.exoPlayer3.A, 0f);
+        assertEquals(0f, activity.exoPlayer3.audioVolume, 0f);
     }
 }

@@ -168,13 +168,13 @@ public class PlayStreamEPGActivityTest {
         SharedPreferences prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         prefs.edit().putString("last_volume", "50").commit();
         PlayStreamEPGActivity activity = open("TV", "101", URL);
-        assertEquals(0.5f, activity.player.A, 0.001f);
+        assertEquals(0.5f, activity.player.audioVolume, 0.001f);
         key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals(0.4f, activity.player.A, 0.001f);
+        assertEquals(0.4f, activity.player.audioVolume, 0.001f);
         assertEquals(40, activity.seekBar2.getProgress());
         assertEquals("40", prefs.getString("last_volume", null));
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(0.5f, activity.player.A, 0.001f);
+        assertEquals(0.5f, activity.player.audioVolume, 0.001f);
     }
 
     @Test
