@@ -3,16 +3,16 @@ package e5;
 
 public abstract class a_2 implements v_2 {
 
-    public final a4.e1_2 mediaItem;
+    public final com.google.android.exoplayer2.MediaItem mediaItem;
     public final a6.j_2.a_2 dataSourceFactory;
 
-    public a_2(a4.e1_2 mediaItem, a6.j_2.a_2 dataSourceFactory) {
+    public a_2(com.google.android.exoplayer2.MediaItem mediaItem, a6.j_2.a_2 dataSourceFactory) {
         this.mediaItem = mediaItem;
         this.dataSourceFactory = dataSourceFactory;
     }
 
     @Override
-    public a4.e1_2 getMediaItem() {
+    public com.google.android.exoplayer2.MediaItem getMediaItem() {
         return mediaItem;
     }
 }

@@ -8,7 +8,7 @@ public class h0_2 extends a_2 {
     public final a6.u_2 loadErrorPolicy;
     public final int continueLoadingCheckIntervalBytes;
 
-    public h0_2(a4.e1_2 mediaItem, a6.j_2.a_2 dataSourceFactory, a4.o0_2 extractors, Object drmSessionManager,
+    public h0_2(com.google.android.exoplayer2.MediaItem mediaItem, a6.j_2.a_2 dataSourceFactory, a4.o0_2 extractors, Object drmSessionManager,
             a6.u_2 loadErrorPolicy, int continueLoadingCheckIntervalBytes) {
         super(mediaItem, dataSourceFactory);
         this.extractors = extractors;

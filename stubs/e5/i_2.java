@@ -5,7 +5,7 @@ public class i_2 {
 
     // Gives the ads loader for an item's ad settings.
     public interface AdsLoaderProvider {
-        Object get(a4.e1_2.b_2 adsConfiguration);
+        Object get(com.google.android.exoplayer2.MediaItem.AdsConfiguration adsConfiguration);
     }
 
     public final a6.j_2.a_2 dataSourceFactory;

@@ -3,5 +3,5 @@ package e5;
 
 public interface v_2 {
 
-    a4.e1_2 getMediaItem();
+    com.google.android.exoplayer2.MediaItem getMediaItem();
 }

@@ -4,7 +4,7 @@ package f4;
 public class d_2 {
 
     // The DRM session manager for an item: none.
-    public Object a(a4.e1_2 mediaItem) {
+    public Object a(com.google.android.exoplayer2.MediaItem mediaItem) {
         return null;
     }
 }

@@ -20,7 +20,7 @@ public interface Player {
         default void onTracksChanged(Tracks value) {}
         default void L(boolean flag, int value) {}
         default void onTracksChanged(e5.s0_2 groups, TrackSelectionArray selections) {}
-        default void onMediaItemTransition(a4.e1_2 item, int reason) {}
+        default void onMediaItemTransition(MediaItem item, int reason) {}
         default void onPlayerError(PlaybackException error) {}
         default void V(c_2 value) {}
         default void X(boolean flag, int value) {}

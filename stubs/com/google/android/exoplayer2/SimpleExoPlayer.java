@@ -12,7 +12,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     public final ExoPlayerImpl player = new ExoPlayerImpl();
     public final List<Player.Listener> listeners = new ArrayList<>();
     public e5.v_2 mediaSource;
-    public List<a4.e1_2> mediaItems = new ArrayList<>();
+    public List<MediaItem> mediaItems = new ArrayList<>();
     public boolean playWhenReady;
     public float audioVolume = 1.0f;
     public int playbackState = 1;
@@ -36,7 +36,7 @@ public class SimpleExoPlayer implements ExoPlayer {
         position = 0;
     }
 
-    public void setMediaItems(List<a4.e1_2> items) {
+    public void setMediaItems(List<MediaItem> items) {
         mediaSource = null;
         mediaItems = new ArrayList<>(items);
         position = 0;

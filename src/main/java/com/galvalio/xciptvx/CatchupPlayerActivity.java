@@ -1,6 +1,5 @@
 package com.galvalio.xciptvx;
 
-import a4.e1_2;
 
 import a6.u_2;
 
@@ -30,6 +29,7 @@ import c6.f0_2;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -489,21 +489,21 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         // 0: DASH, 1: SmoothStreaming, 2: HLS, 4: progressive
         switch (type) {
             case 0:
-                return new DashMediaSource.Factory(dataSourceFactory).c(e1_2.c(uri));
+                return new DashMediaSource.Factory(dataSourceFactory).c(MediaItem.fromUri(uri));
             case 1:
-                return new SsMediaSource.Factory(dataSourceFactory).c(e1_2.c(uri));
+                return new SsMediaSource.Factory(dataSourceFactory).c(MediaItem.fromUri(uri));
             case 2:
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                 factory.i = true;
                 factory.b = new j5.d_2(9, false);
-                return factory.c(e1_2.c(uri));
+                return factory.c(MediaItem.fromUri(uri));
             case 4: {
                 a4.o0_2 extractorsHolder = new a4.o0_2(extractorsFactory);
                 f4.d_2 drmProvider = new f4.d_2();
                 u_2 loadErrorPolicy = new u_2();
-                e1_2 mediaItem = e1_2.c(uri);
-                Objects.requireNonNull(mediaItem.c);
-                Object tag = mediaItem.c.h;
+                MediaItem mediaItem = MediaItem.fromUri(uri);
+                Objects.requireNonNull(mediaItem.localConfiguration);
+                Object tag = mediaItem.localConfiguration.tag;
                 return new h0_2(mediaItem, dataSourceFactory, extractorsHolder, drmProvider.a(mediaItem), loadErrorPolicy, 1048576);
             }
             default:

@@ -52,6 +52,7 @@ import cb.MultiScreenDbHelper;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -2036,19 +2037,19 @@ public class MultiScreenActivityEXO extends Activity {
                     o0_2 extractor = new o0_2(extractorsFactory);
                     f4.d_2 drmProvider = new f4.d_2();
                     u_2 errorPolicy = new u_2();
-                    a4.e1_2 mediaItem = a4.e1_2.c(uri);
-                    Objects.requireNonNull(mediaItem.c);
-                    Object tag = mediaItem.c.h;
+                    MediaItem mediaItem = MediaItem.fromUri(uri);
+                    Objects.requireNonNull(mediaItem.localConfiguration);
+                    Object tag = mediaItem.localConfiguration.tag;
                     return new h0_2(mediaItem, dataSourceFactory, extractor, drmProvider.a(mediaItem), errorPolicy, 1048576);
                 }
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                 factory.i = true;
                 factory.b = new j5.d_2(9, false);
-                return factory.c(a4.e1_2.c(uri));
+                return factory.c(MediaItem.fromUri(uri));
             }
-            return new SsMediaSource.Factory(dataSourceFactory).c(a4.e1_2.c(uri));
+            return new SsMediaSource.Factory(dataSourceFactory).c(MediaItem.fromUri(uri));
         }
-        return new DashMediaSource.Factory(dataSourceFactory).c(a4.e1_2.c(uri));
+        return new DashMediaSource.Factory(dataSourceFactory).c(MediaItem.fromUri(uri));
     }
 
     public final void updateVlcWindowSizes(int width1, int height1, int width2, int height2, int width3, int height3, int width4, int height4) {

@@ -1,6 +1,5 @@
 package com.galvalio.xciptvx;
 
-import a4.e1_2;
 import actions.ChannelDownClickListener;
 import actions.ChannelUpClickListener;
 import actions.ForwardClickListener;
@@ -66,6 +65,7 @@ import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import com.bumptech.glide.b_2;
 import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -1478,12 +1478,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         // The stream URL is handed over as the ad tag; the content URI is left empty
         Uri uri = Uri.parse(currentUrl);
-        e1_2.c_2 mediaItemBuilder = new e1_2.c_2();
-        mediaItemBuilder.b = Uri.parse("");
-        e1_2.b_2.a_2 adsConfigBuilder = new e1_2.b_2.a_2(uri);
-        adsConfigBuilder.b = uri;
-        mediaItemBuilder.i = new e1_2.b_2(adsConfigBuilder);
-        e1_2 mediaItem = mediaItemBuilder.a();
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.uri = Uri.parse("");
+        MediaItem.AdsConfiguration.Builder adsConfigBuilder = new MediaItem.AdsConfiguration.Builder(uri);
+        adsConfigBuilder.adTagUri = uri;
+        mediaItemBuilder.adsConfiguration = new MediaItem.AdsConfiguration(adsConfigBuilder);
+        MediaItem mediaItem = mediaItemBuilder.build();
         secondaryPlayer.setMediaItems(Collections.singletonList(mediaItem));
         secondaryPlayer.prepare();
         secondaryPlayer.setPlayWhenReady(true);
@@ -1539,7 +1539,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onMediaItemTransition(e1_2 item, int value) {
+            public final void onMediaItemTransition(MediaItem item, int value) {
             }
 
             @Override
@@ -1866,7 +1866,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onMediaItemTransition(e1_2 e1_2, int i) {
+                public final void onMediaItemTransition(MediaItem mediaItem, int i) {
 
                 }
 
@@ -3298,9 +3298,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 4 = other
             switch (type) {
                 case 0:
-                    return (new DashMediaSource.Factory(dataSourceFactory)).c(e1_2.c(uri));
+                    return (new DashMediaSource.Factory(dataSourceFactory)).c(MediaItem.fromUri(uri));
                 case 1:
-                    return (new SsMediaSource.Factory(dataSourceFactory)).c(e1_2.c(uri));
+                    return (new SsMediaSource.Factory(dataSourceFactory)).c(MediaItem.fromUri(uri));
                 case 2:
                     // An empty mode is claimed here, so every later stream of type 2 or 4 is built
                     // as HLS.
@@ -3310,7 +3310,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                         factory.i = true;
                         factory.b = new j5.d_2(9, false);
-                        return factory.c(e1_2.c(uri));
+                        return factory.c(MediaItem.fromUri(uri));
                     }
                     if (currentMode.equals("other")) {
                         Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
@@ -3318,10 +3318,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         a4.o0_2 extractorFactory = new a4.o0_2(extractors);
                         f4.d_2 drmProvider = new f4.d_2();
                         a6.u_2 loadErrorPolicy = new a6.u_2();
-                        e1_2 mediaEntry = e1_2.c(uri);
+                        MediaItem mediaEntry = MediaItem.fromUri(uri);
                         // Throws NullPointerException if the entry carries no local configuration.
-                        Objects.requireNonNull(mediaEntry.c);
-                        Object tag = mediaEntry.c.h;
+                        Objects.requireNonNull(mediaEntry.localConfiguration);
+                        Object tag = mediaEntry.localConfiguration.tag;
                         return new e5.h0_2(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.a(mediaEntry), loadErrorPolicy, 1048576);
                     }
                     // any other mode falls through to the checks below
@@ -3334,9 +3334,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         a4.o0_2 extractorFactory = new a4.o0_2(extractors);
                         f4.d_2 drmProvider = new f4.d_2();
                         a6.u_2 loadErrorPolicy = new a6.u_2();
-                        e1_2 mediaEntry = e1_2.c(uri);
-                        Objects.requireNonNull(mediaEntry.c);
-                        Object tag = mediaEntry.c.h;
+                        MediaItem mediaEntry = MediaItem.fromUri(uri);
+                        Objects.requireNonNull(mediaEntry.localConfiguration);
+                        Object tag = mediaEntry.localConfiguration.tag;
                         return new e5.h0_2(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.a(mediaEntry), loadErrorPolicy, 1048576);
                     }
                     if (currentMode.equals("hls")) {
@@ -3345,7 +3345,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                         factory.i = true;
                         factory.b = new j5.d_2(9, false);
-                        return factory.c(e1_2.c(uri));
+                        return factory.c(MediaItem.fromUri(uri));
                     }
                     break;
                 default:

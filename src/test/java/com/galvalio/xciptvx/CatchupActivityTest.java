@@ -56,7 +56,7 @@ public class CatchupActivityTest {
             Intent play = new Intent(activity, CatchupPlayerActivity.class).putExtra("", "30");
             CatchupPlayerActivity player = Robolectric.buildActivity(CatchupPlayerActivity.class, play).setup().get();
             assertEquals(url + "alicepw" + 29 + "30", player.catchupUrl);
-            assertEquals(player.catchupUrl, ((e5.a_2) player.exoPlayer.mediaSource).mediaItem.c.uri.toString());
+            assertEquals(player.catchupUrl, ((e5.a_2) player.exoPlayer.mediaSource).mediaItem.localConfiguration.uri.toString());
         } finally {
             server.stop(0);
         }

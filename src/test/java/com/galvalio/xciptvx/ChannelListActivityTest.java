@@ -87,10 +87,10 @@ public class ChannelListActivityTest {
             assertEquals(address + "/series/user/pass/711.mp4", play.getStringExtra("streamurl"));
 
             PlayStreamEPGActivity player = Robolectric.buildActivity(PlayStreamEPGActivity.class, play).setup().get();
-            assertEquals(Uri.parse(address + "/series/user/pass/711.mp4"), player.player.mediaSource.getMediaItem().c.uri);
+            assertEquals(Uri.parse(address + "/series/user/pass/711.mp4"), player.player.mediaSource.getMediaItem().localConfiguration.uri);
             assertTrue(player.player.getPlayWhenReady());
             player.nextEpisodeButton.performClick();
-            assertEquals(Uri.parse(address + "/series/user/pass/712.mkv"), player.player.mediaSource.getMediaItem().c.uri);
+            assertEquals(Uri.parse(address + "/series/user/pass/712.mkv"), player.player.mediaSource.getMediaItem().localConfiguration.uri);
         } finally {
             server.stop(0);
         }

@@ -81,7 +81,7 @@ public class MultiScreenActivityEXOTest {
 
         click(activity.categoryList, 1);
         click(activity.channelList, 0);
-        assertEquals(Uri.parse(URL), activity.exoPlayer1.mediaSource.getMediaItem().c.uri);
+        assertEquals(Uri.parse(URL), activity.exoPlayer1.mediaSource.getMediaItem().localConfiguration.uri);
         assertTrue(activity.exoPlayer1.getPlayWhenReady());
         assertEquals(View.GONE, activity.channelSelectorLayout.getVisibility());
         assertEquals(URL, new MultiScreenDbHelper(context).getSession("Home").url1);

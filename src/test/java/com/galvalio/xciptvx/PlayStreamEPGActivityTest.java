@@ -98,7 +98,7 @@ public class PlayStreamEPGActivityTest {
     @Test
     public void playsTheStoredLiveChannel() {
         PlayStreamEPGActivity activity = open("TV", "101", URL);
-        assertEquals(Uri.parse(URL), activity.player.mediaSource.getMediaItem().c.uri);
+        assertEquals(Uri.parse(URL), activity.player.mediaSource.getMediaItem().localConfiguration.uri);
         assertTrue(activity.player.getPlayWhenReady());
         assertEquals("Channel 1", activity.channelNameView.getText().toString());
         assertEquals(2, activity.epgList.length());
@@ -181,7 +181,7 @@ public class PlayStreamEPGActivityTest {
     public void aMovieWithoutASavedPositionPlays() {
         ServiceLocator.getSettings().putString("ORT_WHICH_CAT", "VOD");
         PlayStreamEPGActivity activity = open("VOD", "202", "http://127.0.0.1/movie/202.mp4");
-        assertEquals(Uri.parse("http://127.0.0.1/movie/202.mp4"), activity.player.mediaSource.getMediaItem().c.uri);
+        assertEquals(Uri.parse("http://127.0.0.1/movie/202.mp4"), activity.player.mediaSource.getMediaItem().localConfiguration.uri);
         assertTrue(activity.player.getPlayWhenReady());
     }
 

@@ -3,7 +3,7 @@ package com.google.android.exoplayer2.source.dash;
 
 public class DashMediaSource extends e5.a_2 {
 
-    public DashMediaSource(a4.e1_2 mediaItem, a6.j_2.a_2 dataSourceFactory) {
+    public DashMediaSource(com.google.android.exoplayer2.MediaItem mediaItem, a6.j_2.a_2 dataSourceFactory) {
         super(mediaItem, dataSourceFactory);
     }
 
@@ -15,7 +15,7 @@ public class DashMediaSource extends e5.a_2 {
         }
 
         // createMediaSource
-        public DashMediaSource c(a4.e1_2 mediaItem) {
+        public DashMediaSource c(com.google.android.exoplayer2.MediaItem mediaItem) {
             return new DashMediaSource(mediaItem, dataSourceFactory);
         }
     }

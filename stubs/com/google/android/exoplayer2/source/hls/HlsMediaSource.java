@@ -6,7 +6,7 @@ public class HlsMediaSource extends e5.a_2 {
     public final boolean allowChunklessPreparation;
     public final j5.d_2 extractorFactory;
 
-    public HlsMediaSource(a4.e1_2 mediaItem, Factory factory) {
+    public HlsMediaSource(com.google.android.exoplayer2.MediaItem mediaItem, Factory factory) {
         super(mediaItem, factory.dataSourceFactory);
         allowChunklessPreparation = factory.i;
         extractorFactory = factory.b;
@@ -22,7 +22,7 @@ public class HlsMediaSource extends e5.a_2 {
         }
 
         // createMediaSource
-        public HlsMediaSource c(a4.e1_2 mediaItem) {
+        public HlsMediaSource c(com.google.android.exoplayer2.MediaItem mediaItem) {
             return new HlsMediaSource(mediaItem, this);
         }
     }

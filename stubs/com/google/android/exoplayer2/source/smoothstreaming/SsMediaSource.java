@@ -3,7 +3,7 @@ package com.google.android.exoplayer2.source.smoothstreaming;
 
 public class SsMediaSource extends e5.a_2 {
 
-    public SsMediaSource(a4.e1_2 mediaItem, a6.j_2.a_2 dataSourceFactory) {
+    public SsMediaSource(com.google.android.exoplayer2.MediaItem mediaItem, a6.j_2.a_2 dataSourceFactory) {
         super(mediaItem, dataSourceFactory);
     }
 
@@ -15,7 +15,7 @@ public class SsMediaSource extends e5.a_2 {
         }
 
         // createMediaSource
-        public SsMediaSource c(a4.e1_2 mediaItem) {
+        public SsMediaSource c(com.google.android.exoplayer2.MediaItem mediaItem) {
             return new SsMediaSource(mediaItem, dataSourceFactory);
         }
     }
