@@ -7,16 +7,16 @@ public interface ExoPlayer extends Player {
 
     final class Builder {
         public final Context context;
-        public a4.m_2 renderersFactory;
+        public DefaultRenderersFactory renderersFactory;
         public e5.i_2 mediaSourceFactory;
         public y5.c_2 trackSelector;
-        public a4.k_2 loadControl;
+        public DefaultLoadControl loadControl;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        public Builder setRenderersFactory(a4.m_2 renderersFactory) {
+        public Builder setRenderersFactory(DefaultRenderersFactory renderersFactory) {
             this.renderersFactory = renderersFactory;
             return this;
         }
@@ -31,7 +31,7 @@ public interface ExoPlayer extends Player {
             return this;
         }
 
-        public Builder setLoadControl(a4.k_2 loadControl) {
+        public Builder setLoadControl(DefaultLoadControl loadControl) {
             this.loadControl = loadControl;
             return this;
         }

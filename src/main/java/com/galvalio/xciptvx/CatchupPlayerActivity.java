@@ -28,6 +28,8 @@ import c6.f0_2;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -35,6 +37,8 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.util.Assertions;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
@@ -563,25 +567,25 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             end_text.setText(Methods.secondsToTime(seekDuration));
 
             releasePlayers();
-            a6.n allocator = new a6.n();
-            androidx.activity.k_2.n(true);
-            androidx.activity.k_2.n(true);
-            androidx.activity.k_2.n(true);
+            DefaultAllocator allocator = new DefaultAllocator();
+            Assertions.checkState(true);
+            Assertions.checkState(true);
+            Assertions.checkState(true);
             String playbackBufferName = NativeBridge.decrypt(new byte[]{});
             String zeroName = NativeBridge.decrypt(new byte[]{});
-            a4.k_2.j(2500, 0, playbackBufferName, zeroName);
+            DefaultLoadControl.assertGreaterOrEqual(2500, 0, playbackBufferName, zeroName);
             String rebufferName = NativeBridge.decrypt(new byte[]{});
-            a4.k_2.j(2500, 0, rebufferName, zeroName);
+            DefaultLoadControl.assertGreaterOrEqual(2500, 0, rebufferName, zeroName);
             String minBufferName = NativeBridge.decrypt(new byte[]{});
-            a4.k_2.j(2500, 2500, minBufferName, playbackBufferName);
-            a4.k_2.j(2500, 2500, minBufferName, rebufferName);
-            a4.k_2.j(40000, 2500, NativeBridge.decrypt(new byte[]{}), minBufferName);
-            androidx.activity.k_2.n(true);
-            androidx.activity.k_2.n(true);
-            a4.k_2 loadControl = new a4.k_2(allocator, 2500, 40000, 2500, 2500, -1, true);
-            final a4.m_2 renderer = new a4.m_2(this);
-            renderer.d = true;
-            renderer.c = 2;
+            DefaultLoadControl.assertGreaterOrEqual(2500, 2500, minBufferName, playbackBufferName);
+            DefaultLoadControl.assertGreaterOrEqual(2500, 2500, minBufferName, rebufferName);
+            DefaultLoadControl.assertGreaterOrEqual(40000, 2500, NativeBridge.decrypt(new byte[]{}), minBufferName);
+            Assertions.checkState(true);
+            Assertions.checkState(true);
+            DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 2500, 40000, 2500, 2500, -1, true);
+            final DefaultRenderersFactory renderer = new DefaultRenderersFactory(this);
+            renderer.enableDecoderFallback = true;
+            renderer.extensionRendererMode = 2;
 
             dataSourceFactory = PlayerUtils.buildDataSourceFactory(catchupPlayerActivity, userAgent);
             e5.i_2 mediaSourceFactory = new e5.i_2(dataSourceFactory);

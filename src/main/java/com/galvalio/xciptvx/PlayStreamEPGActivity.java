@@ -63,6 +63,8 @@ import bb.EpgListAdapter;
 import bb.EpgSource;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import com.bumptech.glide.b_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -80,6 +82,8 @@ import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
@@ -379,7 +383,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     // Player state variables
     public y5.a_2.b_2 bandwidthMeter;
-    public a4.m_2 loadControl;
+    public DefaultRenderersFactory loadControl;
     public String statusMessage = "";
     public boolean firstLoad = true;
     public boolean showLoading = true;
@@ -1436,17 +1440,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         int bufferForPlayback = 2500;
         int bufferAfterRebuffer = 5000;
 
-        a6.n allocator = new a6.n();
-        a4.k_2.j(bufferForPlayback, 0, "bufferForPlaybackMs", "0");
-        a4.k_2.j(bufferAfterRebuffer, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        a4.k_2.j(minBuffer, bufferForPlayback, "minBufferMs", "bufferForPlaybackMs");
-        a4.k_2.j(minBuffer, bufferAfterRebuffer, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        a4.k_2.j(maxBuffer, minBuffer, "maxBufferMs", "minBufferMs");
-        a4.k_2 loadControl = new a4.k_2(allocator, minBuffer, maxBuffer, bufferForPlayback, bufferAfterRebuffer, -1, true);
+        DefaultAllocator allocator = new DefaultAllocator();
+        DefaultLoadControl.assertGreaterOrEqual(bufferForPlayback, 0, "bufferForPlaybackMs", "0");
+        DefaultLoadControl.assertGreaterOrEqual(bufferAfterRebuffer, 0, "bufferForPlaybackAfterRebufferMs", "0");
+        DefaultLoadControl.assertGreaterOrEqual(minBuffer, bufferForPlayback, "minBufferMs", "bufferForPlaybackMs");
+        DefaultLoadControl.assertGreaterOrEqual(minBuffer, bufferAfterRebuffer, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+        DefaultLoadControl.assertGreaterOrEqual(maxBuffer, minBuffer, "maxBufferMs", "minBufferMs");
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, minBuffer, maxBuffer, bufferForPlayback, bufferAfterRebuffer, -1, true);
 
-        a4.m_2 renderersFactory = new a4.m_2(this);
-        renderersFactory.d = true;
-        renderersFactory.c = 2;
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        renderersFactory.enableDecoderFallback = true;
+        renderersFactory.extensionRendererMode = 2;
 
         a6.j_2.a_2 dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         e5.i_2 mediaSourceFactory = new e5.i_2(dataSourceFactory);
@@ -1471,8 +1475,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         // Attach the player to the ads loader; both must live on the main looper
         SimpleExoPlayer newPlayer = secondaryPlayer;
-        androidx.activity.k_2.n(Looper.myLooper() == Looper.getMainLooper());
-        androidx.activity.k_2.n(newPlayer == null || newPlayer.player.applicationLooper == Looper.getMainLooper());
+        Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
+        Assertions.checkState(newPlayer == null || newPlayer.player.applicationLooper == Looper.getMainLooper());
         adsLoader.j = newPlayer;
         adsLoader.i = true;
 
@@ -1743,23 +1747,23 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             trackInfo.d(selectedTrack);
 
             // Buffer: 5 s minimum, bufferMaxMs maximum, 2.5 s to start, 5 s after a rebuffer
-            a6.n allocator = new a6.n();
-            androidx.activity.k_2.n(true);
-            androidx.activity.k_2.n(true);
+            DefaultAllocator allocator = new DefaultAllocator();
+            Assertions.checkState(true);
+            Assertions.checkState(true);
             int maxBufferMs = bufferMaxMs;
-            androidx.activity.k_2.n(true);
-            a4.k_2.j(2500, 0, "bufferForPlaybackMs", "0");
-            a4.k_2.j(5000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-            a4.k_2.j(5000, 2500, "minBufferMs", "bufferForPlaybackMs");
-            a4.k_2.j(5000, 5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-            a4.k_2.j(maxBufferMs, 5000, "maxBufferMs", "minBufferMs");
-            androidx.activity.k_2.n(true);
-            androidx.activity.k_2.n(true);
-            a4.k_2 control = new a4.k_2(allocator, 5000, maxBufferMs, 2500, 5000, -1, true);
+            Assertions.checkState(true);
+            DefaultLoadControl.assertGreaterOrEqual(2500, 0, "bufferForPlaybackMs", "0");
+            DefaultLoadControl.assertGreaterOrEqual(5000, 0, "bufferForPlaybackAfterRebufferMs", "0");
+            DefaultLoadControl.assertGreaterOrEqual(5000, 2500, "minBufferMs", "bufferForPlaybackMs");
+            DefaultLoadControl.assertGreaterOrEqual(5000, 5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+            DefaultLoadControl.assertGreaterOrEqual(maxBufferMs, 5000, "maxBufferMs", "minBufferMs");
+            Assertions.checkState(true);
+            Assertions.checkState(true);
+            DefaultLoadControl control = new DefaultLoadControl(allocator, 5000, maxBufferMs, 2500, 5000, -1, true);
 
-            a4.m_2 renderersFactory = new a4.m_2(this);
-            renderersFactory.d = true;
-            renderersFactory.c = 2;
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+            renderersFactory.enableDecoderFallback = true;
+            renderersFactory.extensionRendererMode = 2;
             loadControl = renderersFactory;
 
             e5.i_2 mediaSourceFactory =

@@ -1,0 +1,15 @@
+// Stand-in for ExoPlayer's DefaultRenderersFactory (a renderer, not rebuilt): keeps its two settings.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public class DefaultRenderersFactory {
+
+    public final Context context;
+    public boolean enableDecoderFallback;
+    public int extensionRendererMode;
+
+    public DefaultRenderersFactory(Context context) {
+        this.context = context;
+    }
+}
