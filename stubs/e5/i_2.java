@@ -8,11 +8,11 @@ public class i_2 {
         Object get(com.google.android.exoplayer2.MediaItem.AdsConfiguration adsConfiguration);
     }
 
-    public final a6.j_2.a_2 dataSourceFactory;
+    public final com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     public AdsLoaderProvider c;
     public com.google.android.exoplayer2.ui.StyledPlayerView d;
 
-    public i_2(a6.j_2.a_2 dataSourceFactory) {
+    public i_2(com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory) {
         this.dataSourceFactory = dataSourceFactory;
     }
 }

@@ -11,7 +11,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     public final ExoPlayer.Builder builder;
     public final ExoPlayerImpl player = new ExoPlayerImpl();
     public final List<Player.Listener> listeners = new ArrayList<>();
-    public e5.v_2 mediaSource;
+    public com.google.android.exoplayer2.source.MediaSource mediaSource;
     public List<MediaItem> mediaItems = new ArrayList<>();
     public boolean playWhenReady;
     public float audioVolume = 1.0f;
@@ -29,7 +29,7 @@ public class SimpleExoPlayer implements ExoPlayer {
         listeners.add(listener);
     }
 
-    public void setMediaSource(e5.v_2 source) {
+    public void setMediaSource(com.google.android.exoplayer2.source.MediaSource source) {
         mediaSource = source;
         mediaItems = new ArrayList<>();
         mediaItems.add(source.getMediaItem());

@@ -33,10 +33,13 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.util.Assertions;
 import com.galvalio.xciptvx.encryption.Encrypt;
@@ -46,7 +49,6 @@ import com.galvalio.xciptvx.util.Methods;
 import database.DatabaseHelper;
 
 import e5.h0_2;
-import e5.v_2;
 
 import h9.o0_2;
 
@@ -111,8 +113,8 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
 
     // == Media Playback ==
     public SimpleExoPlayer exoPlayer;
-    public e5.a_2 mediaSource;
-    public a6.j_2.a_2 dataSourceFactory;
+    public BaseMediaSource mediaSource;
+    public DataSource.Factory dataSourceFactory;
 
     // == Channel/Auth Info ==
     public String hlsASmUrl;
@@ -482,7 +484,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         loadNewURL(startTime);
     }
 
-    public final v_2 buildMediaSource(Uri uri, a6.j_2.a_2 dataSourceFactory) {
+    public final MediaSource buildMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
         i4.f_2 extractorsFactory = new i4.f_2();
         extractorsFactory.b();
         extractorsFactory.c(8);
@@ -493,14 +495,14 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         // 0: DASH, 1: SmoothStreaming, 2: HLS, 4: progressive
         switch (type) {
             case 0:
-                return new DashMediaSource.Factory(dataSourceFactory).c(MediaItem.fromUri(uri));
+                return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             case 1:
-                return new SsMediaSource.Factory(dataSourceFactory).c(MediaItem.fromUri(uri));
+                return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             case 2:
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                factory.i = true;
-                factory.b = new j5.d_2(9, false);
-                return factory.c(MediaItem.fromUri(uri));
+                factory.allowChunklessPreparation = true;
+                factory.extractorFactory = new j5.d_2(9, false);
+                return factory.createMediaSource(MediaItem.fromUri(uri));
             case 4: {
                 a4.o0_2 extractorsHolder = new a4.o0_2(extractorsFactory);
                 f4.d_2 drmProvider = new f4.d_2();
@@ -611,7 +613,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             exoPlayer.addListener(new CatchupPlayerListener(this, MyUserAgent));
             playerView.setPlayer(exoPlayer);
 
-            v_2 mediaSource = buildMediaSource(Uri.parse(catchupUrl), dataSourceFactory);
+            MediaSource mediaSource = buildMediaSource(Uri.parse(catchupUrl), dataSourceFactory);
 
             exoPlayer.setMediaSource(mediaSource);
 

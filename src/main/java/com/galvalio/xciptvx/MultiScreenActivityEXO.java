@@ -56,17 +56,18 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.util.Assertions;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
 import e5.h0_2;
-import e5.v_2;
 
 import eb.PlayerUtils;
 
@@ -113,7 +114,7 @@ public class MultiScreenActivityEXO extends Activity {
     public MediaPlayer vlcPlayer1, vlcPlayer2, vlcPlayer3, vlcPlayer4;
     public LibVLC vlcLib1, vlcLib2, vlcLib3, vlcLib4;
     public TextView channelNameP1, channelNameP2, channelNameP3, channelNameP4;
-    public a6.j_2.a_2 dataSourceFactory1, dataSourceFactory2, dataSourceFactory3, dataSourceFactory4;
+    public DataSource.Factory dataSourceFactory1, dataSourceFactory2, dataSourceFactory3, dataSourceFactory4;
     public ArrayList<HashMap<String, String>> categoryItems, channelItems;
     public GestureDetector gestureDetector;
     public View.OnTouchListener touchListener1, touchListener2, touchListener3, touchListener4;
@@ -1526,7 +1527,7 @@ public class MultiScreenActivityEXO extends Activity {
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.enableDecoderFallback = true;
         renderersFactory.extensionRendererMode = 2;
-        a6.j_2.a_2 factory = dataSourceFactory1 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
+        DataSource.Factory factory = dataSourceFactory1 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         e5.i_2 mediaSourceFactory = new e5.i_2(factory);
         mediaSourceFactory.d = exoPlayerView1;
         y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
@@ -1541,7 +1542,7 @@ public class MultiScreenActivityEXO extends Activity {
         builder.setLoadControl(loadControl);
         (exoPlayer1 = (SimpleExoPlayer) builder.build()).setVolume(volume1);
         exoPlayerView1.setPlayer(exoPlayer1);
-        v_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory1);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory1);
         exoPlayer1.setMediaSource(mediaSource);
         exoPlayer1.prepare();
         exoPlayer1.setPlayWhenReady(true);
@@ -1568,7 +1569,7 @@ public class MultiScreenActivityEXO extends Activity {
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.enableDecoderFallback = true;
         renderersFactory.extensionRendererMode = 2;
-        a6.j_2.a_2 factory = dataSourceFactory2 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
+        DataSource.Factory factory = dataSourceFactory2 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         e5.i_2 mediaSourceFactory = new e5.i_2(factory);
         mediaSourceFactory.d = exoPlayerView2;
         y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
@@ -1583,7 +1584,7 @@ public class MultiScreenActivityEXO extends Activity {
         builder.setLoadControl(loadControl);
         (exoPlayer2 = (SimpleExoPlayer) builder.build()).setVolume(volume2);
         exoPlayerView2.setPlayer(exoPlayer2);
-        v_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory2);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory2);
         exoPlayer2.setMediaSource(mediaSource);
         exoPlayer2.prepare();
         exoPlayer2.setPlayWhenReady(true);
@@ -1610,7 +1611,7 @@ public class MultiScreenActivityEXO extends Activity {
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.enableDecoderFallback = true;
         renderersFactory.extensionRendererMode = 2;
-        a6.j_2.a_2 factory = dataSourceFactory3 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
+        DataSource.Factory factory = dataSourceFactory3 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         e5.i_2 mediaSourceFactory = new e5.i_2(factory);
         mediaSourceFactory.d = exoPlayerView3;
         y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
@@ -1625,7 +1626,7 @@ public class MultiScreenActivityEXO extends Activity {
         builder.setLoadControl(loadControl);
         (exoPlayer3 = (SimpleExoPlayer) builder.build()).setVolume(volume3);
         exoPlayerView3.setPlayer(exoPlayer3);
-        v_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory3);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory3);
         exoPlayer3.setMediaSource(mediaSource);
         exoPlayer3.prepare();
         exoPlayer3.setPlayWhenReady(true);
@@ -1652,7 +1653,7 @@ public class MultiScreenActivityEXO extends Activity {
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.enableDecoderFallback = true;
         renderersFactory.extensionRendererMode = 2;
-        a6.j_2.a_2 factory = dataSourceFactory4 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
+        DataSource.Factory factory = dataSourceFactory4 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         e5.i_2 mediaSourceFactory = new e5.i_2(factory);
         mediaSourceFactory.d = exoPlayerView4;
         y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
@@ -1667,7 +1668,7 @@ public class MultiScreenActivityEXO extends Activity {
         builder.setLoadControl(loadControl);
         (exoPlayer4 = (SimpleExoPlayer) builder.build()).setVolume(volume4);
         exoPlayerView4.setPlayer(exoPlayer4);
-        v_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory4);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory4);
         exoPlayer4.setMediaSource(mediaSource);
         exoPlayer4.prepare();
         exoPlayer4.setPlayWhenReady(true);
@@ -2025,7 +2026,7 @@ public class MultiScreenActivityEXO extends Activity {
         }
     }
 
-    public final v_2 buildMediaSource(Uri uri, a6.j_2.a_2 dataSourceFactory) {
+    public final MediaSource buildMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
         i4.f_2 extractorsFactory = new i4.f_2();
         extractorsFactory.b();
         extractorsFactory.c(8);
@@ -2047,13 +2048,13 @@ public class MultiScreenActivityEXO extends Activity {
                     return new h0_2(mediaItem, dataSourceFactory, extractor, drmProvider.a(mediaItem), errorPolicy, 1048576);
                 }
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                factory.i = true;
-                factory.b = new j5.d_2(9, false);
-                return factory.c(MediaItem.fromUri(uri));
+                factory.allowChunklessPreparation = true;
+                factory.extractorFactory = new j5.d_2(9, false);
+                return factory.createMediaSource(MediaItem.fromUri(uri));
             }
-            return new SsMediaSource.Factory(dataSourceFactory).c(MediaItem.fromUri(uri));
+            return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
         }
-        return new DashMediaSource.Factory(dataSourceFactory).c(MediaItem.fromUri(uri));
+        return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
     }
 
     public final void updateVlcWindowSizes(int width1, int height1, int width2, int height2, int width3, int height3, int width4, int height4) {

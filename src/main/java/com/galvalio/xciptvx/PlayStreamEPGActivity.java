@@ -76,12 +76,14 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.video.VideoSize;
@@ -98,7 +100,6 @@ import database.LocalCache;
 import database.RecordingsDao;
 import dialogs.DialogHelper;
 import e5.s0_2;
-import e5.v_2;
 import eb.PlayerUtils;
 import epg.AutoPlayRunnable;
 import epg.EpgAdapter;
@@ -310,7 +311,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     };
 
     public SimpleExoPlayer player;
-    public a6.j_2.a_2 dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public y5.c_2 trackInfo;
     public y5.c_2.c_3 selectedTrack;
 
@@ -326,7 +327,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public String lastChannelId2 = "";
     public boolean controlsVisible = false;
 
-    public v_2 currentMediaSource;
+    public MediaSource currentMediaSource;
     public TextView categoryNameText;
     public TextView titleView;
     public SimpleExoPlayer secondaryPlayer;
@@ -1452,7 +1453,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         renderersFactory.enableDecoderFallback = true;
         renderersFactory.extensionRendererMode = 2;
 
-        a6.j_2.a_2 dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
+        DataSource.Factory dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         e5.i_2 mediaSourceFactory = new e5.i_2(dataSourceFactory);
         mediaSourceFactory.c = adsConfiguration -> adsLoader;
         mediaSourceFactory.d = playerView;
@@ -3292,7 +3293,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
          * their own type. So after an "other" stream, a playlist URL is still loaded
          * progressively.
          */
-        public final v_2 createMediaSource(Uri uri, a6.j_2.a_2 dataSourceFactory) {
+        public final MediaSource createMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
             Log.d("XCIPTV_TAG", "------------exoplayerTypeSource---------------" + currentMode);
             i4.f_2 extractors = new i4.f_2();
             extractors.b();
@@ -3302,9 +3303,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 4 = other
             switch (type) {
                 case 0:
-                    return (new DashMediaSource.Factory(dataSourceFactory)).c(MediaItem.fromUri(uri));
+                    return (new DashMediaSource.Factory(dataSourceFactory)).createMediaSource(MediaItem.fromUri(uri));
                 case 1:
-                    return (new SsMediaSource.Factory(dataSourceFactory)).c(MediaItem.fromUri(uri));
+                    return (new SsMediaSource.Factory(dataSourceFactory)).createMediaSource(MediaItem.fromUri(uri));
                 case 2:
                     // An empty mode is claimed here, so every later stream of type 2 or 4 is built
                     // as HLS.
@@ -3312,9 +3313,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         currentMode = "hls";
                         Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
                         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                        factory.i = true;
-                        factory.b = new j5.d_2(9, false);
-                        return factory.c(MediaItem.fromUri(uri));
+                        factory.allowChunklessPreparation = true;
+                        factory.extractorFactory = new j5.d_2(9, false);
+                        return factory.createMediaSource(MediaItem.fromUri(uri));
                     }
                     if (currentMode.equals("other")) {
                         Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
@@ -3347,9 +3348,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         currentMode = "hls";
                         Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
                         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                        factory.i = true;
-                        factory.b = new j5.d_2(9, false);
-                        return factory.c(MediaItem.fromUri(uri));
+                        factory.allowChunklessPreparation = true;
+                        factory.extractorFactory = new j5.d_2(9, false);
+                        return factory.createMediaSource(MediaItem.fromUri(uri));
                     }
                     break;
                 default:

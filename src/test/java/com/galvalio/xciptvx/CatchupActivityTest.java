@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.charset.StandardCharsets;
@@ -56,7 +57,7 @@ public class CatchupActivityTest {
             Intent play = new Intent(activity, CatchupPlayerActivity.class).putExtra("", "30");
             CatchupPlayerActivity player = Robolectric.buildActivity(CatchupPlayerActivity.class, play).setup().get();
             assertEquals(url + "alicepw" + 29 + "30", player.catchupUrl);
-            assertEquals(player.catchupUrl, ((e5.a_2) player.exoPlayer.mediaSource).mediaItem.localConfiguration.uri.toString());
+            assertEquals(player.catchupUrl, ((BaseMediaSource) player.exoPlayer.mediaSource).mediaItem.localConfiguration.uri.toString());
         } finally {
             server.stop(0);
         }

@@ -1,28 +1,31 @@
 // Stand-in for ExoPlayer's HlsMediaSource (a renderer, not rebuilt): an HLS source keeping its item, data source factory and extractor settings.
 package com.google.android.exoplayer2.source.hls;
 
-public class HlsMediaSource extends e5.a_2 {
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public class HlsMediaSource extends BaseMediaSource {
 
     public final boolean allowChunklessPreparation;
     public final j5.d_2 extractorFactory;
 
-    public HlsMediaSource(com.google.android.exoplayer2.MediaItem mediaItem, Factory factory) {
+    public HlsMediaSource(MediaItem mediaItem, Factory factory) {
         super(mediaItem, factory.dataSourceFactory);
-        allowChunklessPreparation = factory.i;
-        extractorFactory = factory.b;
+        allowChunklessPreparation = factory.allowChunklessPreparation;
+        extractorFactory = factory.extractorFactory;
     }
 
     public static final class Factory {
-        public final a6.j_2.a_2 dataSourceFactory;
-        public boolean i;
-        public j5.d_2 b;
+        public final DataSource.Factory dataSourceFactory;
+        public boolean allowChunklessPreparation;
+        public j5.d_2 extractorFactory;
 
-        public Factory(a6.j_2.a_2 dataSourceFactory) {
+        public Factory(DataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        // createMediaSource
-        public HlsMediaSource c(com.google.android.exoplayer2.MediaItem mediaItem) {
+        public HlsMediaSource createMediaSource(MediaItem mediaItem) {
             return new HlsMediaSource(mediaItem, this);
         }
     }
