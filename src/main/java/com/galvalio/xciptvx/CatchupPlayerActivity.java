@@ -1,7 +1,6 @@
 package com.galvalio.xciptvx;
 
 
-import a6.u_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +23,6 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c6.f0_2;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
@@ -33,22 +31,29 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
 import database.DatabaseHelper;
 
-import e5.h0_2;
 
 import h9.o0_2;
 
@@ -485,12 +490,12 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
     }
 
     public final MediaSource buildMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
-        i4.f_2 extractorsFactory = new i4.f_2();
-        extractorsFactory.b();
-        extractorsFactory.c(8);
-        extractorsFactory.c(1);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        extractorsFactory.setConstantBitrateSeekingEnabled(true);
+        extractorsFactory.setTsExtractorFlags(8);
+        extractorsFactory.setTsExtractorFlags(1);
         String lastPath = uri.getLastPathSegment();
-        int type = f0_2.H(lastPath);
+        int type = Util.inferContentType(lastPath);
 
         // 0: DASH, 1: SmoothStreaming, 2: HLS, 4: progressive
         switch (type) {
@@ -501,16 +506,16 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             case 2:
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                 factory.allowChunklessPreparation = true;
-                factory.extractorFactory = new j5.d_2(9, false);
+                factory.extractorFactory = new DefaultHlsExtractorFactory(9, false);
                 return factory.createMediaSource(MediaItem.fromUri(uri));
             case 4: {
-                a4.o0_2 extractorsHolder = new a4.o0_2(extractorsFactory);
-                f4.d_2 drmProvider = new f4.d_2();
-                u_2 loadErrorPolicy = new u_2();
+                ProgressiveMediaExtractor.Factory extractorsHolder = () -> new BundledExtractorsAdapter(extractorsFactory);
+                DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                 MediaItem mediaItem = MediaItem.fromUri(uri);
                 Objects.requireNonNull(mediaItem.localConfiguration);
                 Object tag = mediaItem.localConfiguration.tag;
-                return new h0_2(mediaItem, dataSourceFactory, extractorsHolder, drmProvider.a(mediaItem), loadErrorPolicy, 1048576);
+                return new ProgressiveMediaSource(mediaItem, dataSourceFactory, extractorsHolder, drmProvider.get(mediaItem), loadErrorPolicy, 1048576);
             }
             default:
                 throw new IllegalStateException(android.support.v4.media.b_2.c(NativeBridge.decrypt(new byte[]{}), type));

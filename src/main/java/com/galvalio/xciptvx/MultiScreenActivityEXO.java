@@ -1,8 +1,6 @@
 package com.galvalio.xciptvx;
 
-import a4.o0_2;
 
-import a6.u_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -41,7 +39,6 @@ import bb.f1_2;
 import bb.l0_2;
 import bb.u0_2;
 
-import c6.f0_2;
 
 import database.ChannelDao;
 import database.ChannelFilter;
@@ -56,18 +53,25 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
-import e5.h0_2;
 
 import eb.PlayerUtils;
 
@@ -2027,29 +2031,29 @@ public class MultiScreenActivityEXO extends Activity {
     }
 
     public final MediaSource buildMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
-        i4.f_2 extractorsFactory = new i4.f_2();
-        extractorsFactory.b();
-        extractorsFactory.c(8);
-        extractorsFactory.c(1);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        extractorsFactory.setConstantBitrateSeekingEnabled(true);
+        extractorsFactory.setTsExtractorFlags(8);
+        extractorsFactory.setTsExtractorFlags(1);
         // content type by path: 0 dash, 1 smooth streaming, 2 hls, 4 other
-        int type = f0_2.H(uri.getLastPathSegment());
+        int type = Util.inferContentType(uri.getLastPathSegment());
         if (type != 0) {
             if (type != 1) {
                 if (type != 2) {
                     if (type != 4) {
                         throw new IllegalStateException(android.support.v4.media.b_2.c(NativeBridge.decrypt(new byte[]{}), type));
                     }
-                    o0_2 extractor = new o0_2(extractorsFactory);
-                    f4.d_2 drmProvider = new f4.d_2();
-                    u_2 errorPolicy = new u_2();
+                    ProgressiveMediaExtractor.Factory extractor = () -> new BundledExtractorsAdapter(extractorsFactory);
+                    DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                    DefaultLoadErrorHandlingPolicy errorPolicy = new DefaultLoadErrorHandlingPolicy();
                     MediaItem mediaItem = MediaItem.fromUri(uri);
                     Objects.requireNonNull(mediaItem.localConfiguration);
                     Object tag = mediaItem.localConfiguration.tag;
-                    return new h0_2(mediaItem, dataSourceFactory, extractor, drmProvider.a(mediaItem), errorPolicy, 1048576);
+                    return new ProgressiveMediaSource(mediaItem, dataSourceFactory, extractor, drmProvider.get(mediaItem), errorPolicy, 1048576);
                 }
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                 factory.allowChunklessPreparation = true;
-                factory.extractorFactory = new j5.d_2(9, false);
+                factory.extractorFactory = new DefaultHlsExtractorFactory(9, false);
                 return factory.createMediaSource(MediaItem.fromUri(uri));
             }
             return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));

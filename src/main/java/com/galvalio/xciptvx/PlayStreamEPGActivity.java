@@ -75,9 +75,15 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -85,7 +91,9 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
@@ -3295,11 +3303,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
          */
         public final MediaSource createMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
             Log.d("XCIPTV_TAG", "------------exoplayerTypeSource---------------" + currentMode);
-            i4.f_2 extractors = new i4.f_2();
-            extractors.b();
-            extractors.c(8);
-            extractors.c(1);
-            int type = c6.f0_2.H(uri.getLastPathSegment());
+            DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
+            extractors.setConstantBitrateSeekingEnabled(true);
+            extractors.setTsExtractorFlags(8);
+            extractors.setTsExtractorFlags(1);
+            int type = Util.inferContentType(uri.getLastPathSegment());
             // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 4 = other
             switch (type) {
                 case 0:
@@ -3314,20 +3322,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
                         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                         factory.allowChunklessPreparation = true;
-                        factory.extractorFactory = new j5.d_2(9, false);
+                        factory.extractorFactory = new DefaultHlsExtractorFactory(9, false);
                         return factory.createMediaSource(MediaItem.fromUri(uri));
                     }
                     if (currentMode.equals("other")) {
                         Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
                         currentMode = "other";
-                        a4.o0_2 extractorFactory = new a4.o0_2(extractors);
-                        f4.d_2 drmProvider = new f4.d_2();
-                        a6.u_2 loadErrorPolicy = new a6.u_2();
+                        ProgressiveMediaExtractor.Factory extractorFactory = () -> new BundledExtractorsAdapter(extractors);
+                        DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                         MediaItem mediaEntry = MediaItem.fromUri(uri);
                         // Throws NullPointerException if the entry carries no local configuration.
                         Objects.requireNonNull(mediaEntry.localConfiguration);
                         Object tag = mediaEntry.localConfiguration.tag;
-                        return new e5.h0_2(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.a(mediaEntry), loadErrorPolicy, 1048576);
+                        return new ProgressiveMediaSource(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.get(mediaEntry), loadErrorPolicy, 1048576);
                     }
                     // any other mode falls through to the checks below
                 case 4:
@@ -3336,20 +3344,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if (currentMode.equals("") || currentMode.equals("other")) {
                         currentMode = "other";
                         Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
-                        a4.o0_2 extractorFactory = new a4.o0_2(extractors);
-                        f4.d_2 drmProvider = new f4.d_2();
-                        a6.u_2 loadErrorPolicy = new a6.u_2();
+                        ProgressiveMediaExtractor.Factory extractorFactory = () -> new BundledExtractorsAdapter(extractors);
+                        DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                         MediaItem mediaEntry = MediaItem.fromUri(uri);
                         Objects.requireNonNull(mediaEntry.localConfiguration);
                         Object tag = mediaEntry.localConfiguration.tag;
-                        return new e5.h0_2(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.a(mediaEntry), loadErrorPolicy, 1048576);
+                        return new ProgressiveMediaSource(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.get(mediaEntry), loadErrorPolicy, 1048576);
                     }
                     if (currentMode.equals("hls")) {
                         currentMode = "hls";
                         Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
                         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                         factory.allowChunklessPreparation = true;
-                        factory.extractorFactory = new j5.d_2(9, false);
+                        factory.extractorFactory = new DefaultHlsExtractorFactory(9, false);
                         return factory.createMediaSource(MediaItem.fromUri(uri));
                     }
                     break;

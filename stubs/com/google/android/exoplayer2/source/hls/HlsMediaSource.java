@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 public class HlsMediaSource extends BaseMediaSource {
 
     public final boolean allowChunklessPreparation;
-    public final j5.d_2 extractorFactory;
+    public final DefaultHlsExtractorFactory extractorFactory;
 
     public HlsMediaSource(MediaItem mediaItem, Factory factory) {
         super(mediaItem, factory.dataSourceFactory);
@@ -19,7 +19,7 @@ public class HlsMediaSource extends BaseMediaSource {
     public static final class Factory {
         public final DataSource.Factory dataSourceFactory;
         public boolean allowChunklessPreparation;
-        public j5.d_2 extractorFactory;
+        public DefaultHlsExtractorFactory extractorFactory;
 
         public Factory(DataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;

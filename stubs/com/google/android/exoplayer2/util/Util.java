@@ -1,10 +1,10 @@
-// Stand-in for ExoPlayer's Util (obfuscated c6.f0_2; a renderer, not rebuilt): the content type of a path by its extension.
-package c6;
+// Stand-in for ExoPlayer's Util (a renderer's helper, not rebuilt): the content type of a path by its extension.
+package com.google.android.exoplayer2.util;
 
-public class f0_2 {
+public class Util {
 
-    // inferContentType: 0 DASH, 1 SmoothStreaming, 2 HLS, 4 other (progressive).
-    public static int H(String path) {
+    // 0 DASH, 1 SmoothStreaming, 2 HLS, 4 other (progressive).
+    public static int inferContentType(String path) {
         if (path == null) {
             return 4;
         }
