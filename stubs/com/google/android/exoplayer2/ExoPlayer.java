@@ -3,12 +3,14 @@ package com.google.android.exoplayer2;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+
 public interface ExoPlayer extends Player {
 
     final class Builder {
         public final Context context;
         public DefaultRenderersFactory renderersFactory;
-        public e5.i_2 mediaSourceFactory;
+        public DefaultMediaSourceFactory mediaSourceFactory;
         public y5.c_2 trackSelector;
         public DefaultLoadControl loadControl;
 
@@ -21,7 +23,7 @@ public interface ExoPlayer extends Player {
             return this;
         }
 
-        public Builder setMediaSourceFactory(e5.i_2 mediaSourceFactory) {
+        public Builder setMediaSourceFactory(DefaultMediaSourceFactory mediaSourceFactory) {
             this.mediaSourceFactory = mediaSourceFactory;
             return this;
         }

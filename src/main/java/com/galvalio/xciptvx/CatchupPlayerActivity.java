@@ -35,6 +35,7 @@ import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -595,8 +596,8 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             renderer.extensionRendererMode = 2;
 
             dataSourceFactory = PlayerUtils.buildDataSourceFactory(catchupPlayerActivity, userAgent);
-            e5.i_2 mediaSourceFactory = new e5.i_2(dataSourceFactory);
-            mediaSourceFactory.d = playerView;
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+            mediaSourceFactory.adViewProvider = playerView;
 
             y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(catchupPlayerActivity);
 

@@ -79,6 +79,7 @@ import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -1462,9 +1463,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         renderersFactory.extensionRendererMode = 2;
 
         DataSource.Factory dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
-        e5.i_2 mediaSourceFactory = new e5.i_2(dataSourceFactory);
-        mediaSourceFactory.c = adsConfiguration -> adsLoader;
-        mediaSourceFactory.d = playerView;
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+        mediaSourceFactory.adsLoaderProvider = adsConfiguration -> adsLoader;
+        mediaSourceFactory.adViewProvider = playerView;
 
         y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
         y5.c_2.c_3 parameters = new y5.c_2.c_3(parametersBuilder);
@@ -1775,10 +1776,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             renderersFactory.extensionRendererMode = 2;
             loadControl = renderersFactory;
 
-            e5.i_2 mediaSourceFactory =
-                    new e5.i_2(dataSourceFactory);
+            DefaultMediaSourceFactory mediaSourceFactory =
+                    new DefaultMediaSourceFactory(dataSourceFactory);
 
-            mediaSourceFactory.d = exoPlayerView;
+            mediaSourceFactory.adViewProvider = exoPlayerView;
 
             ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
             builder.setRenderersFactory(loadControl);
