@@ -4,6 +4,7 @@ package com.google.android.exoplayer2;
 import android.content.Context;
 
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public interface ExoPlayer extends Player {
 
@@ -11,7 +12,7 @@ public interface ExoPlayer extends Player {
         public final Context context;
         public DefaultRenderersFactory renderersFactory;
         public DefaultMediaSourceFactory mediaSourceFactory;
-        public y5.c_2 trackSelector;
+        public DefaultTrackSelector trackSelector;
         public DefaultLoadControl loadControl;
 
         public Builder(Context context) {
@@ -28,7 +29,7 @@ public interface ExoPlayer extends Player {
             return this;
         }
 
-        public Builder setTrackSelector(y5.c_2 trackSelector) {
+        public Builder setTrackSelector(DefaultTrackSelector trackSelector) {
             this.trackSelector = trackSelector;
             return this;
         }

@@ -2,6 +2,7 @@
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.video.VideoSize;
@@ -19,7 +20,7 @@ public interface Player {
         default void onDeviceVolumeChanged(int value, boolean flag) {}
         default void onTracksChanged(Tracks value) {}
         default void L(boolean flag, int value) {}
-        default void onTracksChanged(e5.s0_2 groups, TrackSelectionArray selections) {}
+        default void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {}
         default void onMediaItemTransition(MediaItem item, int reason) {}
         default void onPlayerError(PlaybackException error) {}
         default void V(c_2 value) {}

@@ -43,6 +43,8 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
@@ -599,14 +601,14 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
             mediaSourceFactory.adViewProvider = playerView;
 
-            y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(catchupPlayerActivity);
+            DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(catchupPlayerActivity);
 
 
-            y5.c_2.c_3 parameters = new y5.c_2.c_3(parametersBuilder);
+            DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.Parameters(parametersBuilder);
 
-            y5.a_2.b_2 trackSelectionFactory = new y5.a_2.b_2();
-            y5.c_2 mTrackSelector = new y5.c_2(catchupPlayerActivity, trackSelectionFactory);
-            mTrackSelector.d(parameters);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector mTrackSelector = new DefaultTrackSelector(catchupPlayerActivity, trackSelectionFactory);
+            mTrackSelector.setParameters(parameters);
 
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
             playerBuilder.setRenderersFactory(renderer);

@@ -83,10 +83,14 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -108,7 +112,6 @@ import database.DatabaseHelper;
 import database.LocalCache;
 import database.RecordingsDao;
 import dialogs.DialogHelper;
-import e5.s0_2;
 import eb.PlayerUtils;
 import epg.AutoPlayRunnable;
 import epg.EpgAdapter;
@@ -321,8 +324,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     public SimpleExoPlayer player;
     public DataSource.Factory dataSourceFactory;
-    public y5.c_2 trackInfo;
-    public y5.c_2.c_3 selectedTrack;
+    public DefaultTrackSelector trackInfo;
+    public DefaultTrackSelector.Parameters selectedTrack;
 
     public float seekPosition;
 
@@ -392,7 +395,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public String categoryName;
 
     // Player state variables
-    public y5.a_2.b_2 bandwidthMeter;
+    public AdaptiveTrackSelection.Factory bandwidthMeter;
     public DefaultRenderersFactory loadControl;
     public String statusMessage = "";
     public boolean firstLoad = true;
@@ -1071,13 +1074,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public final void updateTrackButtons() {
         if (player == null) return;
 
-        // Only player and trackInfo.c are null-checked, so trackInfo must be set before this runs.
-        y5.f_2.a_2 mappedTrackInfo = trackInfo.c;
+        // Only player and trackInfo.currentMappedTrackInfo are null-checked, so trackInfo must be set before this runs.
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackInfo.currentMappedTrackInfo;
         if (mappedTrackInfo == null) return;
 
-        for (int i = 0; i < mappedTrackInfo.a; i++) {
-            // Entries whose c[i].a is 0 are skipped and set no tag.
-            if (mappedTrackInfo.c[i].a == 0) continue;
+        for (int i = 0; i < mappedTrackInfo.rendererCount; i++) {
+            // Renderers with no track groups are skipped and set no tag.
+            if (mappedTrackInfo.rendererTrackGroups[i].length == 0) continue;
 
             player.verifyApplicationThread();
             int trackType = player.player.renderers[i].getTrackType();
@@ -1103,7 +1106,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public final void loadTrackSelection() {
         if (trackInfo != null) {
             // With no trackInfo, selectedTrack keeps its previous value.
-            selectedTrack = trackInfo.a();
+            selectedTrack = trackInfo.getParameters();
         }
     }
 
@@ -1467,11 +1470,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         mediaSourceFactory.adsLoaderProvider = adsConfiguration -> adsLoader;
         mediaSourceFactory.adViewProvider = playerView;
 
-        y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
-        y5.c_2.c_3 parameters = new y5.c_2.c_3(parametersBuilder);
-        y5.a_2.b_2 trackSelectionFactory = new y5.a_2.b_2();
-        y5.c_2 trackSelector = new y5.c_2(activity, trackSelectionFactory);
-        trackSelector.d(parameters);
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(activity);
+        DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.Parameters(parametersBuilder);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(activity, trackSelectionFactory);
+        trackSelector.setParameters(parameters);
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
         playerBuilder.setRenderersFactory(renderersFactory);
@@ -1549,7 +1552,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onTracksChanged(s0_2 first, TrackSelectionArray second) {
+            public final void onTracksChanged(TrackGroupArray first, TrackSelectionArray second) {
             }
 
             @Override
@@ -1747,14 +1750,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             releasePlayers();
             playerInitialized = true;
 
-            y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
-            selectedTrack = new y5.c_2.c_3(parametersBuilder);
+            DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(activity);
+            selectedTrack = new DefaultTrackSelector.Parameters(parametersBuilder);
 
             dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
-            bandwidthMeter = new y5.a_2.b_2();
+            bandwidthMeter = new AdaptiveTrackSelection.Factory();
 
-            trackInfo = new y5.c_2(activity, bandwidthMeter);
-            trackInfo.d(selectedTrack);
+            trackInfo = new DefaultTrackSelector(activity, bandwidthMeter);
+            trackInfo.setParameters(selectedTrack);
 
             // Buffer: 5 s minimum, bufferMaxMs maximum, 2.5 s to start, 5 s after a rebuffer
             DefaultAllocator allocator = new DefaultAllocator();
@@ -1875,7 +1878,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onTracksChanged(s0_2 trackGroupArray, TrackSelectionArray trackSelections) {
+                public final void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelections) {
 
                 }
 

@@ -19,15 +19,15 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 
-import source.TrackGroup;
-import e5.s0_2;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import y5.c_2;
-import y5.c_2.SelectionOverride;
-import y5.f_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
-import ui.DefaultTrackNameProvider;
-import ui.TrackNameProvider;
+import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
+import com.google.android.exoplayer2.ui.TrackNameProvider;
 
 public class CustomTrackSelectionView extends LinearLayout {
 
@@ -41,12 +41,12 @@ public class CustomTrackSelectionView extends LinearLayout {
   public boolean allowAdaptiveSelections;
 
   public int rendererIndex;
-  public s0_2 trackGroupArray;
+  public TrackGroupArray trackGroupArray;
   public SelectionOverride selectionOverride;
   public CheckedTextView[][] checkedTextViews;
 
   public TrackNameProvider trackNameProvider;
-  public c_2 trackInfo;
+  public DefaultTrackSelector trackInfo;
 
   public CustomTrackSelectionView(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
@@ -82,7 +82,7 @@ public class CustomTrackSelectionView extends LinearLayout {
   }
 
   public static Pair<AlertDialog, CustomTrackSelectionView> createTrackSelectionDialog(
-          Activity activity, CharSequence title, c_2 trackInfo, int rendererIndex) {
+          Activity activity, CharSequence title, DefaultTrackSelector trackInfo, int rendererIndex) {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     View dialogView = LayoutInflater.from(builder.getContext()).inflate(R.layout.custom_exo_track_selection_view, null);
     final CustomTrackSelectionView trackSelectionView = dialogView.findViewById(R.id.exo_track_selection_view);
@@ -106,8 +106,8 @@ public class CustomTrackSelectionView extends LinearLayout {
     for (int i = 0; i < checkedTextViews.length; i++) {
       for (int j = 0; j < checkedTextViews[i].length; j++) {
         boolean checked = false;
-        if (selectionOverride != null && selectionOverride.a == i) {
-          for (int track : selectionOverride.c) {
+        if (selectionOverride != null && selectionOverride.groupIndex == i) {
+          for (int track : selectionOverride.tracks) {
             if (track == j) {
               checked = true;
               break;
@@ -125,8 +125,8 @@ public class CustomTrackSelectionView extends LinearLayout {
       removeViewAt(i);
     }
 
-    f_2 trackSelector = trackInfo;
-    f_2.a_2 mappedTrackInfo = trackSelector == null ? null : trackSelector.c;
+    MappingTrackSelector trackSelector = trackInfo;
+    MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector == null ? null : trackSelector.currentMappedTrackInfo;
 
     if (trackSelector == null || mappedTrackInfo == null) {
       disableView.setEnabled(false);
@@ -137,20 +137,20 @@ public class CustomTrackSelectionView extends LinearLayout {
     autoView.setEnabled(true);
 
 
-    trackGroupArray = mappedTrackInfo.c[rendererIndex];
-    c_2.c_3 parameters = trackInfo.a();
+    trackGroupArray = mappedTrackInfo.rendererTrackGroups[rendererIndex];
+    DefaultTrackSelector.Parameters parameters = trackInfo.getParameters();
     disabled = parameters.getRendererDisabled(rendererIndex);
-    Map<s0_2, SelectionOverride> overrides = parameters.L.get(rendererIndex);
+    Map<TrackGroupArray, SelectionOverride> overrides = parameters.selectionOverrides.get(rendererIndex);
     selectionOverride = overrides != null ? overrides.get(trackGroupArray) : null;
 
-    checkedTextViews = new CheckedTextView[trackGroupArray.a][];
-      for (int groupIndex = 0; groupIndex < trackGroupArray.a; groupIndex++) {
-        TrackGroup trackGroup = trackGroupArray.c[groupIndex];
+    checkedTextViews = new CheckedTextView[trackGroupArray.length][];
+      for (int groupIndex = 0; groupIndex < trackGroupArray.length; groupIndex++) {
+        TrackGroup trackGroup = trackGroupArray.trackGroups[groupIndex];
         // Adaptive support 0 means the group cannot adapt between its tracks
-        boolean groupIsAdaptive = allowAdaptiveSelections && trackGroup.a > 1
+        boolean groupIsAdaptive = allowAdaptiveSelections && trackGroup.length > 1
                 && mappedTrackInfo.getAdaptiveSupport(rendererIndex, groupIndex) != 0;
-        checkedTextViews[groupIndex] = new CheckedTextView[trackGroup.a];
-        for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
+        checkedTextViews[groupIndex] = new CheckedTextView[trackGroup.length];
+        for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
           if (trackIndex == 0) {
             addView(inflater.inflate(R.layout.exo_list_divider, this, false));
           }
@@ -158,7 +158,7 @@ public class CustomTrackSelectionView extends LinearLayout {
                   : android.R.layout.simple_list_item_single_choice;
           CheckedTextView trackView = (CheckedTextView) inflater.inflate(itemViewLayoutId, this, false);
           trackView.setBackgroundResource(selectableBackgroundResId);
-          trackView.setText(trackNameProvider.getTrackName(trackGroup.c[trackIndex]));
+          trackView.setText(trackNameProvider.getTrackName(trackGroup.formats[trackIndex]));
           // Only tracks whose format the renderer handles (support 4) are selectable
           if (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) == 4) {
             trackView.setFocusable(true);
@@ -213,12 +213,12 @@ public class CustomTrackSelectionView extends LinearLayout {
           Pair<Integer, Integer> tag = (Pair<Integer, Integer>) view.getTag();
           int groupIndex = tag.first;
           int trackIndex = tag.second;
-          if (selectionOverride == null || selectionOverride.a != groupIndex
+          if (selectionOverride == null || selectionOverride.groupIndex != groupIndex
                   || !allowAdaptiveSelections) {
             selectionOverride = new SelectionOverride(groupIndex, new int[] {trackIndex}, 0);
           } else {
-            int overrideLength = selectionOverride.d;
-            int[] overrideTracks = selectionOverride.c;
+            int overrideLength = selectionOverride.length;
+            int[] overrideTracks = selectionOverride.tracks;
             boolean isEnabled = ((CheckedTextView) view).isChecked();
             if (isEnabled) {
               if (overrideLength == 1) {

@@ -12,12 +12,16 @@ import android.os.Looper;
 import android.util.Pair;
 import android.widget.CheckedTextView;
 
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import source.TrackGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomTrackSelectionViewTest {
@@ -25,9 +29,9 @@ public class CustomTrackSelectionViewTest {
     @Test
     public void listsARenderersTracksAndAppliesAChoice() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        y5.c_2 selector = new y5.c_2(activity, new y5.a_2.b_2());
-        e5.s0_2 groups = new e5.s0_2(new TrackGroup("English", "French"));
-        selector.c = new y5.f_2.a_2(groups);
+        DefaultTrackSelector selector = new DefaultTrackSelector(activity, new AdaptiveTrackSelection.Factory());
+        TrackGroupArray groups = new TrackGroupArray(new TrackGroup("English", "French"));
+        selector.currentMappedTrackInfo = new MappingTrackSelector.MappedTrackInfo(groups);
 
         Pair<AlertDialog, CustomTrackSelectionView> dialog =
                 CustomTrackSelectionView.createTrackSelectionDialog(activity, "Audio", selector, 0);
@@ -43,10 +47,10 @@ public class CustomTrackSelectionViewTest {
         dialog.first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        y5.c_2.SelectionOverride chosen = selector.a().L.get(0).get(groups);
-        assertEquals(0, chosen.a);
-        assertArrayEquals(new int[] {1}, chosen.c);
-        assertFalse(selector.a().getRendererDisabled(0));
+        DefaultTrackSelector.SelectionOverride chosen = selector.getParameters().selectionOverrides.get(0).get(groups);
+        assertEquals(0, chosen.groupIndex);
+        assertArrayEquals(new int[] {1}, chosen.tracks);
+        assertFalse(selector.getParameters().getRendererDisabled(0));
 
         // Opened again, the dialog shows the applied choice
         CustomTrackSelectionView reopened =

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's DefaultTrackNameProvider (a renderer's UI, not rebuilt): a track's name is its label, or "Unknown".
-package ui;
+package com.google.android.exoplayer2.ui;
 
 import android.content.res.Resources;
 

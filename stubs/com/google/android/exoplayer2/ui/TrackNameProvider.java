@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's TrackNameProvider (a renderer's UI, not rebuilt): names a track for the track dialog.
-package ui;
+package com.google.android.exoplayer2.ui;
 
 public interface TrackNameProvider {
 
