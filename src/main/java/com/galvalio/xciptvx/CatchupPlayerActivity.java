@@ -48,17 +48,18 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.Util;
+import com.google.common.collect.ImmutableMap;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
 import database.DatabaseHelper;
 
-
-import h9.o0_2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -89,7 +90,7 @@ import eb.PlayerUtils;
 public class CatchupPlayerActivity extends Activity implements View.OnClickListener {
 
     static {
-        new a6.p_2(null, o0_2.h, 2000, c6.c_2.a, false);
+        new DefaultBandwidthMeter(null, ImmutableMap.of(), 2000, Clock.DEFAULT, false);
     }
 
     // == Basic Fields ==

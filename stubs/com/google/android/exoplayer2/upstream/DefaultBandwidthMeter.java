@@ -1,19 +1,21 @@
-// Stand-in for ExoPlayer's DefaultBandwidthMeter (obfuscated a6.p_2; a renderer, not rebuilt): keeps its settings, measures nothing.
-package a6;
+// Stand-in for ExoPlayer's DefaultBandwidthMeter (a renderer, not rebuilt): keeps its settings, measures nothing.
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.util.Clock;
+
 import java.util.Map;
 
-public class p_2 {
+public class DefaultBandwidthMeter {
 
     public final Context context;
     public final Map<Integer, Long> initialBitrateEstimates;
     public final int slidingWindowMaxWeight;
-    public final c6.c_2 clock;
+    public final Clock clock;
     public final boolean resetOnNetworkTypeChange;
 
-    public p_2(Context context, Map<Integer, Long> initialBitrateEstimates, int slidingWindowMaxWeight, c6.c_2 clock,
+    public DefaultBandwidthMeter(Context context, Map<Integer, Long> initialBitrateEstimates, int slidingWindowMaxWeight, Clock clock,
             boolean resetOnNetworkTypeChange) {
         this.context = context;
         this.initialBitrateEstimates = initialBitrateEstimates;
