@@ -21,7 +21,7 @@ public class CatchupPlayerListener implements Player.Listener {
 
     @Override
     public void onPlaybackStateChanged(int playbackState) {
-        activity.progressBar.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
+        activity.progressBar.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -5,6 +5,8 @@ import com.google.android.exoplayer2.upstream.DefaultAllocator;
 
 public class DefaultLoadControl {
 
+    public static final int DEFAULT_TARGET_BUFFER_BYTES = -1;
+
     public final DefaultAllocator allocator;
     public final int minBufferMs;
     public final int maxBufferMs;

@@ -5,6 +5,8 @@ import android.content.Context;
 
 public class DefaultRenderersFactory {
 
+    public static final int EXTENSION_RENDERER_MODE_PREFER = 2;
+
     public final Context context;
     public boolean enableDecoderFallback;
     public int extensionRendererMode;

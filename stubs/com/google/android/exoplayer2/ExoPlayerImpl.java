@@ -5,6 +5,6 @@ import android.os.Looper;
 
 public class ExoPlayerImpl {
 
-    public final Renderer[] renderers = {new Renderer(2), new Renderer(1), new Renderer(3)};
+    public final Renderer[] renderers = {new Renderer(C.TRACK_TYPE_VIDEO), new Renderer(C.TRACK_TYPE_AUDIO), new Renderer(C.TRACK_TYPE_TEXT)};
     public final Looper applicationLooper = Looper.myLooper();
 }

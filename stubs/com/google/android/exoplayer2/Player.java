@@ -11,6 +11,13 @@ import java.util.List;
 
 public interface Player {
 
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
+
+    int REPEAT_MODE_ALL = 2;
+
     // Every callback is a no-op unless overridden.
     interface Listener {
         default void A(boolean value) {}

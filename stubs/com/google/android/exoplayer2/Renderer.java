@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's Renderer (a renderer, not rebuilt): one of the player's renderers, of one track type: 1 audio, 2 video, 3 text.
+// Stand-in for ExoPlayer's Renderer (a renderer, not rebuilt): one of the player's renderers, of one track type.
 package com.google.android.exoplayer2;
 
 public class Renderer {

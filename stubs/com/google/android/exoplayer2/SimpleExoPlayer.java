@@ -15,7 +15,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     public List<MediaItem> mediaItems = new ArrayList<>();
     public boolean playWhenReady;
     public float audioVolume = 1.0f;
-    public int playbackState = 1;
+    public int playbackState = STATE_IDLE;
     public long position;
     public long duration = C.TIME_UNSET;
     public int repeatMode;
@@ -43,7 +43,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     public void prepare() {
-        setState(mediaItems.isEmpty() ? 4 : 3);
+        setState(mediaItems.isEmpty() ? STATE_ENDED : STATE_READY);
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -87,12 +87,12 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     // Whether it plays: ready and meant to play
     public boolean isPlaying() {
-        return playWhenReady && playbackState == 3;
+        return playWhenReady && playbackState == STATE_READY;
     }
 
     public void stop() {
         playWhenReady = false;
-        setState(1);
+        setState(STATE_IDLE);
     }
 
     public void release() {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -33,6 +34,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
@@ -90,7 +92,7 @@ import eb.PlayerUtils;
 public class CatchupPlayerActivity extends Activity implements View.OnClickListener {
 
     static {
-        new DefaultBandwidthMeter(null, ImmutableMap.of(), 2000, Clock.DEFAULT, false);
+        new DefaultBandwidthMeter(null, ImmutableMap.of(), DefaultBandwidthMeter.DEFAULT_SLIDING_WINDOW_MAX_WEIGHT, Clock.DEFAULT, false);
     }
 
     // == Basic Fields ==
@@ -496,30 +498,29 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
     public final MediaSource buildMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         extractorsFactory.setConstantBitrateSeekingEnabled(true);
-        extractorsFactory.setTsExtractorFlags(8);
-        extractorsFactory.setTsExtractorFlags(1);
+        extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS);
+        extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES);
         String lastPath = uri.getLastPathSegment();
         int type = Util.inferContentType(lastPath);
 
-        // 0: DASH, 1: SmoothStreaming, 2: HLS, 4: progressive
         switch (type) {
-            case 0:
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
-            case 1:
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
-            case 2:
+            case C.TYPE_HLS:
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                 factory.allowChunklessPreparation = true;
                 factory.extractorFactory = new DefaultHlsExtractorFactory(9, false);
                 return factory.createMediaSource(MediaItem.fromUri(uri));
-            case 4: {
+            case C.TYPE_OTHER: {
                 ProgressiveMediaExtractor.Factory extractorsHolder = () -> new BundledExtractorsAdapter(extractorsFactory);
                 DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
                 DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                 MediaItem mediaItem = MediaItem.fromUri(uri);
                 Objects.requireNonNull(mediaItem.localConfiguration);
                 Object tag = mediaItem.localConfiguration.tag;
-                return new ProgressiveMediaSource(mediaItem, dataSourceFactory, extractorsHolder, drmProvider.get(mediaItem), loadErrorPolicy, 1048576);
+                return new ProgressiveMediaSource(mediaItem, dataSourceFactory, extractorsHolder, drmProvider.get(mediaItem), loadErrorPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
             }
             default:
                 throw new IllegalStateException(android.support.v4.media.b_2.c(NativeBridge.decrypt(new byte[]{}), type));
@@ -593,10 +594,10 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             DefaultLoadControl.assertGreaterOrEqual(40000, 2500, NativeBridge.decrypt(new byte[]{}), minBufferName);
             Assertions.checkState(true);
             Assertions.checkState(true);
-            DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 2500, 40000, 2500, 2500, -1, true);
+            DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 2500, 40000, 2500, 2500, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
             final DefaultRenderersFactory renderer = new DefaultRenderersFactory(this);
             renderer.enableDecoderFallback = true;
-            renderer.extensionRendererMode = 2;
+            renderer.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
 
             dataSourceFactory = PlayerUtils.buildDataSourceFactory(catchupPlayerActivity, userAgent);
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);

@@ -48,6 +48,7 @@ import cb.MultiScreenDbHelper;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -55,6 +56,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -1530,10 +1532,10 @@ public class MultiScreenActivityEXO extends Activity {
         DefaultLoadControl.assertGreaterOrEqual(20480, 15360, NativeBridge.decrypt(new byte[]{}), label4);
         Assertions.checkState(!false);
         Assertions.checkState(!false);
-        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15360, 20480, 5120, 5120, -1, true);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15360, 20480, 5120, 5120, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.enableDecoderFallback = true;
-        renderersFactory.extensionRendererMode = 2;
+        renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
         DataSource.Factory factory = dataSourceFactory1 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(factory);
         mediaSourceFactory.adViewProvider = exoPlayerView1;
@@ -1572,10 +1574,10 @@ public class MultiScreenActivityEXO extends Activity {
         DefaultLoadControl.assertGreaterOrEqual(20480, 15360, NativeBridge.decrypt(new byte[]{}), label4);
         Assertions.checkState(!false);
         Assertions.checkState(!false);
-        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15360, 20480, 5120, 5120, -1, true);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15360, 20480, 5120, 5120, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.enableDecoderFallback = true;
-        renderersFactory.extensionRendererMode = 2;
+        renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
         DataSource.Factory factory = dataSourceFactory2 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(factory);
         mediaSourceFactory.adViewProvider = exoPlayerView2;
@@ -1614,10 +1616,10 @@ public class MultiScreenActivityEXO extends Activity {
         DefaultLoadControl.assertGreaterOrEqual(20480, 15360, NativeBridge.decrypt(new byte[]{}), label4);
         Assertions.checkState(!false);
         Assertions.checkState(!false);
-        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15360, 20480, 5120, 5120, -1, true);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15360, 20480, 5120, 5120, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.enableDecoderFallback = true;
-        renderersFactory.extensionRendererMode = 2;
+        renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
         DataSource.Factory factory = dataSourceFactory3 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(factory);
         mediaSourceFactory.adViewProvider = exoPlayerView3;
@@ -1656,10 +1658,10 @@ public class MultiScreenActivityEXO extends Activity {
         DefaultLoadControl.assertGreaterOrEqual(20480, 15360, NativeBridge.decrypt(new byte[]{}), label4);
         Assertions.checkState(!false);
         Assertions.checkState(!false);
-        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15360, 20480, 5120, 5120, -1, true);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15360, 20480, 5120, 5120, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.enableDecoderFallback = true;
-        renderersFactory.extensionRendererMode = 2;
+        renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
         DataSource.Factory factory = dataSourceFactory4 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(factory);
         mediaSourceFactory.adViewProvider = exoPlayerView4;
@@ -2036,14 +2038,13 @@ public class MultiScreenActivityEXO extends Activity {
     public final MediaSource buildMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         extractorsFactory.setConstantBitrateSeekingEnabled(true);
-        extractorsFactory.setTsExtractorFlags(8);
-        extractorsFactory.setTsExtractorFlags(1);
-        // content type by path: 0 dash, 1 smooth streaming, 2 hls, 4 other
+        extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS);
+        extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES);
         int type = Util.inferContentType(uri.getLastPathSegment());
-        if (type != 0) {
-            if (type != 1) {
-                if (type != 2) {
-                    if (type != 4) {
+        if (type != C.TYPE_DASH) {
+            if (type != C.TYPE_SS) {
+                if (type != C.TYPE_HLS) {
+                    if (type != C.TYPE_OTHER) {
                         throw new IllegalStateException(android.support.v4.media.b_2.c(NativeBridge.decrypt(new byte[]{}), type));
                     }
                     ProgressiveMediaExtractor.Factory extractor = () -> new BundledExtractorsAdapter(extractorsFactory);
@@ -2052,7 +2053,7 @@ public class MultiScreenActivityEXO extends Activity {
                     MediaItem mediaItem = MediaItem.fromUri(uri);
                     Objects.requireNonNull(mediaItem.localConfiguration);
                     Object tag = mediaItem.localConfiguration.tag;
-                    return new ProgressiveMediaSource(mediaItem, dataSourceFactory, extractor, drmProvider.get(mediaItem), errorPolicy, 1048576);
+                    return new ProgressiveMediaSource(mediaItem, dataSourceFactory, extractor, drmProvider.get(mediaItem), errorPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
                 }
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                 factory.allowChunklessPreparation = true;

@@ -63,6 +63,7 @@ import bb.EpgListAdapter;
 import bb.EpgSource;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import com.bumptech.glide.b_2;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.DeviceInfo;
@@ -77,6 +78,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
@@ -1088,14 +1090,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // to 0, so a text renderer keeps its index only if it comes after the video one in the
             // loop.
             switch (trackType) {
-                case 1: // audio
+                case C.TRACK_TYPE_AUDIO:
                     audioButton.setTag(i);
                     break;
-                case 2: // video
+                case C.TRACK_TYPE_VIDEO:
                     audioTrackButton.setTag(i);
                     settingsButton.setTag(0);
                     break;
-                case 3: // text
+                case C.TRACK_TYPE_TEXT:
                     settingsButton.setTag(i);
                     break;
             }
@@ -1459,11 +1461,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         DefaultLoadControl.assertGreaterOrEqual(minBuffer, bufferForPlayback, "minBufferMs", "bufferForPlaybackMs");
         DefaultLoadControl.assertGreaterOrEqual(minBuffer, bufferAfterRebuffer, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
         DefaultLoadControl.assertGreaterOrEqual(maxBuffer, minBuffer, "maxBufferMs", "minBufferMs");
-        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, minBuffer, maxBuffer, bufferForPlayback, bufferAfterRebuffer, -1, true);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, minBuffer, maxBuffer, bufferForPlayback, bufferAfterRebuffer, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.enableDecoderFallback = true;
-        renderersFactory.extensionRendererMode = 2;
+        renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
 
         DataSource.Factory dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
@@ -1519,7 +1521,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
         secondaryPlayer.setVolume(volume);
 
-        // Only the two callbacks taking PlaybackException and state 4 in onPlaybackStateChanged() call closeSecondaryPlayer. Every
+        // Only the two callbacks taking PlaybackException and the ended state in onPlaybackStateChanged() call closeSecondaryPlayer. Every
         // other callback is a no-op.
         secondaryPlayer.addListener(new Player.Listener() {
             @Override
@@ -1650,8 +1652,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             @Override
             public final void onPlaybackStateChanged(int playbackState) {
-                // 4: playback ended
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     PlayStreamEPGActivity.closeSecondaryPlayer(PlayStreamEPGActivity.this);
                 }
             }
@@ -1772,11 +1773,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             DefaultLoadControl.assertGreaterOrEqual(maxBufferMs, 5000, "maxBufferMs", "minBufferMs");
             Assertions.checkState(true);
             Assertions.checkState(true);
-            DefaultLoadControl control = new DefaultLoadControl(allocator, 5000, maxBufferMs, 2500, 5000, -1, true);
+            DefaultLoadControl control = new DefaultLoadControl(allocator, 5000, maxBufferMs, 2500, 5000, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
 
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
             renderersFactory.enableDecoderFallback = true;
-            renderersFactory.extensionRendererMode = 2;
+            renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
             loadControl = renderersFactory;
 
             DefaultMediaSourceFactory mediaSourceFactory =
@@ -1821,7 +1822,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     String settingDefault = NativeBridge.decrypt(new byte[]{});
                     if (settings.getString(settingKey, settingDefault).equals(settingDefault)
                             || ((settings.SettingsStore) ServiceLocator.getSettings()).getString(settingKey, settingDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
-                        player.setRepeatMode(2);
+                        player.setRepeatMode(Player.REPEAT_MODE_ALL);
                     }
 
                     player.prepare();
@@ -1830,7 +1831,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
                 @Override
                 public final void onPlaybackStateChanged(int i) {
-                    if (i == 2) {
+                    if (i == Player.STATE_BUFFERING) {
                         if (showLoading) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
@@ -2018,7 +2019,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             player.setVolume(volume);//set default volume
 
             if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals("")) || (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals(""))) {
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
             }
 
             seekBar2.setProgress(v);
@@ -3309,16 +3310,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             Log.d("XCIPTV_TAG", "------------exoplayerTypeSource---------------" + currentMode);
             DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
             extractors.setConstantBitrateSeekingEnabled(true);
-            extractors.setTsExtractorFlags(8);
-            extractors.setTsExtractorFlags(1);
+            extractors.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS);
+            extractors.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES);
             int type = Util.inferContentType(uri.getLastPathSegment());
-            // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 4 = other
             switch (type) {
-                case 0:
+                case C.TYPE_DASH:
                     return (new DashMediaSource.Factory(dataSourceFactory)).createMediaSource(MediaItem.fromUri(uri));
-                case 1:
+                case C.TYPE_SS:
                     return (new SsMediaSource.Factory(dataSourceFactory)).createMediaSource(MediaItem.fromUri(uri));
-                case 2:
+                case C.TYPE_HLS:
                     // An empty mode is claimed here, so every later stream of type 2 or 4 is built
                     // as HLS.
                     if (currentMode.equals("") || currentMode.equals("hls")) {
@@ -3339,10 +3339,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         // Throws NullPointerException if the entry carries no local configuration.
                         Objects.requireNonNull(mediaEntry.localConfiguration);
                         Object tag = mediaEntry.localConfiguration.tag;
-                        return new ProgressiveMediaSource(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.get(mediaEntry), loadErrorPolicy, 1048576);
+                        return new ProgressiveMediaSource(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.get(mediaEntry), loadErrorPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
                     }
                     // any other mode falls through to the checks below
-                case 4:
+                case C.TYPE_OTHER:
                     // Reached for type 4, or for type 2 when currentMode holds something other
                     // than "", "hls" or "other".
                     if (currentMode.equals("") || currentMode.equals("other")) {
@@ -3354,7 +3354,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         MediaItem mediaEntry = MediaItem.fromUri(uri);
                         Objects.requireNonNull(mediaEntry.localConfiguration);
                         Object tag = mediaEntry.localConfiguration.tag;
-                        return new ProgressiveMediaSource(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.get(mediaEntry), loadErrorPolicy, 1048576);
+                        return new ProgressiveMediaSource(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.get(mediaEntry), loadErrorPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
                     }
                     if (currentMode.equals("hls")) {
                         currentMode = "hls";

@@ -7,6 +7,8 @@ import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 public class ProgressiveMediaSource extends BaseMediaSource {
 
+    public static final int DEFAULT_LOADING_CHECK_INTERVAL_BYTES = 1048576;
+
     public final ProgressiveMediaExtractor.Factory progressiveMediaExtractorFactory;
     public final Object drmSessionManager;
     public final DefaultLoadErrorHandlingPolicy loadableLoadErrorHandlingPolicy;

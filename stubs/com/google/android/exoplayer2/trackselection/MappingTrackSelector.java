@@ -1,6 +1,8 @@
 // Stand-in for ExoPlayer's MappingTrackSelector (a renderer, not rebuilt): keeps the tracks mapped to each renderer.
 package com.google.android.exoplayer2.trackselection;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.RendererCapabilities;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
 public abstract class MappingTrackSelector {
@@ -15,14 +17,12 @@ public abstract class MappingTrackSelector {
             this.rendererTrackGroups = rendererTrackGroups;
         }
 
-        // 4: the renderer handles the track's format.
         public int getTrackSupport(int rendererIndex, int groupIndex, int trackIndex) {
-            return 4;
+            return C.FORMAT_HANDLED;
         }
 
-        // 0: the renderer cannot switch between the group's tracks while playing.
         public int getAdaptiveSupport(int rendererIndex, int groupIndex) {
-            return 0;
+            return RendererCapabilities.ADAPTIVE_NOT_SUPPORTED;
         }
     }
 

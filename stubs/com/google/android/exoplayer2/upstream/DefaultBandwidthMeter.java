@@ -9,6 +9,8 @@ import java.util.Map;
 
 public class DefaultBandwidthMeter {
 
+    public static final int DEFAULT_SLIDING_WINDOW_MAX_WEIGHT = 2000;
+
     public final Context context;
     public final Map<Integer, Long> initialBitrateEstimates;
     public final int slidingWindowMaxWeight;

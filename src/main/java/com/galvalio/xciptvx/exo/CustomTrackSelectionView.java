@@ -19,12 +19,15 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.RendererCapabilities;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 
 import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
 import com.google.android.exoplayer2.ui.TrackNameProvider;
@@ -146,9 +149,8 @@ public class CustomTrackSelectionView extends LinearLayout {
     checkedTextViews = new CheckedTextView[trackGroupArray.length][];
       for (int groupIndex = 0; groupIndex < trackGroupArray.length; groupIndex++) {
         TrackGroup trackGroup = trackGroupArray.trackGroups[groupIndex];
-        // Adaptive support 0 means the group cannot adapt between its tracks
         boolean groupIsAdaptive = allowAdaptiveSelections && trackGroup.length > 1
-                && mappedTrackInfo.getAdaptiveSupport(rendererIndex, groupIndex) != 0;
+                && mappedTrackInfo.getAdaptiveSupport(rendererIndex, groupIndex) != RendererCapabilities.ADAPTIVE_NOT_SUPPORTED;
         checkedTextViews[groupIndex] = new CheckedTextView[trackGroup.length];
         for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
           if (trackIndex == 0) {
@@ -159,8 +161,8 @@ public class CustomTrackSelectionView extends LinearLayout {
           CheckedTextView trackView = (CheckedTextView) inflater.inflate(itemViewLayoutId, this, false);
           trackView.setBackgroundResource(selectableBackgroundResId);
           trackView.setText(trackNameProvider.getTrackName(trackGroup.formats[trackIndex]));
-          // Only tracks whose format the renderer handles (support 4) are selectable
-          if (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) == 4) {
+          // Only tracks whose format the renderer handles are selectable
+          if (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) == C.FORMAT_HANDLED) {
             trackView.setFocusable(true);
             trackView.setTag(Pair.create(groupIndex, trackIndex));
             trackView.setOnClickListener(componentListener);
@@ -215,7 +217,7 @@ public class CustomTrackSelectionView extends LinearLayout {
           int trackIndex = tag.second;
           if (selectionOverride == null || selectionOverride.groupIndex != groupIndex
                   || !allowAdaptiveSelections) {
-            selectionOverride = new SelectionOverride(groupIndex, new int[] {trackIndex}, 0);
+            selectionOverride = new SelectionOverride(groupIndex, new int[] {trackIndex}, TrackSelection.TYPE_UNSET);
           } else {
             int overrideLength = selectionOverride.length;
             int[] overrideTracks = selectionOverride.tracks;
@@ -233,13 +235,13 @@ public class CustomTrackSelectionView extends LinearLayout {
                     newTracks[j++] = overrideTracks[i];
                   }
                 }
-                selectionOverride = new SelectionOverride(groupIndex, newTracks, 0);
+                selectionOverride = new SelectionOverride(groupIndex, newTracks, TrackSelection.TYPE_UNSET);
               }
             } else {
               // Add the checked track to the override.
               int[] newTracks = Arrays.copyOf(overrideTracks, overrideTracks.length + 1);
               newTracks[newTracks.length - 1] = trackIndex;
-              selectionOverride = new SelectionOverride(groupIndex, newTracks, 0);
+              selectionOverride = new SelectionOverride(groupIndex, newTracks, TrackSelection.TYPE_UNSET);
             }
           }
       }
