@@ -1,7 +1,5 @@
 package com.galvalio.xciptvx;
 
-
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,7 +20,6 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
@@ -61,7 +58,6 @@ import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
 import database.DatabaseHelper;
-
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

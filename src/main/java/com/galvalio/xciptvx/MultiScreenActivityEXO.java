@@ -1,7 +1,5 @@
 package com.galvalio.xciptvx;
 
-
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
@@ -39,7 +37,6 @@ import bb.f1_2;
 import bb.l0_2;
 import bb.u0_2;
 
-
 import database.ChannelDao;
 import database.ChannelFilter;
 import database.ChannelRequest;
@@ -76,7 +73,6 @@ import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
-
 
 import eb.PlayerUtils;
 
