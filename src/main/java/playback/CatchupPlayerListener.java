@@ -4,9 +4,12 @@ import android.net.Uri;
 import android.view.View;
 
 import com.galvalio.xciptvx.CatchupPlayerActivity;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 // The catch-up player's events: the loading sign while buffering, and on an error the programme is loaded again
-public class CatchupPlayerListener implements a4.u1_2.d_2 {
+public class CatchupPlayerListener implements Player.Listener {
 
     public final CatchupPlayerActivity activity;
     public final String url;
@@ -17,18 +20,18 @@ public class CatchupPlayerListener implements a4.u1_2.d_2 {
     }
 
     @Override
-    public void y(int playbackState) {
-        activity.progressBar.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
+    public void onPlaybackStateChanged(int playbackState) {
+        activity.progressBar.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void S(a4.r1_2 error) {
-        a4.d2_2 player = activity.exoPlayer;
+    public void onPlayerError(PlaybackException error) {
+        SimpleExoPlayer player = activity.exoPlayer;
         if (player != null) {
-            player.k0();
-            player.g0(activity.buildMediaSource(Uri.parse(url), activity.dataSourceFactory));
+            player.stop();
+            player.setMediaSource(activity.buildMediaSource(Uri.parse(url), activity.dataSourceFactory));
             player.prepare();
-            player.s(true);
+            player.setPlayWhenReady(true);
         }
     }
 }

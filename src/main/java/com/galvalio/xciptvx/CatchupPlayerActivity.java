@@ -1,10 +1,5 @@
 package com.galvalio.xciptvx;
 
-import a4.d2_2;
-import a4.e1_2;
-
-import a6.u_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -26,24 +21,43 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c6.f0_2;
-
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
+import com.google.common.collect.ImmutableMap;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
 
 import database.DatabaseHelper;
-
-import e5.h0_2;
-import e5.v_2;
-
-import h9.o0_2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -74,7 +88,7 @@ import eb.PlayerUtils;
 public class CatchupPlayerActivity extends Activity implements View.OnClickListener {
 
     static {
-        new a6.p_2(null, o0_2.h, 2000, c6.c_2.a, false);
+        new DefaultBandwidthMeter(null, ImmutableMap.of(), DefaultBandwidthMeter.DEFAULT_SLIDING_WINDOW_MAX_WEIGHT, Clock.DEFAULT, false);
     }
 
     // == Basic Fields ==
@@ -105,9 +119,9 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
     public IVLCVout vlcVout;
 
     // == Media Playback ==
-    public d2_2 exoPlayer;
-    public e5.a_2 mediaSource;
-    public a6.j_2.a_2 dataSourceFactory;
+    public SimpleExoPlayer exoPlayer;
+    public BaseMediaSource mediaSource;
+    public DataSource.Factory dataSourceFactory;
 
     // == Channel/Auth Info ==
     public String hlsASmUrl;
@@ -372,7 +386,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             public void onClick(View v) {
                 if (playerState.equals(NativeBridge.decrypt(new byte[]{}))) {
                     if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
-                        exoPlayer.s(true);
+                        exoPlayer.setPlayWhenReady(true);
                         exoPlayer.getPlaybackState();
                     } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                         if (!mediaPlayer.isPlaying()) {
@@ -387,7 +401,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                 } else {
                     if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                         if (exoPlayer != null) {
-                            exoPlayer.s(false);
+                            exoPlayer.setPlayWhenReady(false);
                             exoPlayer.getPlaybackState();
                         }
                     } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
@@ -477,33 +491,32 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         loadNewURL(startTime);
     }
 
-    public final v_2 buildMediaSource(Uri uri, a6.j_2.a_2 dataSourceFactory) {
-        i4.f_2 extractorsFactory = new i4.f_2();
-        extractorsFactory.b();
-        extractorsFactory.c(8);
-        extractorsFactory.c(1);
+    public final MediaSource buildMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        extractorsFactory.setConstantBitrateSeekingEnabled(true);
+        extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS);
+        extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES);
         String lastPath = uri.getLastPathSegment();
-        int type = f0_2.H(lastPath);
+        int type = Util.inferContentType(lastPath);
 
-        // 0: DASH, 1: SmoothStreaming, 2: HLS, 4: progressive
         switch (type) {
-            case 0:
-                return new DashMediaSource.Factory(dataSourceFactory).c(e1_2.c(uri));
-            case 1:
-                return new SsMediaSource.Factory(dataSourceFactory).c(e1_2.c(uri));
-            case 2:
+            case C.TYPE_DASH:
+                return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+            case C.TYPE_SS:
+                return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+            case C.TYPE_HLS:
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                factory.i = true;
-                factory.b = new j5.d_2(9, false);
-                return factory.c(e1_2.c(uri));
-            case 4: {
-                a4.o0_2 extractorsHolder = new a4.o0_2(extractorsFactory);
-                f4.d_2 drmProvider = new f4.d_2();
-                u_2 loadErrorPolicy = new u_2();
-                e1_2 mediaItem = e1_2.c(uri);
-                Objects.requireNonNull(mediaItem.c);
-                Object tag = mediaItem.c.h;
-                return new h0_2(mediaItem, dataSourceFactory, extractorsHolder, drmProvider.a(mediaItem), loadErrorPolicy, 1048576);
+                factory.allowChunklessPreparation = true;
+                factory.extractorFactory = new DefaultHlsExtractorFactory(9, false);
+                return factory.createMediaSource(MediaItem.fromUri(uri));
+            case C.TYPE_OTHER: {
+                ProgressiveMediaExtractor.Factory extractorsHolder = () -> new BundledExtractorsAdapter(extractorsFactory);
+                DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                MediaItem mediaItem = MediaItem.fromUri(uri);
+                Objects.requireNonNull(mediaItem.localConfiguration);
+                Object tag = mediaItem.localConfiguration.tag;
+                return new ProgressiveMediaSource(mediaItem, dataSourceFactory, extractorsHolder, drmProvider.get(mediaItem), loadErrorPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
             }
             default:
                 throw new IllegalStateException(NativeBridge.decrypt(new byte[]{}) + type);
@@ -562,53 +575,53 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             end_text.setText(Methods.secondsToTime(seekDuration));
 
             releasePlayers();
-            a6.n allocator = new a6.n();
-            androidx.activity.k_2.n(true);
-            androidx.activity.k_2.n(true);
-            androidx.activity.k_2.n(true);
+            DefaultAllocator allocator = new DefaultAllocator();
+            Assertions.checkState(true);
+            Assertions.checkState(true);
+            Assertions.checkState(true);
             String playbackBufferName = NativeBridge.decrypt(new byte[]{});
             String zeroName = NativeBridge.decrypt(new byte[]{});
-            a4.k_2.j(2500, 0, playbackBufferName, zeroName);
+            DefaultLoadControl.assertGreaterOrEqual(2500, 0, playbackBufferName, zeroName);
             String rebufferName = NativeBridge.decrypt(new byte[]{});
-            a4.k_2.j(2500, 0, rebufferName, zeroName);
+            DefaultLoadControl.assertGreaterOrEqual(2500, 0, rebufferName, zeroName);
             String minBufferName = NativeBridge.decrypt(new byte[]{});
-            a4.k_2.j(2500, 2500, minBufferName, playbackBufferName);
-            a4.k_2.j(2500, 2500, minBufferName, rebufferName);
-            a4.k_2.j(40000, 2500, NativeBridge.decrypt(new byte[]{}), minBufferName);
-            androidx.activity.k_2.n(true);
-            androidx.activity.k_2.n(true);
-            a4.k_2 loadControl = new a4.k_2(allocator, 2500, 40000, 2500, 2500, -1, true);
-            final a4.m_2 renderer = new a4.m_2(this);
-            renderer.d = true;
-            renderer.c = 2;
+            DefaultLoadControl.assertGreaterOrEqual(2500, 2500, minBufferName, playbackBufferName);
+            DefaultLoadControl.assertGreaterOrEqual(2500, 2500, minBufferName, rebufferName);
+            DefaultLoadControl.assertGreaterOrEqual(40000, 2500, NativeBridge.decrypt(new byte[]{}), minBufferName);
+            Assertions.checkState(true);
+            Assertions.checkState(true);
+            DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 2500, 40000, 2500, 2500, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
+            final DefaultRenderersFactory renderer = new DefaultRenderersFactory(this);
+            renderer.enableDecoderFallback = true;
+            renderer.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
 
             dataSourceFactory = PlayerUtils.buildDataSourceFactory(catchupPlayerActivity, userAgent);
-            e5.i_2 mediaSourceFactory = new e5.i_2(dataSourceFactory);
-            mediaSourceFactory.d = playerView;
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+            mediaSourceFactory.adViewProvider = playerView;
 
-            y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(catchupPlayerActivity);
+            DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(catchupPlayerActivity);
 
 
-            y5.c_2.c_3 parameters = new y5.c_2.c_3(parametersBuilder);
+            DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.Parameters(parametersBuilder);
 
-            y5.a_2.b_2 trackSelectionFactory = new y5.a_2.b_2();
-            y5.c_2 mTrackSelector = new y5.c_2(catchupPlayerActivity, trackSelectionFactory);
-            mTrackSelector.d(parameters);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector mTrackSelector = new DefaultTrackSelector(catchupPlayerActivity, trackSelectionFactory);
+            mTrackSelector.setParameters(parameters);
 
-            a4.r_2.b_2 playerBuilder = new a4.r_2.b_2(this);
-            playerBuilder.d(renderer);
-            playerBuilder.c(mediaSourceFactory);
-            playerBuilder.e(mTrackSelector);
-            playerBuilder.b(loadControl);
+            ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+            playerBuilder.setRenderersFactory(renderer);
+            playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+            playerBuilder.setTrackSelector(mTrackSelector);
+            playerBuilder.setLoadControl(loadControl);
 
-            exoPlayer = (d2_2) playerBuilder.a();
+            exoPlayer = (SimpleExoPlayer) playerBuilder.build();
 
-            exoPlayer.x(new CatchupPlayerListener(this, MyUserAgent));
+            exoPlayer.addListener(new CatchupPlayerListener(this, MyUserAgent));
             playerView.setPlayer(exoPlayer);
 
-            v_2 mediaSource = buildMediaSource(Uri.parse(catchupUrl), dataSourceFactory);
+            MediaSource mediaSource = buildMediaSource(Uri.parse(catchupUrl), dataSourceFactory);
 
-            exoPlayer.g0(mediaSource);
+            exoPlayer.setMediaSource(mediaSource);
 
             exoPlayer.prepare();
             String volumeKey = NativeBridge.decrypt(new byte[]{});
@@ -623,9 +636,9 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                 i = (float) 0.5;
             }
 
-            exoPlayer.j0(i);
+            exoPlayer.setVolume(i);
             volumeSeekBar.setProgress(defV);
-            exoPlayer.s(true);
+            exoPlayer.setPlayWhenReady(true);
 
             if (seekDuration > 0) {
                 handle_progress = new Handler();
@@ -648,8 +661,8 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                 .equals(NativeBridge.decrypt(new byte[]{}))) {
             if (exoPlayer != null) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                exoPlayer.i();
-                exoPlayer.d0();
+                exoPlayer.stop();
+                exoPlayer.release();
                 exoPlayer = null;
                 dataSourceFactory = null;
             }
@@ -699,14 +712,14 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 if (!frameLayout3.isShown() && exoPlayer != null) {
 
-                    volumeLevel = exoPlayer.A;
+                    volumeLevel = exoPlayer.audioVolume;
 
                     volumeSeekBar.setProgress((int) (volumeLevel * 100));
 
                     frameLayout2.setVisibility(View.VISIBLE);
                     if (volumeLevel > 0.0f) {
                         volumeLevel = volumeLevel - 0.1f;
-                        exoPlayer.j0(volumeLevel);
+                        exoPlayer.setVolume(volumeLevel);
                         volumeSeekBar.setProgress((int) (volumeLevel * 100));
                         prefsEditor.putString(NativeBridge.decrypt(new byte[]{}), String.valueOf((int) (volumeLevel * 100)));
                         prefsEditor.commit();
@@ -720,12 +733,12 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 if (!frameLayout3.isShown() && exoPlayer != null) {
 
-                    volumeLevel = exoPlayer.A;
+                    volumeLevel = exoPlayer.audioVolume;
                     volumeSeekBar.setProgress((int) (volumeLevel * 100));
                     frameLayout2.setVisibility(View.VISIBLE);
                     if (volumeLevel < 1.0f) {
                         volumeLevel = volumeLevel + 0.1f;
-                        exoPlayer.j0(volumeLevel);
+                        exoPlayer.setVolume(volumeLevel);
                         volumeSeekBar.setProgress((int) (volumeLevel * 100));
                         prefsEditor.putString(NativeBridge.decrypt(new byte[]{}), String.valueOf((int) (volumeLevel * 100)));
                         prefsEditor.commit();

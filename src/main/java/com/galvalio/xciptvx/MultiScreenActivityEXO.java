@@ -1,10 +1,5 @@
 package com.galvalio.xciptvx;
 
-import a4.d2_2;
-import a4.o0_2;
-
-import a6.u_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
@@ -42,8 +37,6 @@ import bb.PlayPauseP4ClickListener;
 import listeners.ExitButtonListener;
 import ui.DialogDismissClickListener;
 
-import c6.f0_2;
-
 import database.ChannelDao;
 import database.ChannelFilter;
 import database.ChannelRequest;
@@ -52,15 +45,34 @@ import cb.MultiScreenDbHelper;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
-
-import e5.h0_2;
-import e5.v_2;
 
 import eb.PlayerUtils;
 
@@ -94,7 +106,7 @@ public class MultiScreenActivityEXO extends Activity {
     // urls
     public String url1, url2, url3, url4, userAgent;
     public StyledPlayerView exoPlayerView1, exoPlayerView2, exoPlayerView3, exoPlayerView4;
-    public d2_2 exoPlayer1, exoPlayer2, exoPlayer3, exoPlayer4;
+    public SimpleExoPlayer exoPlayer1, exoPlayer2, exoPlayer3, exoPlayer4;
     public String addAction, touchZone;
 
     public ImageButton addButtonP1, addButtonP2, addButtonP3, addButtonP4, zoomButtonP1, zoomButtonP2,
@@ -110,7 +122,7 @@ public class MultiScreenActivityEXO extends Activity {
     public MediaPlayer vlcPlayer1, vlcPlayer2, vlcPlayer3, vlcPlayer4;
     public LibVLC vlcLib1, vlcLib2, vlcLib3, vlcLib4;
     public TextView channelNameP1, channelNameP2, channelNameP3, channelNameP4;
-    public a6.j_2.a_2 dataSourceFactory1, dataSourceFactory2, dataSourceFactory3, dataSourceFactory4;
+    public DataSource.Factory dataSourceFactory1, dataSourceFactory2, dataSourceFactory3, dataSourceFactory4;
     public ArrayList<HashMap<String, String>> categoryItems, channelItems;
     public GestureDetector gestureDetector;
     public View.OnTouchListener touchListener1, touchListener2, touchListener3, touchListener4;
@@ -757,24 +769,24 @@ public class MultiScreenActivityEXO extends Activity {
             public final void onClick(View view) {
                 MultiScreenActivityEXO exo = MultiScreenActivityEXO.this;
                 if (exo.useExoPlayer) {
-                    d2_2 player = exo.exoPlayer1;
+                    SimpleExoPlayer player = exo.exoPlayer1;
                     if (player != null) {
                         if (exo.volume1 == 0.0F) {
                             exo.volume1 = 0.9F;
                             if (exo.lockFlag1 == 1) {
-                                player.j0(0.9F);
+                                player.setVolume(0.9F);
                             }
-                            d2_2 player2 = exo.exoPlayer2;
+                            SimpleExoPlayer player2 = exo.exoPlayer2;
                             if (player2 != null && exo.lockFlag2 == 1) {
-                                player2.j0(0.0F);
+                                player2.setVolume(0.0F);
                             }
-                            d2_2 player3 = exo.exoPlayer3;
+                            SimpleExoPlayer player3 = exo.exoPlayer3;
                             if (player3 != null && exo.lockFlag3 == 1) {
-                                player3.j0(0.0F);
+                                player3.setVolume(0.0F);
                             }
-                            d2_2 player4 = exo.exoPlayer4;
+                            SimpleExoPlayer player4 = exo.exoPlayer4;
                             if (player4 != null && exo.lockFlag4 == 1) {
-                                player4.j0(0.0F);
+                                player4.setVolume(0.0F);
                             }
                             BackgroundSetter.setBackground(exo, R.drawable.multi_volume, exo.soundButtonP1);
                             BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP2);
@@ -823,24 +835,24 @@ public class MultiScreenActivityEXO extends Activity {
             public final void onClick(View view) {
                 MultiScreenActivityEXO exo = MultiScreenActivityEXO.this;
                 if (exo.useExoPlayer) {
-                    d2_2 player = exo.exoPlayer2;
+                    SimpleExoPlayer player = exo.exoPlayer2;
                     if (player != null) {
                         if (exo.volume2 == 0.0F) {
                             exo.volume2 = 0.9F;
                             if (exo.lockFlag2 == 1) {
-                                player.j0(0.9F);
+                                player.setVolume(0.9F);
                             }
-                            d2_2 player1 = exo.exoPlayer1;
+                            SimpleExoPlayer player1 = exo.exoPlayer1;
                             if (player1 != null && exo.lockFlag1 == 1) {
-                                player1.j0(0.0F);
+                                player1.setVolume(0.0F);
                             }
-                            d2_2 player3 = exo.exoPlayer3;
+                            SimpleExoPlayer player3 = exo.exoPlayer3;
                             if (player3 != null && exo.lockFlag3 == 1) {
-                                player3.j0(0.0F);
+                                player3.setVolume(0.0F);
                             }
-                            d2_2 player4 = exo.exoPlayer4;
+                            SimpleExoPlayer player4 = exo.exoPlayer4;
                             if (player4 != null && exo.lockFlag4 == 1) {
-                                player4.j0(0.0F);
+                                player4.setVolume(0.0F);
                             }
                             BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
                             BackgroundSetter.setBackground(exo, R.drawable.multi_volume, exo.soundButtonP2);
@@ -889,23 +901,23 @@ public class MultiScreenActivityEXO extends Activity {
             public final void onClick(View view) {
                 MultiScreenActivityEXO exo = MultiScreenActivityEXO.this;
                 if (exo.useExoPlayer) {
-                    d2_2 player = exo.exoPlayer3;
+                    SimpleExoPlayer player = exo.exoPlayer3;
                     if (player != null) {
                         if (exo.volume3 == 0.0F) {
                             exo.volume3 = 0.9F;
                             if (exo.lockFlag3 == 1) {
-                                player.j0(0.9F);
+                                player.setVolume(0.9F);
                             }
-                            d2_2 player1 = exo.exoPlayer1;
+                            SimpleExoPlayer player1 = exo.exoPlayer1;
                             if (player1 != null && exo.lockFlag1 == 1) {
-                                player1.j0(0.0F);
+                                player1.setVolume(0.0F);
                             }
-                            d2_2 player2 = exo.exoPlayer2;
+                            SimpleExoPlayer player2 = exo.exoPlayer2;
                             if (player2 != null && exo.lockFlag2 == 1) {
-                                player2.j0(0.0F);
+                                player2.setVolume(0.0F);
                             }
                             if (exo.exoPlayer4 != null && exo.lockFlag4 == 1) {
-                                exo.exoPlayer4.j0(0.0F);
+                                exo.exoPlayer4.setVolume(0.0F);
                             }
                             BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
                             BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP2);
@@ -954,24 +966,24 @@ public class MultiScreenActivityEXO extends Activity {
             public final void onClick(View view) {
                 MultiScreenActivityEXO exo = MultiScreenActivityEXO.this;
                 if (exo.useExoPlayer) {
-                    d2_2 player = exo.exoPlayer4;
+                    SimpleExoPlayer player = exo.exoPlayer4;
                     if (player != null) {
                         if (exo.volume4 == 0.0F) {
                             exo.volume4 = 0.9F;
                             if (exo.lockFlag4 == 1) {
-                                player.j0(0.9F);
+                                player.setVolume(0.9F);
                             }
-                            d2_2 player1 = exo.exoPlayer1;
+                            SimpleExoPlayer player1 = exo.exoPlayer1;
                             if (player1 != null && exo.lockFlag1 == 1) {
-                                player1.j0(0.0F);
+                                player1.setVolume(0.0F);
                             }
-                            d2_2 player2 = exo.exoPlayer2;
+                            SimpleExoPlayer player2 = exo.exoPlayer2;
                             if (player2 != null && exo.lockFlag2 == 1) {
-                                player2.j0(0.0F);
+                                player2.setVolume(0.0F);
                             }
-                            d2_2 player3 = exo.exoPlayer3;
+                            SimpleExoPlayer player3 = exo.exoPlayer3;
                             if (player3 != null && exo.lockFlag3 == 1) {
-                                player3.j0(0.0F);
+                                player3.setVolume(0.0F);
                             }
                             BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
                             BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP2);
@@ -1504,170 +1516,170 @@ public class MultiScreenActivityEXO extends Activity {
 
     public final void playOnPlayer1(String url) {
         releasePlayer1();
-        a6.n allocator = new a6.n();
-        androidx.activity.k_2.n(!false);
-        androidx.activity.k_2.n(!false);
-        androidx.activity.k_2.n(!false);
+        DefaultAllocator allocator = new DefaultAllocator();
+        Assertions.checkState(!false);
+        Assertions.checkState(!false);
+        Assertions.checkState(!false);
         String label1 = NativeBridge.decrypt(new byte[]{});
         String label2 = NativeBridge.decrypt(new byte[]{});
-        a4.k_2.j(5120, 0, label1, label2);
+        DefaultLoadControl.assertGreaterOrEqual(5120, 0, label1, label2);
         String label3 = NativeBridge.decrypt(new byte[]{});
-        a4.k_2.j(5120, 0, label3, label2);
+        DefaultLoadControl.assertGreaterOrEqual(5120, 0, label3, label2);
         String label4 = NativeBridge.decrypt(new byte[]{});
-        a4.k_2.j(15360, 5120, label4, label1);
-        a4.k_2.j(15360, 5120, label4, label3);
-        a4.k_2.j(20480, 15360, NativeBridge.decrypt(new byte[]{}), label4);
-        androidx.activity.k_2.n(!false);
-        androidx.activity.k_2.n(!false);
-        a4.k_2 loadControl = new a4.k_2(allocator, 15360, 20480, 5120, 5120, -1, true);
-        a4.m_2 renderersFactory = new a4.m_2(this);
-        renderersFactory.d = true;
-        renderersFactory.c = 2;
-        a6.j_2.a_2 factory = dataSourceFactory1 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
-        e5.i_2 mediaSourceFactory = new e5.i_2(factory);
-        mediaSourceFactory.d = exoPlayerView1;
-        y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
-        y5.c_2.c_3 parameters = new y5.c_2.c_3(parametersBuilder);
-        y5.a_2.b_2 selectionFactory = new y5.a_2.b_2();
-        y5.c_2 trackSelector = new y5.c_2(activity, selectionFactory);
-        trackSelector.d(parameters);
-        a4.r_2.b_2 builder = new a4.r_2.b_2(this);
-        builder.d(renderersFactory);
-        builder.c(mediaSourceFactory);
-        builder.e(trackSelector);
-        builder.b(loadControl);
-        (exoPlayer1 = (d2_2) builder.a()).j0(volume1);
+        DefaultLoadControl.assertGreaterOrEqual(15360, 5120, label4, label1);
+        DefaultLoadControl.assertGreaterOrEqual(15360, 5120, label4, label3);
+        DefaultLoadControl.assertGreaterOrEqual(20480, 15360, NativeBridge.decrypt(new byte[]{}), label4);
+        Assertions.checkState(!false);
+        Assertions.checkState(!false);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15360, 20480, 5120, 5120, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        renderersFactory.enableDecoderFallback = true;
+        renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
+        DataSource.Factory factory = dataSourceFactory1 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(factory);
+        mediaSourceFactory.adViewProvider = exoPlayerView1;
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(activity);
+        DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.Parameters(parametersBuilder);
+        AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(activity, selectionFactory);
+        trackSelector.setParameters(parameters);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setRenderersFactory(renderersFactory);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setTrackSelector(trackSelector);
+        builder.setLoadControl(loadControl);
+        (exoPlayer1 = (SimpleExoPlayer) builder.build()).setVolume(volume1);
         exoPlayerView1.setPlayer(exoPlayer1);
-        v_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory1);
-        exoPlayer1.g0(mediaSource);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory1);
+        exoPlayer1.setMediaSource(mediaSource);
         exoPlayer1.prepare();
-        exoPlayer1.s(true);
+        exoPlayer1.setPlayWhenReady(true);
     }
 
     public final void playOnPlayer2(String url) {
         releasePlayer2();
-        a6.n allocator = new a6.n();
-        androidx.activity.k_2.n(!false);
-        androidx.activity.k_2.n(!false);
-        androidx.activity.k_2.n(!false);
+        DefaultAllocator allocator = new DefaultAllocator();
+        Assertions.checkState(!false);
+        Assertions.checkState(!false);
+        Assertions.checkState(!false);
         String label1 = NativeBridge.decrypt(new byte[]{});
         String label2 = NativeBridge.decrypt(new byte[]{});
-        a4.k_2.j(5120, 0, label1, label2);
+        DefaultLoadControl.assertGreaterOrEqual(5120, 0, label1, label2);
         String label3 = NativeBridge.decrypt(new byte[]{});
-        a4.k_2.j(5120, 0, label3, label2);
+        DefaultLoadControl.assertGreaterOrEqual(5120, 0, label3, label2);
         String label4 = NativeBridge.decrypt(new byte[]{});
-        a4.k_2.j(15360, 5120, label4, label1);
-        a4.k_2.j(15360, 5120, label4, label3);
-        a4.k_2.j(20480, 15360, NativeBridge.decrypt(new byte[]{}), label4);
-        androidx.activity.k_2.n(!false);
-        androidx.activity.k_2.n(!false);
-        a4.k_2 loadControl = new a4.k_2(allocator, 15360, 20480, 5120, 5120, -1, true);
-        a4.m_2 renderersFactory = new a4.m_2(this);
-        renderersFactory.d = true;
-        renderersFactory.c = 2;
-        a6.j_2.a_2 factory = dataSourceFactory2 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
-        e5.i_2 mediaSourceFactory = new e5.i_2(factory);
-        mediaSourceFactory.d = exoPlayerView2;
-        y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
-        y5.c_2.c_3 parameters = new y5.c_2.c_3(parametersBuilder);
-        y5.a_2.b_2 selectionFactory = new y5.a_2.b_2();
-        y5.c_2 trackSelector = new y5.c_2(activity, selectionFactory);
-        trackSelector.d(parameters);
-        a4.r_2.b_2 builder = new a4.r_2.b_2(this);
-        builder.d(renderersFactory);
-        builder.c(mediaSourceFactory);
-        builder.e(trackSelector);
-        builder.b(loadControl);
-        (exoPlayer2 = (d2_2) builder.a()).j0(volume2);
+        DefaultLoadControl.assertGreaterOrEqual(15360, 5120, label4, label1);
+        DefaultLoadControl.assertGreaterOrEqual(15360, 5120, label4, label3);
+        DefaultLoadControl.assertGreaterOrEqual(20480, 15360, NativeBridge.decrypt(new byte[]{}), label4);
+        Assertions.checkState(!false);
+        Assertions.checkState(!false);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15360, 20480, 5120, 5120, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        renderersFactory.enableDecoderFallback = true;
+        renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
+        DataSource.Factory factory = dataSourceFactory2 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(factory);
+        mediaSourceFactory.adViewProvider = exoPlayerView2;
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(activity);
+        DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.Parameters(parametersBuilder);
+        AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(activity, selectionFactory);
+        trackSelector.setParameters(parameters);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setRenderersFactory(renderersFactory);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setTrackSelector(trackSelector);
+        builder.setLoadControl(loadControl);
+        (exoPlayer2 = (SimpleExoPlayer) builder.build()).setVolume(volume2);
         exoPlayerView2.setPlayer(exoPlayer2);
-        v_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory2);
-        exoPlayer2.g0(mediaSource);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory2);
+        exoPlayer2.setMediaSource(mediaSource);
         exoPlayer2.prepare();
-        exoPlayer2.s(true);
+        exoPlayer2.setPlayWhenReady(true);
     }
 
     public final void playOnPlayer3(String url) {
         releasePlayer3();
-        a6.n allocator = new a6.n();
-        androidx.activity.k_2.n(!false);
-        androidx.activity.k_2.n(!false);
-        androidx.activity.k_2.n(!false);
+        DefaultAllocator allocator = new DefaultAllocator();
+        Assertions.checkState(!false);
+        Assertions.checkState(!false);
+        Assertions.checkState(!false);
         String label1 = NativeBridge.decrypt(new byte[]{});
         String label2 = NativeBridge.decrypt(new byte[]{});
-        a4.k_2.j(5120, 0, label1, label2);
+        DefaultLoadControl.assertGreaterOrEqual(5120, 0, label1, label2);
         String label3 = NativeBridge.decrypt(new byte[]{});
-        a4.k_2.j(5120, 0, label3, label2);
+        DefaultLoadControl.assertGreaterOrEqual(5120, 0, label3, label2);
         String label4 = NativeBridge.decrypt(new byte[]{});
-        a4.k_2.j(15360, 5120, label4, label1);
-        a4.k_2.j(15360, 5120, label4, label3);
-        a4.k_2.j(20480, 15360, NativeBridge.decrypt(new byte[]{}), label4);
-        androidx.activity.k_2.n(!false);
-        androidx.activity.k_2.n(!false);
-        a4.k_2 loadControl = new a4.k_2(allocator, 15360, 20480, 5120, 5120, -1, true);
-        a4.m_2 renderersFactory = new a4.m_2(this);
-        renderersFactory.d = true;
-        renderersFactory.c = 2;
-        a6.j_2.a_2 factory = dataSourceFactory3 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
-        e5.i_2 mediaSourceFactory = new e5.i_2(factory);
-        mediaSourceFactory.d = exoPlayerView3;
-        y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
-        y5.c_2.c_3 parameters = new y5.c_2.c_3(parametersBuilder);
-        y5.a_2.b_2 selectionFactory = new y5.a_2.b_2();
-        y5.c_2 trackSelector = new y5.c_2(activity, selectionFactory);
-        trackSelector.d(parameters);
-        a4.r_2.b_2 builder = new a4.r_2.b_2(this);
-        builder.d(renderersFactory);
-        builder.c(mediaSourceFactory);
-        builder.e(trackSelector);
-        builder.b(loadControl);
-        (exoPlayer3 = (d2_2) builder.a()).j0(volume3);
+        DefaultLoadControl.assertGreaterOrEqual(15360, 5120, label4, label1);
+        DefaultLoadControl.assertGreaterOrEqual(15360, 5120, label4, label3);
+        DefaultLoadControl.assertGreaterOrEqual(20480, 15360, NativeBridge.decrypt(new byte[]{}), label4);
+        Assertions.checkState(!false);
+        Assertions.checkState(!false);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15360, 20480, 5120, 5120, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        renderersFactory.enableDecoderFallback = true;
+        renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
+        DataSource.Factory factory = dataSourceFactory3 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(factory);
+        mediaSourceFactory.adViewProvider = exoPlayerView3;
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(activity);
+        DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.Parameters(parametersBuilder);
+        AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(activity, selectionFactory);
+        trackSelector.setParameters(parameters);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setRenderersFactory(renderersFactory);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setTrackSelector(trackSelector);
+        builder.setLoadControl(loadControl);
+        (exoPlayer3 = (SimpleExoPlayer) builder.build()).setVolume(volume3);
         exoPlayerView3.setPlayer(exoPlayer3);
-        v_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory3);
-        exoPlayer3.g0(mediaSource);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory3);
+        exoPlayer3.setMediaSource(mediaSource);
         exoPlayer3.prepare();
-        exoPlayer3.s(true);
+        exoPlayer3.setPlayWhenReady(true);
     }
 
     public final void playOnPlayer4(String url) {
         releasePlayer4();
-        a6.n allocator = new a6.n();
-        androidx.activity.k_2.n(!false);
-        androidx.activity.k_2.n(!false);
-        androidx.activity.k_2.n(!false);
+        DefaultAllocator allocator = new DefaultAllocator();
+        Assertions.checkState(!false);
+        Assertions.checkState(!false);
+        Assertions.checkState(!false);
         String label1 = NativeBridge.decrypt(new byte[]{});
         String label2 = NativeBridge.decrypt(new byte[]{});
-        a4.k_2.j(5120, 0, label1, label2);
+        DefaultLoadControl.assertGreaterOrEqual(5120, 0, label1, label2);
         String label3 = NativeBridge.decrypt(new byte[]{});
-        a4.k_2.j(5120, 0, label3, label2);
+        DefaultLoadControl.assertGreaterOrEqual(5120, 0, label3, label2);
         String label4 = NativeBridge.decrypt(new byte[]{});
-        a4.k_2.j(15360, 5120, label4, label1);
-        a4.k_2.j(15360, 5120, label4, label3);
-        a4.k_2.j(20480, 15360, NativeBridge.decrypt(new byte[]{}), label4);
-        androidx.activity.k_2.n(!false);
-        androidx.activity.k_2.n(!false);
-        a4.k_2 loadControl = new a4.k_2(allocator, 15360, 20480, 5120, 5120, -1, true);
-        a4.m_2 renderersFactory = new a4.m_2(this);
-        renderersFactory.d = true;
-        renderersFactory.c = 2;
-        a6.j_2.a_2 factory = dataSourceFactory4 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
-        e5.i_2 mediaSourceFactory = new e5.i_2(factory);
-        mediaSourceFactory.d = exoPlayerView4;
-        y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
-        y5.c_2.c_3 parameters = new y5.c_2.c_3(parametersBuilder);
-        y5.a_2.b_2 selectionFactory = new y5.a_2.b_2();
-        y5.c_2 trackSelector = new y5.c_2(activity, selectionFactory);
-        trackSelector.d(parameters);
-        a4.r_2.b_2 builder = new a4.r_2.b_2(this);
-        builder.d(renderersFactory);
-        builder.c(mediaSourceFactory);
-        builder.e(trackSelector);
-        builder.b(loadControl);
-        (exoPlayer4 = (d2_2) builder.a()).j0(volume4);
+        DefaultLoadControl.assertGreaterOrEqual(15360, 5120, label4, label1);
+        DefaultLoadControl.assertGreaterOrEqual(15360, 5120, label4, label3);
+        DefaultLoadControl.assertGreaterOrEqual(20480, 15360, NativeBridge.decrypt(new byte[]{}), label4);
+        Assertions.checkState(!false);
+        Assertions.checkState(!false);
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15360, 20480, 5120, 5120, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        renderersFactory.enableDecoderFallback = true;
+        renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
+        DataSource.Factory factory = dataSourceFactory4 = PlayerUtils.buildDataSourceFactory(activity, userAgent);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(factory);
+        mediaSourceFactory.adViewProvider = exoPlayerView4;
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(activity);
+        DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.Parameters(parametersBuilder);
+        AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(activity, selectionFactory);
+        trackSelector.setParameters(parameters);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setRenderersFactory(renderersFactory);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setTrackSelector(trackSelector);
+        builder.setLoadControl(loadControl);
+        (exoPlayer4 = (SimpleExoPlayer) builder.build()).setVolume(volume4);
         exoPlayerView4.setPlayer(exoPlayer4);
-        v_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory4);
-        exoPlayer4.g0(mediaSource);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory4);
+        exoPlayer4.setMediaSource(mediaSource);
         exoPlayer4.prepare();
-        exoPlayer4.s(true);
+        exoPlayer4.setPlayWhenReady(true);
     }
 
     public final void playVlc1(String url) {
@@ -1950,8 +1962,8 @@ public class MultiScreenActivityEXO extends Activity {
         if (useExoPlayer) {
             if (exoPlayer1 != null) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                exoPlayer1.s(false);
-                exoPlayer1.d0();
+                exoPlayer1.setPlayWhenReady(false);
+                exoPlayer1.release();
                 exoPlayer1 = null;
                 dataSourceFactory1 = null;
             }
@@ -1969,8 +1981,8 @@ public class MultiScreenActivityEXO extends Activity {
         if (useExoPlayer) {
             if (exoPlayer2 != null) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                exoPlayer2.s(false);
-                exoPlayer2.d0();
+                exoPlayer2.setPlayWhenReady(false);
+                exoPlayer2.release();
                 exoPlayer2 = null;
                 dataSourceFactory2 = null;
             }
@@ -1988,8 +2000,8 @@ public class MultiScreenActivityEXO extends Activity {
         if (useExoPlayer) {
             if (exoPlayer3 != null) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                exoPlayer3.s(false);
-                exoPlayer3.d0();
+                exoPlayer3.setPlayWhenReady(false);
+                exoPlayer3.release();
                 exoPlayer3 = null;
                 dataSourceFactory3 = null;
             }
@@ -2007,8 +2019,8 @@ public class MultiScreenActivityEXO extends Activity {
         if (useExoPlayer) {
             if (exoPlayer4 != null) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                exoPlayer4.s(false);
-                exoPlayer4.d0();
+                exoPlayer4.setPlayWhenReady(false);
+                exoPlayer4.release();
                 exoPlayer4 = null;
                 dataSourceFactory4 = null;
             }
@@ -2022,35 +2034,34 @@ public class MultiScreenActivityEXO extends Activity {
         }
     }
 
-    public final v_2 buildMediaSource(Uri uri, a6.j_2.a_2 dataSourceFactory) {
-        i4.f_2 extractorsFactory = new i4.f_2();
-        extractorsFactory.b();
-        extractorsFactory.c(8);
-        extractorsFactory.c(1);
-        // content type by path: 0 dash, 1 smooth streaming, 2 hls, 4 other
-        int type = f0_2.H(uri.getLastPathSegment());
-        if (type != 0) {
-            if (type != 1) {
-                if (type != 2) {
-                    if (type != 4) {
+    public final MediaSource buildMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        extractorsFactory.setConstantBitrateSeekingEnabled(true);
+        extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS);
+        extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES);
+        int type = Util.inferContentType(uri.getLastPathSegment());
+        if (type != C.TYPE_DASH) {
+            if (type != C.TYPE_SS) {
+                if (type != C.TYPE_HLS) {
+                    if (type != C.TYPE_OTHER) {
                         throw new IllegalStateException(NativeBridge.decrypt(new byte[]{}) + type);
                     }
-                    o0_2 extractor = new o0_2(extractorsFactory);
-                    f4.d_2 drmProvider = new f4.d_2();
-                    u_2 errorPolicy = new u_2();
-                    a4.e1_2 mediaItem = a4.e1_2.c(uri);
-                    Objects.requireNonNull(mediaItem.c);
-                    Object tag = mediaItem.c.h;
-                    return new h0_2(mediaItem, dataSourceFactory, extractor, drmProvider.a(mediaItem), errorPolicy, 1048576);
+                    ProgressiveMediaExtractor.Factory extractor = () -> new BundledExtractorsAdapter(extractorsFactory);
+                    DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                    DefaultLoadErrorHandlingPolicy errorPolicy = new DefaultLoadErrorHandlingPolicy();
+                    MediaItem mediaItem = MediaItem.fromUri(uri);
+                    Objects.requireNonNull(mediaItem.localConfiguration);
+                    Object tag = mediaItem.localConfiguration.tag;
+                    return new ProgressiveMediaSource(mediaItem, dataSourceFactory, extractor, drmProvider.get(mediaItem), errorPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
                 }
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                factory.i = true;
-                factory.b = new j5.d_2(9, false);
-                return factory.c(a4.e1_2.c(uri));
+                factory.allowChunklessPreparation = true;
+                factory.extractorFactory = new DefaultHlsExtractorFactory(9, false);
+                return factory.createMediaSource(MediaItem.fromUri(uri));
             }
-            return new SsMediaSource.Factory(dataSourceFactory).c(a4.e1_2.c(uri));
+            return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
         }
-        return new DashMediaSource.Factory(dataSourceFactory).c(a4.e1_2.c(uri));
+        return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
     }
 
     public final void updateVlcWindowSizes(int width1, int height1, int width2, int height2, int width3, int height3, int width4, int height4) {
@@ -2134,21 +2145,21 @@ public class MultiScreenActivityEXO extends Activity {
         exo.vlcVolume2 = 0;
         exo.vlcVolume3 = 0;
         exo.vlcVolume4 = 0;
-        d2_2 player1 = exo.exoPlayer1;
+        SimpleExoPlayer player1 = exo.exoPlayer1;
         if (player1 != null) {
-            player1.j0(0.0F);
+            player1.setVolume(0.0F);
         }
-        d2_2 player2 = exo.exoPlayer2;
+        SimpleExoPlayer player2 = exo.exoPlayer2;
         if (player2 != null) {
-            player2.j0(0.0F);
+            player2.setVolume(0.0F);
         }
-        d2_2 player3 = exo.exoPlayer3;
+        SimpleExoPlayer player3 = exo.exoPlayer3;
         if (player3 != null) {
-            player3.j0(0.0F);
+            player3.setVolume(0.0F);
         }
-        d2_2 player4 = exo.exoPlayer4;
+        SimpleExoPlayer player4 = exo.exoPlayer4;
         if (player4 != null) {
-            player4.j0(0.0F);
+            player4.setVolume(0.0F);
         }
         MediaPlayer vlc1 = exo.vlcPlayer1;
         if (vlc1 != null) {

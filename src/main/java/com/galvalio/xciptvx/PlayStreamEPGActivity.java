@@ -1,13 +1,5 @@
 package com.galvalio.xciptvx;
 
-import a4.d2_2;
-import a4.e1_2;
-import a4.g1;
-import a4.h2_2;
-import a4.i2_2;
-import a4.r1_2;
-import a4.t1_2;
-import a4.u1_2;
 import actions.ChannelDownClickListener;
 import actions.ChannelUpClickListener;
 import actions.ForwardClickListener;
@@ -70,10 +62,45 @@ import bb.EpgListAdapter;
 import bb.EpgSource;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.galvalio.xciptvx.encryption.Encrypt;
 import com.galvalio.xciptvx.util.Config;
 import com.galvalio.xciptvx.util.Methods;
@@ -86,8 +113,6 @@ import database.DatabaseHelper;
 import database.LocalCache;
 import database.RecordingsDao;
 import dialogs.DialogHelper;
-import e5.s0_2;
-import e5.v_2;
 import eb.PlayerUtils;
 import epg.EpgAdapter;
 import epg.EpgData;
@@ -287,10 +312,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
     };
 
-    public d2_2 player;
-    public a6.j_2.a_2 dataSourceFactory;
-    public y5.c_2 trackInfo;
-    public y5.c_2.c_3 selectedTrack;
+    public SimpleExoPlayer player;
+    public DataSource.Factory dataSourceFactory;
+    public DefaultTrackSelector trackInfo;
+    public DefaultTrackSelector.Parameters selectedTrack;
 
     public float seekPosition;
 
@@ -304,10 +329,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public String lastChannelId2 = "";
     public boolean controlsVisible = false;
 
-    public v_2 currentMediaSource;
+    public MediaSource currentMediaSource;
     public TextView categoryNameText;
     public TextView titleView;
-    public d2_2 secondaryPlayer;
+    public SimpleExoPlayer secondaryPlayer;
     public FrameLayout adOverlayLayout;
     public ChannelDao cacheHelper;
     public TextView categoryText;
@@ -360,8 +385,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public String categoryName;
 
     // Player state variables
-    public y5.a_2.b_2 bandwidthMeter;
-    public a4.m_2 loadControl;
+    public AdaptiveTrackSelection.Factory bandwidthMeter;
+    public DefaultRenderersFactory loadControl;
     public String statusMessage = "";
     public boolean firstLoad = true;
     public boolean showLoading = true;
@@ -372,7 +397,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public ImageButton backButtonChapter;
     public Button nextEpisodeButton;
     public FrameLayout loadingLayout;
-    public d2_2 playerHelper;
+    public SimpleExoPlayer playerHelper;
     public TextView descriptionView;
     public TextView whichChannelText;
     public SeekBar videoVolumeSeekBar;
@@ -891,7 +916,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // Both show paths set controlsVisible and reveal playerView and the overlay before
         // setupPlayer runs.
         controlsVisible = true;
-        player.s(false);
+        player.setPlayWhenReady(false);
         playerView.setVisibility(View.VISIBLE);
         adOverlayLayout.setVisibility(View.VISIBLE);
         setupPlayer(false, false);
@@ -907,7 +932,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     public final void restartPlayback() {
-        player.s(true);
+        player.setPlayWhenReady(true);
         player.getPlaybackState();
     }
 
@@ -1039,28 +1064,28 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public final void updateTrackButtons() {
         if (player == null) return;
 
-        // Only player and trackInfo.c are null-checked, so trackInfo must be set before this runs.
-        y5.f_2.a_2 mappedTrackInfo = trackInfo.c;
+        // Only player and trackInfo.currentMappedTrackInfo are null-checked, so trackInfo must be set before this runs.
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackInfo.currentMappedTrackInfo;
         if (mappedTrackInfo == null) return;
 
-        for (int i = 0; i < mappedTrackInfo.a; i++) {
-            // Entries whose c[i].a is 0 are skipped and set no tag.
-            if (mappedTrackInfo.c[i].a == 0) continue;
+        for (int i = 0; i < mappedTrackInfo.rendererCount; i++) {
+            // Renderers with no track groups are skipped and set no tag.
+            if (mappedTrackInfo.rendererTrackGroups[i].length == 0) continue;
 
-            player.m0();
-            int trackType = player.d.d[i].w();
+            player.verifyApplicationThread();
+            int trackType = player.player.renderers[i].getTrackType();
             // Each button tag holds the renderer index i. A video renderer resets the subtitle tag
             // to 0, so a text renderer keeps its index only if it comes after the video one in the
             // loop.
             switch (trackType) {
-                case 1: // audio
+                case C.TRACK_TYPE_AUDIO:
                     audioButton.setTag(i);
                     break;
-                case 2: // video
+                case C.TRACK_TYPE_VIDEO:
                     audioTrackButton.setTag(i);
                     settingsButton.setTag(0);
                     break;
-                case 3: // text
+                case C.TRACK_TYPE_TEXT:
                     settingsButton.setTag(i);
                     break;
             }
@@ -1071,7 +1096,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public final void loadTrackSelection() {
         if (trackInfo != null) {
             // With no trackInfo, selectedTrack keeps its previous value.
-            selectedTrack = trackInfo.a();
+            selectedTrack = trackInfo.getParameters();
         }
     }
 
@@ -1086,7 +1111,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             } else {
                 // The EXO level is on a 0–1 scale in steps of 0.1. The bar and the saved
                 // "last_volume" use it ×100, so 0.5 becomes 0.4 and the bar shows 40.
-                seekPosition = player.A;
+                seekPosition = player.audioVolume;
                 videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
                 // The overlay is shown before the bound check, so at 0 it still appears but
                 // nothing changes.
@@ -1095,7 +1120,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (seekPosition > 0) {
                     resetHideTimer();
                     seekPosition -= 0.1f;
-                    player.j0(seekPosition);
+                    player.setVolume(seekPosition);
                     videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
                     prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
                     // commit() writes synchronously on every press.
@@ -1142,14 +1167,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 return;
             } else {
                 if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                    seekPosition = player.A;
+                    seekPosition = player.audioVolume;
                     seekBar2.setProgress((int) (seekPosition * 100));
                     bufferLayout.setVisibility(View.VISIBLE);
 
                     if (seekPosition > 0) {
                         resetHideTimer();
                         seekPosition -= 0.1f;
-                        player.j0(seekPosition);
+                        player.setVolume(seekPosition);
                         seekBar2.setProgress((int) (seekPosition * 100));
                         prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
                         prefsEditor.commit();
@@ -1198,7 +1223,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 return;
             } else {
                 if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                    seekPosition = player.A;
+                    seekPosition = player.audioVolume;
                     seekBar2.setProgress((int) (seekPosition * 100));
                     bufferLayout.setVisibility(View.VISIBLE);
 
@@ -1206,7 +1231,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if (seekPosition < 1) {
                         resetHideTimer();
                         seekPosition += 0.1f;
-                        player.j0(seekPosition);
+                        player.setVolume(seekPosition);
                         seekBar2.setProgress((int) (seekPosition * 100));
                         prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
                         prefsEditor.commit();
@@ -1258,14 +1283,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (controlsShown || isLocked) {
                     return;
                 } else {
-                    seekPosition = player.A;
+                    seekPosition = player.audioVolume;
                     videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
                     infoLayout.setVisibility(View.VISIBLE);
 
                     if (seekPosition < 1) {
                         resetHideTimer();
                         seekPosition += 0.1f;
-                        player.j0(seekPosition);
+                        player.setVolume(seekPosition);
                         videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
                         prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
                         prefsEditor.commit();
@@ -1303,7 +1328,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
         String key = builder.append(streamId).toString();
         if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            d2_2 player = this.player;
+            SimpleExoPlayer player = this.player;
             if (player != null) {
                 String position = String.valueOf(player.getCurrentPosition());
                 // Positions are in ms. A position is kept only past the first 15 s and more than
@@ -1418,57 +1443,57 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         int bufferForPlayback = 2500;
         int bufferAfterRebuffer = 5000;
 
-        a6.n allocator = new a6.n();
-        a4.k_2.j(bufferForPlayback, 0, "bufferForPlaybackMs", "0");
-        a4.k_2.j(bufferAfterRebuffer, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        a4.k_2.j(minBuffer, bufferForPlayback, "minBufferMs", "bufferForPlaybackMs");
-        a4.k_2.j(minBuffer, bufferAfterRebuffer, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        a4.k_2.j(maxBuffer, minBuffer, "maxBufferMs", "minBufferMs");
-        a4.k_2 loadControl = new a4.k_2(allocator, minBuffer, maxBuffer, bufferForPlayback, bufferAfterRebuffer, -1, true);
+        DefaultAllocator allocator = new DefaultAllocator();
+        DefaultLoadControl.assertGreaterOrEqual(bufferForPlayback, 0, "bufferForPlaybackMs", "0");
+        DefaultLoadControl.assertGreaterOrEqual(bufferAfterRebuffer, 0, "bufferForPlaybackAfterRebufferMs", "0");
+        DefaultLoadControl.assertGreaterOrEqual(minBuffer, bufferForPlayback, "minBufferMs", "bufferForPlaybackMs");
+        DefaultLoadControl.assertGreaterOrEqual(minBuffer, bufferAfterRebuffer, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+        DefaultLoadControl.assertGreaterOrEqual(maxBuffer, minBuffer, "maxBufferMs", "minBufferMs");
+        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, minBuffer, maxBuffer, bufferForPlayback, bufferAfterRebuffer, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
 
-        a4.m_2 renderersFactory = new a4.m_2(this);
-        renderersFactory.d = true;
-        renderersFactory.c = 2;
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        renderersFactory.enableDecoderFallback = true;
+        renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
 
-        a6.j_2.a_2 dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
-        e5.i_2 mediaSourceFactory = new e5.i_2(dataSourceFactory);
-        mediaSourceFactory.c = adsConfiguration -> adsLoader;
-        mediaSourceFactory.d = playerView;
+        DataSource.Factory dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+        mediaSourceFactory.adsLoaderProvider = adsConfiguration -> adsLoader;
+        mediaSourceFactory.adViewProvider = playerView;
 
-        y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
-        y5.c_2.c_3 parameters = new y5.c_2.c_3(parametersBuilder);
-        y5.a_2.b_2 trackSelectionFactory = new y5.a_2.b_2();
-        y5.c_2 trackSelector = new y5.c_2(activity, trackSelectionFactory);
-        trackSelector.d(parameters);
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(activity);
+        DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.Parameters(parametersBuilder);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(activity, trackSelectionFactory);
+        trackSelector.setParameters(parameters);
 
-        a4.r_2.b_2 playerBuilder = new a4.r_2.b_2(this);
-        playerBuilder.d(renderersFactory);
-        playerBuilder.c(mediaSourceFactory);
-        playerBuilder.e(trackSelector);
-        playerBuilder.b(loadControl);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+        playerBuilder.setRenderersFactory(renderersFactory);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+        playerBuilder.setTrackSelector(trackSelector);
+        playerBuilder.setLoadControl(loadControl);
 
-        a4.r_2 builtPlayer = playerBuilder.a();
-        secondaryPlayer = (d2_2) builtPlayer;
+        ExoPlayer builtPlayer = playerBuilder.build();
+        secondaryPlayer = (SimpleExoPlayer) builtPlayer;
         playerView.setPlayer(builtPlayer);
 
         // Attach the player to the ads loader; both must live on the main looper
-        d2_2 newPlayer = secondaryPlayer;
-        androidx.activity.k_2.n(Looper.myLooper() == Looper.getMainLooper());
-        androidx.activity.k_2.n(newPlayer == null || newPlayer.d.p == Looper.getMainLooper());
+        SimpleExoPlayer newPlayer = secondaryPlayer;
+        Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
+        Assertions.checkState(newPlayer == null || newPlayer.player.applicationLooper == Looper.getMainLooper());
         adsLoader.j = newPlayer;
         adsLoader.i = true;
 
         // The stream URL is handed over as the ad tag; the content URI is left empty
         Uri uri = Uri.parse(currentUrl);
-        e1_2.c_2 mediaItemBuilder = new e1_2.c_2();
-        mediaItemBuilder.b = Uri.parse("");
-        e1_2.b_2.a_2 adsConfigBuilder = new e1_2.b_2.a_2(uri);
-        adsConfigBuilder.b = uri;
-        mediaItemBuilder.i = new e1_2.b_2(adsConfigBuilder);
-        e1_2 mediaItem = mediaItemBuilder.a();
-        secondaryPlayer.P(Collections.singletonList(mediaItem));
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.uri = Uri.parse("");
+        MediaItem.AdsConfiguration.Builder adsConfigBuilder = new MediaItem.AdsConfiguration.Builder(uri);
+        adsConfigBuilder.adTagUri = uri;
+        mediaItemBuilder.adsConfiguration = new MediaItem.AdsConfiguration(adsConfigBuilder);
+        MediaItem mediaItem = mediaItemBuilder.build();
+        secondaryPlayer.setMediaItems(Collections.singletonList(mediaItem));
         secondaryPlayer.prepare();
-        secondaryPlayer.s(true);
+        secondaryPlayer.setPlayWhenReady(true);
 
         // Restore the last volume (stored as a percentage)
         float volume = 0.9f;
@@ -1482,34 +1507,34 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
             }
         }
-        secondaryPlayer.j0(volume);
+        secondaryPlayer.setVolume(volume);
 
-        // Only the two callbacks taking r1_2 and state 4 in y() call closeSecondaryPlayer. Every
+        // Only the two callbacks taking PlaybackException and the ended state in onPlaybackStateChanged() call closeSecondaryPlayer. Every
         // other callback is a no-op.
-        secondaryPlayer.x(new u1_2.d_2() {
+        secondaryPlayer.addListener(new Player.Listener() {
             @Override
             public final void A(boolean value) {
             }
 
             @Override
-            public final void B(g1 value) {
+            public final void onMediaMetadataChanged(MediaMetadata value) {
             }
 
             @Override
-            public final void C(r1_2 error) {
+            public final void onPlayerErrorChanged(PlaybackException error) {
                 PlayStreamEPGActivity.closeSecondaryPlayer(PlayStreamEPGActivity.this);
             }
 
             @Override
-            public final void H(t1_2 value) {
+            public final void onPlaybackParametersChanged(PlaybackParameters value) {
             }
 
             @Override
-            public final void J(int value, boolean flag) {
+            public final void onDeviceVolumeChanged(int value, boolean flag) {
             }
 
             @Override
-            public final void K(i2_2 value) {
+            public final void onTracksChanged(Tracks value) {
             }
 
             @Override
@@ -1517,20 +1542,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void P(s0_2 first, y5.h_2 second) {
+            public final void onTracksChanged(TrackGroupArray first, TrackSelectionArray second) {
             }
 
             @Override
-            public final void Q(e1_2 item, int value) {
+            public final void onMediaItemTransition(MediaItem item, int value) {
             }
 
             @Override
-            public final void S(r1_2 error) {
+            public final void onPlayerError(PlaybackException error) {
                 PlayStreamEPGActivity.closeSecondaryPlayer(PlayStreamEPGActivity.this);
             }
 
             @Override
-            public final void V(u1_2.c_2 value) {
+            public final void V(Player.c_2 value) {
             }
 
             @Override
@@ -1538,7 +1563,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void Z(a4.o_2 value) {
+            public final void onDeviceInfoChanged(DeviceInfo value) {
             }
 
             @Override
@@ -1546,7 +1571,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void a0(h2_2 value, int reason) {
+            public final void onTimelineChanged(Timeline value, int reason) {
             }
 
             @Override
@@ -1554,15 +1579,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void c0(int first, int second) {
+            public final void onSurfaceSizeChanged(int first, int second) {
             }
 
             @Override
-            public final void e(d6.s_2 value) {
+            public final void onVideoSizeChanged(VideoSize value) {
             }
 
             @Override
-            public final void e0(y5.j_2 value) {
+            public final void onTrackSelectionParametersChanged(TrackSelectionParameters value) {
             }
 
             @Override
@@ -1570,11 +1595,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void j(List list) {
+            public final void onCues(List list) {
             }
 
             @Override
-            public final void k(v4.a_2 value) {
+            public final void onMetadata(Metadata value) {
             }
 
             @Override
@@ -1586,7 +1611,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void n(u1_2.a_2 value) {
+            public final void n(Player.a_2 value) {
             }
 
             @Override
@@ -1606,17 +1631,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void v(u1_2.e first, u1_2.e second, int reason) {
+            public final void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int reason) {
             }
 
             @Override
-            public final void x(float value) {
+            public final void onVolumeChanged(float value) {
             }
 
             @Override
-            public final void y(int playbackState) {
-                // 4: playback ended
-                if (playbackState == 4) {
+            public final void onPlaybackStateChanged(int playbackState) {
+                if (playbackState == Player.STATE_ENDED) {
                     PlayStreamEPGActivity.closeSecondaryPlayer(PlayStreamEPGActivity.this);
                 }
             }
@@ -1638,14 +1662,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
         }
         currentMediaSource = createMediaSource(Uri.parse(streamUrl), dataSourceFactory);
-        player.g0(currentMediaSource);
+        player.setMediaSource(currentMediaSource);
         player.prepare();
         // TV and FAV just start playing, with no resume lookup or progress updates. Any other
         // category stops after prepare.
         switch (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV")) {
             case "TV":
             case "FAV":
-                player.s(true);
+                player.setPlayWhenReady(true);
                 break;
             case "VOD":
                 categoryText.setText(episodeLabel);
@@ -1657,8 +1681,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
                         hasSavedPosition = true;
                         if (alreadyRetried.equals("no")) {
-                            player.s(true);
-                            player.s(false);
+                            player.setPlayWhenReady(true);
+                            player.setPlayWhenReady(false);
                             StringBuilder deleteBuilder = new StringBuilder();
                             deleteBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                             // The saved position is removed as soon as it is read, so it lives
@@ -1690,8 +1714,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
                     hasSavedPosition = true;
                     if (alreadyRetried.equals("no")) {
-                        player.s(true);
-                        player.s(false);
+                        player.setPlayWhenReady(true);
+                        player.setPlayWhenReady(false);
                         StringBuilder deleteBuilder = new StringBuilder();
                         deleteBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                         cacheHelper.deleteResumePosition(deleteBuilder.append(streamId).toString());
@@ -1715,50 +1739,50 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             releasePlayers();
             playerInitialized = true;
 
-            y5.c_2.d_2 parametersBuilder = new y5.c_2.d_2(activity);
-            selectedTrack = new y5.c_2.c_3(parametersBuilder);
+            DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(activity);
+            selectedTrack = new DefaultTrackSelector.Parameters(parametersBuilder);
 
             dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
-            bandwidthMeter = new y5.a_2.b_2();
+            bandwidthMeter = new AdaptiveTrackSelection.Factory();
 
-            trackInfo = new y5.c_2(activity, bandwidthMeter);
-            trackInfo.d(selectedTrack);
+            trackInfo = new DefaultTrackSelector(activity, bandwidthMeter);
+            trackInfo.setParameters(selectedTrack);
 
             // Buffer: 5 s minimum, bufferMaxMs maximum, 2.5 s to start, 5 s after a rebuffer
-            a6.n allocator = new a6.n();
-            androidx.activity.k_2.n(true);
-            androidx.activity.k_2.n(true);
+            DefaultAllocator allocator = new DefaultAllocator();
+            Assertions.checkState(true);
+            Assertions.checkState(true);
             int maxBufferMs = bufferMaxMs;
-            androidx.activity.k_2.n(true);
-            a4.k_2.j(2500, 0, "bufferForPlaybackMs", "0");
-            a4.k_2.j(5000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-            a4.k_2.j(5000, 2500, "minBufferMs", "bufferForPlaybackMs");
-            a4.k_2.j(5000, 5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-            a4.k_2.j(maxBufferMs, 5000, "maxBufferMs", "minBufferMs");
-            androidx.activity.k_2.n(true);
-            androidx.activity.k_2.n(true);
-            a4.k_2 control = new a4.k_2(allocator, 5000, maxBufferMs, 2500, 5000, -1, true);
+            Assertions.checkState(true);
+            DefaultLoadControl.assertGreaterOrEqual(2500, 0, "bufferForPlaybackMs", "0");
+            DefaultLoadControl.assertGreaterOrEqual(5000, 0, "bufferForPlaybackAfterRebufferMs", "0");
+            DefaultLoadControl.assertGreaterOrEqual(5000, 2500, "minBufferMs", "bufferForPlaybackMs");
+            DefaultLoadControl.assertGreaterOrEqual(5000, 5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+            DefaultLoadControl.assertGreaterOrEqual(maxBufferMs, 5000, "maxBufferMs", "minBufferMs");
+            Assertions.checkState(true);
+            Assertions.checkState(true);
+            DefaultLoadControl control = new DefaultLoadControl(allocator, 5000, maxBufferMs, 2500, 5000, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
 
-            a4.m_2 renderersFactory = new a4.m_2(this);
-            renderersFactory.d = true;
-            renderersFactory.c = 2;
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+            renderersFactory.enableDecoderFallback = true;
+            renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
             loadControl = renderersFactory;
 
-            e5.i_2 mediaSourceFactory =
-                    new e5.i_2(dataSourceFactory);
+            DefaultMediaSourceFactory mediaSourceFactory =
+                    new DefaultMediaSourceFactory(dataSourceFactory);
 
-            mediaSourceFactory.d = exoPlayerView;
+            mediaSourceFactory.adViewProvider = exoPlayerView;
 
-            a4.r_2.b_2 builder = new a4.r_2.b_2(this);
-            builder.d(loadControl);
-            builder.c(mediaSourceFactory);
-            builder.e(trackInfo);
-            builder.b(control);
-            player = (d2_2) builder.a();
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+            builder.setRenderersFactory(loadControl);
+            builder.setMediaSourceFactory(mediaSourceFactory);
+            builder.setTrackSelector(trackInfo);
+            builder.setLoadControl(control);
+            player = (SimpleExoPlayer) builder.build();
 
-            player.x(new u1_2.d_2() {
+            player.addListener(new Player.Listener() {
                 @Override
-                public final void S(r1_2 error) {
+                public final void onPlayerError(PlaybackException error) {
                     Log.d(NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}));
 
@@ -1776,26 +1800,26 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         currentMode = firstMode;
                     }
 
-                    player.k0();
+                    player.stop();
                     currentMediaSource = createMediaSource(Uri.parse(streamUrl), dataSourceFactory);
 
-                    player.g0(currentMediaSource);
+                    player.setMediaSource(currentMediaSource);
 
                     settings.SettingsStore settings = (settings.SettingsStore) ServiceLocator.getSettings();
                     String settingKey = NativeBridge.decrypt(new byte[]{});
                     String settingDefault = NativeBridge.decrypt(new byte[]{});
                     if (settings.getString(settingKey, settingDefault).equals(settingDefault)
                             || ((settings.SettingsStore) ServiceLocator.getSettings()).getString(settingKey, settingDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
-                        player.setRepeatMode(2);
+                        player.setRepeatMode(Player.REPEAT_MODE_ALL);
                     }
 
                     player.prepare();
-                    player.s(true);
+                    player.setPlayWhenReady(true);
                 }
 
                 @Override
-                public final void y(int i) {
-                    if (i == 2) {
+                public final void onPlaybackStateChanged(int i) {
+                    if (i == Player.STATE_BUFFERING) {
                         if (showLoading) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
@@ -1812,28 +1836,28 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void B(g1 g1) {
+                public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
                 }
 
                 @Override
-                public final void C(r1_2 r1_2) {
+                public final void onPlayerErrorChanged(PlaybackException error) {
                     Log.d(NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}));
                 }
 
                 @Override
-                public final void H(t1_2 t1_2) {
+                public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public final void J(int i, boolean b) {
+                public final void onDeviceVolumeChanged(int i, boolean b) {
 
                 }
 
                 @Override
-                public final void K(i2_2 i2_2) {
+                public final void onTracksChanged(Tracks tracks) {
 
                 }
 
@@ -1843,17 +1867,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void P(s0_2 trackGroupArray, y5.h_2 h2) {
+                public final void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelections) {
 
                 }
 
                 @Override
-                public final void Q(e1_2 e1_2, int i) {
+                public final void onMediaItemTransition(MediaItem mediaItem, int i) {
 
                 }
 
                 @Override
-                public final void V(u1_2.c_2 c2) {
+                public final void V(Player.c_2 c2) {
 
                 }
 
@@ -1863,7 +1887,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void Z(a4.o_2 o_2) {
+                public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
                 }
 
@@ -1873,7 +1897,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void a0(h2_2 h2, int i) {
+                public final void onTimelineChanged(Timeline timeline, int i) {
 
                 }
 
@@ -1883,17 +1907,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void c0(int i, int i1) {
+                public final void onSurfaceSizeChanged(int i, int i1) {
 
                 }
 
                 @Override
-                public final void e(d6.s_2 s_2) {
+                public final void onVideoSizeChanged(VideoSize videoSize) {
 
                 }
 
                 @Override
-                public final void e0(y5.j_2 j2) {
+                public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
 
                 }
 
@@ -1903,12 +1927,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void j(List list) {
+                public final void onCues(List list) {
 
                 }
 
                 @Override
-                public final void k(v4.a_2 a_2) {
+                public final void onMetadata(Metadata metadata) {
 
                 }
 
@@ -1923,7 +1947,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void n(u1_2.a_2 a_2) {
+                public final void n(Player.a_2 a_2) {
 
                 }
 
@@ -1949,12 +1973,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void v(u1_2.e e, u1_2.e e1, int i) {
+                public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
 
                 }
 
                 @Override
-                public final void x(float v) {
+                public final void onVolumeChanged(float v) {
 
                 }
             });
@@ -1980,10 +2004,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             exoPlayerView.setResizeMode(aspectMode);
 
-            player.j0(volume);//set default volume
+            player.setVolume(volume);//set default volume
 
             if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals("")) || (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals(""))) {
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
             }
 
             seekBar2.setProgress(v);
@@ -2035,7 +2059,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             if (hasSavedPosition) {
                 //RESUME
                 if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
-                    player.s(true);
+                    player.setPlayWhenReady(true);
                 } else if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
                     vlcPlayer.play();
                 }
@@ -2045,7 +2069,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
         } else {
             if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
-                player.s(true);
+                player.setPlayWhenReady(true);
             } else if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
                 vlcPlayer.play();
             }
@@ -2669,7 +2693,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         String playerKey = NativeBridge.decrypt(new byte[]{});
                         String playerDefault = NativeBridge.decrypt(new byte[]{});
                         if (playerStore.getString(playerKey, playerDefault).equals(playerDefault)) {
-                            d2_2 basePlayer = player;
+                            SimpleExoPlayer basePlayer = player;
                             if (basePlayer != null) {
                                 basePlayer.seekTo(seekTimeMs);
                             }
@@ -3270,64 +3294,63 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
          * their own type. So after an "other" stream, a playlist URL is still loaded
          * progressively.
          */
-        public final v_2 createMediaSource(Uri uri, a6.j_2.a_2 dataSourceFactory) {
+        public final MediaSource createMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
             Log.d("XCIPTV_TAG", "------------exoplayerTypeSource---------------" + currentMode);
-            i4.f_2 extractors = new i4.f_2();
-            extractors.b();
-            extractors.c(8);
-            extractors.c(1);
-            int type = c6.f0_2.H(uri.getLastPathSegment());
-            // 0 = DASH, 1 = SmoothStreaming, 2 = HLS, 4 = other
+            DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
+            extractors.setConstantBitrateSeekingEnabled(true);
+            extractors.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS);
+            extractors.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES);
+            int type = Util.inferContentType(uri.getLastPathSegment());
             switch (type) {
-                case 0:
-                    return (new DashMediaSource.Factory(dataSourceFactory)).c(e1_2.c(uri));
-                case 1:
-                    return (new SsMediaSource.Factory(dataSourceFactory)).c(e1_2.c(uri));
-                case 2:
+                case C.TYPE_DASH:
+                    return (new DashMediaSource.Factory(dataSourceFactory)).createMediaSource(MediaItem.fromUri(uri));
+                case C.TYPE_SS:
+                    return (new SsMediaSource.Factory(dataSourceFactory)).createMediaSource(MediaItem.fromUri(uri));
+                case C.TYPE_HLS:
                     // An empty mode is claimed here, so every later stream of type 2 or 4 is built
                     // as HLS.
                     if (currentMode.equals("") || currentMode.equals("hls")) {
                         currentMode = "hls";
                         Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
                         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                        factory.i = true;
-                        factory.b = new j5.d_2(9, false);
-                        return factory.c(e1_2.c(uri));
+                        factory.allowChunklessPreparation = true;
+                        factory.extractorFactory = new DefaultHlsExtractorFactory(9, false);
+                        return factory.createMediaSource(MediaItem.fromUri(uri));
                     }
                     if (currentMode.equals("other")) {
                         Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
                         currentMode = "other";
-                        a4.o0_2 extractorFactory = new a4.o0_2(extractors);
-                        f4.d_2 drmProvider = new f4.d_2();
-                        a6.u_2 loadErrorPolicy = new a6.u_2();
-                        e1_2 mediaEntry = e1_2.c(uri);
+                        ProgressiveMediaExtractor.Factory extractorFactory = () -> new BundledExtractorsAdapter(extractors);
+                        DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                        MediaItem mediaEntry = MediaItem.fromUri(uri);
                         // Throws NullPointerException if the entry carries no local configuration.
-                        Objects.requireNonNull(mediaEntry.c);
-                        Object tag = mediaEntry.c.h;
-                        return new e5.h0_2(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.a(mediaEntry), loadErrorPolicy, 1048576);
+                        Objects.requireNonNull(mediaEntry.localConfiguration);
+                        Object tag = mediaEntry.localConfiguration.tag;
+                        return new ProgressiveMediaSource(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.get(mediaEntry), loadErrorPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
                     }
                     // any other mode falls through to the checks below
-                case 4:
+                case C.TYPE_OTHER:
                     // Reached for type 4, or for type 2 when currentMode holds something other
                     // than "", "hls" or "other".
                     if (currentMode.equals("") || currentMode.equals("other")) {
                         currentMode = "other";
                         Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
-                        a4.o0_2 extractorFactory = new a4.o0_2(extractors);
-                        f4.d_2 drmProvider = new f4.d_2();
-                        a6.u_2 loadErrorPolicy = new a6.u_2();
-                        e1_2 mediaEntry = e1_2.c(uri);
-                        Objects.requireNonNull(mediaEntry.c);
-                        Object tag = mediaEntry.c.h;
-                        return new e5.h0_2(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.a(mediaEntry), loadErrorPolicy, 1048576);
+                        ProgressiveMediaExtractor.Factory extractorFactory = () -> new BundledExtractorsAdapter(extractors);
+                        DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                        MediaItem mediaEntry = MediaItem.fromUri(uri);
+                        Objects.requireNonNull(mediaEntry.localConfiguration);
+                        Object tag = mediaEntry.localConfiguration.tag;
+                        return new ProgressiveMediaSource(mediaEntry, dataSourceFactory, extractorFactory, drmProvider.get(mediaEntry), loadErrorPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
                     }
                     if (currentMode.equals("hls")) {
                         currentMode = "hls";
                         Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
                         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                        factory.i = true;
-                        factory.b = new j5.d_2(9, false);
-                        return factory.c(e1_2.c(uri));
+                        factory.allowChunklessPreparation = true;
+                        factory.extractorFactory = new DefaultHlsExtractorFactory(9, false);
+                        return factory.createMediaSource(MediaItem.fromUri(uri));
                     }
                     break;
                 default:

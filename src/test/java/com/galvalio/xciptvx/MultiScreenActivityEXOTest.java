@@ -81,7 +81,7 @@ public class MultiScreenActivityEXOTest {
 
         click(activity.categoryList, 1);
         click(activity.channelList, 0);
-        assertEquals(Uri.parse(URL), activity.exoPlayer1.mediaSource.getMediaItem().c.uri);
+        assertEquals(Uri.parse(URL), activity.exoPlayer1.mediaSource.getMediaItem().localConfiguration.uri);
         assertTrue(activity.exoPlayer1.getPlayWhenReady());
         assertEquals(View.GONE, activity.channelSelectorLayout.getVisibility());
         assertEquals(URL, new MultiScreenDbHelper(context).getSession("Home").url1);
@@ -149,9 +149,9 @@ public class MultiScreenActivityEXOTest {
         activity.lockFlag4 = 1;
 
         activity.soundButtonP3.performClick();
-        assertEquals(0.9f, activity.exoPlayer3.A, 0f);
-        assertEquals(0f, activity.exoPlayer4.A, 0f);
+        assertEquals(0.9f, activity.exoPlayer3.audioVolume, 0f);
+        assertEquals(0f, activity.exoPlayer4.audioVolume, 0f);
         activity.soundButtonP3.performClick();
-        assertEquals(0f, activity.exoPlayer3.A, 0f);
+        assertEquals(0f, activity.exoPlayer3.audioVolume, 0f);
     }
 }

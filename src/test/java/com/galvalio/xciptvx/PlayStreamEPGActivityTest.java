@@ -98,7 +98,7 @@ public class PlayStreamEPGActivityTest {
     @Test
     public void playsTheStoredLiveChannel() {
         PlayStreamEPGActivity activity = open("TV", "101", URL);
-        assertEquals(Uri.parse(URL), activity.player.mediaSource.getMediaItem().c.uri);
+        assertEquals(Uri.parse(URL), activity.player.mediaSource.getMediaItem().localConfiguration.uri);
         assertTrue(activity.player.getPlayWhenReady());
         assertEquals("Channel 1", activity.channelNameView.getText().toString());
         assertEquals(2, activity.epgList.length());
@@ -168,20 +168,20 @@ public class PlayStreamEPGActivityTest {
         SharedPreferences prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         prefs.edit().putString("last_volume", "50").commit();
         PlayStreamEPGActivity activity = open("TV", "101", URL);
-        assertEquals(0.5f, activity.player.A, 0.001f);
+        assertEquals(0.5f, activity.player.audioVolume, 0.001f);
         key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals(0.4f, activity.player.A, 0.001f);
+        assertEquals(0.4f, activity.player.audioVolume, 0.001f);
         assertEquals(40, activity.seekBar2.getProgress());
         assertEquals("40", prefs.getString("last_volume", null));
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(0.5f, activity.player.A, 0.001f);
+        assertEquals(0.5f, activity.player.audioVolume, 0.001f);
     }
 
     @Test
     public void aMovieWithoutASavedPositionPlays() {
         ServiceLocator.getSettings().putString("ORT_WHICH_CAT", "VOD");
         PlayStreamEPGActivity activity = open("VOD", "202", "http://127.0.0.1/movie/202.mp4");
-        assertEquals(Uri.parse("http://127.0.0.1/movie/202.mp4"), activity.player.mediaSource.getMediaItem().c.uri);
+        assertEquals(Uri.parse("http://127.0.0.1/movie/202.mp4"), activity.player.mediaSource.getMediaItem().localConfiguration.uri);
         assertTrue(activity.player.getPlayWhenReady());
     }
 
