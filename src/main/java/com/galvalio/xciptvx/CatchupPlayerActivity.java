@@ -303,7 +303,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
 
         preferences = catchupPlayerActivity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
-        liveStreamDBModel = new database.ChannelRequest(this).getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        liveStreamDBModel = new database.ChannelRequest(this).getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         prefsEditor = preferences.edit();
         gestureDetector = new GestureDetector(this, new GestureListener());
         Bundle extras = getIntent().getExtras();
@@ -352,15 +352,15 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
 
             if (preferences.getString(NativeBridge.decrypt(new byte[]{}), null).equals(NativeBridge.decrypt(new byte[]{}))) {
-                ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             } else {
-                ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             }
         } else {
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+            ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
         }
 
-        if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+        if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
             playerView.setUseController(false);
             if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
                 aspectRatio = Integer.parseInt(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
@@ -370,7 +370,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             playerView.setResizeMode(aspectRatio);
             playerView.setUseController(false);
             surfaceView.setVisibility(View.GONE);
-        } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+        } else if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
             AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(NativeBridge.decrypt(new byte[]{}));
             if (preferences.contains(NativeBridge.decrypt(new byte[]{}))) {
                 aspectRatio = Integer.parseInt(preferences.getString(NativeBridge.decrypt(new byte[]{}), null));
@@ -385,10 +385,10 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (playerState.equals(NativeBridge.decrypt(new byte[]{}))) {
-                    if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                    if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                         exoPlayer.setPlayWhenReady(true);
                         exoPlayer.getPlaybackState();
-                    } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                    } else if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                         if (!mediaPlayer.isPlaying()) {
                             mediaPlayer.play();
                         }
@@ -399,12 +399,12 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
                         timerHandler.removeCallbacks(timerRunnable);
                     }
                 } else {
-                    if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                    if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                         if (exoPlayer != null) {
                             exoPlayer.setPlayWhenReady(false);
                             exoPlayer.getPlaybackState();
                         }
-                    } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                    } else if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                         }
@@ -444,7 +444,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                currentTime = (int) (progress * seekStep + seekMin);
+                currentTime = progress * seekStep + seekMin;
                 start_text.setText(Methods.secondsToTime(currentTime));
                 if (progress < seekMin) {
                     seekBar.setProgress(seekMin);
@@ -569,7 +569,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         String removed = NativeBridge.decrypt(new byte[]{});
         catchupUrl = streamURL.replaceAll(removed, "");
 
-        if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+        if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
             final String MyUserAgent = catchupUrl.replaceAll(removed, "");
             play_btn.setBackgroundResource(R.drawable.btn_player_pause);
             end_text.setText(Methods.secondsToTime(seekDuration));
@@ -630,7 +630,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             int defV = 0;
             if (preferences.getString(volumeKey, null) != null) {
                 defV = Integer.parseInt(stringValue);
-                i = (float) defV / (float) 100;
+                i = (float) defV / 100;
             } else {
                 defV = 50;
                 i = (float) 0.5;
@@ -647,7 +647,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
 
                 handle_progress.postDelayed(progressRunnable, mFam);
             }
-        } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+        } else if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
             playWithVlc(catchupUrl);
 
         } else {
@@ -657,7 +657,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
     }
 
     public final void releasePlayers() {
-        if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}))
+        if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}))
                 .equals(NativeBridge.decrypt(new byte[]{}))) {
             if (exoPlayer != null) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));

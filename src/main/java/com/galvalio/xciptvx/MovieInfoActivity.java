@@ -82,11 +82,11 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
         String tag = NativeBridge.decrypt(new byte[]{});
         Log.d(tag, message);
         JSONObject params = new JSONObject();
-        SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
+        SettingsStore settingsStore = ServiceLocator.getSettings();
         String hostKey = NativeBridge.decrypt(new byte[]{});
         String fallback = NativeBridge.decrypt(new byte[]{});
         String serverHostValue = !settingsStore.getString(hostKey, fallback).equals(fallback)
-                ? ((SettingsStore) ServiceLocator.getSettings()).getString(hostKey, fallback)
+                ? ServiceLocator.getSettings().getString(hostKey, fallback)
                 : Encrypt.decrypt(this.credentials.url);
         String username = Encrypt.decrypt(this.credentials.username);
         String password = Encrypt.decrypt(this.credentials.password);
@@ -274,7 +274,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
         streamType = extras.getString(NativeBridge.decrypt(new byte[]{}));
         streamInfo = extras.getString(NativeBridge.decrypt(new byte[]{}));
         preferences = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
-        credentials = new ChannelRequest(activity).getServerInfo(((SettingsStore) ServiceLocator.getSettings())
+        credentials = new ChannelRequest(activity).getServerInfo(ServiceLocator.getSettings()
                 .getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         titleView = findViewById(R.id.txt_name);
         genreView = findViewById(R.id.txt_genre);
@@ -304,7 +304,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(activity, PlayStreamEPGActivity.class);
-                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 boolean noExtraParam = extraParam.equals("");
                 String modeKey = NativeBridge.decrypt(new byte[]{});
                 if (noExtraParam) {
@@ -327,7 +327,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(activity, PlayStreamEPGActivity.class);
-                ((SettingsStore) ServiceLocator.getSettings()).putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
+                ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), streamId);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), trailerUrl);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), urlSuffix);
@@ -339,16 +339,16 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             }
         });
         playButton.requestFocus();
-        SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
+        SettingsStore settingsStore = ServiceLocator.getSettings();
         String apiTypeKey = NativeBridge.decrypt(new byte[]{});
         String apiTypeDefault = NativeBridge.decrypt(new byte[]{});
         if (settingsStore.getString(apiTypeKey, apiTypeDefault).equals(apiTypeDefault)) {
             new MovieInfoTask().execute(new Void[0]);
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(apiTypeKey, apiTypeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+        } else if (ServiceLocator.getSettings().getString(apiTypeKey, apiTypeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
             String getVodId = extras.getString(NativeBridge.decrypt(new byte[]{}));
             vodId = getVodId;
             requestMovieInfo();
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(apiTypeKey, apiTypeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+        } else if (ServiceLocator.getSettings().getString(apiTypeKey, apiTypeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
             cover = extras.getString(NativeBridge.decrypt(new byte[]{}));
             if (cover != null && !cover.equals("")) {
                 try {
@@ -397,11 +397,11 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
         @Override
         public final Void doInBackground(Void... voids) {
             String encoding = NativeBridge.decrypt(new byte[]{});
-            SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
+            SettingsStore settingsStore = ServiceLocator.getSettings();
             String hostKey = NativeBridge.decrypt(new byte[]{});
             String fallback = NativeBridge.decrypt(new byte[]{});
             String host = !settingsStore.getString(hostKey, fallback).equals(fallback)
-                    ? ((SettingsStore) ServiceLocator.getSettings()).getString(hostKey, fallback)
+                    ? ServiceLocator.getSettings().getString(hostKey, fallback)
                     : Encrypt.decrypt(credentials.url);
             String username = Encrypt.decrypt(credentials.username);
             String password = Encrypt.decrypt(credentials.password);

@@ -222,7 +222,7 @@ public class MultiScreenActivityEXO extends Activity {
         prefs = activity.getSharedPreferences(Config.BUNDLE_ID, 0);
         channelRepository = new ChannelDao(activity);
         playlistInfo = new ChannelRequest(this)
-                .getServerInfo(((SettingsStore) ServiceLocator.getSettings())
+                .getServerInfo(ServiceLocator.getSettings()
                         .getString(NativeBridge.decrypt(new byte[]{}),
                                 NativeBridge.decrypt(new byte[]{})));
         favoritesRepository = new ChannelFilter(activity);
@@ -259,7 +259,7 @@ public class MultiScreenActivityEXO extends Activity {
         }
         savedChannel = session;
         if (pinEnabled) {
-            SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
+            SettingsStore settingsStore = ServiceLocator.getSettings();
             String enabledValue = NativeBridge.decrypt(new byte[]{});
             if (settingsStore.getString(NativeBridge.decrypt(new byte[]{}), enabledValue)
                     .equals(enabledValue)) {
@@ -2287,7 +2287,7 @@ public class MultiScreenActivityEXO extends Activity {
                     map.put(parentKey, NativeBridge.decrypt(new byte[]{}));
                     categoryItems.add(map);
                 }
-                SettingsStore settingsStore = (SettingsStore) ServiceLocator.getSettings();
+                SettingsStore settingsStore = ServiceLocator.getSettings();
                 String enabledValue = NativeBridge.decrypt(new byte[]{});
                 boolean settingMatches = settingsStore.getString(NativeBridge.decrypt(new byte[]{}), enabledValue).equals(enabledValue);
                 String filterType = NativeBridge.decrypt(new byte[]{});
@@ -2344,15 +2344,15 @@ public class MultiScreenActivityEXO extends Activity {
                 selectedCategoryKey = NativeBridge.decrypt(new byte[]{});
                 selectedCategoryName = activity.getString(R.string.xc_favorites);
                 SettingsStore store = ServiceLocator.getSettings();
-                ((SettingsStore) store).putString(nameKey, selectedCategoryName);
+                store.putString(nameKey, selectedCategoryName);
                 categoryList.setSelection(0);
-                ((SettingsStore) ServiceLocator.getSettings()).putInt(positionKey, 0);
+                ServiceLocator.getSettings().putInt(positionKey, 0);
             } else {
                 selectedCategoryName = categoryItems.get(1).get(NativeBridge.decrypt(new byte[]{}));
                 SettingsStore store = ServiceLocator.getSettings();
-                ((SettingsStore) store).putString(nameKey, selectedCategoryName);
+                store.putString(nameKey, selectedCategoryName);
                 selectedCategoryKey = categoryItems.get(1).get(NativeBridge.decrypt(new byte[]{}));
-                ((SettingsStore) ServiceLocator.getSettings()).putInt(positionKey, 1);
+                ServiceLocator.getSettings().putInt(positionKey, 1);
                 categoryList.setSelection(1);
             }
             categoryList.requestFocus();
@@ -2394,7 +2394,7 @@ public class MultiScreenActivityEXO extends Activity {
                 channelEntries.clear();
                 channelEntries = channelRepository.getFavoriteStreams(playlistKey, playlistInfo.id);
                 for (int i = 0; i < channelEntries.size(); i++) {
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString(settingKey, enabledValue).equals(enabledValue)) {
+                    if (ServiceLocator.getSettings().getString(settingKey, enabledValue).equals(enabledValue)) {
                         if (!favoritesRepository.getFilterState(channelEntries.get(i).categoryId, flagType, playlistInfo.id).equals(matchValue)) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put(numberKey, channelEntries.get(i).number);
@@ -2436,7 +2436,7 @@ public class MultiScreenActivityEXO extends Activity {
                 String entriesText = channelEntries.toString();
                 Log.d(NativeBridge.decrypt(new byte[]{}), entriesText);
                 for (int i = 0; i < channelEntries.size(); i++) {
-                    boolean settingMatches = ((SettingsStore) ServiceLocator.getSettings()).getString(settingKey, enabledValue).equals(enabledValue);
+                    boolean settingMatches = ServiceLocator.getSettings().getString(settingKey, enabledValue).equals(enabledValue);
                     String typeFilter = NativeBridge.decrypt(new byte[]{});
                     if (settingMatches) {
                         if (!favoritesRepository.getFilterState(channelEntries.get(i).categoryId, flagType, playlistInfo.id).equals(matchValue)

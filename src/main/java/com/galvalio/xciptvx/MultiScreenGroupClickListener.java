@@ -6,26 +6,25 @@ import android.widget.AdapterView;
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
 import locator.ServiceLocator;
-import settings.SettingsStore;
 
 public final class MultiScreenGroupClickListener implements AdapterView.OnItemClickListener {
     public final MultiScreenActivityEXO.CategoryLoadTask host;
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), position);
+        ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), position);
         this.host.activity.categoryList.invalidateViews();
         String categoryPrefKey = NativeBridge.decrypt(new byte[]{});
         if (position == 0) {
             this.host.activity.selectedCategoryKey = NativeBridge.decrypt(new byte[]{});
             this.host.activity.selectedCategoryName = this.host.activity.getString(R.string.xc_favorites);
-            ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.selectedCategoryName);
+            ServiceLocator.getSettings().putString(categoryPrefKey, this.host.activity.selectedCategoryName);
         } else {
             MultiScreenActivityEXO activity = this.host.activity;
             activity.selectedCategoryKey = activity.categoryItems.get(position).get(NativeBridge.decrypt(new byte[]{}));
             activity = this.host.activity;
             activity.selectedCategoryName = activity.categoryItems.get(position).get(NativeBridge.decrypt(new byte[]{}));
-            ((SettingsStore) ServiceLocator.getSettings()).putString(categoryPrefKey, this.host.activity.selectedCategoryName);
+            ServiceLocator.getSettings().putString(categoryPrefKey, this.host.activity.selectedCategoryName);
         }
 
         this.host.activity.new ChannelLoadTask().execute(new Void[0]);
