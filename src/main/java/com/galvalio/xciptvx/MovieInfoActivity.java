@@ -40,6 +40,7 @@ import locator.ServiceLocator;
 import session.SessionManager;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import org.json.JSONArray;
@@ -219,7 +220,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
     public final void onResult(int errorCode, String requestType, String tag2) {
         if (tag2.equals(NativeBridge.decrypt(new byte[]{}))) {
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-            if (errorCode == 401) {
+            if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 SessionManager.refreshSession(activity, this, this);
             }
         }
@@ -252,7 +253,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
         Configuration configuration = getResources().getConfiguration();
         configuration.fontScale = 1.0F;
         DisplayMetrics metrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getDisplay().getRealMetrics(metrics);
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -261,7 +262,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
         metrics.scaledDensity = configuration.fontScale * metrics.density;
         getBaseContext().getResources().updateConfiguration(configuration, metrics);
         setContentView(R.layout.activity_movie_info);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attr = getWindow().getAttributes();
             attr.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(attr);
@@ -368,15 +369,15 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
     public final void onWindowFocusChanged(boolean z) {
         super.onWindowFocusChanged(z);
         if (z && (!Methods.isTvBuild() || !Methods.isTvMode(activity))) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getWindow().setDecorFitsSystemWindows(false);
                 if (getWindow().getInsetsController() != null) {
                     getWindow().getInsetsController().hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
                     getWindow().getInsetsController().setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(4098);
-                getWindow().getDecorView().setSystemUiVisibility(3846);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
     }

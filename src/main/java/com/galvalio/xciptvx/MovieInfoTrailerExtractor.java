@@ -2,6 +2,7 @@ package com.galvalio.xciptvx;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.View;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
@@ -27,7 +28,7 @@ public final class MovieInfoTrailerExtractor extends YouTubeExtractor {
 
             this.host.activity.movieTitle = url;
             if (url != null && url.length() != 0 && !this.host.activity.movieTitle.isEmpty()) {
-                this.host.activity.playButton.setVisibility(0);
+                this.host.activity.playButton.setVisibility(View.VISIBLE);
             }
 
         }

@@ -2,6 +2,7 @@ package com.galvalio.xciptvx;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.View;
 
 import cn.beingyi.sckit.shell.stringencryptionv3.NativeBridge;
 
@@ -27,7 +28,7 @@ public final class MovieInfoVideoExtractor extends YouTubeExtractor {
 
             this.host.activity.trailerUrl = url;
             if (url != null && url.length() != 0 && !this.host.activity.trailerUrl.isEmpty()) {
-                this.host.activity.trailerButton.setVisibility(0);
+                this.host.activity.trailerButton.setVisibility(View.VISIBLE);
             }
 
         }

@@ -2,7 +2,9 @@ package com.galvalio.xciptvx;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -14,12 +16,15 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -215,11 +220,11 @@ public class MultiScreenActivityEXO extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_multiscreen_exo);
-        setRequestedOrientation(-1);
-        setRequestedOrientation(14);
-        prefs = activity.getSharedPreferences(Config.BUNDLE_ID, 0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        prefs = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         channelRepository = new ChannelDao(activity);
         playlistInfo = new ChannelRequest(this)
                 .getServerInfo(ServiceLocator.getSettings()
@@ -400,7 +405,7 @@ public class MultiScreenActivityEXO extends Activity {
             url4 = "";
         }
         DisplayMetrics metrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getDisplay().getRealMetrics(metrics);
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -408,7 +413,7 @@ public class MultiScreenActivityEXO extends Activity {
         }
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
-        density = metrics.densityDpi / 160;
+        density = metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
         layoutUnit = screenHeight;
         panelWidth = screenWidth;
         focusedButtonSize = screenWidth / 12;
@@ -1092,7 +1097,7 @@ public class MultiScreenActivityEXO extends Activity {
                 params.width = frameWidth;
                 params.height = frameHeight;
                 params.setMargins(exo.density * 2, 0, 0, 0);
-                params.gravity = 19;
+                params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                 exo.playerFrame1.setLayoutParams(params);
                 FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) exo.playerFrame2.getLayoutParams();
                 params1.width = frameWidth;
@@ -1100,15 +1105,15 @@ public class MultiScreenActivityEXO extends Activity {
                 int leftMargin = exo.screenWidth / 2;
                 int gap = exo.density * 2;
                 params1.setMargins(leftMargin + gap, 0, gap, 0);
-                params1.gravity = 21;
+                params1.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                 exo.playerFrame2.setLayoutParams(params1);
-                exo.actionButtonP1.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                exo.actionButtonP1.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) exo.actionButtonP2.getLayoutParams();
                 int thirdWidth = exo.screenWidth / 3;
                 params2.height = (int) (thirdWidth * 0.56);
                 params2.width = thirdWidth;
                 params2.setMargins(0, 0, 0, 0);
-                params2.gravity = 85;
+                params2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 exo.actionButtonP2.setLayoutParams(params2);
                 FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) exo.playerFrame3.getLayoutParams();
                 params3.height = 0;
@@ -1151,38 +1156,38 @@ public class MultiScreenActivityEXO extends Activity {
                 params.height = mainHeight;
                 params.width = mainWidth;
                 params.setMargins(0, 0, 0, 0);
-                params.gravity = 49;
+                params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 exo.playerFrame1.setLayoutParams(params);
                 FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) exo.playerFrame2.getLayoutParams();
                 params1.height = smallHeight;
                 params1.width = smallWidth;
                 params1.setMargins(0, 0, 0, 0);
-                params1.gravity = 83;
+                params1.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 exo.playerFrame2.setLayoutParams(params1);
                 FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) exo.playerFrame3.getLayoutParams();
                 params2.height = smallHeight;
                 params2.width = smallWidth;
                 int gap = exo.density * 2;
                 params2.setMargins(gap, 0, gap, 0);
-                params2.gravity = 81;
+                params2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 exo.playerFrame3.setLayoutParams(params2);
                 FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) exo.playerFrame4.getLayoutParams();
                 params3.height = smallHeight;
                 params3.width = smallWidth;
                 params3.setMargins(0, 0, 0, 0);
-                params3.gravity = 85;
+                params3.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 exo.playerFrame4.setLayoutParams(params3);
                 FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) exo.actionButtonP1.getLayoutParams();
                 params4.width = (int) ((params4.height = exo.screenHeight - (int) (exo.screenWidth / 3 * 0.56)) * 1.78);
                 params4.setMargins(0, 0, 0, 0);
-                params4.gravity = 49;
+                params4.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 exo.actionButtonP1.setLayoutParams(params4);
                 FrameLayout.LayoutParams params5 = (FrameLayout.LayoutParams) exo.actionButtonP2.getLayoutParams();
                 int width2 = exo.screenWidth / 3;
                 params5.height = (int) (width2 * 0.56) - exo.density * 2;
                 params5.width = width2;
                 params5.setMargins(0, 0, 0, 0);
-                params5.gravity = 83;
+                params5.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 exo.actionButtonP2.setLayoutParams(params5);
                 FrameLayout.LayoutParams params6 = (FrameLayout.LayoutParams) exo.actionButtonP3.getLayoutParams();
                 int width3 = exo.screenWidth / 3;
@@ -1191,14 +1196,14 @@ public class MultiScreenActivityEXO extends Activity {
                 params6.height = (int) (width3 * 0.56) - margin;
                 params6.width = width3 - unit * 4;
                 params6.setMargins(margin, 0, margin, 0);
-                params6.gravity = 81;
+                params6.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 exo.actionButtonP3.setLayoutParams(params6);
                 FrameLayout.LayoutParams params7 = (FrameLayout.LayoutParams) exo.actionButtonP4.getLayoutParams();
                 int width4 = exo.screenWidth / 3;
                 params7.height = (int) (width4 * 0.56) - exo.density * 2;
                 params7.width = width4;
                 params7.setMargins(0, 0, 0, 0);
-                params7.gravity = 85;
+                params7.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 exo.actionButtonP4.setLayoutParams(params7);
                 exo.updateVlcWindowSizes(mainWidth, mainHeight, smallWidth, smallHeight, smallWidth, smallHeight, smallWidth, smallHeight);
             }
@@ -1421,7 +1426,7 @@ public class MultiScreenActivityEXO extends Activity {
         releasePlayer2();
         releasePlayer3();
         releasePlayer4();
-        setRequestedOrientation(4);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     @Override
@@ -1429,41 +1434,41 @@ public class MultiScreenActivityEXO extends Activity {
         String message = NativeBridge.decrypt(new byte[]{}) + keyCode;
         String tag = NativeBridge.decrypt(new byte[]{});
         Log.i(tag, message);
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             switch (keyCode) {
-                case 19: {
+                case KeyEvent.KEYCODE_DPAD_UP: {
                     Log.d(tag, NativeBridge.decrypt(new byte[]{}));
                     enableActionButtons();
-                    if (channelSelectorLayout.getVisibility() == 8 && selectorLayout.getVisibility() == 8) {
+                    if (channelSelectorLayout.getVisibility() == View.GONE && selectorLayout.getVisibility() == View.GONE) {
                         showActionButtons();
                     }
                     return false;
                 }
-                case 20: {
+                case KeyEvent.KEYCODE_DPAD_DOWN: {
                     Log.d(tag, NativeBridge.decrypt(new byte[]{}));
                     enableActionButtons();
-                    if (channelSelectorLayout.getVisibility() == 8 && selectorLayout.getVisibility() == 8) {
+                    if (channelSelectorLayout.getVisibility() == View.GONE && selectorLayout.getVisibility() == View.GONE) {
                         showActionButtons();
                     }
                     return false;
                 }
-                case 21: {
+                case KeyEvent.KEYCODE_DPAD_LEFT: {
                     Log.d(tag, NativeBridge.decrypt(new byte[]{}));
                     enableActionButtons();
-                    if (channelSelectorLayout.getVisibility() == 8 && selectorLayout.getVisibility() == 8) {
+                    if (channelSelectorLayout.getVisibility() == View.GONE && selectorLayout.getVisibility() == View.GONE) {
                         showActionButtons();
                     }
                     return false;
                 }
-                case 22: {
+                case KeyEvent.KEYCODE_DPAD_RIGHT: {
                     Log.d(tag, NativeBridge.decrypt(new byte[]{}));
                     enableActionButtons();
-                    if (channelSelectorLayout.getVisibility() == 8 && selectorLayout.getVisibility() == 8) {
+                    if (channelSelectorLayout.getVisibility() == View.GONE && selectorLayout.getVisibility() == View.GONE) {
                         showActionButtons();
                     }
                     return false;
                 }
-                case 23: {
+                case KeyEvent.KEYCODE_DPAD_CENTER: {
                     Log.i(tag, NativeBridge.decrypt(new byte[]{}));
                     showActionButtons();
                     return false;
@@ -1473,12 +1478,12 @@ public class MultiScreenActivityEXO extends Activity {
             }
         }
         Log.d(tag, NativeBridge.decrypt(new byte[]{}));
-        if (channelSelectorLayout.getVisibility() == 0) {
+        if (channelSelectorLayout.getVisibility() == View.VISIBLE) {
             hideChannelSelector();
             hideSelectors();
-        } else if (selectorLayout.getVisibility() == 8) {
-            if (buttonLayout1.getVisibility() != 0 && buttonLayout2.getVisibility() != 0
-                    && buttonLayout3.getVisibility() != 0 && buttonLayout4.getVisibility() != 0) {
+        } else if (selectorLayout.getVisibility() == View.GONE) {
+            if (buttonLayout1.getVisibility() != View.VISIBLE && buttonLayout2.getVisibility() != View.VISIBLE
+                    && buttonLayout3.getVisibility() != View.VISIBLE && buttonLayout4.getVisibility() != View.VISIBLE) {
                 hideSelectors();
                 View view = LayoutInflater.from(activity).inflate(R.layout.xciptv_dialog, null);
                 AlertDialog dialog = new AlertDialog.Builder(activity).create();
@@ -1879,25 +1884,25 @@ public class MultiScreenActivityEXO extends Activity {
     }
 
     public static void showLayoutSelector(MultiScreenActivityEXO exo) {
-        if (exo.selectorLayout.getVisibility() == 8) {
+        if (exo.selectorLayout.getVisibility() == View.GONE) {
             exo.disableActionButtons();
             exo.layoutType1Button.requestFocus();
-            exo.buttonLayout1.setVisibility(8);
-            exo.buttonLayout2.setVisibility(8);
-            exo.buttonLayout3.setVisibility(8);
-            exo.buttonLayout4.setVisibility(8);
-            exo.selectorLayout.setVisibility(0);
+            exo.buttonLayout1.setVisibility(View.GONE);
+            exo.buttonLayout2.setVisibility(View.GONE);
+            exo.buttonLayout3.setVisibility(View.GONE);
+            exo.buttonLayout4.setVisibility(View.GONE);
+            exo.selectorLayout.setVisibility(View.VISIBLE);
         }
     }
 
     public final void hideSelectors() {
         enableActionButtons();
-        selectorLayout.setVisibility(8);
+        selectorLayout.setVisibility(View.GONE);
         layoutType1Button.requestFocus();
-        buttonLayout1.setVisibility(8);
-        buttonLayout2.setVisibility(8);
-        buttonLayout3.setVisibility(8);
-        buttonLayout4.setVisibility(8);
+        buttonLayout1.setVisibility(View.GONE);
+        buttonLayout2.setVisibility(View.GONE);
+        buttonLayout3.setVisibility(View.GONE);
+        buttonLayout4.setVisibility(View.GONE);
     }
 
     public final void arrangePlayerLayout() {
@@ -1911,49 +1916,49 @@ public class MultiScreenActivityEXO extends Activity {
         layoutParams.height = frameHeight;
         layoutParams.width = frameWidth;
         layoutParams.setMargins(density * 2, density * 2, density * 1, density * 2);
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         playerFrame1.setLayoutParams(layoutParams);
         FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) playerFrame2.getLayoutParams();
         layoutParams1.height = frameHeight;
         layoutParams1.width = frameWidth;
         layoutParams1.setMargins(density * 4 + frameWidth, density * 2, density * 2, density * 1);
-        layoutParams1.gravity = 53;
+        layoutParams1.gravity = Gravity.TOP | Gravity.RIGHT;
         playerFrame2.setLayoutParams(layoutParams1);
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) playerFrame3.getLayoutParams();
         layoutParams2.height = frameHeight;
         layoutParams2.width = frameWidth;
         layoutParams2.setMargins(density * 2, density * 4 + frameHeight, density * 1, density * 2);
-        layoutParams2.gravity = 83;
+        layoutParams2.gravity = Gravity.BOTTOM | Gravity.LEFT;
         playerFrame3.setLayoutParams(layoutParams2);
         FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) playerFrame4.getLayoutParams();
         layoutParams3.height = frameHeight;
         layoutParams3.width = frameWidth;
         layoutParams3.setMargins(density * 4 + frameWidth, density * 4 + frameHeight, density * 2, density * 2);
-        layoutParams3.gravity = 85;
+        layoutParams3.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         playerFrame4.setLayoutParams(layoutParams3);
         FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) actionButtonP1.getLayoutParams();
         layoutParams4.height = screenHeight / 2;
         layoutParams4.width = screenWidth / 2;
         layoutParams4.setMargins(0, 0, 0, 0);
-        layoutParams4.gravity = 51;
+        layoutParams4.gravity = Gravity.TOP | Gravity.LEFT;
         actionButtonP1.setLayoutParams(layoutParams4);
         FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) actionButtonP2.getLayoutParams();
         layoutParams5.height = screenHeight / 2;
         layoutParams5.width = screenWidth / 2;
         layoutParams5.setMargins(screenWidth / 2, 0, 0, 0);
-        layoutParams5.gravity = 53;
+        layoutParams5.gravity = Gravity.TOP | Gravity.RIGHT;
         actionButtonP2.setLayoutParams(layoutParams5);
         FrameLayout.LayoutParams layoutParams6 = (FrameLayout.LayoutParams) actionButtonP3.getLayoutParams();
         layoutParams6.height = screenHeight / 2;
         layoutParams6.width = screenWidth / 2;
         layoutParams6.setMargins(0, screenHeight / 2, 0, 0);
-        layoutParams6.gravity = 83;
+        layoutParams6.gravity = Gravity.BOTTOM | Gravity.LEFT;
         actionButtonP3.setLayoutParams(layoutParams6);
         FrameLayout.LayoutParams layoutParams7 = (FrameLayout.LayoutParams) actionButtonP4.getLayoutParams();
         layoutParams7.height = screenHeight / 2;
         layoutParams7.width = screenWidth / 2;
         layoutParams7.setMargins(screenWidth / 2, screenHeight / 2, 0, 0);
-        layoutParams7.gravity = 85;
+        layoutParams7.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         actionButtonP4.setLayoutParams(layoutParams7);
         updateVlcWindowSizes(frameWidth, frameHeight, frameWidth, frameHeight, frameWidth, frameHeight, frameWidth, frameHeight);
     }
@@ -2107,16 +2112,16 @@ public class MultiScreenActivityEXO extends Activity {
     }
 
     public final void showActionButtons() {
-        if (buttonLayout1.getVisibility() == 8 && buttonLayout2.getVisibility() == 8
-                && buttonLayout3.getVisibility() == 8 && buttonLayout4.getVisibility() == 8) {
+        if (buttonLayout1.getVisibility() == View.GONE && buttonLayout2.getVisibility() == View.GONE
+                && buttonLayout3.getVisibility() == View.GONE && buttonLayout4.getVisibility() == View.GONE) {
             buttonLayout1.setVisibility(View.VISIBLE);
             addButtonP1.requestFocus();
         }
     }
 
     public final void refreshActionButtons() {
-        if (buttonLayout1.getVisibility() != 0 && buttonLayout2.getVisibility() != 0 && buttonLayout3.getVisibility() != 0
-                && buttonLayout4.getVisibility() != 0 && channelSelectorLayout.getVisibility() != 0 && selectorLayout.getVisibility() != 0) {
+        if (buttonLayout1.getVisibility() != View.VISIBLE && buttonLayout2.getVisibility() != View.VISIBLE && buttonLayout3.getVisibility() != View.VISIBLE
+                && buttonLayout4.getVisibility() != View.VISIBLE && channelSelectorLayout.getVisibility() != View.VISIBLE && selectorLayout.getVisibility() != View.VISIBLE) {
             enableActionButtons();
         } else {
             disableActionButtons();
@@ -2187,16 +2192,16 @@ public class MultiScreenActivityEXO extends Activity {
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && (!Methods.isTvBuild() || !Methods.isTvMode(activity))) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getWindow().setDecorFitsSystemWindows(false);
                 if (getWindow().getInsetsController() != null) {
                     getWindow().getInsetsController()
                             .hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                    getWindow().getInsetsController().setSystemBarsBehavior(2);
+                    getWindow().getInsetsController().setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(4098);
-                getWindow().getDecorView().setSystemUiVisibility(3846);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowInsets;
+import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -63,7 +64,7 @@ public class RadioPlayerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radio_player);
 
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // get this window's attributes into wl
             WindowManager.LayoutParams wl = getWindow().getAttributes();
             // set the LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag
@@ -179,7 +180,7 @@ public class RadioPlayerActivity extends Activity {
 
                     String grantedMessage = NativeBridge.decrypt(new byte[]{});
                     String permissionTag = NativeBridge.decrypt(new byte[]{});
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String permission = NativeBridge.decrypt(new byte[]{});
                         int permissionCheck = checkSelfPermission(permission);
                         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -214,16 +215,16 @@ public class RadioPlayerActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
         // Hide the system bars while the window has focus
         if (hasFocus && (!Methods.isBarsOptionAvailable() || !Methods.isBarsOptionEnabled(me))) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getWindow().setDecorFitsSystemWindows(false);
                 if (getWindow().getInsetsController() != null) {
                     getWindow().getInsetsController()
                             .hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                    getWindow().getInsetsController().setSystemBarsBehavior(2);
+                    getWindow().getInsetsController().setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(4098);
-                getWindow().getDecorView().setSystemUiVisibility(3846);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
     }
