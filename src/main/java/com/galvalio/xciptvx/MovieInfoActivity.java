@@ -537,12 +537,12 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                         movieTitle = movieTitle.replaceAll(fieldSeparator, "");
                         playButton.setVisibility(View.GONE);
                         localVideoPath = prefix + movieTitle;
-                        MovieInfoTrailerExtractor trailerExtractor = new MovieInfoTrailerExtractor(this, activity);
-                        trailerExtractor.extract(localVideoPath, true, true);
+                        MovieInfoMovieLinkExtractor movieLinkExtractor = new MovieInfoMovieLinkExtractor(this, activity);
+                        movieLinkExtractor.extract(localVideoPath, true, true);
                     }
                     localImagePath = prefix + movieJson.getString(NativeBridge.decrypt(new byte[]{})).replaceAll(fieldSeparator, "");
-                    MovieInfoVideoExtractor imageExtractor = new MovieInfoVideoExtractor(this, activity);
-                    imageExtractor.extract(localImagePath, true, true);
+                    MovieInfoTrailerLinkExtractor trailerLinkExtractor = new MovieInfoTrailerLinkExtractor(this, activity);
+                    trailerLinkExtractor.extract(localImagePath, true, true);
                 } catch (JSONException e) {
                 }
             }

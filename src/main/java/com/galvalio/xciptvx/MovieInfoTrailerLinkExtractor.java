@@ -10,7 +10,7 @@ import com.galvalio.xciptvx.ytextractor.VideoMeta;
 import com.galvalio.xciptvx.ytextractor.YouTubeExtractor;
 import com.galvalio.xciptvx.ytextractor.YtFile;
 
-public final class MovieInfoVideoExtractor extends YouTubeExtractor {
+public final class MovieInfoTrailerLinkExtractor extends YouTubeExtractor {
     public final MovieInfoActivity.MovieInfoTask host;
 
     @Override
@@ -34,7 +34,7 @@ public final class MovieInfoVideoExtractor extends YouTubeExtractor {
         }
     }
 
-    public MovieInfoVideoExtractor(MovieInfoActivity.MovieInfoTask host, Context context) {
+    public MovieInfoTrailerLinkExtractor(MovieInfoActivity.MovieInfoTask host, Context context) {
         super(context);
         this.host = host;
     }

@@ -10,7 +10,7 @@ import com.galvalio.xciptvx.ytextractor.VideoMeta;
 import com.galvalio.xciptvx.ytextractor.YouTubeExtractor;
 import com.galvalio.xciptvx.ytextractor.YtFile;
 
-public final class MovieInfoTrailerExtractor extends YouTubeExtractor {
+public final class MovieInfoMovieLinkExtractor extends YouTubeExtractor {
     public final MovieInfoActivity.MovieInfoTask host;
 
     @Override
@@ -34,7 +34,7 @@ public final class MovieInfoTrailerExtractor extends YouTubeExtractor {
         }
     }
 
-    public MovieInfoTrailerExtractor(MovieInfoActivity.MovieInfoTask host, Context context) {
+    public MovieInfoMovieLinkExtractor(MovieInfoActivity.MovieInfoTask host, Context context) {
         super(context);
         this.host = host;
     }
