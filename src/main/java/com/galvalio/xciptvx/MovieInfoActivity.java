@@ -57,10 +57,10 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
 
     public String requestUrl;
 
-    public String streamId, streamType, streamInfo;
-    public String movieTitle, posterUrl, trailerUrl;
+    public String movieName, streamType, streamInfo;
+    public String movieUrl, backdropUrl, trailerUrl;
     public String cover;
-    public String localImagePath, localVideoPath;
+    public String trailerYoutubeLink, movieYoutubeLink;
     public String infoText;
     public String categoryName;
 
@@ -176,7 +176,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                 ratingView.setText(movieData.getJSONObject(infoKey).getString(ratingKey));
             }
             releaseView.setText(Methods.formatReleaseDate(movieData.getJSONObject(infoKey).getString(NativeBridge.decrypt(new byte[]{}))));
-            this.streamId = movieData.getJSONObject(infoKey).getString(nameKey);
+            this.movieName = movieData.getJSONObject(infoKey).getString(nameKey);
             this.infoText = movieData.getJSONObject(infoKey).getString(plotKey);
             this.trailerUrl = trailerURL;
             if (trailerURL.equals("")) {
@@ -217,8 +217,8 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
     }
 
     @Override
-    public final void onResult(int errorCode, String requestType, String tag2) {
-        if (tag2.equals(NativeBridge.decrypt(new byte[]{}))) {
+    public final void onResult(int errorCode, String message, String tag) {
+        if (tag.equals(NativeBridge.decrypt(new byte[]{}))) {
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
             if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 SessionManager.refreshSession(activity, this, this);
@@ -228,9 +228,9 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
 
     @Override
     public final void onJsonResult(JSONObject result, String tag) {
-        boolean cond1 = tag.equals(NativeBridge.decrypt(new byte[]{}));
+        boolean isLoginReply = tag.equals(NativeBridge.decrypt(new byte[]{}));
         String logTag = NativeBridge.decrypt(new byte[]{});
-        if (cond1) {
+        if (isLoginReply) {
             try {
                 storeCredentials(result);
             } catch (Exception e) {
@@ -268,9 +268,9 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             getWindow().setAttributes(attr);
         }
         Bundle extras = getIntent().getExtras();
-        streamId = extras.getString(NativeBridge.decrypt(new byte[]{}));
+        movieName = extras.getString(NativeBridge.decrypt(new byte[]{}));
         urlSuffix = extras.getString(NativeBridge.decrypt(new byte[]{}));
-        movieTitle = extras.getString(NativeBridge.decrypt(new byte[]{}));
+        movieUrl = extras.getString(NativeBridge.decrypt(new byte[]{}));
         categoryName = extras.getString(NativeBridge.decrypt(new byte[]{}));
         streamType = extras.getString(NativeBridge.decrypt(new byte[]{}));
         streamInfo = extras.getString(NativeBridge.decrypt(new byte[]{}));
@@ -313,8 +313,8 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                 } else {
                     intent.putExtra(modeKey, NativeBridge.decrypt(new byte[]{}));
                 }
-                intent.putExtra(NativeBridge.decrypt(new byte[]{}), movieTitle);
-                intent.putExtra(NativeBridge.decrypt(new byte[]{}), streamId);
+                intent.putExtra(NativeBridge.decrypt(new byte[]{}), movieUrl);
+                intent.putExtra(NativeBridge.decrypt(new byte[]{}), movieName);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), urlSuffix);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), categoryName);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), infoText);
@@ -329,7 +329,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             public final void onClick(View view) {
                 Intent intent = new Intent(activity, PlayStreamEPGActivity.class);
                 ServiceLocator.getSettings().putString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                intent.putExtra(NativeBridge.decrypt(new byte[]{}), streamId);
+                intent.putExtra(NativeBridge.decrypt(new byte[]{}), movieName);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), trailerUrl);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), urlSuffix);
                 intent.putExtra(NativeBridge.decrypt(new byte[]{}), categoryName);
@@ -361,14 +361,14 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                     Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                 }
             }
-            titleView.setText(streamId);
+            titleView.setText(movieName);
         }
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z && (!Methods.isTvBuild() || !Methods.isTvMode(activity))) {
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && (!Methods.isTvBuild() || !Methods.isTvMode(activity))) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getWindow().setDecorFitsSystemWindows(false);
                 if (getWindow().getInsetsController() != null) {
@@ -437,7 +437,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
             String ratingKey = NativeBridge.decrypt(new byte[]{});
             String fieldSeparator = NativeBridge.decrypt(new byte[]{});
             super.onPostExecute(result);
-            titleView.setText(streamId);
+            titleView.setText(movieName);
             if (movieJson != null) {
                 try {
                     genreView.setText(movieJson.getString(genreKey));
@@ -445,11 +445,11 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                     if (rating.length() > 0) {
                         try {
                             int ratingInt = Integer.parseInt(rating.substring(0, 1));
-                            String position = "";
+                            String ratingStr = "";
                             for (int i = 0; i < ratingInt; i++) {
-                                position = position + NativeBridge.decrypt(new byte[]{});
+                                ratingStr = ratingStr + NativeBridge.decrypt(new byte[]{});
                             }
-                            ratingView.setText(position + NativeBridge.decrypt(new byte[]{}) + movieJson.getString(ratingKey)
+                            ratingView.setText(ratingStr + NativeBridge.decrypt(new byte[]{}) + movieJson.getString(ratingKey)
                                     + NativeBridge.decrypt(new byte[]{}));
                         } catch (Exception e) {
                             ratingView.setText(movieJson.getString(ratingKey));
@@ -502,13 +502,13 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                     JSONArray backdrops = new JSONArray();
                     if (movieJson.getJSONArray(backdropsKey).length() > 0) {
                         backdrops = movieJson.getJSONArray(backdropsKey);
-                        posterUrl = backdrops.getString(0);
-                        posterUrl = posterUrl.replaceAll(fieldSeparator, replacement);
-                        posterUrl = posterUrl.replaceAll(removedPattern, "");
+                        backdropUrl = backdrops.getString(0);
+                        backdropUrl = backdropUrl.replaceAll(fieldSeparator, replacement);
+                        backdropUrl = backdropUrl.replaceAll(removedPattern, "");
                     } else {
-                        posterUrl = "";
+                        backdropUrl = "";
                     }
-                    if (posterUrl.length() < 10) {
+                    if (backdropUrl.length() < 10) {
                         if (Methods.useCornerShadow(activity)) {
                             Glide.with(activity).load(R.drawable.corner_shadow).b()
                                     .transition(DrawableTransitionOptions.withCrossFade(fadeConfig)).into(backdropView);
@@ -518,31 +518,31 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                         }
                     } else {
                         try {
-                            posterUrl = posterUrl.replaceAll(fieldSeparator, replacement);
-                            posterUrl = posterUrl.replaceAll(removedPattern, "");
+                            backdropUrl = backdropUrl.replaceAll(fieldSeparator, replacement);
+                            backdropUrl = backdropUrl.replaceAll(removedPattern, "");
                             if (Methods.useCornerShadow(activity)) {
-                                Glide.with(activity).load(posterUrl).b()
+                                Glide.with(activity).load(backdropUrl).b()
                                         .transition(DrawableTransitionOptions.withCrossFade(fadeConfig)).error(R.drawable.corner_shadow).placeholder(R.drawable.corner_shadow).into(backdropView);
                             } else {
-                                Glide.with(activity).load(posterUrl).b()
+                                Glide.with(activity).load(backdropUrl).b()
                                         .transition(DrawableTransitionOptions.withCrossFade(fadeConfig)).error(R.drawable.bg2).placeholder(R.drawable.bg2).into(backdropView);
                             }
                         } catch (Exception e) {
                             Log.d(logTag, NativeBridge.decrypt(new byte[]{}));
                         }
                     }
-                    boolean contains = movieTitle.toLowerCase().contains(NativeBridge.decrypt(new byte[]{}));
+                    boolean contains = movieUrl.toLowerCase().contains(NativeBridge.decrypt(new byte[]{}));
                     String prefix = NativeBridge.decrypt(new byte[]{});
                     if (!contains) {
-                        movieTitle = movieTitle.replaceAll(fieldSeparator, "");
+                        movieUrl = movieUrl.replaceAll(fieldSeparator, "");
                         playButton.setVisibility(View.GONE);
-                        localVideoPath = prefix + movieTitle;
+                        movieYoutubeLink = prefix + movieUrl;
                         MovieInfoMovieLinkExtractor movieLinkExtractor = new MovieInfoMovieLinkExtractor(this, activity);
-                        movieLinkExtractor.extract(localVideoPath, true, true);
+                        movieLinkExtractor.extract(movieYoutubeLink, true, true);
                     }
-                    localImagePath = prefix + movieJson.getString(NativeBridge.decrypt(new byte[]{})).replaceAll(fieldSeparator, "");
+                    trailerYoutubeLink = prefix + movieJson.getString(NativeBridge.decrypt(new byte[]{})).replaceAll(fieldSeparator, "");
                     MovieInfoTrailerLinkExtractor trailerLinkExtractor = new MovieInfoTrailerLinkExtractor(this, activity);
-                    trailerLinkExtractor.extract(localImagePath, true, true);
+                    trailerLinkExtractor.extract(trailerYoutubeLink, true, true);
                 } catch (JSONException e) {
                 }
             }

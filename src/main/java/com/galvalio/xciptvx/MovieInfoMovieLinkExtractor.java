@@ -26,8 +26,8 @@ public final class MovieInfoMovieLinkExtractor extends YouTubeExtractor {
                 }
             }
 
-            this.host.activity.movieTitle = url;
-            if (url != null && url.length() != 0 && !this.host.activity.movieTitle.isEmpty()) {
+            this.host.activity.movieUrl = url;
+            if (url != null && url.length() != 0 && !this.host.activity.movieUrl.isEmpty()) {
                 this.host.activity.playButton.setVisibility(View.VISIBLE);
             }
 
