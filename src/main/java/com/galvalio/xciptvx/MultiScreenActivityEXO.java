@@ -134,14 +134,14 @@ public class MultiScreenActivityEXO extends Activity {
     public int density, screenHeight, screenWidth, layoutUnit, panelWidth, focusedButtonSize, buttonSize;
     public float volume1, volume2, volume3, volume4;
     public int vlcVolume1, vlcVolume2, vlcVolume3, vlcVolume4;
-    public int lockFlag1, lockFlag2, lockFlag3, lockFlag4;
+    public int paneInUse1, paneInUse2, paneInUse3, paneInUse4;
     public int selectionCount;
     public ServerInfo playlistInfo;
-    public MultiScreenSession savedChannel;
+    public MultiScreenSession savedSession;
     public ArrayList<Category> categories;
     public ChannelDao channelRepository;
-    public ChannelFilter favoritesRepository;
-    public LockedCategoryDao filterRepository;
+    public ChannelFilter channelFilter;
+    public LockedCategoryDao categoryLocks;
     public ArrayList<LiveStream> channelEntries;
     public ProgressBar progressBar;
     public String categoryFilter;
@@ -151,8 +151,8 @@ public class MultiScreenActivityEXO extends Activity {
     public JSONArray jsonResult;
     public SharedPreferences prefs;
     public ListView categoryList, channelList;
-    public int pinLimit;
-    public boolean pinEnabled;
+    public int paneLimit;
+    public boolean paneLimitEnabled;
     public boolean useExoPlayer;
 
     public MultiScreenActivityEXO() {
@@ -169,18 +169,18 @@ public class MultiScreenActivityEXO extends Activity {
         vlcVolume2 = 0;
         vlcVolume3 = 0;
         vlcVolume4 = 0;
-        lockFlag1 = 0;
-        lockFlag2 = 0;
-        lockFlag3 = 0;
-        lockFlag4 = 0;
+        paneInUse1 = 0;
+        paneInUse2 = 0;
+        paneInUse3 = 0;
+        paneInUse4 = 0;
         selectionCount = 0;
         categories = new ArrayList<>();
         channelEntries = new ArrayList<>();
         categoryFilter = NativeBridge.decrypt(new byte[]{});
         selectedCategoryKey = selectedCategoryName = NativeBridge.decrypt(new byte[]{});
         playlistKey = NativeBridge.decrypt(new byte[]{});
-        pinLimit = 0;
-        pinEnabled = true;
+        paneLimit = 0;
+        paneLimitEnabled = true;
         useExoPlayer = true;
         userAgent = Config.defaultUserAgent;
         touchListener1 = new View.OnTouchListener() {
@@ -230,8 +230,8 @@ public class MultiScreenActivityEXO extends Activity {
                 .getServerInfo(ServiceLocator.getSettings()
                         .getString(NativeBridge.decrypt(new byte[]{}),
                                 NativeBridge.decrypt(new byte[]{})));
-        favoritesRepository = new ChannelFilter(activity);
-        filterRepository = new LockedCategoryDao(activity);
+        channelFilter = new ChannelFilter(activity);
+        categoryLocks = new LockedCategoryDao(activity);
         databaseHelper = new MultiScreenDbHelper(activity);
         String playlistName = playlistInfo.name;
         SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
@@ -262,13 +262,13 @@ public class MultiScreenActivityEXO extends Activity {
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
-        savedChannel = session;
-        if (pinEnabled) {
+        savedSession = session;
+        if (paneLimitEnabled) {
             SettingsStore settingsStore = ServiceLocator.getSettings();
             String enabledValue = NativeBridge.decrypt(new byte[]{});
             if (settingsStore.getString(NativeBridge.decrypt(new byte[]{}), enabledValue)
                     .equals(enabledValue)) {
-                pinLimit = Integer.parseInt(prefs.getString(NativeBridge.decrypt(new byte[]{}), null));
+                paneLimit = Integer.parseInt(prefs.getString(NativeBridge.decrypt(new byte[]{}), null));
             }
         }
         String key = NativeBridge.decrypt(new byte[]{});
@@ -367,7 +367,7 @@ public class MultiScreenActivityEXO extends Activity {
         layoutType2Button = findViewById(R.id.btn_layout_type2);
         layoutType3Button = findViewById(R.id.btn_layout_type3);
         if (databaseHelper.getMultiScreenState(playlistInfo.name).equals(NativeBridge.decrypt(new byte[]{}))) {
-            MultiScreenSession saved = savedChannel;
+            MultiScreenSession saved = savedSession;
             url1 = saved.url1;
             url2 = saved.url2;
             url3 = saved.url3;
@@ -525,8 +525,8 @@ public class MultiScreenActivityEXO extends Activity {
             @Override
             public final void onClick(View view) {
                 MultiScreenActivityEXO exo = MultiScreenActivityEXO.this;
-                int limit = exo.pinLimit;
-                if (limit != 0 && exo.lockFlag1 != 1 && exo.lockFlag3 + exo.lockFlag2 + exo.lockFlag4 != 0 && exo.selectionCount >= limit) {
+                int limit = exo.paneLimit;
+                if (limit != 0 && exo.paneInUse1 != 1 && exo.paneInUse3 + exo.paneInUse2 + exo.paneInUse4 != 0 && exo.selectionCount >= limit) {
                     exo.showLimitDialog();
                     return;
                 }
@@ -538,8 +538,8 @@ public class MultiScreenActivityEXO extends Activity {
             @Override
             public final void onClick(View view) {
                 MultiScreenActivityEXO exo = MultiScreenActivityEXO.this;
-                int limit = exo.pinLimit;
-                if (limit != 0 && exo.lockFlag2 != 1 && exo.lockFlag1 + exo.lockFlag3 + exo.lockFlag4 != 0 && exo.selectionCount >= limit) {
+                int limit = exo.paneLimit;
+                if (limit != 0 && exo.paneInUse2 != 1 && exo.paneInUse1 + exo.paneInUse3 + exo.paneInUse4 != 0 && exo.selectionCount >= limit) {
                     exo.showLimitDialog();
                     return;
                 }
@@ -551,8 +551,8 @@ public class MultiScreenActivityEXO extends Activity {
             @Override
             public final void onClick(View view) {
                 MultiScreenActivityEXO exo = MultiScreenActivityEXO.this;
-                int limit = exo.pinLimit;
-                if (limit != 0 && exo.lockFlag3 != 1 && exo.lockFlag1 + exo.lockFlag2 + exo.lockFlag4 != 0 && exo.selectionCount >= limit) {
+                int limit = exo.paneLimit;
+                if (limit != 0 && exo.paneInUse3 != 1 && exo.paneInUse1 + exo.paneInUse2 + exo.paneInUse4 != 0 && exo.selectionCount >= limit) {
                     exo.showLimitDialog();
                     return;
                 }
@@ -564,8 +564,8 @@ public class MultiScreenActivityEXO extends Activity {
             @Override
             public final void onClick(View view) {
                 MultiScreenActivityEXO exo = MultiScreenActivityEXO.this;
-                int limit = exo.pinLimit;
-                if (limit != 0 && exo.lockFlag4 != 1 && exo.lockFlag2 + exo.lockFlag3 + exo.lockFlag1 != 0 && exo.selectionCount >= limit) {
+                int limit = exo.paneLimit;
+                if (limit != 0 && exo.paneInUse4 != 1 && exo.paneInUse2 + exo.paneInUse3 + exo.paneInUse1 != 0 && exo.selectionCount >= limit) {
                     exo.showLimitDialog();
                     return;
                 }
@@ -778,19 +778,19 @@ public class MultiScreenActivityEXO extends Activity {
                     if (player != null) {
                         if (exo.volume1 == 0.0F) {
                             exo.volume1 = 0.9F;
-                            if (exo.lockFlag1 == 1) {
+                            if (exo.paneInUse1 == 1) {
                                 player.setVolume(0.9F);
                             }
                             SimpleExoPlayer player2 = exo.exoPlayer2;
-                            if (player2 != null && exo.lockFlag2 == 1) {
+                            if (player2 != null && exo.paneInUse2 == 1) {
                                 player2.setVolume(0.0F);
                             }
                             SimpleExoPlayer player3 = exo.exoPlayer3;
-                            if (player3 != null && exo.lockFlag3 == 1) {
+                            if (player3 != null && exo.paneInUse3 == 1) {
                                 player3.setVolume(0.0F);
                             }
                             SimpleExoPlayer player4 = exo.exoPlayer4;
-                            if (player4 != null && exo.lockFlag4 == 1) {
+                            if (player4 != null && exo.paneInUse4 == 1) {
                                 player4.setVolume(0.0F);
                             }
                             BackgroundSetter.setBackground(exo, R.drawable.multi_volume, exo.soundButtonP1);
@@ -815,17 +815,17 @@ public class MultiScreenActivityEXO extends Activity {
                         }
                     }
                     MediaPlayer player2 = exo.vlcPlayer2;
-                    if (player2 != null && exo.lockFlag2 == 1) {
+                    if (player2 != null && exo.paneInUse2 == 1) {
                         exo.vlcVolume2 = 0;
                         player2.setVolume(0);
                     }
                     MediaPlayer player3 = exo.vlcPlayer3;
-                    if (player3 != null && exo.lockFlag3 == 1) {
+                    if (player3 != null && exo.paneInUse3 == 1) {
                         exo.vlcVolume3 = 0;
                         player3.setVolume(0);
                     }
                     MediaPlayer player4 = exo.vlcPlayer4;
-                    if (player4 != null && exo.lockFlag4 == 1) {
+                    if (player4 != null && exo.paneInUse4 == 1) {
                         exo.vlcVolume4 = 0;
                         player4.setVolume(0);
                     }
@@ -844,19 +844,19 @@ public class MultiScreenActivityEXO extends Activity {
                     if (player != null) {
                         if (exo.volume2 == 0.0F) {
                             exo.volume2 = 0.9F;
-                            if (exo.lockFlag2 == 1) {
+                            if (exo.paneInUse2 == 1) {
                                 player.setVolume(0.9F);
                             }
                             SimpleExoPlayer player1 = exo.exoPlayer1;
-                            if (player1 != null && exo.lockFlag1 == 1) {
+                            if (player1 != null && exo.paneInUse1 == 1) {
                                 player1.setVolume(0.0F);
                             }
                             SimpleExoPlayer player3 = exo.exoPlayer3;
-                            if (player3 != null && exo.lockFlag3 == 1) {
+                            if (player3 != null && exo.paneInUse3 == 1) {
                                 player3.setVolume(0.0F);
                             }
                             SimpleExoPlayer player4 = exo.exoPlayer4;
-                            if (player4 != null && exo.lockFlag4 == 1) {
+                            if (player4 != null && exo.paneInUse4 == 1) {
                                 player4.setVolume(0.0F);
                             }
                             BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
@@ -881,17 +881,17 @@ public class MultiScreenActivityEXO extends Activity {
                         }
                     }
                     MediaPlayer player1 = exo.vlcPlayer1;
-                    if (player1 != null && exo.lockFlag1 == 1) {
+                    if (player1 != null && exo.paneInUse1 == 1) {
                         exo.vlcVolume1 = 0;
                         player1.setVolume(0);
                     }
                     MediaPlayer player3 = exo.vlcPlayer3;
-                    if (player3 != null && exo.lockFlag3 == 1) {
+                    if (player3 != null && exo.paneInUse3 == 1) {
                         exo.vlcVolume3 = 0;
                         player3.setVolume(0);
                     }
                     MediaPlayer player4 = exo.vlcPlayer4;
-                    if (player4 != null && exo.lockFlag4 == 1) {
+                    if (player4 != null && exo.paneInUse4 == 1) {
                         exo.vlcVolume4 = 0;
                         player4.setVolume(0);
                     }
@@ -910,18 +910,18 @@ public class MultiScreenActivityEXO extends Activity {
                     if (player != null) {
                         if (exo.volume3 == 0.0F) {
                             exo.volume3 = 0.9F;
-                            if (exo.lockFlag3 == 1) {
+                            if (exo.paneInUse3 == 1) {
                                 player.setVolume(0.9F);
                             }
                             SimpleExoPlayer player1 = exo.exoPlayer1;
-                            if (player1 != null && exo.lockFlag1 == 1) {
+                            if (player1 != null && exo.paneInUse1 == 1) {
                                 player1.setVolume(0.0F);
                             }
                             SimpleExoPlayer player2 = exo.exoPlayer2;
-                            if (player2 != null && exo.lockFlag2 == 1) {
+                            if (player2 != null && exo.paneInUse2 == 1) {
                                 player2.setVolume(0.0F);
                             }
-                            if (exo.exoPlayer4 != null && exo.lockFlag4 == 1) {
+                            if (exo.exoPlayer4 != null && exo.paneInUse4 == 1) {
                                 exo.exoPlayer4.setVolume(0.0F);
                             }
                             BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
@@ -946,17 +946,17 @@ public class MultiScreenActivityEXO extends Activity {
                         }
                     }
                     MediaPlayer player1 = exo.vlcPlayer1;
-                    if (player1 != null && exo.lockFlag1 == 1) {
+                    if (player1 != null && exo.paneInUse1 == 1) {
                         exo.vlcVolume1 = 0;
                         player1.setVolume(0);
                     }
                     MediaPlayer player2 = exo.vlcPlayer2;
-                    if (player2 != null && exo.lockFlag2 == 1) {
+                    if (player2 != null && exo.paneInUse2 == 1) {
                         exo.vlcVolume2 = 0;
                         player2.setVolume(0);
                     }
                     MediaPlayer player4 = exo.vlcPlayer4;
-                    if (player4 != null && exo.lockFlag4 == 1) {
+                    if (player4 != null && exo.paneInUse4 == 1) {
                         exo.vlcVolume4 = 0;
                         player4.setVolume(0);
                     }
@@ -975,19 +975,19 @@ public class MultiScreenActivityEXO extends Activity {
                     if (player != null) {
                         if (exo.volume4 == 0.0F) {
                             exo.volume4 = 0.9F;
-                            if (exo.lockFlag4 == 1) {
+                            if (exo.paneInUse4 == 1) {
                                 player.setVolume(0.9F);
                             }
                             SimpleExoPlayer player1 = exo.exoPlayer1;
-                            if (player1 != null && exo.lockFlag1 == 1) {
+                            if (player1 != null && exo.paneInUse1 == 1) {
                                 player1.setVolume(0.0F);
                             }
                             SimpleExoPlayer player2 = exo.exoPlayer2;
-                            if (player2 != null && exo.lockFlag2 == 1) {
+                            if (player2 != null && exo.paneInUse2 == 1) {
                                 player2.setVolume(0.0F);
                             }
                             SimpleExoPlayer player3 = exo.exoPlayer3;
-                            if (player3 != null && exo.lockFlag3 == 1) {
+                            if (player3 != null && exo.paneInUse3 == 1) {
                                 player3.setVolume(0.0F);
                             }
                             BackgroundSetter.setBackground(exo, R.drawable.multi_mute, exo.soundButtonP1);
@@ -1012,17 +1012,17 @@ public class MultiScreenActivityEXO extends Activity {
                         }
                     }
                     MediaPlayer player1 = exo.vlcPlayer1;
-                    if (player1 != null && exo.lockFlag1 == 1) {
+                    if (player1 != null && exo.paneInUse1 == 1) {
                         exo.vlcVolume1 = 0;
                         player1.setVolume(0);
                     }
                     MediaPlayer player2 = exo.vlcPlayer2;
-                    if (player2 != null && exo.lockFlag2 == 1) {
+                    if (player2 != null && exo.paneInUse2 == 1) {
                         exo.vlcVolume2 = 0;
                         player2.setVolume(0);
                     }
                     MediaPlayer player3 = exo.vlcPlayer3;
-                    if (player3 != null && exo.lockFlag3 == 1) {
+                    if (player3 != null && exo.paneInUse3 == 1) {
                         exo.vlcVolume3 = 0;
                         player3.setVolume(0);
                     }
@@ -2134,7 +2134,7 @@ public class MultiScreenActivityEXO extends Activity {
         ((TextView) dialogs.DialogHelper.setupDialog(dialog.getWindow(),
                 new ColorDrawable(Methods.parseColor(NativeBridge.decrypt(new byte[]{}))),
                 dialog, view, R.id.txt_title_xd))
-                .setText(new StringBuilder(NativeBridge.decrypt(new byte[]{})).append(pinLimit).toString());
+                .setText(new StringBuilder(NativeBridge.decrypt(new byte[]{})).append(paneLimit).toString());
         Button button = view.findViewById(R.id.button_yes);
         button.setText(NativeBridge.decrypt(new byte[]{}));
         button.setOnClickListener(new DialogDismissClickListener(dialog));
@@ -2301,9 +2301,9 @@ public class MultiScreenActivityEXO extends Activity {
                 if (settingMatches) {
                     String categoryId = categories.get(i).id;
                     String playlistId = playlistInfo.id;
-                    if (!favoritesRepository.getFilterState(categoryId, NativeBridge.decrypt(new byte[]{}), playlistId).equals(matchValue)) {
+                    if (!channelFilter.getFilterState(categoryId, NativeBridge.decrypt(new byte[]{}), playlistId).equals(matchValue)) {
                         if (categoryFilter.equals(filterValue)) {
-                            if (filterRepository.getState(categories.get(i).name, filterType).equals(matchValue)) {
+                            if (categoryLocks.getState(categories.get(i).name, filterType).equals(matchValue)) {
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put(idKey, categories.get(i).id);
                                 map.put(nameKey, categories.get(i).name);
@@ -2319,7 +2319,7 @@ public class MultiScreenActivityEXO extends Activity {
                         }
                     }
                 } else if (categoryFilter.equals(filterValue)) {
-                    if (filterRepository.getState(categories.get(i).name, filterType).equals(matchValue)) {
+                    if (categoryLocks.getState(categories.get(i).name, filterType).equals(matchValue)) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put(idKey, categories.get(i).id);
                         map.put(nameKey, categories.get(i).name);
@@ -2400,7 +2400,7 @@ public class MultiScreenActivityEXO extends Activity {
                 channelEntries = channelRepository.getFavoriteStreams(playlistKey, playlistInfo.id);
                 for (int i = 0; i < channelEntries.size(); i++) {
                     if (ServiceLocator.getSettings().getString(settingKey, enabledValue).equals(enabledValue)) {
-                        if (!favoritesRepository.getFilterState(channelEntries.get(i).categoryId, flagType, playlistInfo.id).equals(matchValue)) {
+                        if (!channelFilter.getFilterState(channelEntries.get(i).categoryId, flagType, playlistInfo.id).equals(matchValue)) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put(numberKey, channelEntries.get(i).number);
                             map.put(nameKey, channelEntries.get(i).name);
@@ -2444,7 +2444,7 @@ public class MultiScreenActivityEXO extends Activity {
                     boolean settingMatches = ServiceLocator.getSettings().getString(settingKey, enabledValue).equals(enabledValue);
                     String typeFilter = NativeBridge.decrypt(new byte[]{});
                     if (settingMatches) {
-                        if (!favoritesRepository.getFilterState(channelEntries.get(i).categoryId, flagType, playlistInfo.id).equals(matchValue)
+                        if (!channelFilter.getFilterState(channelEntries.get(i).categoryId, flagType, playlistInfo.id).equals(matchValue)
                                 && channelEntries.get(i).streamType.toLowerCase().contains(typeFilter)) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put(numberKey, channelEntries.get(i).number);

@@ -46,11 +46,11 @@ public final class MultiScreenChannelClickListener implements AdapterView.OnItem
                 this.host.activity.volume1 = 0.0F;
                 this.host.activity.url1 = streamUrl;
                 this.host.activity.channelNameP1.setText(channelName);
-                if (this.host.activity.lockFlag1 == 0) {
+                if (this.host.activity.paneInUse1 == 0) {
                     ++this.host.activity.selectionCount;
                 }
 
-                this.host.activity.lockFlag1 = 1;
+                this.host.activity.paneInUse1 = 1;
                 if (this.host.activity.useExoPlayer) {
                     this.host.activity.playOnPlayer1(this.host.activity.url1);
                 } else {
@@ -62,11 +62,11 @@ public final class MultiScreenChannelClickListener implements AdapterView.OnItem
                 this.host.activity.volume2 = 0.0F;
                 this.host.activity.channelNameP2.setText(channelName);
                 this.host.activity.url2 = streamUrl;
-                if (this.host.activity.lockFlag2 == 0) {
+                if (this.host.activity.paneInUse2 == 0) {
                     ++this.host.activity.selectionCount;
                 }
 
-                this.host.activity.lockFlag2 = 1;
+                this.host.activity.paneInUse2 = 1;
                 if (this.host.activity.useExoPlayer) {
                     this.host.activity.playOnPlayer2(streamUrl);
                 } else {
@@ -78,11 +78,11 @@ public final class MultiScreenChannelClickListener implements AdapterView.OnItem
                 this.host.activity.volume3 = 0.0F;
                 this.host.activity.channelNameP3.setText(channelName);
                 this.host.activity.url3 = streamUrl;
-                if (this.host.activity.lockFlag3 == 0) {
+                if (this.host.activity.paneInUse3 == 0) {
                     ++this.host.activity.selectionCount;
                 }
 
-                this.host.activity.lockFlag3 = 1;
+                this.host.activity.paneInUse3 = 1;
                 if (this.host.activity.useExoPlayer) {
                     this.host.activity.playOnPlayer3(streamUrl);
                 } else {
@@ -94,11 +94,11 @@ public final class MultiScreenChannelClickListener implements AdapterView.OnItem
                 this.host.activity.volume4 = 0.0F;
                 this.host.activity.channelNameP4.setText(channelName);
                 this.host.activity.url4 = streamUrl;
-                if (this.host.activity.lockFlag4 == 0) {
+                if (this.host.activity.paneInUse4 == 0) {
                     ++this.host.activity.selectionCount;
                 }
 
-                this.host.activity.lockFlag4 = 1;
+                this.host.activity.paneInUse4 = 1;
                 if (this.host.activity.useExoPlayer) {
                     this.host.activity.playOnPlayer4(streamUrl);
                 } else {

@@ -144,9 +144,9 @@ public class MultiScreenActivityEXOTest {
     public void theSoundButtonMakesOnlyItsPaneAudible() {
         MultiScreenActivityEXO activity = open();
         activity.playOnPlayer3(URL);
-        activity.lockFlag3 = 1;
+        activity.paneInUse3 = 1;
         activity.playOnPlayer4(URL);
-        activity.lockFlag4 = 1;
+        activity.paneInUse4 = 1;
 
         activity.soundButtonP3.performClick();
         assertEquals(0.9f, activity.exoPlayer3.audioVolume, 0f);
