@@ -15,6 +15,6 @@ public class SeekBarFadeRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.frameLayout2.setVisibility(View.GONE);
+        activity.volumeBarLayout.setVisibility(View.GONE);
     }
 }

@@ -112,7 +112,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
     // == Layouts and Views ==
     public StyledPlayerView playerView;
     public SurfaceView surfaceView;
-    public FrameLayout frameLayout1, frameLayout2, frameLayout3, topLay;
+    public FrameLayout listLayout, volumeBarLayout, mediaControlLayout, topLay;
     public ProgressBar progressBar;
     public SeekBar seekBar;
     public SeekBar volumeSeekBar;
@@ -124,10 +124,10 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
     public DataSource.Factory dataSourceFactory;
 
     // == Channel/Auth Info ==
-    public String hlsASmUrl;
+    public String streamId;
     public String userAgent = Config.defaultUserAgent;
     public SharedPreferences preferences;
-    public ServerInfo liveStreamDBModel;
+    public ServerInfo serverInfo;
 
     public SeekBarFadeRunnable seekBarFade;
     public Handler seekBarFadeHandler;
@@ -144,7 +144,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
 
             Log.i(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-            if (!frameLayout3.isShown()) {
+            if (!mediaControlLayout.isShown()) {
                 toggleOverlay();
                 play_btn.requestFocus();
                 showOverlay();
@@ -199,7 +199,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             @Override
             public void run() {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                frameLayout3.setVisibility(View.GONE);
+                mediaControlLayout.setVisibility(View.GONE);
                 topLay.requestFocus();
             }
         };
@@ -303,27 +303,27 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
 
         preferences = catchupPlayerActivity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
 
-        liveStreamDBModel = new database.ChannelRequest(this).getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
+        serverInfo = new database.ChannelRequest(this).getServerInfo(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})));
         prefsEditor = preferences.edit();
         gestureDetector = new GestureDetector(this, new GestureListener());
         Bundle extras = getIntent().getExtras();
         channelIndex = Integer.parseInt(extras.getString(NativeBridge.decrypt(new byte[]{})));
-        hlsASmUrl = extras.getString(NativeBridge.decrypt(new byte[]{}));
+        streamId = extras.getString(NativeBridge.decrypt(new byte[]{}));
         remainingMinutes = extras.getString(NativeBridge.decrypt(new byte[]{}));
         startTime = extras.getString(NativeBridge.decrypt(new byte[]{}));
         title = extras.getString(NativeBridge.decrypt(new byte[]{}));
         seekDuration = Integer.parseInt(remainingMinutes);
         seekDuration = seekDuration * 60;
 
-        String urlNew = NativeBridge.decrypt(new byte[]{}) + remainingMinutes;
-        Log.d(NativeBridge.decrypt(new byte[]{}), urlNew);
+        String message = NativeBridge.decrypt(new byte[]{}) + remainingMinutes;
+        Log.d(NativeBridge.decrypt(new byte[]{}), message);
         progressBar = findViewById(R.id.progressBar_cud);
         progressBar.setVisibility(View.INVISIBLE);
-        frameLayout1 = findViewById(R.id.layout_list_cud);
-        frameLayout2 = findViewById(R.id.layout_seekbar_holder);
-        frameLayout2.setVisibility(View.GONE);
-        frameLayout3 = findViewById(R.id.layout_media_control);
-        frameLayout3.setVisibility(View.GONE);
+        listLayout = findViewById(R.id.layout_list_cud);
+        volumeBarLayout = findViewById(R.id.layout_seekbar_holder);
+        volumeBarLayout.setVisibility(View.GONE);
+        mediaControlLayout = findViewById(R.id.layout_media_control);
+        mediaControlLayout.setVisibility(View.GONE);
         topLay = findViewById(R.id.layout_player_top_layer);
         topLay.setOnTouchListener(tchLstnr);
         topLay.setFocusable(true);
@@ -332,8 +332,8 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         end_text = findViewById(R.id.txt_end_time);
 
         play_btn = findViewById(R.id.btn_p_play);
-        ib2 = findViewById(R.id.btn_p_forward);
-        ib3 = findViewById(R.id.btn_p_rewind);
+        forwardButton = findViewById(R.id.btn_p_forward);
+        rewindButton = findViewById(R.id.btn_p_rewind);
 
         volumeSeekBar = findViewById(R.id.seekbar_audio);
         volumeSeekBar.setMax(100);
@@ -416,7 +416,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             }
         });
 
-        ib2.setOnClickListener(new View.OnClickListener() {
+        forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentTime = Math.min(currentTime + 60, seekDuration);
@@ -428,7 +428,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             }
         });
 
-        ib3.setOnClickListener(new View.OnClickListener() {
+        rewindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentTime = Math.max(currentTime - 60, seekMin);
@@ -483,7 +483,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                frameLayout2.setVisibility(View.GONE);
+                volumeBarLayout.setVisibility(View.GONE);
             }
         });
 
@@ -525,7 +525,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
     }
 
     public final void loadNewURL(String start) {
-        String encC = NativeBridge.decrypt(new byte[]{});
+        String encoding = NativeBridge.decrypt(new byte[]{});
         SharedPreferences sharedPreferences = Methods.preferences;
         DateFormat inputFormat = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
         DateFormat outputFormat = new SimpleDateFormat(NativeBridge.decrypt(new byte[]{}));
@@ -548,29 +548,29 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
         calendar.add(Calendar.SECOND, getCur);
         String newTime = Methods.formatStartTime(df.format(calendar.getTime()));
         remainingMinutes = String.valueOf((seekDuration - currentTime) / 60);
-        String eU = Encrypt.decrypt(liveStreamDBModel.username);
-        String ePS = Encrypt.decrypt(liveStreamDBModel.password);
+        String username = Encrypt.decrypt(serverInfo.username);
+        String password = Encrypt.decrypt(serverInfo.password);
 
         try {
-            eU = URLEncoder.encode(eU, encC);
-            ePS = URLEncoder.encode(ePS, encC);
+            username = URLEncoder.encode(username, encoding);
+            password = URLEncoder.encode(password, encoding);
         } catch (UnsupportedEncodingException e) {
         }
 
         String separator = NativeBridge.decrypt(new byte[]{});
-        String streamURL = Encrypt.decrypt(liveStreamDBModel.url) + NativeBridge.decrypt(new byte[]{}) +
-                eU + separator +
-                ePS + separator +
+        String streamURL = Encrypt.decrypt(serverInfo.url) + NativeBridge.decrypt(new byte[]{}) +
+                username + separator +
+                password + separator +
                 remainingMinutes + separator +
                 newTime + separator +
-                hlsASmUrl + NativeBridge.decrypt(new byte[]{});
+                streamId + NativeBridge.decrypt(new byte[]{});
 
         catchupUrl = streamURL;
         String removed = NativeBridge.decrypt(new byte[]{});
         catchupUrl = streamURL.replaceAll(removed, "");
 
         if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
-            final String MyUserAgent = catchupUrl.replaceAll(removed, "");
+            final String reloadUrl = catchupUrl.replaceAll(removed, "");
             play_btn.setBackgroundResource(R.drawable.btn_player_pause);
             end_text.setText(Methods.secondsToTime(seekDuration));
 
@@ -616,7 +616,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
 
             exoPlayer = (SimpleExoPlayer) playerBuilder.build();
 
-            exoPlayer.addListener(new CatchupPlayerListener(this, MyUserAgent));
+            exoPlayer.addListener(new CatchupPlayerListener(this, reloadUrl));
             playerView.setPlayer(exoPlayer);
 
             MediaSource mediaSource = buildMediaSource(Uri.parse(catchupUrl), dataSourceFactory);
@@ -626,18 +626,18 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             exoPlayer.prepare();
             String volumeKey = NativeBridge.decrypt(new byte[]{});
             final String stringValue = preferences.getString(volumeKey, null);
-            float i = 0.0f;
-            int defV = 0;
+            float volume = 0.0f;
+            int volumePercent = 0;
             if (preferences.getString(volumeKey, null) != null) {
-                defV = Integer.parseInt(stringValue);
-                i = (float) defV / 100;
+                volumePercent = Integer.parseInt(stringValue);
+                volume = (float) volumePercent / 100;
             } else {
-                defV = 50;
-                i = (float) 0.5;
+                volumePercent = 50;
+                volume = (float) 0.5;
             }
 
-            exoPlayer.setVolume(i);
-            volumeSeekBar.setProgress(defV);
+            exoPlayer.setVolume(volume);
+            volumeSeekBar.setProgress(volumePercent);
             exoPlayer.setPlayWhenReady(true);
 
             if (seekDuration > 0) {
@@ -685,17 +685,17 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
     }
 
     public final void toggleOverlay() {
-        if (frameLayout3.isShown()) {
-            frameLayout3.setVisibility(View.GONE);
+        if (mediaControlLayout.isShown()) {
+            mediaControlLayout.setVisibility(View.GONE);
         } else {
-            frameLayout3.setVisibility(View.VISIBLE);
+            mediaControlLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        String s = NativeBridge.decrypt(new byte[]{}) + keyCode;
-        Log.i(NativeBridge.decrypt(new byte[]{}), s);
+        String message = NativeBridge.decrypt(new byte[]{}) + keyCode;
+        Log.i(NativeBridge.decrypt(new byte[]{}), message);
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP: {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
@@ -710,13 +710,13 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             }
             case KeyEvent.KEYCODE_DPAD_LEFT: {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                if (!frameLayout3.isShown() && exoPlayer != null) {
+                if (!mediaControlLayout.isShown() && exoPlayer != null) {
 
                     volumeLevel = exoPlayer.audioVolume;
 
                     volumeSeekBar.setProgress((int) (volumeLevel * 100));
 
-                    frameLayout2.setVisibility(View.VISIBLE);
+                    volumeBarLayout.setVisibility(View.VISIBLE);
                     if (volumeLevel > 0.0f) {
                         volumeLevel = volumeLevel - 0.1f;
                         exoPlayer.setVolume(volumeLevel);
@@ -731,11 +731,11 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             }
             case KeyEvent.KEYCODE_DPAD_RIGHT: {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
-                if (!frameLayout3.isShown() && exoPlayer != null) {
+                if (!mediaControlLayout.isShown() && exoPlayer != null) {
 
                     volumeLevel = exoPlayer.audioVolume;
                     volumeSeekBar.setProgress((int) (volumeLevel * 100));
-                    frameLayout2.setVisibility(View.VISIBLE);
+                    volumeBarLayout.setVisibility(View.VISIBLE);
                     if (volumeLevel < 1.0f) {
                         volumeLevel = volumeLevel + 0.1f;
                         exoPlayer.setVolume(volumeLevel);
@@ -751,7 +751,7 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             case KeyEvent.KEYCODE_DPAD_CENTER: {
                 Log.i(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
 
-                if (!frameLayout3.isShown()) {
+                if (!mediaControlLayout.isShown()) {
                     toggleOverlay();
                     play_btn.requestFocus();
                     showOverlay();
@@ -762,8 +762,8 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             case KeyEvent.KEYCODE_BACK: {
                 Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
 
-                if (frameLayout3.isShown()) {
-                    frameLayout3.setVisibility(View.GONE);
+                if (mediaControlLayout.isShown()) {
+                    mediaControlLayout.setVisibility(View.GONE);
                     topLay.requestFocus();
 
                 } else {
@@ -821,8 +821,8 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
     public TextView start_text;
     public TextView end_text;
     public ImageButton play_btn;
-    public ImageButton ib2;
-    public ImageButton ib3;
+    public ImageButton forwardButton;
+    public ImageButton rewindButton;
 
     @Override
     public void onClick(View view) {
