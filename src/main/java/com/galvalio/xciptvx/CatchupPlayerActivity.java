@@ -643,9 +643,8 @@ public class CatchupPlayerActivity extends Activity implements View.OnClickListe
             if (seekDuration > 0) {
                 handle_progress = new Handler();
                 progressRunnable = new ProgressRunnable(this);
-                int mFam = 0;
 
-                handle_progress.postDelayed(progressRunnable, mFam);
+                handle_progress.postDelayed(progressRunnable, 0);
             }
         } else if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
             playWithVlc(catchupUrl);

@@ -346,8 +346,7 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
         if (settingsStore.getString(apiTypeKey, apiTypeDefault).equals(apiTypeDefault)) {
             new MovieInfoTask().execute(new Void[0]);
         } else if (ServiceLocator.getSettings().getString(apiTypeKey, apiTypeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
-            String getVodId = extras.getString(NativeBridge.decrypt(new byte[]{}));
-            vodId = getVodId;
+            vodId = extras.getString(NativeBridge.decrypt(new byte[]{}));
             requestMovieInfo();
         } else if (ServiceLocator.getSettings().getString(apiTypeKey, apiTypeDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
             cover = extras.getString(NativeBridge.decrypt(new byte[]{}));
@@ -537,12 +536,10 @@ public class MovieInfoActivity extends Activity implements RequestCallback {
                         movieUrl = movieUrl.replaceAll(fieldSeparator, "");
                         playButton.setVisibility(View.GONE);
                         movieYoutubeLink = prefix + movieUrl;
-                        MovieInfoMovieLinkExtractor movieLinkExtractor = new MovieInfoMovieLinkExtractor(this, activity);
-                        movieLinkExtractor.extract(movieYoutubeLink, true, true);
+                        new MovieInfoMovieLinkExtractor(this, activity).extract(movieYoutubeLink, true, true);
                     }
                     trailerYoutubeLink = prefix + movieJson.getString(NativeBridge.decrypt(new byte[]{})).replaceAll(fieldSeparator, "");
-                    MovieInfoTrailerLinkExtractor trailerLinkExtractor = new MovieInfoTrailerLinkExtractor(this, activity);
-                    trailerLinkExtractor.extract(trailerYoutubeLink, true, true);
+                    new MovieInfoTrailerLinkExtractor(this, activity).extract(trailerYoutubeLink, true, true);
                 } catch (JSONException e) {
                 }
             }

@@ -1400,8 +1400,7 @@ public class MultiScreenActivityEXO extends Activity {
                 hideSelectors();
             }
         });
-        GestureHandler gestureHandler = new GestureHandler();
-        gestureDetector = new GestureDetector(this, gestureHandler);
+        gestureDetector = new GestureDetector(this, new GestureHandler());
         playerFrame1.setOnTouchListener(touchListener1);
         playerFrame2.setOnTouchListener(touchListener2);
         playerFrame3.setOnTouchListener(touchListener3);
@@ -2348,14 +2347,12 @@ public class MultiScreenActivityEXO extends Activity {
             if (useFavorites || categoryItems.size() < 2) {
                 selectedCategoryKey = NativeBridge.decrypt(new byte[]{});
                 selectedCategoryName = activity.getString(R.string.xc_favorites);
-                SettingsStore store = ServiceLocator.getSettings();
-                store.putString(nameKey, selectedCategoryName);
+                ServiceLocator.getSettings().putString(nameKey, selectedCategoryName);
                 categoryList.setSelection(0);
                 ServiceLocator.getSettings().putInt(positionKey, 0);
             } else {
                 selectedCategoryName = categoryItems.get(1).get(NativeBridge.decrypt(new byte[]{}));
-                SettingsStore store = ServiceLocator.getSettings();
-                store.putString(nameKey, selectedCategoryName);
+                ServiceLocator.getSettings().putString(nameKey, selectedCategoryName);
                 selectedCategoryKey = categoryItems.get(1).get(NativeBridge.decrypt(new byte[]{}));
                 ServiceLocator.getSettings().putInt(positionKey, 1);
                 categoryList.setSelection(1);
@@ -2487,8 +2484,7 @@ public class MultiScreenActivityEXO extends Activity {
         protected final void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.INVISIBLE);
-            EpgListAdapter adapter = new EpgListAdapter(MultiScreenActivityEXO.this, channelItems);
-            channelList.setAdapter(adapter);
+            channelList.setAdapter(new EpgListAdapter(MultiScreenActivityEXO.this, channelItems));
             channelList.setOnItemClickListener(new MultiScreenChannelClickListener(this));
         }
     }
