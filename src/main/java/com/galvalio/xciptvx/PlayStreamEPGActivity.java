@@ -478,9 +478,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         activity.adOverlayLayout.setVisibility(View.GONE);
         activity.playerFrame.setVisibility(View.VISIBLE);
         // Resume the main player
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             activity.player.setPlayWhenReady(true);
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
+        } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
             // VLC gets the full screen size and scale 0, so it fits the video to that window
             // before playback resumes.
             activity.vlcPlayer.getVLCVout().setWindowSize(activity.screenWidth, activity.screenHeight);
@@ -572,8 +572,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * retryPending is set even when no page loads, so the next parseEpg posts the zap task.
      */
     public final void loadNextChannelPage() {
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") ||
-                ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") ||
+                ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
 
             retryPending = true;
 
@@ -606,7 +606,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // In EPG mode the width is split 30% channel list, 45% player, 25% info panel. Example
         // with screenWidth 1920 and density 2: list 576 px, player 864 x 483 at left margin 580,
         // info panel 480 wide at left margin 1452.
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+        if (ServiceLocator.getSettings().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
             channelListView.setVisibility(View.VISIBLE);
             epgFrame.setVisibility(View.VISIBLE);
             epgContainer.setVisibility(View.VISIBLE);
@@ -636,7 +636,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             headerParams.setMargins((int) (screenWidth * 0.3), 0, 0, 0);
             epgHeaderText.setLayoutParams(headerParams);
             // With VLC the video layout is recalculated after the player frame has been resized.
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 applyVideoLayout();
             }
         }
@@ -649,8 +649,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * Mirror of loadNextChannelPage. It stops at category 0 and sets retryPending the same way.
      */
     public final void loadPreviousChannelPage() {
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV")
-                || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             retryPending = true;
             if (channelKey.equals("1")) {
                 if (categoryIndex > 0) {
@@ -686,7 +686,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (epgCount == 0) {
                     currentProgramTitle = lines[2].replaceAll("title=", "");
                     descriptionView.setText(lines[3].replaceAll("description=", ""));
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
+                    if (ServiceLocator.getSettings().getString("ORT_TIME_FORMAT", "12").equals("24")) {
                         currentProgramTime = Methods.formatDateTime(activity, start, "yyyyMMddHHmmss") + " - "
                                 + Methods.formatDateTime(activity, stop, "yyyyMMddHHmmss");
                     } else {
@@ -694,7 +694,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     }
                 }
                 if (epgCount == 1) {
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
+                    if (ServiceLocator.getSettings().getString("ORT_TIME_FORMAT", "12").equals("24")) {
                         nextProgramTime = Methods.formatDateTime(activity, start, "yyyyMMddHHmmss") + " - "
                                 + Methods.formatDateTime(activity, stop, "yyyyMMddHHmmss");
                     } else {
@@ -774,7 +774,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * session are released in every case.
      */
     public final void releasePlayers() {
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             if (player != null) {
                 Log.d("XCIPTV_TAG", "ExoPlayer not null");
                 player.release();
@@ -786,7 +786,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 bandwidthMeter = null;
                 loadControl = null;
             }
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (vlcPlayer != null) {
                 vlcPlayer.release();
             }
@@ -859,7 +859,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         // The VLC output size and aspect ratio are only updated when VLC is the chosen player and
         // already exists.
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (vlcPlayer != null) {
                 vlcPlayer.getVLCVout().setWindowSize(screenWidth, screenHeight);
                 applyAspectRatio(true);
@@ -944,8 +944,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // Credentials are URL-encoded because they go into the path of the stream URL; a space
         // becomes "+" and "@" becomes "%40". UTF-8 is always supported, so the catch is not
         // expected to run.
-        String userName = Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_USERNAME",""));
-        String password = Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_PASSWORD",""));
+        String userName = Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_USERNAME",""));
+        String password = Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_PASSWORD",""));
         try {
             userName = URLEncoder.encode(userName, "UTF-8");
             password = URLEncoder.encode(password, "UTF-8");
@@ -970,7 +970,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (dSource.equals("")) {
                     // For stream_id "1234" and streamFormat "ts", the built path ends in
                     // "/live/<user>/<pass>/1234.ts". A non-empty direct_source is used as is.
-                    streamUrl =  Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_SERVER","")) + "/live/" + userName + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
+                    streamUrl =  Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_SERVER","")) + "/live/" + userName + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 }
                 else {
                     streamUrl = epgList.getJSONObject(channelIndex).getString("direct_source");
@@ -978,9 +978,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
                 // Only "EXO" and "VLC" start playback; any other player setting starts nothing
                 // while the labels below still change.
-                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+                if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
                     startExoPlayer(streamUrl);
-                else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+                else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
                     startPlayback2(streamUrl);
 
                 layoutControls();
@@ -998,20 +998,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // This EPG refresh sits outside the try, so it also runs after a JSON error, using
             // whatever streamId holds then. For xtreamcodes and otr it only runs while
             // ORT_PROCESS_STATUS is 0; any other panel value gets no refresh.
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
-                if (((SettingsStore) ServiceLocator.getSettings()).getInt("ORT_PROCESS_STATUS") == 0) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes") || ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
+                if (ServiceLocator.getSettings().getInt("ORT_PROCESS_STATUS") == 0) {
                     showEpgForChannel(cacheHelper.getEpgChannelId(streamId),"no");
                 }
             }
-            else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+            else if (ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                 loadEpg();
             }
         }
     }
 
     public final void playPreviousChannel() {
-        String userName = Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_USERNAME",""));
-        String password = Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_PASSWORD",""));
+        String userName = Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_USERNAME",""));
+        String password = Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_PASSWORD",""));
         try {
             userName = URLEncoder.encode(userName, "UTF-8");
             password = URLEncoder.encode(password, "UTF-8");
@@ -1029,15 +1029,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 epgList.getJSONObject(channelIndex).getString("epg_channel_id");
                 String dSource = epgList.getJSONObject(channelIndex).getString("direct_source");
                 if (dSource.equals("")) {
-                    streamUrl =  Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_SERVER","")) + "/live/" + userName + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
+                    streamUrl =  Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_SERVER","")) + "/live/" + userName + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 }
                 else {
                     streamUrl = epgList.getJSONObject(channelIndex).getString("direct_source");
                 }
 
-                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+                if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
                     startExoPlayer(streamUrl);
-                else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+                else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
                     startPlayback2(streamUrl);
 
                 layoutControls();
@@ -1050,12 +1050,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 Log.d("XCIPTV_TAG","JSON Error ----");
             }
 
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
-                if (((SettingsStore) ServiceLocator.getSettings()).getInt("ORT_PROCESS_STATUS") == 0) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes") || ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
+                if (ServiceLocator.getSettings().getInt("ORT_PROCESS_STATUS") == 0) {
                     showEpgForChannel(cacheHelper.getEpgChannelId(streamId), "no");
                 }
             }
-            else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+            else if (ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                 loadEpg();
             }
         }
@@ -1104,7 +1104,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * On either player, returns without change while controlsShown or isLocked is set.
      */
     public final void decreaseVolume() {
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
 
             if (controlsShown || isLocked) {
                 return;
@@ -1128,7 +1128,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
             }
         }
-        else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             // Only the VLC path checks Methods.isVolumeControlDisabled(); the EXO path has no such
             // check.
             if (Methods.isVolumeControlDisabled()) {
@@ -1161,12 +1161,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * ORT_WHICH_CAT is "TV" or "FAV"; any other category leaves the volume unchanged.
      */
     public final void decreaseChannelVolume() {
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
 
             if (controlsShown || isLocked) {
                 return;
             } else {
-                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                     seekPosition = player.audioVolume;
                     seekBar2.setProgress((int) (seekPosition * 100));
                     bufferLayout.setVisibility(View.VISIBLE);
@@ -1184,14 +1184,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
             }
         }
-        else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (Methods.isVolumeControlDisabled()) {
                 return;
             } else {
                 if (controlsShown || isLocked) {
                     return;
                 } else {
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                         seekPosition = vlcPlayer.getVolume();
                         seekBar2.setProgress((int) seekPosition);
                         bufferLayout.setVisibility(View.VISIBLE);
@@ -1218,11 +1218,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * "FAV" categories.
      */
     public final void increaseChannelVolume() {
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             if (controlsShown || isLocked) {
                 return;
             } else {
-                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                     seekPosition = player.audioVolume;
                     seekBar2.setProgress((int) (seekPosition * 100));
                     bufferLayout.setVisibility(View.VISIBLE);
@@ -1241,14 +1241,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     return;
                 }
             }
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (Methods.isVolumeControlDisabled()) {
                 return;
             } else {
                 if (controlsShown || isLocked) {
                     return;
                 } else {
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                         seekPosition = vlcPlayer.getVolume(); // can only get whole number volume
                         Log.d("XCIPTV_TAG", "VLC current volume ----------------------------" + String.valueOf(seekPosition));
 
@@ -1279,7 +1279,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      */
     public final void increaseVolume() {
 
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                 if (controlsShown || isLocked) {
                     return;
                 } else {
@@ -1298,7 +1298,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
         }
-        else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (Methods.isVolumeControlDisabled()) {
                 return;
             } else {
@@ -1327,7 +1327,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         StringBuilder builder = new StringBuilder();
         builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
         String key = builder.append(streamId).toString();
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             SimpleExoPlayer player = this.player;
             if (player != null) {
                 String position = String.valueOf(player.getCurrentPosition());
@@ -1336,7 +1336,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 // 15000 < pos < 481000, and above 480000 it is forgotten. Content shorter than 134
                 // s is never saved.
                 if (Integer.parseInt(position) > 15000 && this.player.getCurrentPosition() < this.player.getDuration() - 119000L) {
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         StringBuilder seriesBuilder = new StringBuilder();
                         seriesBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                         // Series entries are grouped under "<profile id>-<series id>" and other
@@ -1351,21 +1351,21 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     cacheHelper.deleteResumePosition(key);
                     // Only series episodes are marked watched. For other categories, reaching the
                     // end just drops the saved position.
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         channelDatabase.markWatched(key);
                     }
                 } else {
                     cacheHelper.deleteResumePosition(key);
                 }
             }
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             MediaPlayer vlcPlayer = this.vlcPlayer;
             if (vlcPlayer != null) {
                 String position = String.valueOf(vlcPlayer.getTime());
                 // This uses the same thresholds as the EXO branch, applied to the VLC time and
                 // length in ms.
                 if (this.vlcPlayer.getTime() > 15000L && this.vlcPlayer.getTime() < this.vlcPlayer.getLength() - 119000L) {
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         StringBuilder seriesBuilder = new StringBuilder();
                         seriesBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                         cacheHelper.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
@@ -1374,7 +1374,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     }
                 } else if (this.vlcPlayer.getTime() > this.vlcPlayer.getLength() - 120000L) {
                     cacheHelper.deleteResumePosition(key);
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         channelDatabase.markWatched(key);
                     }
                 } else {
@@ -1399,7 +1399,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     public final void setupPlayer(boolean isResuming, boolean isRetrying) {
         playerFrame.setVisibility(View.GONE);
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             vlcPlayer.getVLCVout().setWindowSize(1, 1);
             applyAspectRatio(true);
             // A libVLC scale of 0 lets the video fit the window rather than use a fixed zoom.
@@ -1412,19 +1412,19 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         if (isResuming) {
             hasSavedPosition = true;
 
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 currentUrl = adConfigA + adRequestUrl;
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            } else if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 currentUrl = lastChannelId2 + adRequestUrl;
             }
         } else {
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 if (isRetrying) {
                     currentUrl = vodRetryUrl + adRequestUrl;
                 } else {
                     currentUrl = adConfigB + adRequestUrl;
                 }
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            } else if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 if (isRetrying) {
                     currentUrl = seriesRetryUrl + adRequestUrl;
                 } else {
@@ -1653,10 +1653,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // the current text.
         if (!streamId.equals(lastChannelId)) {
             lastChannelId = streamId;
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 categoryText.setText(episodeLabel);
             }
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 categoryText.setText(episodeLabel);
                 channelNameText.setText(channelName);
             }
@@ -1666,7 +1666,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         player.prepare();
         // TV and FAV just start playing, with no resume lookup or progress updates. Any other
         // category stops after prepare.
-        switch (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV")) {
+        switch (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV")) {
             case "TV":
             case "FAV":
                 player.setPlayWhenReady(true);
@@ -1805,11 +1805,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
                     player.setMediaSource(currentMediaSource);
 
-                    settings.SettingsStore settings = (settings.SettingsStore) ServiceLocator.getSettings();
+                    settings.SettingsStore settings = ServiceLocator.getSettings();
                     String settingKey = NativeBridge.decrypt(new byte[]{});
                     String settingDefault = NativeBridge.decrypt(new byte[]{});
                     if (settings.getString(settingKey, settingDefault).equals(settingDefault)
-                            || ((settings.SettingsStore) ServiceLocator.getSettings()).getString(settingKey, settingDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                            || ServiceLocator.getSettings().getString(settingKey, settingDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
                         player.setRepeatMode(Player.REPEAT_MODE_ALL);
                     }
 
@@ -2006,7 +2006,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             player.setVolume(volume);//set default volume
 
-            if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals("")) || (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals(""))) {
+            if ((ServiceLocator.getSettings().getString("", "").equals("")) || (ServiceLocator.getSettings().getString("", "").equals(""))) {
                 player.setRepeatMode(Player.REPEAT_MODE_ALL);
             }
 
@@ -2058,9 +2058,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         if (Config.useResume) {
             if (hasSavedPosition) {
                 //RESUME
-                if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+                if ((ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "").equals(""))) {
                     player.setPlayWhenReady(true);
-                } else if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+                } else if ((ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "").equals(""))) {
                     vlcPlayer.play();
                 }
             } else {
@@ -2068,9 +2068,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 setupPlayer(true, false);
             }
         } else {
-            if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+            if ((ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "").equals(""))) {
                 player.setPlayWhenReady(true);
-            } else if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+            } else if ((ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "").equals(""))) {
                 vlcPlayer.play();
             }
 
@@ -2165,7 +2165,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         updateTrackButtons();
 
-        String contentType = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "");
+        String contentType = ServiceLocator.getSettings().getString("", "");
         Objects.requireNonNull(contentType);
         int hashCode = contentType.hashCode();
         int section;
@@ -2264,7 +2264,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         channelDatabase = new ChannelDatabase(this);
         cacheHelper2 = new ChannelCache(activity);
 
-        epgManager = cacheHelper5.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+        epgManager = cacheHelper5.getServerInfo(ServiceLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
 
         DisplayMetrics screenMetrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= 30) {
@@ -2288,7 +2288,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         whichChannelText.setVisibility(View.GONE);
 
         categoryNameText = (TextView) findViewById(R.id.txt_cat_name_player);
-        categoryNameText.setText(((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").toUpperCase());
+        categoryNameText.setText(ServiceLocator.getSettings().getString("", "").toUpperCase());
 
         descriptionText = (TextView) findViewById(R.id.txt_fastforward);
         descriptionText.setVisibility(View.GONE);
@@ -2410,7 +2410,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         epgPanel.setVisibility(View.GONE);
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sideListLayout.getLayoutParams();
-        params.width = (int) ((double) screenWidth * 0.30);
+        params.width = (int) (screenWidth * 0.30);
         params.height = screenHeight;
         sideListLayout.setLayoutParams(params);
 
@@ -2457,10 +2457,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         refreshInfoBar();
 
         if (prefs.contains("whichPanel")) {
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PANEL", prefs.getString("whichPanel", null));
+            ServiceLocator.getSettings().putString("ORT_WHICH_PANEL", prefs.getString("whichPanel", null));
         }
 
-        String selectedPanel = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "");
+        String selectedPanel = ServiceLocator.getSettings().getString("", "");
 
         switch (selectedPanel) {
             case "SERIES":
@@ -2475,9 +2475,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 seekBar.setFocusable(true);
                 if (prefs.contains("whichplayer_series")) {
                     if (prefs.getString("whichplayer_series", null).equals("")) {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     } else {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     }
                 }
                 showControls2();
@@ -2492,13 +2492,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 seekBar.setFocusable(false);
                 if (prefs.contains("whichplayer_tv")) {
                     if (prefs.getString("whichplayer_tv", null).equals("")) {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     } else {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     }
                 }
                 ArrayList exportDataList = new ArrayList<>();
-                exportDataList = ChannelRepository.loadChannels(activity, false, "all", "default", ((settings.SettingsStore) ServiceLocator.getSettings()).getString("", ""));
+                exportDataList = ChannelRepository.loadChannels(activity, false, "all", "default", ServiceLocator.getSettings().getString("", ""));
                 channelsJson = new JSONArray(exportDataList);
                 ArrayList categoryList = ChannelRepository.loadCategories(activity);
                 categoriesJson = new JSONArray(categoryList);
@@ -2512,18 +2512,18 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     } catch (JSONException e) {
                     }
                 }
-                if (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").toLowerCase().equals("recent search")) {
+                if (ServiceLocator.getSettings().getString("", "").toLowerCase().equals("recent search")) {
                     categoryIndex = 1;
                     cachedFavorites = Methods.getFavorites(activity);
                 } else {
                     // A stored category that is no longer listed opens the first one
-                    categoryIndex = Math.max(0, Arrays.asList(categoryNames).indexOf(((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "")));
+                    categoryIndex = Math.max(0, Arrays.asList(categoryNames).indexOf(ServiceLocator.getSettings().getString("", "")));
                 }
                 selectedCategory = categoryNames[categoryIndex];
-                if (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "yes").equals("yes")) {
+                if (ServiceLocator.getSettings().getString("", "yes").equals("yes")) {
                     channelKey = "1";
-                    if (((settings.SettingsStore) ServiceLocator.getSettings()).getBoolean("ORT_isLoadLastLiveTVChannel", false)) {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isLoadLastLiveTVChannel", false);
+                    if (ServiceLocator.getSettings().getBoolean("ORT_isLoadLastLiveTVChannel", false)) {
+                        ServiceLocator.getSettings().putBoolean("ORT_isLoadLastLiveTVChannel", false);
                         channelKey = "0";
                         hideSideList();
                     }
@@ -2554,9 +2554,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 seekBar.setFocusable(true);
                 if (prefs.contains("whichplayer_vod")) {
                     if (prefs.getString("whichplayer_vod", null).equals("")) {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     } else {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     }
                 }
                 showControls2();
@@ -2580,7 +2580,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         adOverlayLayout = (FrameLayout) findViewById(R.id.AdOverlayView);
         adOverlayLayout.setVisibility(View.GONE);
 
-        String whichPlayer = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "");
+        String whichPlayer = ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "");
 
         if (Objects.requireNonNull(whichPlayer).equals("")) {
             settingsButton.setVisibility(View.VISIBLE);
@@ -2634,11 +2634,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             @Override
             public void onClick(View arg0) {
                 if (Config.adsEnabled && controlsVisible) return;
-                settings.SettingsStore store = (settings.SettingsStore) ServiceLocator.getSettings();
+                settings.SettingsStore store = ServiceLocator.getSettings();
                 String stateKey = NativeBridge.decrypt(new byte[]{});
                 String stateDefault = NativeBridge.decrypt(new byte[]{});
                 if (!store.getString(stateKey, stateDefault).equals(stateDefault)
-                        && !((settings.SettingsStore) ServiceLocator.getSettings()).getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        && !ServiceLocator.getSettings().getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
                     if (forceStart.equals(NativeBridge.decrypt(new byte[]{}))) {
                         stopTrailer();
                     }
@@ -2684,12 +2684,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser) {
                     seekTimeMs = seekBar.getProgress() * 1000;
-                    settings.SettingsStore store = (settings.SettingsStore) ServiceLocator.getSettings();
+                    settings.SettingsStore store = ServiceLocator.getSettings();
                     String stateKey = NativeBridge.decrypt(new byte[]{});
                     String stateDefault = NativeBridge.decrypt(new byte[]{});
                     if (store.getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))
-                            || ((settings.SettingsStore) ServiceLocator.getSettings()).getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
-                        settings.SettingsStore playerStore = (settings.SettingsStore) ServiceLocator.getSettings();
+                            || ServiceLocator.getSettings().getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        settings.SettingsStore playerStore = ServiceLocator.getSettings();
                         String playerKey = NativeBridge.decrypt(new byte[]{});
                         String playerDefault = NativeBridge.decrypt(new byte[]{});
                         if (playerStore.getString(playerKey, playerDefault).equals(playerDefault)) {
@@ -2697,7 +2697,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             if (basePlayer != null) {
                                 basePlayer.seekTo(seekTimeMs);
                             }
-                        } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        } else if (ServiceLocator.getSettings().getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
                             if (vlcPlayer != null) {
                                 vlcPlayer.setTime(seekTimeMs);
                             }
@@ -2712,12 +2712,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
-                settings.SettingsStore store = (settings.SettingsStore) ServiceLocator.getSettings();
+                settings.SettingsStore store = ServiceLocator.getSettings();
                 String playerKey = NativeBridge.decrypt(new byte[]{});
                 String playerDefault = NativeBridge.decrypt(new byte[]{});
                 if (store.getString(playerKey, playerDefault).equals(playerDefault)) {
                     player.seekTo(seekBar.getProgress() * 1000);
-                } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                } else if (ServiceLocator.getSettings().getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
                     int forwardToMillis = seekBar.getProgress() * 1000;
                     vlcPlayer.setTime(forwardToMillis);
                 }
@@ -2739,7 +2739,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
         }
 
-        String whichPlayerFinal = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "");
+        String whichPlayerFinal = ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "");
 
         if (Objects.requireNonNull(whichPlayerFinal).equals("")) {
             startExoPlayer(streamUrl);
@@ -2751,9 +2751,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isUpdateUserInfoRequired", true);
-        ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_USER_ONLINE_STATUS", "no");
+        ServiceLocator.getSettings().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        ServiceLocator.getSettings().putBoolean("ORT_isUpdateUserInfoRequired", true);
+        ServiceLocator.getSettings().putString("ORT_USER_ONLINE_STATUS", "no");
 
         Log.v("XCIPTV_TAG", "onDestroy()...");
 
@@ -2771,11 +2771,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         // Last profile and channel name are saved, and the return flag is set, only for the TV
         // category; FAV, VOD and SERIES leave them as they were.
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV")){
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV")){
             CategoriesActivity.returnedFromPlayer = true;
 
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("last_profile", ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+            editor.putString("last_profile", ServiceLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
             editor.putString("last_channel_name", channelName);
             editor.apply();
             editor.commit();
@@ -2793,10 +2793,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // depends on EPG mode, the category and channelKey.
             case KeyEvent.KEYCODE_BACK:
                 bottomLayout.setVisibility(View.GONE);
-                if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")){
+                if(ServiceLocator.getSettings().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")){
                     if(epgPanel.isShown()) epgPanel.setVisibility(View.GONE);
                     else {
-                        if (!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                        if (!ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") && !ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                             // For VOD and SERIES the position is kept for the resume dialog of the
                             // next opening, unless playback was force-started (a trailer), and the
                             // activity finishes right after.
@@ -2810,7 +2810,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         }
                     }
                 }else{
-                    if(!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                    if(!ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") && !ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                         if(epgPanel.isShown()) epgPanel.setVisibility(View.GONE);
                         else {
                             if (forceStart.equals("no")) saveWatchPosition();
@@ -2839,7 +2839,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 if (!controlsVisible) {
-                    if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+                    if(ServiceLocator.getSettings().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                         if(!channelKey.equals("1")) {
                             layoutControls();
                         }
@@ -2859,7 +2859,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     } else {
                         // EXO tracks its state in the playbackState string, while VLC asks the
                         // player itself whether it is playing.
-                        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (playbackState.equals("paused")) {
                                 restartPlayback();
                                 playbackState = "playing";
@@ -2871,7 +2871,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                                 playbackState = "paused";
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
                             }
-                        }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+                        }else if(ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
                             if(vlcPlayer.isPlaying()) {
                                 layoutControls();
                                 vlcPlayer.pause();
@@ -2895,7 +2895,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if (currentChannelKey.equals("yes")) {
                         hideStatusText();
                     } else {
-                        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (playbackState.equals("paused")) {
                                 restartPlayback();
                                 playbackState = "playing";
@@ -2908,7 +2908,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
                                 playPauseButton.requestFocus();
                             }
-                        }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+                        }else if(ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
                             if(vlcPlayer.isPlaying()) {
                                 vlcPlayer.pause();
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
@@ -2927,17 +2927,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             case KeyEvent.KEYCODE_DPAD_UP:
                 // Up and down change the channel for TV and FAV and change the volume for VOD and
                 // SERIES; other categories still consume the key.
-                if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                if(ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                     playPreviousChannel();
-                }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
+                }else if(ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
                     increaseVolume();
                 }
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                if(ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                     playNextChannel();
-                }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
+                }else if(ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
                     decreaseVolume();
                 }
                 return true;
@@ -2965,7 +2965,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     @Override
     public final void onPause() {
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        ServiceLocator.getSettings().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
         Log.v("XCIPTV_TAG", "onPause()...");
         super.onPause();
     }
@@ -2973,31 +2973,31 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     @Override
     public final void onResume() {
         super.onResume();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-        }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+        ServiceLocator.getSettings().putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        }else if(ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
         }
         playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
         // Registers for local broadcasts with this action name each time the activity resumes,
         // once: a registration left from an earlier resume is dropped first.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isUpdateUserInfoRequired", true);
-        ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_USER_ONLINE_STATUS", "yes");
+        ServiceLocator.getSettings().putBoolean("ORT_isUpdateUserInfoRequired", true);
+        ServiceLocator.getSettings().putString("ORT_USER_ONLINE_STATUS", "yes");
 
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
+        ServiceLocator.getSettings().putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
         Log.v("XCIPTV_TAG", "onStart()...");
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        ServiceLocator.getSettings().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
         Log.v("XCIPTV_TAG", "onStop()...");
         playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
         Log.v("XCIPTV_TAG", "onDestroy()...");
@@ -3054,10 +3054,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         if (!streamId.equals(lastVlcProgramChannelId2)) {
             lastVlcProgramChannelId2 = streamId;
 
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 categoryText.setText(episodeLabel);
             }
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 categoryText.setText(episodeLabel);
                 channelNameText.setText(channelName);
             }
@@ -3174,17 +3174,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // ratio set in applyVideoLayout; if aspectMode is outside 0 to 4, the 16:9 ratio stays.
         applyAspectRatio(true);
 
-        if (!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+        if (!ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") && !ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 categoryText.setText(episodeLabel);
                 if (forceStart.equals("no")) {
                     // The watch-position key is profile id, a dash and stream id; for example,
                     // profile "3" and stream "1234" give "3-1234", and an unset profile gives
                     // "-1234".
-                    resumePosition = cacheHelper.getResumePosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                    resumePosition = cacheHelper.getResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                     if (resumePosition  > 0) {
                         hasSavedPosition = true;
-                        cacheHelper.deleteResumePosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                        cacheHelper.deleteResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                         // Play followed by pause leaves the media opened but held, and
                         // showResumeDialog is then called on the paused player.
                         vlcPlayer.play();
@@ -3203,12 +3203,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 // Start monitoring progress
                 startProgressUpdates();
 
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            } else if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 categoryText.setText(episodeLabel);
-                resumePosition = cacheHelper.getResumePosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                resumePosition = cacheHelper.getResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                 if (resumePosition > 0) {
                     hasSavedPosition = true;
-                    cacheHelper.deleteResumePosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "") + "-" + streamId);
+                    cacheHelper.deleteResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "") + "-" + streamId);
 
                     vlcPlayer.play();
                     vlcPlayer.pause();
@@ -3396,7 +3396,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     // A value of "no" in ORT_SERIES_PORTAL means no override, and the decrypted
                     // account portal is used. The URL has the form
                     // "<portal>/series/<user>/<pass>/<id>.<container_extension>".
-                    streamUrl = ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_SERIES_PORTAL", "no").equals("no") ? Encrypt.decrypt(epgManager.url) : ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_SERIES_PORTAL", "no");
+                    streamUrl = ServiceLocator.getSettings().getString("ORT_SERIES_PORTAL", "no").equals("no") ? Encrypt.decrypt(epgManager.url) : ServiceLocator.getSettings().getString("ORT_SERIES_PORTAL", "no");
                     streamUrl += "/series/" + user2 + "/" + pass2 + "/";
                     if (jObj.getString("direct_source").equals("")) {
                         streamUrl += jObj.getString("id") + "." + jObj.getString("container_extension");
@@ -3421,7 +3421,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 errorShown = false;
 
                 // An ORT_WHICH_PLAYER value other than EXO or VLC starts nothing.
-                String whichPlayer = ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO");
+                String whichPlayer = ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO");
                 switch (whichPlayer) {
                     case "EXO":
                         // Cleared before each Exo start so the new stream begins from a fresh
@@ -3440,7 +3440,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         public final void seekForward() {
             resetHideTimer();
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                 // Within 15 s of the end, the seek is clamped to 2 s before the end. Example:
                 // duration 600000 ms and position 590000 ms seek to 598000 ms.
                 if (player.getCurrentPosition() + 15000 > player.getDuration()) {
@@ -3453,7 +3453,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     // The seek bar counts whole seconds, while the player works in milliseconds.
                     seekBar.setProgress((int) (player.getCurrentPosition() / 1000));
                 }
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 // VLC seeks only while playing; a paused player ignores the key.
                 if (vlcPlayer.isPlaying()) {
                     // Within 15 s of the end, as on EXO, the seek goes to 2 s before the end.
@@ -3468,7 +3468,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         public final void seekBackward() {
             resetHideTimer();
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                 // Less than 15 s in, the seek goes to 1 ms rather than 0.
                 if ((player.getCurrentPosition() - 15000) < 0) {
                     player.seekTo(1);
@@ -3478,7 +3478,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     player.seekTo(position);
                     seekBar.setProgress((int) (player.getCurrentPosition() / 1000));
                 }
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 if (vlcPlayer.isPlaying()) {
                     // VLC clamps to 0 instead of going negative.
                     if (vlcPlayer.getTime() < 15000) {
@@ -3580,7 +3580,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 String stTime2 = "";
                 // EPG start and end values use the yyyyMMddHHmmss pattern. ORT_TIME_FORMAT "24"
                 // selects 24-hour display, and any other value selects 12-hour display.
-                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24"))
+                if (ServiceLocator.getSettings().getString("ORT_TIME_FORMAT", "12").equals("24"))
                     stTime = Methods.formatDateTime(activity, epgEntries.get(0).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(0).get("end"), "yyyyMMddHHmmss");
                 else
                     stTime = Methods.formatTime(epgEntries.get(0).get("start")) + " - " + Methods.formatTime(epgEntries.get(0).get("end"));
@@ -3588,7 +3588,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 descriptionView.setText(desc);
                 if (epgEntries.size() > 1) {
                     cateTitle2 = epgEntries.get(1).get("title");
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24"))
+                    if (ServiceLocator.getSettings().getString("ORT_TIME_FORMAT", "12").equals("24"))
                         stTime2 = Methods.formatDateTime(activity, epgEntries.get(1).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(1).get("end"), "yyyyMMddHHmmss");
                     else
                         stTime2 = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
@@ -3648,11 +3648,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             String volumeModeKey = NativeBridge.decrypt(new byte[]{});
             String defaultVolumeMode = NativeBridge.decrypt(new byte[]{});
             if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(defaultVolumeMode) || ((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(channelVolumeMode)) PlayStreamEPGActivity.this.increaseChannelVolume();
-                else if (((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(streamVolumeMode) || ((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(systemVolumeMode)) PlayStreamEPGActivity.this.increaseVolume();
+                if (ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(defaultVolumeMode) || ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(channelVolumeMode)) PlayStreamEPGActivity.this.increaseChannelVolume();
+                else if (ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(streamVolumeMode) || ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(systemVolumeMode)) PlayStreamEPGActivity.this.increaseVolume();
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(defaultVolumeMode) || ((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(channelVolumeMode)) PlayStreamEPGActivity.this.decreaseChannelVolume();
-                else if (((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(streamVolumeMode) || ((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(systemVolumeMode)) PlayStreamEPGActivity.this.decreaseVolume();
+                if (ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(defaultVolumeMode) || ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(channelVolumeMode)) PlayStreamEPGActivity.this.decreaseChannelVolume();
+                else if (ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(streamVolumeMode) || ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(systemVolumeMode)) PlayStreamEPGActivity.this.decreaseVolume();
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
                 if (!PlayStreamEPGActivity.this.controlsVisible) PlayStreamEPGActivity.this.seekBackward();
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
@@ -3662,13 +3662,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     Log.d(logTag, NativeBridge.decrypt(new byte[]{}));
                     if (PlayStreamEPGActivity.this.currentChannelKey.equals(statusChannelKey)) PlayStreamEPGActivity.this.hideStatusText();
                     else {
-                        if (((SettingsStore) ServiceLocator.getSettings()).getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
+                        if (ServiceLocator.getSettings().getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
                             if (PlayStreamEPGActivity.this.playbackState.equals(pausedState)) {
                                 PlayStreamEPGActivity.this.restartPlayback();
                                 PlayStreamEPGActivity.this.playbackState = NativeBridge.decrypt(new byte[]{});
                                 PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
                             }
-                        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(playerTypeKey, defaultPlayerType).equals(vlcPlayerType) && !PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
+                        } else if (ServiceLocator.getSettings().getString(playerTypeKey, defaultPlayerType).equals(vlcPlayerType) && !PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
                             PlayStreamEPGActivity.this.vlcPlayer.play();
                             PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
                         }
@@ -3679,13 +3679,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     Log.d(logTag, NativeBridge.decrypt(new byte[]{}));
                     if (PlayStreamEPGActivity.this.currentChannelKey.equals(statusChannelKey)) PlayStreamEPGActivity.this.hideStatusText();
                     else {
-                        if (((SettingsStore) ServiceLocator.getSettings()).getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
+                        if (ServiceLocator.getSettings().getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
                             if (!PlayStreamEPGActivity.this.playbackState.equals(pausedState)) {
                                 PlayStreamEPGActivity.this.pausePlayer();
                                 PlayStreamEPGActivity.this.playbackState = pausedState;
                                 PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
                             }
-                        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(playerTypeKey, defaultPlayerType).equals(vlcPlayerType) && PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
+                        } else if (ServiceLocator.getSettings().getString(playerTypeKey, defaultPlayerType).equals(vlcPlayerType) && PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
                             PlayStreamEPGActivity.this.vlcPlayer.pause();
                             PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
                         }
@@ -3727,7 +3727,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         @Override
         public final Void doInBackground(Void[] voids) {
-            String currentChannelId = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), "");
+            String currentChannelId = ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), "");
             ArrayList<HashMap<String, String>> epgGetEvents = ReminderScheduler.getCategoryChannels(PlayStreamEPGActivity.this.activity, false, NativeBridge.decrypt(new byte[]{}), listType, currentChannelId);
 
             for (int i = 0; i < epgGetEvents.size(); i++) {
@@ -3735,8 +3735,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 String channelKey = NativeBridge.decrypt(new byte[]{});
                 String channel = hashMap.get(channelKey);
                 channel = epgGetEvents.get(i).get(channelKey);
-                if (channel.equals(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""))) {
-                    ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), i);
+                if (channel.equals(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""))) {
+                    ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), i);
                 }
             }
 
@@ -3759,19 +3759,19 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             releasePlayers();
             clearPendingCallbacks();
             PlayStreamEPGActivity.this.finish();
-            SettingsStore settings = (SettingsStore) ServiceLocator.getSettings();
+            SettingsStore settings = ServiceLocator.getSettings();
             String stateKey = NativeBridge.decrypt(new byte[]{});
             String defaultState = NativeBridge.decrypt(new byte[]{});
             if (settings.getString(stateKey, defaultState).equals(NativeBridge.decrypt(new byte[]{})))
                 PlayStreamEPGActivity.this.sendBroadcast(new Intent(NativeBridge.decrypt(new byte[]{})));
-            ((SettingsStore) ServiceLocator.getSettings()).putString(stateKey, defaultState);
+            ServiceLocator.getSettings().putString(stateKey, defaultState);
             SettingsStore settingsProvider = ServiceLocator.getSettings();
-            String savedValue = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), "");
-            ((SettingsStore) settingsProvider).putString(NativeBridge.decrypt(new byte[]{}), savedValue);
+            String savedValue = ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), "");
+            settingsProvider.putString(NativeBridge.decrypt(new byte[]{}), savedValue);
 
             Intent intent = new Intent(PlayStreamEPGActivity.this.activity, PlayStreamEPGActivity.class);
             String customUrlKey = NativeBridge.decrypt(new byte[]{});
-            boolean noCustomUrl = ((SettingsStore) ServiceLocator.getSettings()).getString(customUrlKey, "").equals("");
+            boolean noCustomUrl = ServiceLocator.getSettings().getString(customUrlKey, "").equals("");
             String streamOptionKey = NativeBridge.decrypt(new byte[]{});
             String urlExtra = NativeBridge.decrypt(new byte[]{});
             if (noCustomUrl) {
@@ -3783,11 +3783,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 builder.append(ServiceLocator.getSettings().getString(streamOptionKey, "")).append(NativeBridge.decrypt(new byte[]{}));
                 intent.putExtra(urlExtra, builder.append(PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), null)).toString());
             } else
-                intent.putExtra(urlExtra, ((SettingsStore) ServiceLocator.getSettings()).getString(customUrlKey, ""));
+                intent.putExtra(urlExtra, ServiceLocator.getSettings().getString(customUrlKey, ""));
             
-            intent.putExtra(NativeBridge.decrypt(new byte[]{}), ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
-            intent.putExtra(NativeBridge.decrypt(new byte[]{}), ((SettingsStore) ServiceLocator.getSettings()).getString(streamOptionKey, ""));
-            intent.putExtra(NativeBridge.decrypt(new byte[]{}), String.valueOf(((SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{}))));
+            intent.putExtra(NativeBridge.decrypt(new byte[]{}), ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""));
+            intent.putExtra(NativeBridge.decrypt(new byte[]{}), ServiceLocator.getSettings().getString(streamOptionKey, ""));
+            intent.putExtra(NativeBridge.decrypt(new byte[]{}), String.valueOf(ServiceLocator.getSettings().getInt(NativeBridge.decrypt(new byte[]{}))));
             PlayStreamEPGActivity.this.activity.startActivity(intent);
         }
     }
@@ -3805,7 +3805,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             ChannelDao db = new ChannelDao(activity);
             ArrayList<HashMap<String, String>> baseList = new ArrayList<>();
             allChannels.clear();
-            allChannels = db.getChannels(listType, ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+            allChannels = db.getChannels(listType, ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""));
             for (int i = 0; i < allChannels.size(); i++) {
                 HashMap<String, String> item = new HashMap<>();
                 item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).number);
@@ -3853,7 +3853,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}) + categoryIds[categoryIndex]);
             if (categoryIds[categoryIndex].equals(NativeBridge.decrypt(new byte[]{}))) {
                 channels.clear();
-                channels = cacheHelper.getChannels(listType, ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+                channels = cacheHelper.getChannels(listType, ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""));
 
                 displayedItems = new ArrayList<>();
                 for (int i = 0; i < channels.size(); i++) {
@@ -3916,7 +3916,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             super.onPostExecute(aVoid);
             categoryNameText.setText(categoryNames[categoryIndex]);
 
-            if (!((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+            if (!ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                 EpgListAdapter adapter = new EpgListAdapter(activity, displayedItems);
                 channelListView.setAdapter((adapter));
                 channelListView.setOnItemLongClickListener(new ItemLongClickListener(PlayStreamEPGActivity.this));
@@ -3933,12 +3933,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 autoPlay2 = false;
                 currentChannel = channelName;
             }
-            if (((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))
-                    || ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (((SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
+            if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))
+                    || ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (ServiceLocator.getSettings().getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
                     showEpgForChannel(cacheHelper.getEpgChannelId(streamId), NativeBridge.decrypt(new byte[]{}));
                 }
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+            } else if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                 showEpgPanel();
                 loadEpg();
             }
@@ -3955,11 +3955,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         @Override
         public final boolean onSingleTapConfirmed(MotionEvent e) {
-            if (((SettingsStore) ServiceLocator.getSettings()).getString(
+            if (ServiceLocator.getSettings().getString(
                             NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}))
                     .equals(NativeBridge.decrypt(new byte[]{}))
-                    || ((SettingsStore) ServiceLocator.getSettings()).getString(
+                    || ServiceLocator.getSettings().getString(
                             NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}))
                     .equals(NativeBridge.decrypt(new byte[]{}))) {
@@ -3969,7 +3969,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     layoutControls();
                 }
 
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString(
+            } else if (ServiceLocator.getSettings().getString(
                             NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}))
                     .equals(NativeBridge.decrypt(new byte[]{}))) {
