@@ -17,7 +17,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DefaultTrackSelector trackSelector = view.trackInfo;
+        DefaultTrackSelector trackSelector = view.trackSelector;
         if (trackSelector == null || view.trackGroupArray == null) {
             return;
         }

@@ -23,11 +23,11 @@ public final class TrackClickListener implements View.OnClickListener {
         // The button (mode 0) or, for the custom subtitle button (mode 1), the subtitle button carries
         // the index of its renderer, set by updateTrackButtons.
         Object tag = (mode == 0 ? view : activity.settingsButton).getTag();
-        if (activity.trackInfo == null || !(tag instanceof Integer)) return;
+        if (activity.trackSelector == null || !(tag instanceof Integer)) return;
         activity.loadTrackSelection();
         CharSequence title = view.getContentDescription() == null ? "" : view.getContentDescription();
         Pair<AlertDialog, CustomTrackSelectionView> dialog =
-                CustomTrackSelectionView.createTrackSelectionDialog(activity, title, activity.trackInfo, (Integer) tag);
+                CustomTrackSelectionView.createTrackSelectionDialog(activity, title, activity.trackSelector, (Integer) tag);
         dialog.first.show();
     }
 }

@@ -314,8 +314,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     public SimpleExoPlayer player;
     public DataSource.Factory dataSourceFactory;
-    public DefaultTrackSelector trackInfo;
-    public DefaultTrackSelector.Parameters selectedTrack;
+    public DefaultTrackSelector trackSelector;
+    public DefaultTrackSelector.Parameters trackSelectorParameters;
 
     public float seekPosition;
 
@@ -385,8 +385,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public String categoryName;
 
     // Player state variables
-    public AdaptiveTrackSelection.Factory bandwidthMeter;
-    public DefaultRenderersFactory loadControl;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
+    public DefaultRenderersFactory renderersFactory;
     public String statusMessage = "";
     public boolean firstLoad = true;
     public boolean showLoading = true;
@@ -778,13 +778,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             if (player != null) {
                 Log.d("XCIPTV_TAG", "ExoPlayer not null");
                 player.release();
-                // The ExoPlayer and its track selector, data source, selection factory and load
-                // control are all set to null together.
+                // The ExoPlayer and its track selector, data source, selection factory and renderers
+                // factory are all set to null together.
                 player = null;
-                trackInfo = null;
+                trackSelector = null;
                 dataSourceFactory = null;
-                bandwidthMeter = null;
-                loadControl = null;
+                trackSelectionFactory = null;
+                renderersFactory = null;
             }
         } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (vlcPlayer != null) {
@@ -1064,8 +1064,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public final void updateTrackButtons() {
         if (player == null) return;
 
-        // Only player and trackInfo.currentMappedTrackInfo are null-checked, so trackInfo must be set before this runs.
-        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackInfo.currentMappedTrackInfo;
+        // Only player and trackSelector.currentMappedTrackInfo are null-checked, so trackSelector must be set before this runs.
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.currentMappedTrackInfo;
         if (mappedTrackInfo == null) return;
 
         for (int i = 0; i < mappedTrackInfo.rendererCount; i++) {
@@ -1094,9 +1094,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     public final void loadTrackSelection() {
-        if (trackInfo != null) {
-            // With no trackInfo, selectedTrack keeps its previous value.
-            selectedTrack = trackInfo.getParameters();
+        if (trackSelector != null) {
+            // With no trackSelector, trackSelectorParameters keeps its previous value.
+            trackSelectorParameters = trackSelector.getParameters();
         }
     }
 
@@ -1740,13 +1740,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             playerInitialized = true;
 
             DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(activity);
-            selectedTrack = new DefaultTrackSelector.Parameters(parametersBuilder);
+            trackSelectorParameters = new DefaultTrackSelector.Parameters(parametersBuilder);
 
             dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
-            bandwidthMeter = new AdaptiveTrackSelection.Factory();
+            trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-            trackInfo = new DefaultTrackSelector(activity, bandwidthMeter);
-            trackInfo.setParameters(selectedTrack);
+            trackSelector = new DefaultTrackSelector(activity, trackSelectionFactory);
+            trackSelector.setParameters(trackSelectorParameters);
 
             // Buffer: 5 s minimum, bufferMaxMs maximum, 2.5 s to start, 5 s after a rebuffer
             DefaultAllocator allocator = new DefaultAllocator();
@@ -1766,7 +1766,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
             renderersFactory.enableDecoderFallback = true;
             renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
-            loadControl = renderersFactory;
+            this.renderersFactory = renderersFactory;
 
             DefaultMediaSourceFactory mediaSourceFactory =
                     new DefaultMediaSourceFactory(dataSourceFactory);
@@ -1774,9 +1774,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             mediaSourceFactory.adViewProvider = exoPlayerView;
 
             ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
-            builder.setRenderersFactory(loadControl);
+            builder.setRenderersFactory(this.renderersFactory);
             builder.setMediaSourceFactory(mediaSourceFactory);
-            builder.setTrackSelector(trackInfo);
+            builder.setTrackSelector(trackSelector);
             builder.setLoadControl(control);
             player = (SimpleExoPlayer) builder.build();
 

@@ -49,7 +49,7 @@ public class CustomTrackSelectionView extends LinearLayout {
   public CheckedTextView[][] checkedTextViews;
 
   public TrackNameProvider trackNameProvider;
-  public DefaultTrackSelector trackInfo;
+  public DefaultTrackSelector trackSelector;
 
   public CustomTrackSelectionView(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
@@ -85,11 +85,11 @@ public class CustomTrackSelectionView extends LinearLayout {
   }
 
   public static Pair<AlertDialog, CustomTrackSelectionView> createTrackSelectionDialog(
-          Activity activity, CharSequence title, DefaultTrackSelector trackInfo, int rendererIndex) {
+          Activity activity, CharSequence title, DefaultTrackSelector trackSelector, int rendererIndex) {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     View dialogView = LayoutInflater.from(builder.getContext()).inflate(R.layout.custom_exo_track_selection_view, null);
     final CustomTrackSelectionView trackSelectionView = dialogView.findViewById(R.id.exo_track_selection_view);
-    trackSelectionView.trackInfo = trackInfo;
+    trackSelectionView.trackSelector = trackSelector;
     trackSelectionView.rendererIndex =  rendererIndex;
     trackSelectionView.rebuildViews();
     ConfirmClickListener confirmClickListener = new ConfirmClickListener(trackSelectionView);
@@ -128,7 +128,7 @@ public class CustomTrackSelectionView extends LinearLayout {
       removeViewAt(i);
     }
 
-    MappingTrackSelector trackSelector = trackInfo;
+    MappingTrackSelector trackSelector = this.trackSelector;
     MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector == null ? null : trackSelector.currentMappedTrackInfo;
 
     if (trackSelector == null || mappedTrackInfo == null) {
@@ -141,7 +141,7 @@ public class CustomTrackSelectionView extends LinearLayout {
 
 
     trackGroupArray = mappedTrackInfo.rendererTrackGroups[rendererIndex];
-    DefaultTrackSelector.Parameters parameters = trackInfo.getParameters();
+    DefaultTrackSelector.Parameters parameters = this.trackSelector.getParameters();
     disabled = parameters.getRendererDisabled(rendererIndex);
     Map<TrackGroupArray, SelectionOverride> overrides = parameters.selectionOverrides.get(rendererIndex);
     selectionOverride = overrides != null ? overrides.get(trackGroupArray) : null;
