@@ -1517,7 +1517,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onMediaMetadataChanged(MediaMetadata value) {
+            public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
             }
 
             @Override
@@ -1526,15 +1526,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onPlaybackParametersChanged(PlaybackParameters value) {
+            public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
-            public final void onDeviceVolumeChanged(int value, boolean flag) {
+            public final void onDeviceVolumeChanged(int volume, boolean muted) {
             }
 
             @Override
-            public final void onTracksChanged(Tracks value) {
+            public final void onTracksChanged(Tracks tracks) {
             }
 
             @Override
@@ -1542,11 +1542,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onTracksChanged(TrackGroupArray first, TrackSelectionArray second) {
+            public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public final void onMediaItemTransition(MediaItem item, int value) {
+            public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
             }
 
             @Override
@@ -1563,7 +1563,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onDeviceInfoChanged(DeviceInfo value) {
+            public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
             }
 
             @Override
@@ -1571,7 +1571,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onTimelineChanged(Timeline value, int reason) {
+            public final void onTimelineChanged(Timeline timeline, int reason) {
             }
 
             @Override
@@ -1579,15 +1579,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onSurfaceSizeChanged(int first, int second) {
+            public final void onSurfaceSizeChanged(int width, int height) {
             }
 
             @Override
-            public final void onVideoSizeChanged(VideoSize value) {
+            public final void onVideoSizeChanged(VideoSize videoSize) {
             }
 
             @Override
-            public final void onTrackSelectionParametersChanged(TrackSelectionParameters value) {
+            public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
             }
 
             @Override
@@ -1599,7 +1599,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onMetadata(Metadata value) {
+            public final void onMetadata(Metadata metadata) {
             }
 
             @Override
@@ -1631,11 +1631,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int reason) {
+            public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             }
 
             @Override
-            public final void onVolumeChanged(float value) {
+            public final void onVolumeChanged(float volume) {
             }
 
             @Override
@@ -1818,8 +1818,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onPlaybackStateChanged(int i) {
-                    if (i == Player.STATE_BUFFERING) {
+                public final void onPlaybackStateChanged(int state) {
+                    if (state == Player.STATE_BUFFERING) {
                         if (showLoading) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
@@ -1852,7 +1852,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onDeviceVolumeChanged(int i, boolean b) {
+                public final void onDeviceVolumeChanged(int volume, boolean muted) {
 
                 }
 
@@ -1872,12 +1872,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onMediaItemTransition(MediaItem mediaItem, int i) {
+                public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
                 }
 
                 @Override
-                public final void V(Player.c_2 c2) {
+                public final void V(Player.c_2 value) {
 
                 }
 
@@ -1897,7 +1897,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onTimelineChanged(Timeline timeline, int i) {
+                public final void onTimelineChanged(Timeline timeline, int reason) {
 
                 }
 
@@ -1907,7 +1907,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onSurfaceSizeChanged(int i, int i1) {
+                public final void onSurfaceSizeChanged(int width, int height) {
 
                 }
 
@@ -1947,7 +1947,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void n(Player.a_2 a_2) {
+                public final void n(Player.a_2 value) {
 
                 }
 
@@ -1973,12 +1973,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
+                public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
                 }
 
                 @Override
-                public final void onVolumeChanged(float v) {
+                public final void onVolumeChanged(float volume) {
 
                 }
             });
@@ -3362,8 +3362,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
 
         @Override
-        public final boolean onKeyLongPress(int i, KeyEvent keyEvent) {
-            switch (i) {
+        public final boolean onKeyLongPress(int keyCode, KeyEvent keyEvent) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                 case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -3994,12 +3994,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
 
         @Override
-        public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return true;
         }
 
         @Override
-        public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return true;
         }
     }
