@@ -22,10 +22,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             return;
         }
         // playNextChannel steps to channelIndex + 1 and plays it while the panel counts as hidden.
-        String panel = activity.channelKey;
+        String panel = activity.sidePanelState;
         activity.channelIndex = position - 1;
-        activity.channelKey = "0";
+        activity.sidePanelState = "0";
         activity.playNextChannel();
-        activity.channelKey = panel;
+        activity.sidePanelState = panel;
     }
 }

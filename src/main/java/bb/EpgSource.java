@@ -25,7 +25,7 @@ public final class EpgSource implements Runnable {
         activity.seekBar.setProgress((int) (position / 1000));
         activity.clockView.setText(clock(position));
         activity.endTimeText.setText(clock(length));
-        activity.hideHandler2.postDelayed(this, 1000);
+        activity.progressUpdateHandler.postDelayed(this, 1000);
     }
 
     static String clock(long ms) {

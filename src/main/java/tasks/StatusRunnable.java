@@ -18,8 +18,8 @@ public final class StatusRunnable implements Runnable {
     public void run() {
         // Shows the programmes of the channel selected in the list.
         try {
-            String streamId = activity.epgList.getJSONObject(activity.selectedIndex).getString("stream_id");
-            activity.showEpgForChannel(activity.cacheHelper.getEpgChannelId(streamId), "no");
+            String streamId = activity.channelList.getJSONObject(activity.selectedIndex).getString("stream_id");
+            activity.showEpgForChannel(activity.channelDao.getEpgChannelId(streamId), "no");
         } catch (JSONException ignored) {
         }
     }

@@ -182,7 +182,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public ImageButton audioTrackButton;
     public ImageButton subtitleButton;
     public String currentDateTime;
-    public ServerInfo epgManager;
+    public ServerInfo serverInfo;
     public int channelIndex;
     public ImageButton settingsButton;
     public GestureDetector gestureDetector;
@@ -219,14 +219,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public Handler zapHandler;
     public Runnable zapRunnable;
     public String streamId;
-    public String channelKey;
+    public String sidePanelState;
     public float brightness;
     public String streamUrl;
     public String streamType;
     public String message;
     public ArrayList<HashMap<String, String>> channelEntries;
     public ArrayList<HashMap<String, String>> epgEntries;
-    public JSONArray epgList;
+    public JSONArray channelList;
     public ListView channelListView;
     public ListView epgListView;
     public String[] categoryIds;
@@ -317,28 +317,28 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public DefaultTrackSelector trackSelector;
     public DefaultTrackSelector.Parameters trackSelectorParameters;
 
-    public float seekPosition;
+    public float volumeLevel;
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    public EpgSource controllerHider;
+    public EpgSource progressUpdater;
     public Runnable clockRunnable;
     public b4.v_2 menuHelper;
     public boolean controlsShown = false;
-    public String adConfigA = "";
-    public String lastChannelId2 = "";
-    public boolean controlsVisible = false;
+    public String vodResumeAdUrl = "";
+    public String seriesResumeAdUrl = "";
+    public boolean adShowing = false;
 
     public MediaSource currentMediaSource;
     public TextView categoryNameText;
     public TextView titleView;
     public SimpleExoPlayer secondaryPlayer;
     public FrameLayout adOverlayLayout;
-    public ChannelDao cacheHelper;
+    public ChannelDao channelDao;
     public TextView categoryText;
     public SeekBar seekBar2;
     public StyledPlayerView exoPlayerView;
-    public String categoryId;
+    public String announcementMinutes;
     public String episodeLabel;
     public String currentGroup;
     public FrameLayout customSubtitleHolder;
@@ -359,10 +359,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public String forceStart = "no";
     public String currentMode = "";
     public String userAgent = Config.defaultUserAgent;
-    public String currentUrl = "";
-    public String adConfigB = "";
+    public String adTagUrl = "";
+    public String vodAdUrl = "";
     public String vodRetryUrl = "";
-    public String adConfigC = "";
+    public String seriesAdUrl = "";
     public String seriesRetryUrl = "";
     public String adRequestUrl = "";
     public boolean hasSavedPosition = false;
@@ -378,7 +378,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public FrameLayout epgPanel;
     public TextView clockView;
     public TextView endTimeText;
-    public Handler hideHandler2;
+    public Handler progressUpdateHandler;
     public Handler autoHandler;
     public HideControlsRunnable hideRunnable;
     public Runnable pendingRunnable;
@@ -393,7 +393,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public boolean playerInitialized = false;
 
     public FrameLayout announceLayout;
-    public ChannelCache cacheHelper2;
+    public ChannelCache channelCache;
     public ImageButton backButtonChapter;
     public Button nextEpisodeButton;
     public FrameLayout loadingLayout;
@@ -426,10 +426,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * Compared against "yes" to decide whether play and stop keys act on the status text instead
      * of the player.
      */
-    public String currentChannelKey = "no";
+    public String statusTextShown = "no";
     public String lastVlcProgramChannelId2 = "";
 
-        public String currentEpgId;
+        public String channelLogoUrl;
         public boolean errorShown = false;
         public boolean exoPlaybackEnabled = false;
 
@@ -460,7 +460,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     public static void closeSecondaryPlayer(PlayStreamEPGActivity activity) {
-        activity.controlsVisible = false;
+        activity.adShowing = false;
         if (activity.secondaryPlayer != null) {
             // Stopped only while playing, then released and set to null so later null checks skip
             // it.
@@ -578,7 +578,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             retryPending = true;
 
 
-            if (channelKey.equals("1")) {
+            if (sidePanelState.equals("1")) {
                 // categoryIndex stays within 0 to categoriesJson.length() - 1. At the last category
                 // nothing is reloaded.
                 if (categoryIndex < categoriesJson.length() - 1) {
@@ -652,7 +652,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV")
                 || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             retryPending = true;
-            if (channelKey.equals("1")) {
+            if (sidePanelState.equals("1")) {
                 if (categoryIndex > 0) {
                     categoryIndex = categoryIndex - 1;
                     new EpgLoadTask2().execute();
@@ -732,7 +732,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         channelNameText.setText(channelName);
         epgProgramTitleText.setText(currentProgramTitle);
         epgProgramTimeText.setText(currentProgramTime);
-        Glide.with(activity).load(currentEpgId).centerCrop()
+        Glide.with(activity).load(channelLogoUrl).centerCrop()
                 .error(R.drawable.xciptv_tv).into(channelIconView);
         if (epgEntries.size() == 0) {
             channelNameText.setText(channelName);
@@ -804,7 +804,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // Each runnable is paired here with one handler. The pairing must match the handler it was
         // posted on, or removeCallbacks leaves it queued. The runnables are null-checked but the
         // handlers are not, so a handler must exist whenever its runnable does.
-        if (controllerHider != null) hideHandler2.removeCallbacks(controllerHider);
+        if (progressUpdater != null) progressUpdateHandler.removeCallbacks(progressUpdater);
         if (hideRunnable != null) autoHandler.removeCallbacks(hideRunnable);
         if (clockRunnable != null) handler.removeCallbacks(clockRunnable);
         if (menuPopup != null) hideHandler.removeCallbacks(menuPopup);
@@ -814,7 +814,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     public final void hideStatusText() {
         // "no" is the value the field starts with, so this returns it to its initial state.
-        currentChannelKey = "no";
+        statusTextShown = "no";
         descriptionText.setVisibility(View.GONE);
     }
 
@@ -845,7 +845,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Switches to full display and slides the channel panel out or back in. channelKey records the
+     * Switches to full display and slides the channel panel out or back in. sidePanelState records the
      * outcome: "0" for hidden, "1" for shown.
      */
     public final void toggleSidePanel() {
@@ -876,7 +876,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         // Panel visible: slide it out -----------------------------------------------
         if (rectangle.left == 0) {
-            channelKey = "0";
+            sidePanelState = "0";
             // With screenWidth 1920, the panel moves to translationX -768 over 600 ms while fading
             // to alpha 0. The list and panel are set GONE only in onAnimationEnd, so they stay
             // drawn during the slide.
@@ -893,7 +893,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             surfaceLayout.setVisibility(View.GONE);
         } else {
             // Panel hidden: slide it back in -----------------------------------------
-            channelKey = "1";
+            sidePanelState = "1";
             // A slide-out left the list and panel GONE: they show again before they slide in.
             channelListView.setVisibility(View.VISIBLE);
             sideListLayout.setVisibility(View.VISIBLE);
@@ -913,9 +913,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     public final void showControls() {
-        // Both show paths set controlsVisible and reveal playerView and the overlay before
+        // Both show paths set adShowing and reveal playerView and the overlay before
         // setupPlayer runs.
-        controlsVisible = true;
+        adShowing = true;
         player.setPlayWhenReady(false);
         playerView.setVisibility(View.VISIBLE);
         adOverlayLayout.setVisibility(View.VISIBLE);
@@ -923,7 +923,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     public final void pauseAndShowControls(boolean showControls) {
-        controlsVisible = true;
+        adShowing = true;
         // vlcPlayer is not null-checked, so this must only be called once the VLC player exists.
         vlcPlayer.pause();
         playerView.setVisibility(View.VISIBLE);
@@ -937,7 +937,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Moves to the next channel in epgList, builds its stream URL and starts it on the chosen
+     * Moves to the next channel in channelList, builds its stream URL and starts it on the chosen
      * player.
      */
     public final void playNextChannel() {
@@ -951,29 +951,29 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             password = URLEncoder.encode(password, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
-        // Stepping only happens while channelKey is "0", which toggleSidePanel sets when it slides
+        // Stepping only happens while sidePanelState is "0", which toggleSidePanel sets when it slides
         // the channel panel out. While the panel is shown ("1"), this call does nothing. The last
-        // usable index is epgList.length() - 1, and there is no wrap-around at the end of the
+        // usable index is channelList.length() - 1, and there is no wrap-around at the end of the
         // list.
-        if ( channelIndex < epgList.length() - 1 && channelKey.equals("0")){
+        if ( channelIndex < channelList.length() - 1 && sidePanelState.equals("0")){
             channelIndex++;
 
             try {
-                channelName = epgList.getJSONObject(channelIndex).getString("name");
-                currentEpgId = epgList.getJSONObject(channelIndex).getString("stream_icon");
-                streamId = epgList.getJSONObject(channelIndex).getString("stream_id");
+                channelName = channelList.getJSONObject(channelIndex).getString("name");
+                channelLogoUrl = channelList.getJSONObject(channelIndex).getString("stream_icon");
+                streamId = channelList.getJSONObject(channelIndex).getString("stream_id");
                 // The value is discarded, but getString throws JSONException when "epg_channel_id"
                 // is absent, so such an entry aborts the switch here. channelIndex stays advanced,
-                // and channelName, currentEpgId and streamId keep their new values.
-                epgList.getJSONObject(channelIndex).getString("epg_channel_id");
-                String dSource = epgList.getJSONObject(channelIndex).getString("direct_source");
+                // and channelName, channelLogoUrl and streamId keep their new values.
+                channelList.getJSONObject(channelIndex).getString("epg_channel_id");
+                String dSource = channelList.getJSONObject(channelIndex).getString("direct_source");
                 if (dSource.equals("")) {
                     // For stream_id "1234" and streamFormat "ts", the built path ends in
                     // "/live/<user>/<pass>/1234.ts". A non-empty direct_source is used as is.
                     streamUrl =  Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_SERVER","")) + "/live/" + userName + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 }
                 else {
-                    streamUrl = epgList.getJSONObject(channelIndex).getString("direct_source");
+                    streamUrl = channelList.getJSONObject(channelIndex).getString("direct_source");
                 }
 
                 // Only "EXO" and "VLC" start playback; any other player setting starts nothing
@@ -1000,7 +1000,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // ORT_PROCESS_STATUS is 0; any other panel value gets no refresh.
             if (ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes") || ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
                 if (ServiceLocator.getSettings().getInt("ORT_PROCESS_STATUS") == 0) {
-                    showEpgForChannel(cacheHelper.getEpgChannelId(streamId),"no");
+                    showEpgForChannel(channelDao.getEpgChannelId(streamId),"no");
                 }
             }
             else if (ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
@@ -1019,20 +1019,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
         // Mirror of playNextChannel: it steps back only while the index is above 0 and the panel
         // is hidden ("0"), with no wrap to the end.
-        if (channelIndex > 0 && channelKey.equals("0")) {
+        if (channelIndex > 0 && sidePanelState.equals("0")) {
             channelIndex--;
 
             try {
-                channelName = epgList.getJSONObject(channelIndex).getString("name");
-                currentEpgId = epgList.getJSONObject(channelIndex).getString("stream_icon");
-                streamId = epgList.getJSONObject(channelIndex).getString("stream_id");
-                epgList.getJSONObject(channelIndex).getString("epg_channel_id");
-                String dSource = epgList.getJSONObject(channelIndex).getString("direct_source");
+                channelName = channelList.getJSONObject(channelIndex).getString("name");
+                channelLogoUrl = channelList.getJSONObject(channelIndex).getString("stream_icon");
+                streamId = channelList.getJSONObject(channelIndex).getString("stream_id");
+                channelList.getJSONObject(channelIndex).getString("epg_channel_id");
+                String dSource = channelList.getJSONObject(channelIndex).getString("direct_source");
                 if (dSource.equals("")) {
                     streamUrl =  Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_SERVER","")) + "/live/" + userName + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 }
                 else {
-                    streamUrl = epgList.getJSONObject(channelIndex).getString("direct_source");
+                    streamUrl = channelList.getJSONObject(channelIndex).getString("direct_source");
                 }
 
                 if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
@@ -1052,7 +1052,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             if (ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes") || ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
                 if (ServiceLocator.getSettings().getInt("ORT_PROCESS_STATUS") == 0) {
-                    showEpgForChannel(cacheHelper.getEpgChannelId(streamId), "no");
+                    showEpgForChannel(channelDao.getEpgChannelId(streamId), "no");
                 }
             }
             else if (ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
@@ -1111,18 +1111,18 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             } else {
                 // The EXO level is on a 0–1 scale in steps of 0.1. The bar and the saved
                 // "last_volume" use it ×100, so 0.5 becomes 0.4 and the bar shows 40.
-                seekPosition = player.audioVolume;
-                videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
+                volumeLevel = player.audioVolume;
+                videoVolumeSeekBar.setProgress((int) (volumeLevel * 100));
                 // The overlay is shown before the bound check, so at 0 it still appears but
                 // nothing changes.
                 infoLayout.setVisibility(View.VISIBLE);
 
-                if (seekPosition > 0) {
+                if (volumeLevel > 0) {
                     resetHideTimer();
-                    seekPosition -= 0.1f;
-                    player.setVolume(seekPosition);
-                    videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
-                    prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
+                    volumeLevel -= 0.1f;
+                    player.setVolume(volumeLevel);
+                    videoVolumeSeekBar.setProgress((int) (volumeLevel * 100));
+                    prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
                     // commit() writes synchronously on every press.
                     prefsEditor.commit();
                 }
@@ -1139,16 +1139,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 } else {
                     // VLC volume is an integer 0–100 in steps of 10. It is shown on the bar
                     // unscaled and saved as "last_volume_vlc", so 50 becomes 40.
-                    seekPosition = vlcPlayer.getVolume();
-                    videoVolumeSeekBar.setProgress((int) seekPosition);
+                    volumeLevel = vlcPlayer.getVolume();
+                    videoVolumeSeekBar.setProgress((int) volumeLevel);
                     infoLayout.setVisibility(View.VISIBLE);
 
-                    if (seekPosition > 0) {
+                    if (volumeLevel > 0) {
                         resetHideTimer();
-                        seekPosition -= 10;
-                        vlcPlayer.setVolume((int) seekPosition);
-                        videoVolumeSeekBar.setProgress((int) seekPosition);
-                        prefsEditor.putString("last_volume_vlc", String.valueOf((int) seekPosition));
+                        volumeLevel -= 10;
+                        vlcPlayer.setVolume((int) volumeLevel);
+                        videoVolumeSeekBar.setProgress((int) volumeLevel);
+                        prefsEditor.putString("last_volume_vlc", String.valueOf((int) volumeLevel));
                         prefsEditor.commit();
                     }
                 }
@@ -1167,16 +1167,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 return;
             } else {
                 if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                    seekPosition = player.audioVolume;
-                    seekBar2.setProgress((int) (seekPosition * 100));
+                    volumeLevel = player.audioVolume;
+                    seekBar2.setProgress((int) (volumeLevel * 100));
                     bufferLayout.setVisibility(View.VISIBLE);
 
-                    if (seekPosition > 0) {
+                    if (volumeLevel > 0) {
                         resetHideTimer();
-                        seekPosition -= 0.1f;
-                        player.setVolume(seekPosition);
-                        seekBar2.setProgress((int) (seekPosition * 100));
-                        prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
+                        volumeLevel -= 0.1f;
+                        player.setVolume(volumeLevel);
+                        seekBar2.setProgress((int) (volumeLevel * 100));
+                        prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
                         prefsEditor.commit();
                     }
                 } else {
@@ -1192,16 +1192,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     return;
                 } else {
                     if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                        seekPosition = vlcPlayer.getVolume();
-                        seekBar2.setProgress((int) seekPosition);
+                        volumeLevel = vlcPlayer.getVolume();
+                        seekBar2.setProgress((int) volumeLevel);
                         bufferLayout.setVisibility(View.VISIBLE);
 
-                        if (seekPosition > 0) {
+                        if (volumeLevel > 0) {
                             resetHideTimer();
-                            seekPosition -= 10;
-                            vlcPlayer.setVolume((int) seekPosition);
-                            seekBar2.setProgress((int) seekPosition);
-                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) seekPosition));
+                            volumeLevel -= 10;
+                            vlcPlayer.setVolume((int) volumeLevel);
+                            seekBar2.setProgress((int) volumeLevel);
+                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) volumeLevel));
                             prefsEditor.commit();
                         }
                     } else {
@@ -1223,20 +1223,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 return;
             } else {
                 if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                    seekPosition = player.audioVolume;
-                    seekBar2.setProgress((int) (seekPosition * 100));
+                    volumeLevel = player.audioVolume;
+                    seekBar2.setProgress((int) (volumeLevel * 100));
                     bufferLayout.setVisibility(View.VISIBLE);
 
                     // No step is taken once the value is at or above 1; the bar is still shown.
-                    if (seekPosition < 1) {
+                    if (volumeLevel < 1) {
                         resetHideTimer();
-                        seekPosition += 0.1f;
-                        player.setVolume(seekPosition);
-                        seekBar2.setProgress((int) (seekPosition * 100));
-                        prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
+                        volumeLevel += 0.1f;
+                        player.setVolume(volumeLevel);
+                        seekBar2.setProgress((int) (volumeLevel * 100));
+                        prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
                         prefsEditor.commit();
                     }
-                    Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + seekPosition);
+                    Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + volumeLevel);
                 } else {
                     return;
                 }
@@ -1249,20 +1249,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     return;
                 } else {
                     if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                        seekPosition = vlcPlayer.getVolume(); // can only get whole number volume
-                        Log.d("XCIPTV_TAG", "VLC current volume ----------------------------" + String.valueOf(seekPosition));
+                        volumeLevel = vlcPlayer.getVolume(); // can only get whole number volume
+                        Log.d("XCIPTV_TAG", "VLC current volume ----------------------------" + String.valueOf(volumeLevel));
 
-                        seekBar2.setProgress((int) (seekPosition));
+                        seekBar2.setProgress((int) (volumeLevel));
 
                         bufferLayout.setVisibility(View.VISIBLE);
 
                         // No step is taken once the VLC volume is at or above 100.
-                        if (seekPosition < 100) {
+                        if (volumeLevel < 100) {
                             resetHideTimer();
-                            seekPosition += 10;
-                            vlcPlayer.setVolume((int) seekPosition);
-                            seekBar2.setProgress((int) seekPosition);
-                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) seekPosition));
+                            volumeLevel += 10;
+                            vlcPlayer.setVolume((int) volumeLevel);
+                            seekBar2.setProgress((int) volumeLevel);
+                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) volumeLevel));
                             prefsEditor.commit();
                         }
                     } else {
@@ -1283,16 +1283,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (controlsShown || isLocked) {
                     return;
                 } else {
-                    seekPosition = player.audioVolume;
-                    videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
+                    volumeLevel = player.audioVolume;
+                    videoVolumeSeekBar.setProgress((int) (volumeLevel * 100));
                     infoLayout.setVisibility(View.VISIBLE);
 
-                    if (seekPosition < 1) {
+                    if (volumeLevel < 1) {
                         resetHideTimer();
-                        seekPosition += 0.1f;
-                        player.setVolume(seekPosition);
-                        videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
-                        prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
+                        volumeLevel += 0.1f;
+                        player.setVolume(volumeLevel);
+                        videoVolumeSeekBar.setProgress((int) (volumeLevel * 100));
+                        prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
                         prefsEditor.commit();
                     }
                 }
@@ -1305,16 +1305,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if (controlsShown || isLocked) {
                         return;
                     } else {
-                        seekPosition = vlcPlayer.getVolume(); // can only get whole number volume
-                        videoVolumeSeekBar.setProgress((int) (seekPosition));
+                        volumeLevel = vlcPlayer.getVolume(); // can only get whole number volume
+                        videoVolumeSeekBar.setProgress((int) (volumeLevel));
                         infoLayout.setVisibility(View.VISIBLE);
 
-                        if (seekPosition < 100) {
+                        if (volumeLevel < 100) {
                             resetHideTimer();
-                            seekPosition += 10;
-                            vlcPlayer.setVolume((int) seekPosition);
-                            videoVolumeSeekBar.setProgress((int) seekPosition);
-                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) seekPosition));
+                            volumeLevel += 10;
+                            vlcPlayer.setVolume((int) volumeLevel);
+                            videoVolumeSeekBar.setProgress((int) volumeLevel);
+                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) volumeLevel));
                             prefsEditor.commit();
                         }
                     }
@@ -1342,20 +1342,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         // Series entries are grouped under "<profile id>-<series id>" and other
                         // content under the channel name. The entry key is always "<profile
                         // id>-<stream id>".
-                        cacheHelper.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
+                        channelDao.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
                     } else {
-                        cacheHelper.saveResumePosition(channelName, key, position);
+                        channelDao.saveResumePosition(channelName, key, position);
                     }
                 } else if (this.player.getCurrentPosition() > this.player.getDuration() - 120000L) {
                     // Close to the end: forget the position
-                    cacheHelper.deleteResumePosition(key);
+                    channelDao.deleteResumePosition(key);
                     // Only series episodes are marked watched. For other categories, reaching the
                     // end just drops the saved position.
                     if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         channelDatabase.markWatched(key);
                     }
                 } else {
-                    cacheHelper.deleteResumePosition(key);
+                    channelDao.deleteResumePosition(key);
                 }
             }
         } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
@@ -1368,17 +1368,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         StringBuilder seriesBuilder = new StringBuilder();
                         seriesBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
-                        cacheHelper.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
+                        channelDao.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
                     } else {
-                        cacheHelper.saveResumePosition(channelName, key, position);
+                        channelDao.saveResumePosition(channelName, key, position);
                     }
                 } else if (this.vlcPlayer.getTime() > this.vlcPlayer.getLength() - 120000L) {
-                    cacheHelper.deleteResumePosition(key);
+                    channelDao.deleteResumePosition(key);
                     if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         channelDatabase.markWatched(key);
                     }
                 } else {
-                    cacheHelper.deleteResumePosition(key);
+                    channelDao.deleteResumePosition(key);
                 }
             }
         }
@@ -1405,30 +1405,30 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // A libVLC scale of 0 lets the video fit the window rather than use a fixed zoom.
             vlcPlayer.setScale(0.0f);
         }
-        controlsVisible = true;
+        adShowing = true;
 
-        // Resuming uses the adConfigA/lastChannelId2 prefixes and ignores isRetrying. For TV and
-        // FAV no branch matches, so currentUrl keeps its previous value.
+        // Resuming uses the vodResumeAdUrl/seriesResumeAdUrl prefixes and ignores isRetrying. For TV and
+        // FAV no branch matches, so adTagUrl keeps its previous value.
         if (isResuming) {
             hasSavedPosition = true;
 
             if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
-                currentUrl = adConfigA + adRequestUrl;
+                adTagUrl = vodResumeAdUrl + adRequestUrl;
             } else if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                currentUrl = lastChannelId2 + adRequestUrl;
+                adTagUrl = seriesResumeAdUrl + adRequestUrl;
             }
         } else {
             if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 if (isRetrying) {
-                    currentUrl = vodRetryUrl + adRequestUrl;
+                    adTagUrl = vodRetryUrl + adRequestUrl;
                 } else {
-                    currentUrl = adConfigB + adRequestUrl;
+                    adTagUrl = vodAdUrl + adRequestUrl;
                 }
             } else if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 if (isRetrying) {
-                    currentUrl = seriesRetryUrl + adRequestUrl;
+                    adTagUrl = seriesRetryUrl + adRequestUrl;
                 } else {
-                    currentUrl = adConfigC + adRequestUrl;
+                    adTagUrl = seriesAdUrl + adRequestUrl;
                 }
             }
         }
@@ -1484,7 +1484,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         adsLoader.i = true;
 
         // The stream URL is handed over as the ad tag; the content URI is left empty
-        Uri uri = Uri.parse(currentUrl);
+        Uri uri = Uri.parse(adTagUrl);
         MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
         mediaItemBuilder.uri = Uri.parse("");
         MediaItem.AdsConfiguration.Builder adsConfigBuilder = new MediaItem.AdsConfiguration.Builder(uri);
@@ -1678,7 +1678,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                     // resumePosition is assigned even when the lookup returns 0 or less, so the
                     // old value never survives.
-                    if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
+                    if ((resumePosition = channelDao.getResumePosition(builder.append(streamId).toString())) > 0) {
                         hasSavedPosition = true;
                         if (alreadyRetried.equals("no")) {
                             player.setPlayWhenReady(true);
@@ -1687,7 +1687,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             deleteBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                             // The saved position is removed as soon as it is read, so it lives
                             // only in resumePosition until saveWatchPosition writes it again.
-                            cacheHelper.deleteResumePosition(deleteBuilder.append(streamId).toString());
+                            channelDao.deleteResumePosition(deleteBuilder.append(streamId).toString());
                             showResumeDialog();
                         } else {
                             // The flag is cleared here so that the following load offers the
@@ -1711,14 +1711,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                 // Series resume lookup uses the per-episode key "<profile id>-<stream id>", not
                 // the series group under which it was saved.
-                if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
+                if ((resumePosition = channelDao.getResumePosition(builder.append(streamId).toString())) > 0) {
                     hasSavedPosition = true;
                     if (alreadyRetried.equals("no")) {
                         player.setPlayWhenReady(true);
                         player.setPlayWhenReady(false);
                         StringBuilder deleteBuilder = new StringBuilder();
                         deleteBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
-                        cacheHelper.deleteResumePosition(deleteBuilder.append(streamId).toString());
+                        channelDao.deleteResumePosition(deleteBuilder.append(streamId).toString());
                         showResumeDialog();
                     } else {
                         alreadyRetried = "no";
@@ -2079,9 +2079,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
 
     public final void startProgressUpdates() {
-        hideHandler2 = new Handler(Looper.getMainLooper());
-        controllerHider = new EpgSource(this);
-        hideHandler2.postDelayed(controllerHider, 0);
+        progressUpdateHandler = new Handler(Looper.getMainLooper());
+        progressUpdater = new EpgSource(this);
+        progressUpdateHandler.postDelayed(progressUpdater, 0);
     }
 
 
@@ -2259,12 +2259,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         prefs = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        ChannelRequest cacheHelper5 = new ChannelRequest(this);
-        cacheHelper = new ChannelDao(this);
+        ChannelRequest channelRequest = new ChannelRequest(this);
+        channelDao = new ChannelDao(this);
         channelDatabase = new ChannelDatabase(this);
-        cacheHelper2 = new ChannelCache(activity);
+        channelCache = new ChannelCache(activity);
 
-        epgManager = cacheHelper5.getServerInfo(ServiceLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
+        serverInfo = channelRequest.getServerInfo(ServiceLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
 
         DisplayMetrics screenMetrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= 30) {
@@ -2424,12 +2424,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             if (prefs.getString("vadse", null).equals("yes")) {
                 Config.adsEnabled = true;
                 Config.useResume = true;
-                adConfigA = prefs.getString("", null);
-                adConfigB = prefs.getString("", null);
+                vodResumeAdUrl = prefs.getString("", null);
+                vodAdUrl = prefs.getString("", null);
                 vodRetryUrl = prefs.getString("vporu", null);
-                lastChannelId2 = prefs.getString("spru", null);
+                seriesResumeAdUrl = prefs.getString("spru", null);
 
-                adConfigC = prefs.getString("", null);
+                seriesAdUrl = prefs.getString("", null);
                 seriesRetryUrl = prefs.getString("sporu", null);
                 adIntervalA = Integer.parseInt(prefs.getString("", null));
                 adIntervalB = Integer.parseInt(prefs.getString("", null));
@@ -2464,7 +2464,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         switch (selectedPanel) {
             case "SERIES":
-                channelKey = "0";
+                sidePanelState = "0";
                 hideSideList();
                 channelNameText.setText(channelName);
                 episodeLabel = bundle.getString("program_desc");
@@ -2521,14 +2521,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
                 selectedCategory = categoryNames[categoryIndex];
                 if (ServiceLocator.getSettings().getString("", "yes").equals("yes")) {
-                    channelKey = "1";
+                    sidePanelState = "1";
                     if (ServiceLocator.getSettings().getBoolean("ORT_isLoadLastLiveTVChannel", false)) {
                         ServiceLocator.getSettings().putBoolean("ORT_isLoadLastLiveTVChannel", false);
-                        channelKey = "0";
+                        sidePanelState = "0";
                         hideSideList();
                     }
                 } else {
-                    channelKey = "0";
+                    sidePanelState = "0";
                     hideSideList();
                 }
                 if (prefs.contains("livetv_mediacontrol")) {
@@ -2543,7 +2543,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 new EpgLoadTask2().execute();
                 break;
             case "VOD":
-                channelKey = "0";
+                sidePanelState = "0";
                 hideSideList();
                 channelNameText.setText(channelName);
                 episodeLabel = bundle.getString("program_desc");
@@ -2633,7 +2633,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (Config.adsEnabled && controlsVisible) return;
+                if (Config.adsEnabled && adShowing) return;
                 settings.SettingsStore store = ServiceLocator.getSettings();
                 String stateKey = NativeBridge.decrypt(new byte[]{});
                 String stateDefault = NativeBridge.decrypt(new byte[]{});
@@ -2659,7 +2659,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     handler.postDelayed(clockRunnable, 100);
 
                     refreshInfoBar();
-                    channelKey = NativeBridge.decrypt(new byte[]{});
+                    sidePanelState = NativeBridge.decrypt(new byte[]{});
                     channelListView.setVisibility(View.VISIBLE);
                     sideListLayout.setVisibility(View.VISIBLE);
                     sideListLayout.animate().translationX(0).alpha(1).setDuration(600).setListener(new SideListAnimatorListener());
@@ -2790,7 +2790,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         switch (keyCode){
             // The Back key works in layers: an open EPG panel is closed first; what comes next
-            // depends on EPG mode, the category and channelKey.
+            // depends on EPG mode, the category and sidePanelState.
             case KeyEvent.KEYCODE_BACK:
                 bottomLayout.setVisibility(View.GONE);
                 if(ServiceLocator.getSettings().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")){
@@ -2803,9 +2803,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             if (forceStart.equals("no")) saveWatchPosition();
                             clearPendingCallbacks(); releasePlayers(); finish();
                         }else{
-                            // In EPG mode, channelKey "0" turns Back into a side-panel toggle
+                            // In EPG mode, sidePanelState "0" turns Back into a side-panel toggle
                             // instead of an exit; without EPG mode the roles swap, and "0" exits.
-                            if (channelKey.equals("0")) { epgPanel.setVisibility(View.GONE); toggleSidePanel(); }
+                            if (sidePanelState.equals("0")) { epgPanel.setVisibility(View.GONE); toggleSidePanel(); }
                             else { clearPendingCallbacks(); releasePlayers(); finish(); }
                         }
                     }
@@ -2819,28 +2819,28 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             finish();
                         }
                     }else{
-                        if (channelKey.equals("0")) { clearPendingCallbacks(); releasePlayers(); finish(); }
+                        if (sidePanelState.equals("0")) { clearPendingCallbacks(); releasePlayers(); finish(); }
                         else { toggleSidePanel(); }
                     }
                 }
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                // With channelKey "1", left and right move focus; otherwise they change volume,
+                // With sidePanelState "1", left and right move focus; otherwise they change volume,
                 // and only while the EPG panel is hidden.
-                if(channelKey.equals("1")) loadPreviousChannelPage();
+                if(sidePanelState.equals("1")) loadPreviousChannelPage();
                 else { if(!epgPanel.isShown()) decreaseChannelVolume(); }
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if(channelKey.equals("1")) loadNextChannelPage();
+                if(sidePanelState.equals("1")) loadNextChannelPage();
                 else { if(!epgPanel.isShown()) increaseChannelVolume(); }
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                if (!controlsVisible) {
+                if (!adShowing) {
                     if(ServiceLocator.getSettings().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
-                        if(!channelKey.equals("1")) {
+                        if(!sidePanelState.equals("1")) {
                             layoutControls();
                         }
                     }else {
@@ -2850,11 +2850,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                if (!controlsVisible) {
+                if (!adShowing) {
                     Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
-                    // While currentChannelKey is "yes", play/pause only hides the status text and
+                    // While statusTextShown is "yes", play/pause only hides the status text and
                     // does not touch the player.
-                    if (currentChannelKey.equals("yes")) {
+                    if (statusTextShown.equals("yes")) {
                         hideStatusText();
                     } else {
                         // EXO tracks its state in the playbackState string, while VLC asks the
@@ -2890,9 +2890,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             // Stop behaves as a play/pause toggle here, not as a full stop.
             case KeyEvent.KEYCODE_MEDIA_STOP:
-                if (!controlsVisible) {
+                if (!adShowing) {
                     Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
-                    if (currentChannelKey.equals("yes")) {
+                    if (statusTextShown.equals("yes")) {
                         hideStatusText();
                     } else {
                         if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
@@ -2943,11 +2943,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_REWIND:
-                if(!controlsVisible) seekBackward();
+                if(!adShowing) seekBackward();
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
-                if(!controlsVisible) seekForward();
+                if(!adShowing) seekForward();
                 return true;
 
             default:
@@ -3181,10 +3181,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     // The watch-position key is profile id, a dash and stream id; for example,
                     // profile "3" and stream "1234" give "3-1234", and an unset profile gives
                     // "-1234".
-                    resumePosition = cacheHelper.getResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                    resumePosition = channelDao.getResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                     if (resumePosition  > 0) {
                         hasSavedPosition = true;
-                        cacheHelper.deleteResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                        channelDao.deleteResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                         // Play followed by pause leaves the media opened but held, and
                         // showResumeDialog is then called on the paused player.
                         vlcPlayer.play();
@@ -3205,10 +3205,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             } else if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 categoryText.setText(episodeLabel);
-                resumePosition = cacheHelper.getResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                resumePosition = channelDao.getResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                 if (resumePosition > 0) {
                     hasSavedPosition = true;
-                    cacheHelper.deleteResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "") + "-" + streamId);
+                    channelDao.deleteResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "") + "-" + streamId);
 
                     vlcPlayer.play();
                     vlcPlayer.pause();
@@ -3382,8 +3382,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             loadingLayout.setVisibility(View.GONE);
             SeriesActivity.spareCounter++;
             if (SeriesActivity.spareCounter < SeriesActivity.episodeArray.length()) {
-                String user2 = Encrypt.decrypt(epgManager.username);
-                String pass2 = Encrypt.decrypt(epgManager.password);
+                String user2 = Encrypt.decrypt(serverInfo.username);
+                String pass2 = Encrypt.decrypt(serverInfo.password);
                 try {
                     // UTF-8 is always supported, so this catch is never taken in practice.
                     user2 = URLEncoder.encode(user2, "UTF-8");
@@ -3396,7 +3396,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     // A value of "no" in ORT_SERIES_PORTAL means no override, and the decrypted
                     // account portal is used. The URL has the form
                     // "<portal>/series/<user>/<pass>/<id>.<container_extension>".
-                    streamUrl = ServiceLocator.getSettings().getString("ORT_SERIES_PORTAL", "no").equals("no") ? Encrypt.decrypt(epgManager.url) : ServiceLocator.getSettings().getString("ORT_SERIES_PORTAL", "no");
+                    streamUrl = ServiceLocator.getSettings().getString("ORT_SERIES_PORTAL", "no").equals("no") ? Encrypt.decrypt(serverInfo.url) : ServiceLocator.getSettings().getString("ORT_SERIES_PORTAL", "no");
                     streamUrl += "/series/" + user2 + "/" + pass2 + "/";
                     if (jObj.getString("direct_source").equals("")) {
                         streamUrl += jObj.getString("id") + "." + jObj.getString("container_extension");
@@ -3414,8 +3414,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
                 resetPlayerState();
                 // Cancels any pending controller-hide task left over from the previous episode.
-                if (controllerHider != null) {
-                    hideHandler2.removeCallbacks(controllerHider);
+                if (progressUpdater != null) {
+                    progressUpdateHandler.removeCallbacks(progressUpdater);
                 }
                 hasSavedPosition = false;
                 errorShown = false;
@@ -3500,7 +3500,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             epgEntries = null;
             epgEntries = new ArrayList<>();
 
-            String url = Encrypt.decrypt(epgManager.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + Uri.encode(currentChannel) + "&from_year=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR)) + "&from_month=" + Methods.getCurrentMonth() + "&to_month=" + Methods.getCurrentMonth();
+            String url = Encrypt.decrypt(serverInfo.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + Uri.encode(currentChannel) + "&from_year=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR)) + "&from_month=" + Methods.getCurrentMonth() + "&to_month=" + Methods.getCurrentMonth();
             // The channel name is percent-encoded; spaces elsewhere become %20. CR and LF anywhere
             // in the assembled URL, the token included, are stripped.
             url = url.replaceAll(" ", "%20").replaceAll("[\\r\\n]+", "");
@@ -3529,7 +3529,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             epgEntries = new ArrayList<>();
             Methods.getCurrentDate();
 
-            Glide.with(activity).load(currentEpgId).centerCrop().error(R.drawable.xciptv_tv).into(channelIconView);
+            Glide.with(activity).load(channelLogoUrl).centerCrop().error(R.drawable.xciptv_tv).into(channelIconView);
             LocalCache sqlite = new LocalCache(activity);
             String epgIdTime = sqlite.getEpgRange(chId);
 
@@ -3654,13 +3654,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(defaultVolumeMode) || ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(channelVolumeMode)) PlayStreamEPGActivity.this.decreaseChannelVolume();
                 else if (ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(streamVolumeMode) || ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(systemVolumeMode)) PlayStreamEPGActivity.this.decreaseVolume();
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (!PlayStreamEPGActivity.this.controlsVisible) PlayStreamEPGActivity.this.seekBackward();
+                if (!PlayStreamEPGActivity.this.adShowing) PlayStreamEPGActivity.this.seekBackward();
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (!PlayStreamEPGActivity.this.controlsVisible) PlayStreamEPGActivity.this.seekForward();
+                if (!PlayStreamEPGActivity.this.adShowing) PlayStreamEPGActivity.this.seekForward();
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (!PlayStreamEPGActivity.this.controlsVisible) {
+                if (!PlayStreamEPGActivity.this.adShowing) {
                     Log.d(logTag, NativeBridge.decrypt(new byte[]{}));
-                    if (PlayStreamEPGActivity.this.currentChannelKey.equals(statusChannelKey)) PlayStreamEPGActivity.this.hideStatusText();
+                    if (PlayStreamEPGActivity.this.statusTextShown.equals(statusChannelKey)) PlayStreamEPGActivity.this.hideStatusText();
                     else {
                         if (ServiceLocator.getSettings().getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
                             if (PlayStreamEPGActivity.this.playbackState.equals(pausedState)) {
@@ -3675,9 +3675,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     }
                 }
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{})) || actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (!PlayStreamEPGActivity.this.controlsVisible) {
+                if (!PlayStreamEPGActivity.this.adShowing) {
                     Log.d(logTag, NativeBridge.decrypt(new byte[]{}));
-                    if (PlayStreamEPGActivity.this.currentChannelKey.equals(statusChannelKey)) PlayStreamEPGActivity.this.hideStatusText();
+                    if (PlayStreamEPGActivity.this.statusTextShown.equals(statusChannelKey)) PlayStreamEPGActivity.this.hideStatusText();
                     else {
                         if (ServiceLocator.getSettings().getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
                             if (!PlayStreamEPGActivity.this.playbackState.equals(pausedState)) {
@@ -3699,7 +3699,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     final String numberStr = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), null);
                     final String defaultValue = NativeBridge.decrypt(new byte[]{});
                     final String timeoutStr = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), defaultValue);
-                    PlayStreamEPGActivity.this.categoryId = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), defaultValue);
+                    PlayStreamEPGActivity.this.announcementMinutes = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), defaultValue);
 
                     if (instructionStr.equals(NativeBridge.decrypt(new byte[]{}))) {
                         PlayStreamEPGActivity.this.titleView.setSelected(true);
@@ -3710,7 +3710,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             PlayStreamEPGActivity.this.hideHandler.removeCallbacks(PlayStreamEPGActivity.this.hideTask);
                         PlayStreamEPGActivity.this.hideHandler = new Handler(Looper.getMainLooper());
                         // Hides the announcement after the configured number of minutes
-                        PlayStreamEPGActivity.this.hideHandler.postDelayed(PlayStreamEPGActivity.this.hideTask = new ActivityTask(PlayStreamEPGActivity.this, 2), Integer.parseInt(PlayStreamEPGActivity.this.categoryId) * 60 * 1000);
+                        PlayStreamEPGActivity.this.hideHandler.postDelayed(PlayStreamEPGActivity.this.hideTask = new ActivityTask(PlayStreamEPGActivity.this, 2), Integer.parseInt(PlayStreamEPGActivity.this.announcementMinutes) * 60 * 1000);
                     }
                 }
             }
@@ -3747,8 +3747,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
             String encoding = NativeBridge.decrypt(new byte[]{});
-            String channelName = Encrypt.decrypt(epgManager.username);
-            String streamUrl = Encrypt.decrypt(epgManager.password);
+            String channelName = Encrypt.decrypt(serverInfo.username);
+            String streamUrl = Encrypt.decrypt(serverInfo.password);
             try {
                 channelName = URLEncoder.encode(channelName, encoding);
                 streamUrl = URLEncoder.encode(streamUrl, encoding);
@@ -3776,7 +3776,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             String urlExtra = NativeBridge.decrypt(new byte[]{});
             if (noCustomUrl) {
                 // Builds the stream URL from the server address and the encoded credentials
-                String serverUrl = Encrypt.decrypt(epgManager.url);
+                String serverUrl = Encrypt.decrypt(serverInfo.url);
                 String separator = NativeBridge.decrypt(new byte[]{});
                 String paramSeparator = NativeBridge.decrypt(new byte[]{});
                 StringBuilder builder = new StringBuilder(serverUrl + separator + channelName + paramSeparator + streamUrl + paramSeparator);
@@ -3848,12 +3848,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         @Override
         public final Void doInBackground(Void... params) {
-            epgList = null;
-            epgList = new JSONArray();
+            channelList = null;
+            channelList = new JSONArray();
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}) + categoryIds[categoryIndex]);
             if (categoryIds[categoryIndex].equals(NativeBridge.decrypt(new byte[]{}))) {
                 channels.clear();
-                channels = cacheHelper.getChannels(listType, ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""));
+                channels = channelDao.getChannels(listType, ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""));
 
                 displayedItems = new ArrayList<>();
                 for (int i = 0; i < channels.size(); i++) {
@@ -3872,21 +3872,21 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).archive);
                     displayedItems.add(item);
                 }
-                epgList = new JSONArray(displayedItems);
+                channelList = new JSONArray(displayedItems);
             } else if (categoryIds[categoryIndex].equals(NativeBridge.decrypt(new byte[]{}))) {
                 cachedFavorites = Methods.getFavorites(activity);
                 if (cachedFavorites.size() > 0) {
                     displayedItems = cachedFavorites;
-                    epgList = new JSONArray(displayedItems);
+                    channelList = new JSONArray(displayedItems);
                 } else {
                     displayedItems = null;
                     displayedItems = new ArrayList<>();
-                    epgList = null;
-                    epgList = new JSONArray();
+                    channelList = null;
+                    channelList = new JSONArray();
                 }
             } else {
                 channels.clear();
-                channels = cacheHelper.getChannelsByCategory(NativeBridge.decrypt(new byte[]{}), categoryIds[categoryIndex], listType);
+                channels = channelDao.getChannelsByCategory(NativeBridge.decrypt(new byte[]{}), categoryIds[categoryIndex], listType);
 
                 displayedItems = new ArrayList<>();
                 for (int i = 0; i < channels.size(); i++) {
@@ -3905,7 +3905,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).archive);
                     displayedItems.add(item);
                 }
-                epgList = new JSONArray(displayedItems);
+                channelList = new JSONArray(displayedItems);
             }
 
             return null;
@@ -3925,7 +3925,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             try {
-                currentEpgId = epgList.getJSONObject(channelIndex).getString(NativeBridge.decrypt(new byte[]{}));
+                channelLogoUrl = channelList.getJSONObject(channelIndex).getString(NativeBridge.decrypt(new byte[]{}));
             } catch (JSONException ignored) {
             }
             // Remember the channel that was playing when the list was first loaded
@@ -3936,7 +3936,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))
                     || ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                 if (ServiceLocator.getSettings().getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
-                    showEpgForChannel(cacheHelper.getEpgChannelId(streamId), NativeBridge.decrypt(new byte[]{}));
+                    showEpgForChannel(channelDao.getEpgChannelId(streamId), NativeBridge.decrypt(new byte[]{}));
                 }
             } else if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                 showEpgPanel();
@@ -3963,7 +3963,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}))
                     .equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (channelKey.equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (sidePanelState.equals(NativeBridge.decrypt(new byte[]{}))) {
                     toggleSidePanel();
                 } else {
                     layoutControls();
@@ -3973,7 +3973,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}))
                     .equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (channelKey.equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (sidePanelState.equals(NativeBridge.decrypt(new byte[]{}))) {
                     toggleSidePanel();
                 } else {
                     layoutControls();
@@ -4054,7 +4054,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     /**
      * Starts a screen with the channel panel out of sight, as toggleSidePanel leaves it after a
-     * slide-out (channelKey "0"): full display, the panel moved left and transparent at once. It stays
+     * slide-out (sidePanelState "0"): full display, the panel moved left and transparent at once. It stays
      * VISIBLE: a GONE panel never laid out has no width, and toggleSidePanel would take it for shown.
      */
     public final void hideSideList() {

@@ -101,7 +101,7 @@ public class PlayStreamEPGActivityTest {
         assertEquals(Uri.parse(URL), activity.player.mediaSource.getMediaItem().localConfiguration.uri);
         assertTrue(activity.player.getPlayWhenReady());
         assertEquals("Channel 1", activity.channelNameView.getText().toString());
-        assertEquals(2, activity.epgList.length());
+        assertEquals(2, activity.channelList.length());
     }
 
     // The stored category (under the hidden key that also names the screen's kind) is not among the listed ones: the first opens
@@ -109,7 +109,7 @@ public class PlayStreamEPGActivityTest {
     public void aCategoryNoLongerListedOpensTheFirst() {
         PlayStreamEPGActivity activity = open("FAV", "101", URL);
         assertEquals("TV", activity.categoryNameText.getText().toString());
-        assertEquals(2, activity.epgList.length());
+        assertEquals(2, activity.channelList.length());
     }
 
     @Test
@@ -151,7 +151,7 @@ public class PlayStreamEPGActivityTest {
         }
         PlayStreamEPGActivity activity = open("TV", "101", URL);
         key(activity, KeyEvent.KEYCODE_BACK);
-        assertEquals("1", activity.channelKey);
+        assertEquals("1", activity.sidePanelState);
         assertEquals(View.VISIBLE, activity.epgFrame.getVisibility());
         // The next category's page reloads the guide when the (hidden) panel setting matches: the one hidden key now says so
         ServiceLocator.getSettings().putString("", "");
