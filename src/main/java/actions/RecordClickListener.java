@@ -18,7 +18,7 @@ public final class RecordClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // VLC records while it plays: the stream restarts with or without the recording output.
         activity.recordEnabled = !activity.recordEnabled;
-        activity.logoView.setVisibility(activity.recordEnabled ? View.VISIBLE : View.GONE);
+        activity.recordingLogoView.setVisibility(activity.recordEnabled ? View.VISIBLE : View.GONE);
         activity.startPlayback2(activity.streamUrl);
     }
 }

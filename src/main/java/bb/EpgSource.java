@@ -23,7 +23,7 @@ public final class EpgSource implements Runnable {
         }
         activity.seekBar.setMax((int) Math.max(0, length / 1000));
         activity.seekBar.setProgress((int) (position / 1000));
-        activity.clockView.setText(clock(position));
+        activity.startTimeText.setText(clock(position));
         activity.endTimeText.setText(clock(length));
         activity.progressUpdateHandler.postDelayed(this, 1000);
     }

@@ -17,6 +17,6 @@ public class HideControlsRunnable implements Runnable {
     @Override
     public void run() {
         activity.controlsShown = false;
-        activity.epgPanel.setVisibility(View.GONE);
+        activity.mediaControlLayout.setVisibility(View.GONE);
     }
 }

@@ -30,7 +30,7 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                 break;
             case MediaPlayer.Event.EndReached:
                 if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                    activity.loadingLayout.setVisibility(View.VISIBLE);
+                    activity.nextEpisodeLayout.setVisibility(View.VISIBLE);
                     activity.nextEpisodeButton.requestFocus();
                 }
                 break;

@@ -22,7 +22,7 @@ public final class TrackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The button (mode 0) or, for the custom subtitle button (mode 1), the subtitle button carries
         // the index of its renderer, set by updateTrackButtons.
-        Object tag = (mode == 0 ? view : activity.settingsButton).getTag();
+        Object tag = (mode == 0 ? view : activity.subtitleTrackButton).getTag();
         if (activity.trackSelector == null || !(tag instanceof Integer)) return;
         activity.loadTrackSelection();
         CharSequence title = view.getContentDescription() == null ? "" : view.getContentDescription();

@@ -179,12 +179,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public ImageButton playPauseButton;
     public FrameLayout playerFrame;
     public ImageButton forwardButton;
-    public ImageButton audioTrackButton;
+    public ImageButton videoTrackButton;
     public ImageButton subtitleButton;
     public String currentDateTime;
     public ServerInfo serverInfo;
     public int channelIndex;
-    public ImageButton settingsButton;
+    public ImageButton subtitleTrackButton;
     public GestureDetector gestureDetector;
     public ImageButton favoriteButton;
     public Handler handler;
@@ -200,7 +200,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public HideControlsRunnable menuPopup;
     public TextView positionText;
     public StatusRunnable statusRunnable;
-    public TextView descriptionText;
+    public TextView fastForwardText;
     public PlaybackActionReceiver finishReceiver;
     public int screenHeight;
     public TextView epgHeaderText;
@@ -209,7 +209,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public SeekBar seekBar;
     public SeekBar volumeSeekBar;
     public Handler seekHandler;
-    public StyledPlayerView playerView;
+    public StyledPlayerView adPlayerView;
     public Handler controlHandler;
     public ImageView channelIconView;
     public Handler progressHandler;
@@ -235,12 +235,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public FrameLayout infoPanel;
     public EpgAdapter epgAdapter;
     public FrameLayout epgContainer;
-    public TextView channelNameText;
+    public TextView programNameText;
     public FrameLayout overlayFrame;
     public FrameLayout loadingFrame;
     public float density;
     public ProgressBar progressBar;
-    public ImageView logoView;
+    public ImageView recordingLogoView;
     public final PlayStreamEPGActivity activity = this;
     public String channelNameDefault = "";
     public boolean firstRun = true;
@@ -331,12 +331,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     public MediaSource currentMediaSource;
     public TextView categoryNameText;
-    public TextView titleView;
+    public TextView announceText;
     public SimpleExoPlayer secondaryPlayer;
     public FrameLayout adOverlayLayout;
     public ChannelDao channelDao;
-    public TextView categoryText;
-    public SeekBar seekBar2;
+    public TextView programDescText;
+    public SeekBar audioVolumeSeekBar;
     public StyledPlayerView exoPlayerView;
     public String announcementMinutes;
     public String episodeLabel;
@@ -344,7 +344,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public FrameLayout customSubtitleHolder;
     public FrameLayout channelInfoLayout;
     public h4.c_2 adsLoader;
-    public FrameLayout surfaceLayout;
+    public FrameLayout epgHolderLayout;
     public String currentChannel = "";
     public boolean autoPlay2 = true;
     /**
@@ -368,15 +368,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public boolean hasSavedPosition = false;
 
     // Controls
-    public FrameLayout bufferLayout;
-    public FrameLayout infoLayout;
-    public FrameLayout bottomLayout;
-    public ImageButton forwardButton2;
+    public FrameLayout audioVolumeLayout;
+    public FrameLayout videoVolumeLayout;
+    public FrameLayout channelUpDownLayout;
+    public ImageButton rewindButton;
     public ImageButton audioButton;
     public ImageButton customSubtitleButton;
-    public ImageButton chapterButton;
-    public FrameLayout epgPanel;
-    public TextView clockView;
+    public ImageButton zoomButton;
+    public FrameLayout mediaControlLayout;
+    public TextView startTimeText;
     public TextView endTimeText;
     public Handler progressUpdateHandler;
     public Handler autoHandler;
@@ -394,9 +394,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     public FrameLayout announceLayout;
     public ChannelCache channelCache;
-    public ImageButton backButtonChapter;
+    public ImageButton recordButton;
     public Button nextEpisodeButton;
-    public FrameLayout loadingLayout;
+    public FrameLayout nextEpisodeLayout;
     public SimpleExoPlayer playerHelper;
     public TextView descriptionView;
     public TextView whichChannelText;
@@ -474,7 +474,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             activity.adsLoader.release();
         }
         // Hides the secondary views and brings the main player frame back.
-        activity.playerView.setVisibility(View.GONE);
+        activity.adPlayerView.setVisibility(View.GONE);
         activity.adOverlayLayout.setVisibility(View.GONE);
         activity.playerFrame.setVisibility(View.VISIBLE);
         // Resume the main player
@@ -727,18 +727,18 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
         // Now and next are rendered as HTML, each on its own line, with the current title in green
         // and the next title in orange.
-        categoryText.setText(Html.fromHtml(currentProgramTime + "<font color=\"#08BF61\"> " + currentProgramTitle + "</font><br>" + nextProgramTime
+        programDescText.setText(Html.fromHtml(currentProgramTime + "<font color=\"#08BF61\"> " + currentProgramTitle + "</font><br>" + nextProgramTime
                 + "<font color=\"#F6A607\"> " + nextProgramTitle + "</font><br>"));
-        channelNameText.setText(channelName);
+        programNameText.setText(channelName);
         epgProgramTitleText.setText(currentProgramTitle);
         epgProgramTimeText.setText(currentProgramTime);
         Glide.with(activity).load(channelLogoUrl).centerCrop()
                 .error(R.drawable.xciptv_tv).into(channelIconView);
         if (epgEntries.size() == 0) {
-            channelNameText.setText(channelName);
+            programNameText.setText(channelName);
             epgProgramTitleText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
             epgProgramTimeText.setText("");
-            categoryText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
+            programDescText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
             descriptionView.setVisibility(View.GONE);
         }
         epgAdapter = new EpgAdapter(this, epgEntries);
@@ -815,7 +815,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public final void hideStatusText() {
         // "no" is the value the field starts with, so this returns it to its initial state.
         statusTextShown = "no";
-        descriptionText.setVisibility(View.GONE);
+        fastForwardText.setVisibility(View.GONE);
     }
 
     public final void showResumeDialog() {
@@ -889,8 +889,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             sideListLayout.setVisibility(View.GONE);
                         }
                     });
-            // The surface layout is hidden immediately, not after the animation ends.
-            surfaceLayout.setVisibility(View.GONE);
+            // The EPG holder layout is hidden immediately, not after the animation ends.
+            epgHolderLayout.setVisibility(View.GONE);
         } else {
             // Panel hidden: slide it back in -----------------------------------------
             sidePanelState = "1";
@@ -913,11 +913,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     public final void showControls() {
-        // Both show paths set adShowing and reveal playerView and the overlay before
+        // Both show paths set adShowing and reveal adPlayerView and the overlay before
         // setupPlayer runs.
         adShowing = true;
         player.setPlayWhenReady(false);
-        playerView.setVisibility(View.VISIBLE);
+        adPlayerView.setVisibility(View.VISIBLE);
         adOverlayLayout.setVisibility(View.VISIBLE);
         setupPlayer(false, false);
     }
@@ -926,7 +926,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         adShowing = true;
         // vlcPlayer is not null-checked, so this must only be called once the VLC player exists.
         vlcPlayer.pause();
-        playerView.setVisibility(View.VISIBLE);
+        adPlayerView.setVisibility(View.VISIBLE);
         adOverlayLayout.setVisibility(View.VISIBLE);
         setupPlayer(false, showControls);
     }
@@ -986,7 +986,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 layoutControls();
 
                 channelNameView.setText(""+channelName);
-                channelNameText.setText("" + channelName);
+                programNameText.setText("" + channelName);
                 // Labels and selectedCategory are updated only when every JSON read above
                 // succeeded.
                 selectedCategory = categoryNames[categoryIndex];
@@ -1043,7 +1043,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 layoutControls();
 
                 channelNameView.setText(""+channelName);
-                channelNameText.setText("" + channelName);
+                programNameText.setText("" + channelName);
                 selectedCategory = categoryNames[categoryIndex];
 
             } catch (JSONException e) {
@@ -1082,11 +1082,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     audioButton.setTag(i);
                     break;
                 case C.TRACK_TYPE_VIDEO:
-                    audioTrackButton.setTag(i);
-                    settingsButton.setTag(0);
+                    videoTrackButton.setTag(i);
+                    subtitleTrackButton.setTag(0);
                     break;
                 case C.TRACK_TYPE_TEXT:
-                    settingsButton.setTag(i);
+                    subtitleTrackButton.setTag(i);
                     break;
             }
 
@@ -1115,7 +1115,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 videoVolumeSeekBar.setProgress((int) (volumeLevel * 100));
                 // The overlay is shown before the bound check, so at 0 it still appears but
                 // nothing changes.
-                infoLayout.setVisibility(View.VISIBLE);
+                videoVolumeLayout.setVisibility(View.VISIBLE);
 
                 if (volumeLevel > 0) {
                     resetHideTimer();
@@ -1141,7 +1141,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     // unscaled and saved as "last_volume_vlc", so 50 becomes 40.
                     volumeLevel = vlcPlayer.getVolume();
                     videoVolumeSeekBar.setProgress((int) volumeLevel);
-                    infoLayout.setVisibility(View.VISIBLE);
+                    videoVolumeLayout.setVisibility(View.VISIBLE);
 
                     if (volumeLevel > 0) {
                         resetHideTimer();
@@ -1157,7 +1157,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Same stepping as decreaseVolume, but it drives seekBar2 and bufferLayout. It acts only when
+     * Same stepping as decreaseVolume, but it drives audioVolumeSeekBar and audioVolumeLayout. It acts only when
      * ORT_WHICH_CAT is "TV" or "FAV"; any other category leaves the volume unchanged.
      */
     public final void decreaseChannelVolume() {
@@ -1168,14 +1168,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             } else {
                 if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                     volumeLevel = player.audioVolume;
-                    seekBar2.setProgress((int) (volumeLevel * 100));
-                    bufferLayout.setVisibility(View.VISIBLE);
+                    audioVolumeSeekBar.setProgress((int) (volumeLevel * 100));
+                    audioVolumeLayout.setVisibility(View.VISIBLE);
 
                     if (volumeLevel > 0) {
                         resetHideTimer();
                         volumeLevel -= 0.1f;
                         player.setVolume(volumeLevel);
-                        seekBar2.setProgress((int) (volumeLevel * 100));
+                        audioVolumeSeekBar.setProgress((int) (volumeLevel * 100));
                         prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
                         prefsEditor.commit();
                     }
@@ -1193,14 +1193,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 } else {
                     if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                         volumeLevel = vlcPlayer.getVolume();
-                        seekBar2.setProgress((int) volumeLevel);
-                        bufferLayout.setVisibility(View.VISIBLE);
+                        audioVolumeSeekBar.setProgress((int) volumeLevel);
+                        audioVolumeLayout.setVisibility(View.VISIBLE);
 
                         if (volumeLevel > 0) {
                             resetHideTimer();
                             volumeLevel -= 10;
                             vlcPlayer.setVolume((int) volumeLevel);
-                            seekBar2.setProgress((int) volumeLevel);
+                            audioVolumeSeekBar.setProgress((int) volumeLevel);
                             prefsEditor.putString("last_volume_vlc", String.valueOf((int) volumeLevel));
                             prefsEditor.commit();
                         }
@@ -1214,7 +1214,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Same stepping as increaseVolume, using seekBar2 and bufferLayout, and only for the "TV" and
+     * Same stepping as increaseVolume, using audioVolumeSeekBar and audioVolumeLayout, and only for the "TV" and
      * "FAV" categories.
      */
     public final void increaseChannelVolume() {
@@ -1224,15 +1224,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             } else {
                 if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                     volumeLevel = player.audioVolume;
-                    seekBar2.setProgress((int) (volumeLevel * 100));
-                    bufferLayout.setVisibility(View.VISIBLE);
+                    audioVolumeSeekBar.setProgress((int) (volumeLevel * 100));
+                    audioVolumeLayout.setVisibility(View.VISIBLE);
 
                     // No step is taken once the value is at or above 1; the bar is still shown.
                     if (volumeLevel < 1) {
                         resetHideTimer();
                         volumeLevel += 0.1f;
                         player.setVolume(volumeLevel);
-                        seekBar2.setProgress((int) (volumeLevel * 100));
+                        audioVolumeSeekBar.setProgress((int) (volumeLevel * 100));
                         prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
                         prefsEditor.commit();
                     }
@@ -1252,16 +1252,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         volumeLevel = vlcPlayer.getVolume(); // can only get whole number volume
                         Log.d("XCIPTV_TAG", "VLC current volume ----------------------------" + String.valueOf(volumeLevel));
 
-                        seekBar2.setProgress((int) (volumeLevel));
+                        audioVolumeSeekBar.setProgress((int) (volumeLevel));
 
-                        bufferLayout.setVisibility(View.VISIBLE);
+                        audioVolumeLayout.setVisibility(View.VISIBLE);
 
                         // No step is taken once the VLC volume is at or above 100.
                         if (volumeLevel < 100) {
                             resetHideTimer();
                             volumeLevel += 10;
                             vlcPlayer.setVolume((int) volumeLevel);
-                            seekBar2.setProgress((int) volumeLevel);
+                            audioVolumeSeekBar.setProgress((int) volumeLevel);
                             prefsEditor.putString("last_volume_vlc", String.valueOf((int) volumeLevel));
                             prefsEditor.commit();
                         }
@@ -1285,7 +1285,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 } else {
                     volumeLevel = player.audioVolume;
                     videoVolumeSeekBar.setProgress((int) (volumeLevel * 100));
-                    infoLayout.setVisibility(View.VISIBLE);
+                    videoVolumeLayout.setVisibility(View.VISIBLE);
 
                     if (volumeLevel < 1) {
                         resetHideTimer();
@@ -1307,7 +1307,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     } else {
                         volumeLevel = vlcPlayer.getVolume(); // can only get whole number volume
                         videoVolumeSeekBar.setProgress((int) (volumeLevel));
-                        infoLayout.setVisibility(View.VISIBLE);
+                        videoVolumeLayout.setVisibility(View.VISIBLE);
 
                         if (volumeLevel < 100) {
                             resetHideTimer();
@@ -1434,7 +1434,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
 
         adOverlayLayout.setVisibility(View.VISIBLE);
-        playerView.setVisibility(View.VISIBLE);
+        adPlayerView.setVisibility(View.VISIBLE);
 
         // Buffer sizes are in ms. The pairs below are passed with their names before the control
         // is built, so keep 2500 and 5000 at or below 15000, and 15000 at or below 40000.
@@ -1458,7 +1458,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         DataSource.Factory dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
         mediaSourceFactory.adsLoaderProvider = adsConfiguration -> adsLoader;
-        mediaSourceFactory.adViewProvider = playerView;
+        mediaSourceFactory.adViewProvider = adPlayerView;
 
         DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(activity);
         DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.Parameters(parametersBuilder);
@@ -1474,7 +1474,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         ExoPlayer builtPlayer = playerBuilder.build();
         secondaryPlayer = (SimpleExoPlayer) builtPlayer;
-        playerView.setPlayer(builtPlayer);
+        adPlayerView.setPlayer(builtPlayer);
 
         // Attach the player to the ads loader; both must live on the main looper
         SimpleExoPlayer newPlayer = secondaryPlayer;
@@ -1654,11 +1654,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         if (!streamId.equals(lastChannelId)) {
             lastChannelId = streamId;
             if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
-                categoryText.setText(episodeLabel);
+                programDescText.setText(episodeLabel);
             }
             if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                categoryText.setText(episodeLabel);
-                channelNameText.setText(channelName);
+                programDescText.setText(episodeLabel);
+                programNameText.setText(channelName);
             }
         }
         currentMediaSource = createMediaSource(Uri.parse(streamUrl), dataSourceFactory);
@@ -1672,7 +1672,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 player.setPlayWhenReady(true);
                 break;
             case "VOD":
-                categoryText.setText(episodeLabel);
+                programDescText.setText(episodeLabel);
                 if (forceStart.equals("no")) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
@@ -1706,7 +1706,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 startProgressUpdates();
                 break;
             case "SERIES":
-                categoryText.setText(episodeLabel);
+                programDescText.setText(episodeLabel);
                 StringBuilder builder = new StringBuilder();
                 builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                 // Series resume lookup uses the per-episode key "<profile id>-<stream id>", not
@@ -2010,7 +2010,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 player.setRepeatMode(Player.REPEAT_MODE_ALL);
             }
 
-            seekBar2.setProgress(v);
+            audioVolumeSeekBar.setProgress(v);
 
             // Load stream
             loadStream(url);
@@ -2033,11 +2033,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         seekBar.setVisibility(View.GONE);
         endTimeText.setVisibility(View.GONE);
-        clockView.setVisibility(View.GONE);
+        startTimeText.setVisibility(View.GONE);
 
         playPauseButton.setVisibility(View.INVISIBLE);
         forwardButton.setVisibility(View.INVISIBLE);
-        forwardButton2.setVisibility(View.INVISIBLE);
+        rewindButton.setVisibility(View.INVISIBLE);
     }
 
 
@@ -2045,12 +2045,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         seekBar.setVisibility(View.VISIBLE);
 
         endTimeText.setVisibility(View.VISIBLE);
-        clockView.setVisibility(View.VISIBLE);
+        startTimeText.setVisibility(View.VISIBLE);
 
         playPauseButton.setVisibility(View.VISIBLE);
 
         forwardButton.setVisibility(View.VISIBLE);
-        forwardButton2.setVisibility(View.VISIBLE);
+        rewindButton.setVisibility(View.VISIBLE);
     }
 
 
@@ -2098,9 +2098,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     public final void layoutControls() {
         controlsShown = true;
-        bufferLayout.setVisibility(View.GONE);
-        infoLayout.setVisibility(View.GONE);
-        epgPanel.setVisibility(View.VISIBLE);
+        audioVolumeLayout.setVisibility(View.GONE);
+        videoVolumeLayout.setVisibility(View.GONE);
+        mediaControlLayout.setVisibility(View.VISIBLE);
 
         int bSize;
         if (Methods.isTvMode(activity) || Methods.isLargeScreen()) {
@@ -2120,10 +2120,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
         forwardButton.setLayoutParams(lp);
 
-        lp = (FrameLayout.LayoutParams) forwardButton2.getLayoutParams();
+        lp = (FrameLayout.LayoutParams) rewindButton.getLayoutParams();
         lp.height = lp.width = bSize;
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
-        forwardButton2.setLayoutParams(lp);
+        rewindButton.setLayoutParams(lp);
 
 
         lp = (FrameLayout.LayoutParams) audioButton.getLayoutParams();
@@ -2137,10 +2137,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         lp.setMargins((int) (10 * density), 0, (int) (15 * density), 0);
         backButton.setLayoutParams(lp);
 
-        lp = (FrameLayout.LayoutParams) chapterButton.getLayoutParams();
+        lp = (FrameLayout.LayoutParams) zoomButton.getLayoutParams();
         lp.height = lp.width = bSize - (bSize / 5);
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
-        chapterButton.setLayoutParams(lp);
+        zoomButton.setLayoutParams(lp);
 
 
         lp = (FrameLayout.LayoutParams) customSubtitleButton.getLayoutParams();
@@ -2148,20 +2148,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
         customSubtitleButton.setLayoutParams(lp);
 
-        lp = (FrameLayout.LayoutParams) backButtonChapter.getLayoutParams();
+        lp = (FrameLayout.LayoutParams) recordButton.getLayoutParams();
         lp.height =  lp.width = bSize - (bSize / 5);
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
-        backButtonChapter.setLayoutParams(lp);
+        recordButton.setLayoutParams(lp);
 
-        lp = (FrameLayout.LayoutParams) audioTrackButton.getLayoutParams();
+        lp = (FrameLayout.LayoutParams) videoTrackButton.getLayoutParams();
         lp.height = lp.width = bSize - (bSize / 6);
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
-        audioTrackButton.setLayoutParams(lp);
+        videoTrackButton.setLayoutParams(lp);
 
-        lp = (FrameLayout.LayoutParams) settingsButton.getLayoutParams();
+        lp = (FrameLayout.LayoutParams) subtitleTrackButton.getLayoutParams();
         lp.height = lp.width = bSize - (bSize / 5);
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
-        settingsButton.setLayoutParams(lp);
+        subtitleTrackButton.setLayoutParams(lp);
 
         updateTrackButtons();
 
@@ -2191,11 +2191,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             case 1:
             case 2:
-                settingsButton.requestFocus();
+                subtitleTrackButton.requestFocus();
                 if (Methods.isTvMode(activity) || Methods.isLargeScreen()) {
-                    bottomLayout.setVisibility(View.GONE);
+                    channelUpDownLayout.setVisibility(View.GONE);
                 } else {
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    channelUpDownLayout.setVisibility(View.VISIBLE);
                 }
                 customSubtitleHolder.setVisibility(View.GONE);
                 break;
@@ -2290,17 +2290,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         categoryNameText = (TextView) findViewById(R.id.txt_cat_name_player);
         categoryNameText.setText(ServiceLocator.getSettings().getString("", "").toUpperCase());
 
-        descriptionText = (TextView) findViewById(R.id.txt_fastforward);
-        descriptionText.setVisibility(View.GONE);
+        fastForwardText = (TextView) findViewById(R.id.txt_fastforward);
+        fastForwardText.setVisibility(View.GONE);
 
-        logoView = (ImageView) findViewById(R.id.img_recording_logo);
-        logoView.setVisibility(View.GONE);
+        recordingLogoView = (ImageView) findViewById(R.id.img_recording_logo);
+        recordingLogoView.setVisibility(View.GONE);
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.INVISIBLE);
 
-        seekBar2 = (SeekBar) findViewById(R.id.seekBar_audio_volume);
-        seekBar2.setMax(100);
+        audioVolumeSeekBar = (SeekBar) findViewById(R.id.seekBar_audio_volume);
+        audioVolumeSeekBar.setMax(100);
 
         videoVolumeSeekBar = (SeekBar) findViewById(R.id.seekBar_video_volume);
         videoVolumeSeekBar.setMax(100);
@@ -2308,8 +2308,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         playerFrame = (FrameLayout) findViewById(R.id.layout_playerview_holder);
         channelInfoLayout = (FrameLayout) findViewById(R.id.layout_tv_channel_info);
 
-        surfaceLayout = (FrameLayout) findViewById(R.id.layout_epg_holder);
-        surfaceLayout.setVisibility(View.GONE);
+        epgHolderLayout = (FrameLayout) findViewById(R.id.layout_epg_holder);
+        epgHolderLayout.setVisibility(View.GONE);
 
         sideListLayout = (FrameLayout) findViewById(R.id.layout_side_list_player);
 
@@ -2318,17 +2318,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         announceLayout = (FrameLayout) findViewById(R.id.layout_ann_player);
 
-        bufferLayout = (FrameLayout) findViewById(R.id.layout_seekbar_holder);
-        bufferLayout.setVisibility(View.GONE);
+        audioVolumeLayout = (FrameLayout) findViewById(R.id.layout_seekbar_holder);
+        audioVolumeLayout.setVisibility(View.GONE);
 
-        infoLayout = (FrameLayout) findViewById(R.id.layout_seekbar_holder_video);
-        infoLayout.setVisibility(View.GONE);
+        videoVolumeLayout = (FrameLayout) findViewById(R.id.layout_seekbar_holder_video);
+        videoVolumeLayout.setVisibility(View.GONE);
 
-        bottomLayout = (FrameLayout) findViewById(R.id.layout_ch_up_down);
-        bottomLayout.setVisibility(View.GONE);
+        channelUpDownLayout = (FrameLayout) findViewById(R.id.layout_ch_up_down);
+        channelUpDownLayout.setVisibility(View.GONE);
 
-        titleView = (TextView) findViewById(R.id.txt_announce_player);
-        titleView.setSelected(true);
+        announceText = (TextView) findViewById(R.id.txt_announce_player);
+        announceText.setSelected(true);
 
         channelListView = (ListView) findViewById(R.id.listview_ch);
         epgListView = (ListView) findViewById(R.id.listview_epg);
@@ -2337,9 +2337,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         playPauseButton = (ImageButton) findViewById(R.id.btn_p_play);
         forwardButton = (ImageButton) findViewById(R.id.btn_p_forward);
-        forwardButton2 = (ImageButton) findViewById(R.id.btn_p_rewind);
-        chapterButton = (ImageButton) findViewById(R.id.btn_p_zoom);
-        settingsButton = (ImageButton) findViewById(R.id.btn_p_sub);
+        rewindButton = (ImageButton) findViewById(R.id.btn_p_rewind);
+        zoomButton = (ImageButton) findViewById(R.id.btn_p_zoom);
+        subtitleTrackButton = (ImageButton) findViewById(R.id.btn_p_sub);
 
         customSubtitleButton = (ImageButton) findViewById(R.id.btn_p_cust_sub);
         customSubtitleButton.setVisibility(View.GONE);
@@ -2348,10 +2348,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         customSubtitleHolder.setVisibility(View.GONE);
 
         audioButton = (ImageButton) findViewById(R.id.btn_p_audio);
-        audioTrackButton = (ImageButton) findViewById(R.id.btn_p_video);
+        videoTrackButton = (ImageButton) findViewById(R.id.btn_p_video);
 
-        backButtonChapter = (ImageButton) findViewById(R.id.btn_p_rec);
-        backButtonChapter.setVisibility(View.GONE);
+        recordButton = (ImageButton) findViewById(R.id.btn_p_rec);
+        recordButton.setVisibility(View.GONE);
 
         ImageButton btnCast = (ImageButton) findViewById(R.id.btn_p_cast);
         btnCast.setVisibility(View.GONE);
@@ -2371,8 +2371,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         Button playEpisodeBack = (Button) findViewById(R.id.btn_play_episode_back);
         nextEpisodeButton = (Button) findViewById(R.id.btn_play_next_episode);
 
-        loadingLayout = (FrameLayout) findViewById(R.id.layout_play_next_episode);
-        loadingLayout.setVisibility(View.GONE);
+        nextEpisodeLayout = (FrameLayout) findViewById(R.id.layout_play_next_episode);
+        nextEpisodeLayout.setVisibility(View.GONE);
 
         channelIconView = (ImageView) findViewById(R.id.img_mf_channel_icon);
 
@@ -2395,19 +2395,19 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         chDown.setOnClickListener(new ChannelDownClickListener(this, 2));
         catUpDown.setOnFocusChangeListener(new ControlFocusListener(this));
 
-        epgPanel = (FrameLayout) findViewById(R.id.layout_mediacontrol);
-        clockView = (TextView) findViewById(R.id.txt_start_time);
+        mediaControlLayout = (FrameLayout) findViewById(R.id.layout_mediacontrol);
+        startTimeText = (TextView) findViewById(R.id.txt_start_time);
         endTimeText = (TextView) findViewById(R.id.txt_end_time);
-        channelNameText = (TextView) findViewById(R.id.txt_program_name);
-        categoryText = (TextView) findViewById(R.id.txt_program_desc);
+        programNameText = (TextView) findViewById(R.id.txt_program_name);
+        programDescText = (TextView) findViewById(R.id.txt_program_desc);
         descriptionView = (TextView) findViewById(R.id.txt_program_desc2);
 
         seekBar = (SeekBar) findViewById(R.id.seekbar_video);
-        controlsFrame = epgPanel; infoFrame = infoLayout; epgFrame = surfaceLayout; epgContainer = sideListLayout;
+        controlsFrame = mediaControlLayout; infoFrame = videoVolumeLayout; epgFrame = epgHolderLayout; epgContainer = sideListLayout;
         infoPanel = channelInfoLayout; epgHeaderText = whichChannelText; recordingsDao = new RecordingsDao(this);
 
         playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
-        epgPanel.setVisibility(View.GONE);
+        mediaControlLayout.setVisibility(View.GONE);
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sideListLayout.getLayoutParams();
         params.width = (int) (screenWidth * 0.30);
@@ -2466,11 +2466,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             case "SERIES":
                 sidePanelState = "0";
                 hideSideList();
-                channelNameText.setText(channelName);
+                programNameText.setText(channelName);
                 episodeLabel = bundle.getString("program_desc");
                 sideListLayout.setVisibility(View.GONE);
                 descriptionView.setVisibility(View.GONE);
-                backButtonChapter.setVisibility(View.GONE);
+                recordButton.setVisibility(View.GONE);
                 SeriesActivity.episodePosition = Integer.parseInt(bundle.getString("position"));
                 seekBar.setFocusable(true);
                 if (prefs.contains("whichplayer_series")) {
@@ -2545,11 +2545,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             case "VOD":
                 sidePanelState = "0";
                 hideSideList();
-                channelNameText.setText(channelName);
+                programNameText.setText(channelName);
                 episodeLabel = bundle.getString("program_desc");
                 sideListLayout.setVisibility(View.GONE);
                 descriptionView.setVisibility(View.GONE);
-                backButtonChapter.setVisibility(View.GONE);
+                recordButton.setVisibility(View.GONE);
                 forceStart = bundle.getString("isTrailer");
                 seekBar.setFocusable(true);
                 if (prefs.contains("whichplayer_vod")) {
@@ -2567,15 +2567,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 break;
         }
 
-        channelNameText.setText(channelName);
+        programNameText.setText(channelName);
         channelIndex = Integer.parseInt(bundle.getString("position"));
 
         exoPlayerView = (StyledPlayerView) findViewById(R.id.exo_player_view);
 
-        playerView = (StyledPlayerView) findViewById(R.id.exo_player_view_ad);
-        playerView.setVisibility(View.GONE);
-        playerView.setUseController(false);
-        playerView.setFocusable(false);
+        adPlayerView = (StyledPlayerView) findViewById(R.id.exo_player_view_ad);
+        adPlayerView.setVisibility(View.GONE);
+        adPlayerView.setUseController(false);
+        adPlayerView.setFocusable(false);
 
         adOverlayLayout = (FrameLayout) findViewById(R.id.AdOverlayView);
         adOverlayLayout.setVisibility(View.GONE);
@@ -2583,9 +2583,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         String whichPlayer = ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "");
 
         if (Objects.requireNonNull(whichPlayer).equals("")) {
-            settingsButton.setVisibility(View.VISIBLE);
+            subtitleTrackButton.setVisibility(View.VISIBLE);
             customSubtitleHolder.setVisibility(View.VISIBLE);
-            audioTrackButton.setVisibility(View.VISIBLE);
+            videoTrackButton.setVisibility(View.VISIBLE);
             audioButton.setVisibility(View.VISIBLE);
 
             exoPlayerView.setUseController(false);
@@ -2613,7 +2613,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     defaultTimeout = ":network-caching=" + prefs.getString("plyer_vlc_buffer", null);
                 }
             }
-            backButtonChapter.setVisibility(View.VISIBLE);
+            recordButton.setVisibility(View.VISIBLE);
             exoPlayerView.setVisibility(View.GONE);
         }
 
@@ -2621,13 +2621,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         leftCat.setOnClickListener(new LeftCategoryClickListener(this, 2));
         rightCat.setOnClickListener(new NextEpisodeClickListener(this, 1));
-        settingsButton.setOnClickListener(new EpisodeBackClickListener(this, 1));
+        subtitleTrackButton.setOnClickListener(new EpisodeBackClickListener(this, 1));
         customSubtitleButton.setOnClickListener(new TrackClickListener(this, 1));
-        audioTrackButton.setOnClickListener(new VideoZoomClickListener(this, 1));
+        videoTrackButton.setOnClickListener(new VideoZoomClickListener(this, 1));
         audioButton.setOnClickListener(new TrackClickListener(this, 0));
-        chapterButton.setOnClickListener(new VideoZoomClickListener(this, 0));
+        zoomButton.setOnClickListener(new VideoZoomClickListener(this, 0));
         forwardButton.setOnClickListener(new ForwardClickListener(this, 1));
-        forwardButton2.setOnClickListener(new RewindClickListener(this, 2));
+        rewindButton.setOnClickListener(new RewindClickListener(this, 2));
         playPauseButton.setOnClickListener(new PlayClickListener(this, 2));
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -2667,17 +2667,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
         });
 
-        backButtonChapter.setOnClickListener(new RecordClickListener(this, 1));
-        settingsButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        recordButton.setOnClickListener(new RecordClickListener(this, 1));
+        subtitleTrackButton.setOnFocusChangeListener(new ControlFocusListener(this));
         customSubtitleButton.setOnFocusChangeListener(new ControlFocusListener(this));
-        audioTrackButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        videoTrackButton.setOnFocusChangeListener(new ControlFocusListener(this));
         audioButton.setOnFocusChangeListener(new ControlFocusListener(this));
-        chapterButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        zoomButton.setOnFocusChangeListener(new ControlFocusListener(this));
         forwardButton.setOnFocusChangeListener(new ControlFocusListener(this));
-        forwardButton2.setOnFocusChangeListener(new ControlFocusListener(this));
+        rewindButton.setOnFocusChangeListener(new ControlFocusListener(this));
         playPauseButton.setOnFocusChangeListener(new ControlFocusListener(this));
         backButton.setOnFocusChangeListener(new ControlFocusListener(this));
-        backButtonChapter.setOnFocusChangeListener(new ControlFocusListener(this));
+        recordButton.setOnFocusChangeListener(new ControlFocusListener(this));
         seekBar.setOnFocusChangeListener(new ControlFocusListener(this));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -2725,8 +2725,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
         });
 
-        seekBar2.setFocusable(true);
-        seekBar2.setOnSeekBarChangeListener(new SeekBarLoggerOne());
+        audioVolumeSeekBar.setFocusable(true);
+        audioVolumeSeekBar.setOnSeekBarChangeListener(new SeekBarLoggerOne());
         videoVolumeSeekBar.setOnSeekBarChangeListener(new SeekBarLoggerTwo());
 
         if (prefs.contains("agent")) {
@@ -2792,9 +2792,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // The Back key works in layers: an open EPG panel is closed first; what comes next
             // depends on EPG mode, the category and sidePanelState.
             case KeyEvent.KEYCODE_BACK:
-                bottomLayout.setVisibility(View.GONE);
+                channelUpDownLayout.setVisibility(View.GONE);
                 if(ServiceLocator.getSettings().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")){
-                    if(epgPanel.isShown()) epgPanel.setVisibility(View.GONE);
+                    if(mediaControlLayout.isShown()) mediaControlLayout.setVisibility(View.GONE);
                     else {
                         if (!ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") && !ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                             // For VOD and SERIES the position is kept for the resume dialog of the
@@ -2805,13 +2805,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         }else{
                             // In EPG mode, sidePanelState "0" turns Back into a side-panel toggle
                             // instead of an exit; without EPG mode the roles swap, and "0" exits.
-                            if (sidePanelState.equals("0")) { epgPanel.setVisibility(View.GONE); toggleSidePanel(); }
+                            if (sidePanelState.equals("0")) { mediaControlLayout.setVisibility(View.GONE); toggleSidePanel(); }
                             else { clearPendingCallbacks(); releasePlayers(); finish(); }
                         }
                     }
                 }else{
                     if(!ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") && !ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")){
-                        if(epgPanel.isShown()) epgPanel.setVisibility(View.GONE);
+                        if(mediaControlLayout.isShown()) mediaControlLayout.setVisibility(View.GONE);
                         else {
                             if (forceStart.equals("no")) saveWatchPosition();
                             clearPendingCallbacks();
@@ -2829,12 +2829,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 // With sidePanelState "1", left and right move focus; otherwise they change volume,
                 // and only while the EPG panel is hidden.
                 if(sidePanelState.equals("1")) loadPreviousChannelPage();
-                else { if(!epgPanel.isShown()) decreaseChannelVolume(); }
+                else { if(!mediaControlLayout.isShown()) decreaseChannelVolume(); }
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if(sidePanelState.equals("1")) loadNextChannelPage();
-                else { if(!epgPanel.isShown()) increaseChannelVolume(); }
+                else { if(!mediaControlLayout.isShown()) increaseChannelVolume(); }
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -3055,11 +3055,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             lastVlcProgramChannelId2 = streamId;
 
             if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
-                categoryText.setText(episodeLabel);
+                programDescText.setText(episodeLabel);
             }
             if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                categoryText.setText(episodeLabel);
-                channelNameText.setText(channelName);
+                programDescText.setText(episodeLabel);
+                programNameText.setText(channelName);
             }
         }
 
@@ -3176,7 +3176,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         if (!ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") && !ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
-                categoryText.setText(episodeLabel);
+                programDescText.setText(episodeLabel);
                 if (forceStart.equals("no")) {
                     // The watch-position key is profile id, a dash and stream id; for example,
                     // profile "3" and stream "1234" give "3-1234", and an unset profile gives
@@ -3204,7 +3204,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 startProgressUpdates();
 
             } else if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                categoryText.setText(episodeLabel);
+                programDescText.setText(episodeLabel);
                 resumePosition = channelDao.getResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                 if (resumePosition > 0) {
                     hasSavedPosition = true;
@@ -3379,7 +3379,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
          */
         public final void playNextEpisode() {
             isLocked = false;
-            loadingLayout.setVisibility(View.GONE);
+            nextEpisodeLayout.setVisibility(View.GONE);
             SeriesActivity.spareCounter++;
             if (SeriesActivity.spareCounter < SeriesActivity.episodeArray.length()) {
                 String user2 = Encrypt.decrypt(serverInfo.username);
@@ -3408,7 +3408,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     episodeLabel = activity.getString(R.string.xc_season) + ": " + jObj.getString("season") + " " + activity.getString(R.string.xc_episode_no) + ": " + jObj.getString("episode_num");
                     channelName = jObj.getString("title");
                     streamId = jObj.getString("id");
-                    channelNameText.setText(channelName);
+                    programNameText.setText(channelName);
                 } catch (JSONException ignored) {
                 }
 
@@ -3561,7 +3561,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     channelNameView.setText(channelName.toUpperCase());
                     epgProgramTitleText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
                     epgProgramTimeText.setText("");
-                    categoryText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
+                    programDescText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
                     descriptionView.setVisibility(View.GONE);
                 }
                 HashMap<String, String> hm = new HashMap<String, String>();
@@ -3595,7 +3595,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
                 // The current programme is shown in green and the next in orange. With only one
                 // entry, the NEXT part has an empty title and time.
-                categoryText.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + cateTitle3 + " </b>" + stTime + "</font>"
+                programDescText.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + cateTitle3 + " </b>" + stTime + "</font>"
                         + "  <font color=\"#F6A607\"> NEXT: <b>" + cateTitle2 + "</b> " + stTime2 + "</font>"));
 
                 if (Type.equals("no")) {
@@ -3702,9 +3702,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     PlayStreamEPGActivity.this.announcementMinutes = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), defaultValue);
 
                     if (instructionStr.equals(NativeBridge.decrypt(new byte[]{}))) {
-                        PlayStreamEPGActivity.this.titleView.setSelected(true);
-                        PlayStreamEPGActivity.this.titleView.setText("");
-                        PlayStreamEPGActivity.this.titleView.setText(channelName);
+                        PlayStreamEPGActivity.this.announceText.setSelected(true);
+                        PlayStreamEPGActivity.this.announceText.setText("");
+                        PlayStreamEPGActivity.this.announceText.setText(channelName);
                         PlayStreamEPGActivity.this.announceLayout.setAlpha(1f);
                         if (PlayStreamEPGActivity.this.hideTask != null)
                             PlayStreamEPGActivity.this.hideHandler.removeCallbacks(PlayStreamEPGActivity.this.hideTask);

@@ -171,7 +171,7 @@ public class PlayStreamEPGActivityTest {
         assertEquals(0.5f, activity.player.audioVolume, 0.001f);
         key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(0.4f, activity.player.audioVolume, 0.001f);
-        assertEquals(40, activity.seekBar2.getProgress());
+        assertEquals(40, activity.audioVolumeSeekBar.getProgress());
         assertEquals("40", prefs.getString("last_volume", null));
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(0.5f, activity.player.audioVolume, 0.001f);
@@ -207,7 +207,7 @@ public class PlayStreamEPGActivityTest {
         try {
             PlayStreamEPGActivity activity = open("VOD", "202", "http://127.0.0.1/movie/202.mp4");
             assertNotNull(activity.secondaryPlayer);
-            assertEquals(View.VISIBLE, activity.playerView.getVisibility());
+            assertEquals(View.VISIBLE, activity.adPlayerView.getVisibility());
             assertFalse(activity.player.getPlayWhenReady());
         } finally {
             Config.adsEnabled = Config.useResume = false;
