@@ -19,6 +19,6 @@ public final class RecordClickListener implements View.OnClickListener {
         // VLC records while it plays: the stream restarts with or without the recording output.
         activity.recordEnabled = !activity.recordEnabled;
         activity.recordingLogoView.setVisibility(activity.recordEnabled ? View.VISIBLE : View.GONE);
-        activity.startPlayback2(activity.streamUrl);
+        activity.startVlcPlayer(activity.streamUrl);
     }
 }

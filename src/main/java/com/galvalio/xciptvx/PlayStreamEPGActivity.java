@@ -583,7 +583,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 // nothing is reloaded.
                 if (categoryIndex < categoriesJson.length() - 1) {
                     categoryIndex = categoryIndex + 1;
-                    new EpgLoadTask2().execute();
+                    new CategoryChannelsLoadTask().execute();
                 }
             }
         }
@@ -655,7 +655,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             if (sidePanelState.equals("1")) {
                 if (categoryIndex > 0) {
                     categoryIndex = categoryIndex - 1;
-                    new EpgLoadTask2().execute();
+                    new CategoryChannelsLoadTask().execute();
                 }
             }
         }
@@ -912,23 +912,23 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
     }
 
-    public final void showControls() {
+    public final void showAd() {
         // Both show paths set adShowing and reveal adPlayerView and the overlay before
-        // setupPlayer runs.
+        // startAdPlayer runs.
         adShowing = true;
         player.setPlayWhenReady(false);
         adPlayerView.setVisibility(View.VISIBLE);
         adOverlayLayout.setVisibility(View.VISIBLE);
-        setupPlayer(false, false);
+        startAdPlayer(false, false);
     }
 
-    public final void pauseAndShowControls(boolean showControls) {
+    public final void pauseVlcAndShowAd(boolean isRetrying) {
         adShowing = true;
         // vlcPlayer is not null-checked, so this must only be called once the VLC player exists.
         vlcPlayer.pause();
         adPlayerView.setVisibility(View.VISIBLE);
         adOverlayLayout.setVisibility(View.VISIBLE);
-        setupPlayer(false, showControls);
+        startAdPlayer(false, isRetrying);
     }
 
     public final void restartPlayback() {
@@ -981,7 +981,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
                     startExoPlayer(streamUrl);
                 else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
-                    startPlayback2(streamUrl);
+                    startVlcPlayer(streamUrl);
 
                 layoutControls();
 
@@ -1038,7 +1038,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
                     startExoPlayer(streamUrl);
                 else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
-                    startPlayback2(streamUrl);
+                    startVlcPlayer(streamUrl);
 
                 layoutControls();
 
@@ -1397,7 +1397,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         return super.dispatchKeyEvent(event);
     }
 
-    public final void setupPlayer(boolean isResuming, boolean isRetrying) {
+    public final void startAdPlayer(boolean isResuming, boolean isRetrying) {
         playerFrame.setVisibility(View.GONE);
         if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             vlcPlayer.getVLCVout().setWindowSize(1, 1);
@@ -2041,7 +2041,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
 
-    public final void showControls2() {
+    public final void showControls() {
         seekBar.setVisibility(View.VISIBLE);
 
         endTimeText.setVisibility(View.VISIBLE);
@@ -2065,7 +2065,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
             } else {
                 //START PLAYBACK
-                setupPlayer(true, false);
+                startAdPlayer(true, false);
             }
         } else {
             if ((ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "").equals(""))) {
@@ -2086,10 +2086,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
 
     @Override
-    public final void onChannelSelected(String currentChannelId, String epgChannelId) {
-        if ("".equals(epgChannelId)) {
+    public final void onChannelSelected(String body, String tag) {
+        if ("".equals(tag)) {
             try {
-                parseEpg(currentChannelId);
+                parseEpg(body);
             } catch (Exception e) {
                 Log.d("", "PlayStreamEPGActivity -- getEPGEZS");
             }
@@ -2480,7 +2480,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     }
                 }
-                showControls2();
+                showControls();
                 String iconSeries = bundle.getString("movie_poster_from_list");
                 Glide.with(activity).load(iconSeries).centerCrop().error(R.drawable.xciptv_vod).into(channelIconView);
                 break;
@@ -2535,12 +2535,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if (prefs.getString("livetv_mediacontrol", null).equals("off")) {
                         hideControls();
                     } else {
-                        showControls2();
+                        showControls();
                     }
                 } else {
                     hideControls();
                 }
-                new EpgLoadTask2().execute();
+                new CategoryChannelsLoadTask().execute();
                 break;
             case "VOD":
                 sidePanelState = "0";
@@ -2559,7 +2559,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     }
                 }
-                showControls2();
+                showControls();
                 String iconVod = bundle.getString("movie_poster_from_list");
                 Glide.with(activity).load(iconVod).centerCrop().error(R.drawable.xciptv_vod).into(channelIconView);
                 break;
@@ -2744,7 +2744,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         if (Objects.requireNonNull(whichPlayerFinal).equals("")) {
             startExoPlayer(streamUrl);
         } else if (whichPlayerFinal.equals("")) {
-            startPlayback2(streamUrl);
+            startVlcPlayer(streamUrl);
         }
     }
 
@@ -3047,7 +3047,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     }
 
-    public final void startPlayback2(String url) {
+    public final void startVlcPlayer(String url) {
 
         // The labels are only rewritten when the stream id changes, so replaying the same stream
         // keeps the current text.
@@ -3430,7 +3430,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         startExoPlayer(streamUrl);
                         break;
                     case "VLC":
-                        startPlayback2(streamUrl);
+                        startVlcPlayer(streamUrl);
                         break;
                 }
             } else {
@@ -3719,7 +3719,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     
     // Stores the saved channel's position in the list, then restarts this activity with its stream URL
-    public final class EpgLoadTask extends AsyncTask<Void, Void, Void> {
+    public final class ReopenSavedChannelTask extends AsyncTask<Void, Void, Void> {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -3838,7 +3838,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
     }
 
-    public final class EpgLoadTask2
+    public final class CategoryChannelsLoadTask
             extends AsyncTask<Void, Object, Void> {
 
         @Override
