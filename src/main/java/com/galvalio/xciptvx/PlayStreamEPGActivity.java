@@ -1985,17 +1985,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             float volume = 90 / 100.0f;
             boolean hasLastVolume = prefs.contains("last_volume");
-            int v = 90; // default volume percent
+            int volumePercent = 90; // default volume percent
 
             if(hasLastVolume) {
-                Object lastVolume1 = prefs.getString("last_volume", null);
+                Object lastVolume = prefs.getString("last_volume", null);
                 boolean valueOfLastVolume = prefs.getString("last_volume", null) != null;
                 if (valueOfLastVolume) {
                     try {
-                        v = Integer.parseInt((String) lastVolume1);
-                        volume = v / 100f;
+                        volumePercent = Integer.parseInt((String) lastVolume);
+                        volume = volumePercent / 100f;
                     } catch (Exception e) {
-                        v = 90; // default volume percent
+                        volumePercent = 90; // default volume percent
                     }
                 }
             }
@@ -2010,7 +2010,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 player.setRepeatMode(Player.REPEAT_MODE_ALL);
             }
 
-            audioVolumeSeekBar.setProgress(v);
+            audioVolumeSeekBar.setProgress(volumePercent);
 
             // Load stream
             loadStream(url);
@@ -3382,12 +3382,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             nextEpisodeLayout.setVisibility(View.GONE);
             SeriesActivity.spareCounter++;
             if (SeriesActivity.spareCounter < SeriesActivity.episodeArray.length()) {
-                String user2 = Encrypt.decrypt(serverInfo.username);
-                String pass2 = Encrypt.decrypt(serverInfo.password);
+                String userName = Encrypt.decrypt(serverInfo.username);
+                String password = Encrypt.decrypt(serverInfo.password);
                 try {
                     // UTF-8 is always supported, so this catch is never taken in practice.
-                    user2 = URLEncoder.encode(user2, "UTF-8");
-                    pass2 = URLEncoder.encode(pass2, "UTF-8");
+                    userName = URLEncoder.encode(userName, "UTF-8");
+                    password = URLEncoder.encode(password, "UTF-8");
                 } catch (UnsupportedEncodingException ignored) {
                 }
 
@@ -3397,7 +3397,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     // account portal is used. The URL has the form
                     // "<portal>/series/<user>/<pass>/<id>.<container_extension>".
                     streamUrl = ServiceLocator.getSettings().getString("ORT_SERIES_PORTAL", "no").equals("no") ? Encrypt.decrypt(serverInfo.url) : ServiceLocator.getSettings().getString("ORT_SERIES_PORTAL", "no");
-                    streamUrl += "/series/" + user2 + "/" + pass2 + "/";
+                    streamUrl += "/series/" + userName + "/" + password + "/";
                     if (jObj.getString("direct_source").equals("")) {
                         streamUrl += jObj.getString("id") + "." + jObj.getString("container_extension");
                     } else {
@@ -3573,35 +3573,35 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             } else {
                 // Entry 0 is taken as the programme on now and entry 1 as the next one. The cache
                 // query is relied on to return them in start order.
-                String cateTitle = epgEntries.get(0).get("title");
-                String cateTitle3 = epgEntries.get(0).get("title");
-                String cateTitle2 = "";
-                String stTime;
-                String stTime2 = "";
+                String title = epgEntries.get(0).get("title");
+                String currentTitle = epgEntries.get(0).get("title");
+                String nextTitle = "";
+                String currentTime;
+                String nextTime = "";
                 // EPG start and end values use the yyyyMMddHHmmss pattern. ORT_TIME_FORMAT "24"
                 // selects 24-hour display, and any other value selects 12-hour display.
                 if (ServiceLocator.getSettings().getString("ORT_TIME_FORMAT", "12").equals("24"))
-                    stTime = Methods.formatDateTime(activity, epgEntries.get(0).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(0).get("end"), "yyyyMMddHHmmss");
+                    currentTime = Methods.formatDateTime(activity, epgEntries.get(0).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(0).get("end"), "yyyyMMddHHmmss");
                 else
-                    stTime = Methods.formatTime(epgEntries.get(0).get("start")) + " - " + Methods.formatTime(epgEntries.get(0).get("end"));
+                    currentTime = Methods.formatTime(epgEntries.get(0).get("start")) + " - " + Methods.formatTime(epgEntries.get(0).get("end"));
                 String desc = epgEntries.get(0).get("description");
                 descriptionView.setText(desc);
                 if (epgEntries.size() > 1) {
-                    cateTitle2 = epgEntries.get(1).get("title");
+                    nextTitle = epgEntries.get(1).get("title");
                     if (ServiceLocator.getSettings().getString("ORT_TIME_FORMAT", "12").equals("24"))
-                        stTime2 = Methods.formatDateTime(activity, epgEntries.get(1).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(1).get("end"), "yyyyMMddHHmmss");
+                        nextTime = Methods.formatDateTime(activity, epgEntries.get(1).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(1).get("end"), "yyyyMMddHHmmss");
                     else
-                        stTime2 = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
+                        nextTime = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
                 }
                 // The current programme is shown in green and the next in orange. With only one
                 // entry, the NEXT part has an empty title and time.
-                programDescText.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + cateTitle3 + " </b>" + stTime + "</font>"
-                        + "  <font color=\"#F6A607\"> NEXT: <b>" + cateTitle2 + "</b> " + stTime2 + "</font>"));
+                programDescText.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + currentTitle + " </b>" + currentTime + "</font>"
+                        + "  <font color=\"#F6A607\"> NEXT: <b>" + nextTitle + "</b> " + nextTime + "</font>"));
 
                 if (Type.equals("no")) {
                     channelNameView.setText(channelName.toUpperCase());
-                    epgProgramTitleText.setText(cateTitle3);
-                    epgProgramTimeText.setText(stTime);
+                    epgProgramTitleText.setText(currentTitle);
+                    epgProgramTimeText.setText(currentTime);
                 }
                 descriptionView.setVisibility(View.VISIBLE);
             }
@@ -3694,7 +3694,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
                 final String messageKey = NativeBridge.decrypt(new byte[]{});
                 if (PlayStreamEPGActivity.this.prefs.contains(messageKey)) {
-                    final String channelName = PlayStreamEPGActivity.this.prefs.getString(messageKey, null);
+                    final String announcement = PlayStreamEPGActivity.this.prefs.getString(messageKey, null);
                     final String instructionStr = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), null);
                     final String numberStr = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), null);
                     final String defaultValue = NativeBridge.decrypt(new byte[]{});
@@ -3704,7 +3704,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     if (instructionStr.equals(NativeBridge.decrypt(new byte[]{}))) {
                         PlayStreamEPGActivity.this.announceText.setSelected(true);
                         PlayStreamEPGActivity.this.announceText.setText("");
-                        PlayStreamEPGActivity.this.announceText.setText(channelName);
+                        PlayStreamEPGActivity.this.announceText.setText(announcement);
                         PlayStreamEPGActivity.this.announceLayout.setAlpha(1f);
                         if (PlayStreamEPGActivity.this.hideTask != null)
                             PlayStreamEPGActivity.this.hideHandler.removeCallbacks(PlayStreamEPGActivity.this.hideTask);
@@ -3727,14 +3727,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         @Override
         public final Void doInBackground(Void[] voids) {
-            String currentChannelId = ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), "");
-            ArrayList<HashMap<String, String>> epgGetEvents = ReminderScheduler.getCategoryChannels(PlayStreamEPGActivity.this.activity, false, NativeBridge.decrypt(new byte[]{}), listType, currentChannelId);
+            String categoryId = ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), "");
+            ArrayList<HashMap<String, String>> categoryChannels = ReminderScheduler.getCategoryChannels(PlayStreamEPGActivity.this.activity, false, NativeBridge.decrypt(new byte[]{}), listType, categoryId);
 
-            for (int i = 0; i < epgGetEvents.size(); i++) {
-                HashMap<String, String> hashMap = epgGetEvents.get(i);
+            for (int i = 0; i < categoryChannels.size(); i++) {
+                HashMap<String, String> hashMap = categoryChannels.get(i);
                 String channelKey = NativeBridge.decrypt(new byte[]{});
                 String channel = hashMap.get(channelKey);
-                channel = epgGetEvents.get(i).get(channelKey);
+                channel = categoryChannels.get(i).get(channelKey);
                 if (channel.equals(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""))) {
                     ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), i);
                 }
@@ -3747,12 +3747,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
             String encoding = NativeBridge.decrypt(new byte[]{});
-            String channelName = Encrypt.decrypt(serverInfo.username);
-            String streamUrl = Encrypt.decrypt(serverInfo.password);
+            String userName = Encrypt.decrypt(serverInfo.username);
+            String password = Encrypt.decrypt(serverInfo.password);
             try {
-                channelName = URLEncoder.encode(channelName, encoding);
-                streamUrl = URLEncoder.encode(streamUrl, encoding);
-            } catch (UnsupportedEncodingException e11) {
+                userName = URLEncoder.encode(userName, encoding);
+                password = URLEncoder.encode(password, encoding);
+            } catch (UnsupportedEncodingException e) {
             }
 
             saveWatchPosition();
@@ -3779,7 +3779,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 String serverUrl = Encrypt.decrypt(serverInfo.url);
                 String separator = NativeBridge.decrypt(new byte[]{});
                 String paramSeparator = NativeBridge.decrypt(new byte[]{});
-                StringBuilder builder = new StringBuilder(serverUrl + separator + channelName + paramSeparator + streamUrl + paramSeparator);
+                StringBuilder builder = new StringBuilder(serverUrl + separator + userName + paramSeparator + password + paramSeparator);
                 builder.append(ServiceLocator.getSettings().getString(streamOptionKey, "")).append(NativeBridge.decrypt(new byte[]{}));
                 intent.putExtra(urlExtra, builder.append(PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), null)).toString());
             } else
