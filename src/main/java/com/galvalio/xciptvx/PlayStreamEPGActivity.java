@@ -2218,7 +2218,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         configuration.fontScale = (float) 1.0;
 
         DisplayMetrics metrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getDisplay().getRealMetrics(metrics);
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -2232,20 +2232,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         setContentView(R.layout.activity_play_stream_epg);
 
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
         prefs = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         if (prefs.contains("cutout")) {
             if (prefs.getString("cutout", null).equals("")) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
                     lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     getWindow().setAttributes(lp);
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(lp);
@@ -2267,7 +2267,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         serverInfo = channelRequest.getServerInfo(ServiceLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
 
         DisplayMetrics screenMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getDisplay().getRealMetrics(screenMetrics);
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
