@@ -3307,7 +3307,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 case C.TYPE_SS:
                     return (new SsMediaSource.Factory(dataSourceFactory)).createMediaSource(MediaItem.fromUri(uri));
                 case C.TYPE_HLS:
-                    // An empty mode is claimed here, so every later stream of type 2 or 4 is built
+                    // An empty mode is claimed here, so every later stream of TYPE_HLS or TYPE_OTHER is built
                     // as HLS.
                     if (currentMode.equals("") || currentMode.equals("hls")) {
                         currentMode = "hls";
@@ -3331,7 +3331,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     }
                     // any other mode falls through to the checks below
                 case C.TYPE_OTHER:
-                    // Reached for type 4, or for type 2 when currentMode holds something other
+                    // Reached for TYPE_OTHER, or for TYPE_HLS when currentMode holds something other
                     // than "", "hls" or "other".
                     if (currentMode.equals("") || currentMode.equals("other")) {
                         currentMode = "other";
@@ -3356,8 +3356,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 default:
                     break;
             }
-            // Reached for any type other than 0, 1, 2 or 4. Also reached when currentMode holds an
-            // unexpected value, because both the case 2 and case 4 checks then fail.
+            // Reached for any type other than TYPE_DASH, TYPE_SS, TYPE_HLS or TYPE_OTHER. Also reached when currentMode holds an
+            // unexpected value, because both the TYPE_HLS and TYPE_OTHER checks then fail.
             throw new IllegalStateException("Unsupported type: " + type);
         }
 
