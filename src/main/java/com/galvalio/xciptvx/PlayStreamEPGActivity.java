@@ -1989,8 +1989,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             if(hasLastVolume) {
                 Object lastVolume = prefs.getString("last_volume", null);
-                boolean valueOfLastVolume = prefs.getString("last_volume", null) != null;
-                if (valueOfLastVolume) {
+                if (prefs.getString("last_volume", null) != null) {
                     try {
                         volumePercent = Integer.parseInt((String) lastVolume);
                         volume = volumePercent / 100f;
