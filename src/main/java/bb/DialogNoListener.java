@@ -26,6 +26,6 @@ public final class DialogNoListener implements View.OnClickListener {
         } else if (activity.vlcPlayer != null) {
             activity.vlcPlayer.setTime(0);
         }
-        activity.togglePlayPause();
+        activity.startPlayback();
     }
 }

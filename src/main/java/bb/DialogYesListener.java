@@ -25,6 +25,6 @@ public final class DialogYesListener implements View.OnClickListener {
         } else if (activity.vlcPlayer != null) {
             activity.vlcPlayer.setTime(activity.resumePosition);
         }
-        activity.togglePlayPause();
+        activity.startPlayback();
     }
 }

@@ -197,7 +197,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public FrameLayout messageFrame;
     public VolumeHelper volumeHelper;
     public TextView durationText;
-    public HideControlsRunnable menuPopup;
+    public HideControlsRunnable controlsHideRunnable;
     public TextView positionText;
     public StatusRunnable statusRunnable;
     public TextView fastForwardText;
@@ -259,9 +259,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public String listType = "default";
     // VLC player
     public MediaPlayer vlcPlayer = null;
-    public boolean retryPending = false;
+    public boolean pageChangePending = false;
     public boolean isLocked = false;
-    public String lastChannelId = "";
+    public String lastExoStreamId = "";
     public String defaultOption = Config.defaultOption;
     public int epgCount = 0;
     public String currentProgramTime = "";
@@ -299,7 +299,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             return gestureDetector.onTouchEvent(event);
         }
     };
-    public BroadcastReceiver stateReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         public static final int receiverId = 0;
 
         @Override
@@ -322,7 +322,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public EpgSource progressUpdater;
-    public Runnable clockRunnable;
+    public Runnable listRefreshRunnable;
     public b4.v_2 menuHelper;
     public boolean controlsShown = false;
     public String vodResumeAdUrl = "";
@@ -346,7 +346,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public h4.c_2 adsLoader;
     public FrameLayout epgHolderLayout;
     public String currentChannel = "";
-    public boolean autoPlay2 = true;
+    public boolean firstChannelListLoad = true;
     /**
      * This is compared only against "no". Any other value skips the resume dialog on the next VOD
      * or series load and is then reset to "no".
@@ -427,7 +427,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * of the player.
      */
     public String statusTextShown = "no";
-    public String lastVlcProgramChannelId2 = "";
+    public String lastVlcStreamId = "";
 
         public String channelLogoUrl;
         public boolean errorShown = false;
@@ -527,7 +527,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Turns the overlay flag off, queues the 10 s menuPopup task and restarts the 5 s
+     * Turns the overlay flag off, queues the 10 s controlsHideRunnable task and restarts the 5 s
      * HideControlsRunnable, replacing any one still pending.
      */
     public final void startHideTimers() {
@@ -543,15 +543,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Posts menuPopup after 10 s on a new main-looper handler, replacing one still pending.
+     * Posts controlsHideRunnable after 10 s on a new main-looper handler, replacing one still pending.
      */
     public final void scheduleControlsHide() {
-        if (menuPopup != null) {
-            hideHandler.removeCallbacks(menuPopup);
+        if (controlsHideRunnable != null) {
+            hideHandler.removeCallbacks(controlsHideRunnable);
         }
         hideHandler = new Handler(Looper.getMainLooper());
-        menuPopup = new HideControlsRunnable(this, 1);
-        hideHandler.postDelayed(menuPopup, 10000L);
+        controlsHideRunnable = new HideControlsRunnable(this, 1);
+        hideHandler.postDelayed(controlsHideRunnable, 10000L);
     }
 
     /**
@@ -569,13 +569,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     /**
      * Acts only when the category setting is "TV" or "FAV", and a missing setting counts as "TV".
-     * retryPending is set even when no page loads, so the next parseEpg posts the zap task.
+     * pageChangePending is set even when no page loads, so the next parseEpg posts the zap task.
      */
     public final void loadNextChannelPage() {
         if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") ||
                 ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
 
-            retryPending = true;
+            pageChangePending = true;
 
 
             if (sidePanelState.equals("1")) {
@@ -646,12 +646,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Mirror of loadNextChannelPage. It stops at category 0 and sets retryPending the same way.
+     * Mirror of loadNextChannelPage. It stops at category 0 and sets pageChangePending the same way.
      */
     public final void loadPreviousChannelPage() {
         if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV")
                 || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-            retryPending = true;
+            pageChangePending = true;
             if (sidePanelState.equals("1")) {
                 if (categoryIndex > 0) {
                     categoryIndex = categoryIndex - 1;
@@ -751,11 +751,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             zapHandler.removeCallbacks(zapRunnable);
             zapHandler.removeCallbacksAndMessages(null);
         }
-        // retryPending is set by the page loaders. The first parse after a page change clears it,
+        // pageChangePending is set by the page loaders. The first parse after a page change clears it,
         // stores the channel name and posts the zap task after 10 s. Otherwise the list is
         // refreshed at once.
-        if (retryPending) {
-            retryPending = false;
+        if (pageChangePending) {
+            pageChangePending = false;
             channelNameDefault = channelName;
             if (zapRunnable != null) {
                 zapHandler.removeCallbacks(zapRunnable);
@@ -806,8 +806,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // handlers are not, so a handler must exist whenever its runnable does.
         if (progressUpdater != null) progressUpdateHandler.removeCallbacks(progressUpdater);
         if (hideRunnable != null) autoHandler.removeCallbacks(hideRunnable);
-        if (clockRunnable != null) handler.removeCallbacks(clockRunnable);
-        if (menuPopup != null) hideHandler.removeCallbacks(menuPopup);
+        if (listRefreshRunnable != null) handler.removeCallbacks(listRefreshRunnable);
+        if (controlsHideRunnable != null) hideHandler.removeCallbacks(controlsHideRunnable);
         if (controlRunnable != null) controlHandler.removeCallbacks(controlRunnable);
         if (statusRunnable != null) statusHandler.removeCallbacks(statusRunnable);
     }
@@ -931,7 +931,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         startAdPlayer(false, isRetrying);
     }
 
-    public final void restartPlayback() {
+    public final void resumePlayer() {
         player.setPlayWhenReady(true);
         player.getPlaybackState();
     }
@@ -1651,8 +1651,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         currentMode = "";
         // Labels are refreshed only when the stream id changes, so reloading the same stream keeps
         // the current text.
-        if (!streamId.equals(lastChannelId)) {
-            lastChannelId = streamId;
+        if (!streamId.equals(lastExoStreamId)) {
+            lastExoStreamId = streamId;
             if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 programDescText.setText(episodeLabel);
             }
@@ -1693,15 +1693,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             // The flag is cleared here so that the following load offers the
                             // resume dialog again.
                             alreadyRetried = "no";
-                            togglePlayPause();
+                            startPlayback();
                         }
                     } else {
-                        togglePlayPause();
+                        startPlayback();
                     }
                 } else {
                     // A forced start still marks hasSavedPosition, just as a found position does.
                     hasSavedPosition = true;
-                    togglePlayPause();
+                    startPlayback();
                 }
                 startProgressUpdates();
                 break;
@@ -1722,10 +1722,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         showResumeDialog();
                     } else {
                         alreadyRetried = "no";
-                        togglePlayPause();
+                        startPlayback();
                     }
                 } else {
-                    togglePlayPause();
+                    startPlayback();
                 }
                 startProgressUpdates();
                 break;
@@ -2053,7 +2053,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
 
-    public final void togglePlayPause() {
+    public final void startPlayback() {
         if (Config.useResume) {
             if (hasSavedPosition) {
                 //RESUME
@@ -2649,13 +2649,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     autoPlay = false;
                     showEpgPanel();
-                    if (clockRunnable != null) {
-                        handler.removeCallbacks(clockRunnable);
+                    if (listRefreshRunnable != null) {
+                        handler.removeCallbacks(listRefreshRunnable);
                         handler.removeCallbacksAndMessages(null);
                     }
                     handler = new Handler(Looper.getMainLooper());
-                    clockRunnable = new ChannelListRefreshRunnable(PlayStreamEPGActivity.this, 7);
-                    handler.postDelayed(clockRunnable, 100);
+                    listRefreshRunnable = new ChannelListRefreshRunnable(PlayStreamEPGActivity.this, 7);
+                    handler.postDelayed(listRefreshRunnable, 100);
 
                     refreshInfoBar();
                     sidePanelState = NativeBridge.decrypt(new byte[]{});
@@ -2780,7 +2780,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             editor.commit();
         }
 
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
     @Override
@@ -2860,7 +2860,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         // player itself whether it is playing.
                         if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (playbackState.equals("paused")) {
-                                restartPlayback();
+                                resumePlayer();
                                 playbackState = "playing";
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
                                 startHideTimers();
@@ -2896,7 +2896,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     } else {
                         if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (playbackState.equals("paused")) {
-                                restartPlayback();
+                                resumePlayer();
                                 playbackState = "playing";
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
                                 startHideTimers();
@@ -2979,8 +2979,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
         // Registers for local broadcasts with this action name each time the activity resumes,
         // once: a registration left from an earlier resume is dropped first.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
-        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
         ServiceLocator.getSettings().putBoolean("ORT_isUpdateUserInfoRequired", true);
         ServiceLocator.getSettings().putString("ORT_USER_ONLINE_STATUS", "yes");
 
@@ -3050,8 +3050,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         // The labels are only rewritten when the stream id changes, so replaying the same stream
         // keeps the current text.
-        if (!streamId.equals(lastVlcProgramChannelId2)) {
-            lastVlcProgramChannelId2 = streamId;
+        if (!streamId.equals(lastVlcStreamId)) {
+            lastVlcStreamId = streamId;
 
             if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 programDescText.setText(episodeLabel);
@@ -3191,13 +3191,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         showResumeDialog();
 
                     } else {
-                        togglePlayPause();
+                        startPlayback();
                     }
                 } else {
                     // With forceStart set, no saved position is looked up, but hasSavedPosition is
                     // still set to true before playback starts.
                     hasSavedPosition = true;
-                    togglePlayPause();
+                    startPlayback();
                 }
                 // Start monitoring progress
                 startProgressUpdates();
@@ -3214,7 +3214,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     showResumeDialog();
 
                 } else {
-                    togglePlayPause();
+                    startPlayback();
                 }
                 // Start monitoring progress
                 startProgressUpdates();
@@ -3613,8 +3613,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // A pending retry is consumed once. Earlier callbacks on the old handler are dropped
             // first, so only one delayed task is ever queued. It runs 15 s later on the main
             // thread instead of showing the panel now.
-            if (retryPending) {
-                retryPending = false;
+            if (pageChangePending) {
+                pageChangePending = false;
                 if (controlRunnable != null) {
                     controlHandler.removeCallbacks(controlRunnable);
                     controlHandler.removeCallbacksAndMessages(null);
@@ -3663,7 +3663,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     else {
                         if (ServiceLocator.getSettings().getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
                             if (PlayStreamEPGActivity.this.playbackState.equals(pausedState)) {
-                                PlayStreamEPGActivity.this.restartPlayback();
+                                PlayStreamEPGActivity.this.resumePlayer();
                                 PlayStreamEPGActivity.this.playbackState = NativeBridge.decrypt(new byte[]{});
                                 PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
                             }
@@ -3928,8 +3928,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             } catch (JSONException ignored) {
             }
             // Remember the channel that was playing when the list was first loaded
-            if (autoPlay2) {
-                autoPlay2 = false;
+            if (firstChannelListLoad) {
+                firstChannelListLoad = false;
                 currentChannel = channelName;
             }
             if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))

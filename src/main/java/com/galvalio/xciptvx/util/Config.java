@@ -29,7 +29,7 @@ public final class Config {
     // The option a choice starts at
     public static String defaultOption = "default";
 
-    // Whether play without a saved position starts with the ad pre-roll (the player's togglePlayPause): set with
+    // Whether play without a saved position starts with the ad pre-roll (the player's startPlayback): set with
     // adsEnabled, as the ads loader it needs exists only then
     public static boolean useResume = false;
 
