@@ -1761,7 +1761,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             DefaultLoadControl.assertGreaterOrEqual(maxBufferMs, 5000, "maxBufferMs", "minBufferMs");
             Assertions.checkState(true);
             Assertions.checkState(true);
-            DefaultLoadControl control = new DefaultLoadControl(allocator, 5000, maxBufferMs, 2500, 5000, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
+            DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 5000, maxBufferMs, 2500, 5000, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
 
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
             renderersFactory.enableDecoderFallback = true;
@@ -1777,7 +1777,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             builder.setRenderersFactory(this.renderersFactory);
             builder.setMediaSourceFactory(mediaSourceFactory);
             builder.setTrackSelector(trackSelector);
-            builder.setLoadControl(control);
+            builder.setLoadControl(loadControl);
             player = (SimpleExoPlayer) builder.build();
 
             player.addListener(new Player.Listener() {
