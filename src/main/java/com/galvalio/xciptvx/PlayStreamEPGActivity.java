@@ -179,12 +179,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public ImageButton playPauseButton;
     public FrameLayout playerFrame;
     public ImageButton forwardButton;
-    public ImageButton audioTrackButton;
+    public ImageButton videoTrackButton;
     public ImageButton subtitleButton;
     public String currentDateTime;
-    public ServerInfo epgManager;
+    public ServerInfo serverInfo;
     public int channelIndex;
-    public ImageButton settingsButton;
+    public ImageButton subtitleTrackButton;
     public GestureDetector gestureDetector;
     public ImageButton favoriteButton;
     public Handler handler;
@@ -197,10 +197,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public FrameLayout messageFrame;
     public VolumeHelper volumeHelper;
     public TextView durationText;
-    public HideControlsRunnable menuPopup;
+    public HideControlsRunnable controlsHideRunnable;
     public TextView positionText;
     public StatusRunnable statusRunnable;
-    public TextView descriptionText;
+    public TextView fastForwardText;
     public PlaybackActionReceiver finishReceiver;
     public int screenHeight;
     public TextView epgHeaderText;
@@ -209,7 +209,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public SeekBar seekBar;
     public SeekBar volumeSeekBar;
     public Handler seekHandler;
-    public StyledPlayerView playerView;
+    public StyledPlayerView adPlayerView;
     public Handler controlHandler;
     public ImageView channelIconView;
     public Handler progressHandler;
@@ -219,14 +219,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public Handler zapHandler;
     public Runnable zapRunnable;
     public String streamId;
-    public String channelKey;
+    public String sidePanelState;
     public float brightness;
     public String streamUrl;
     public String streamType;
     public String message;
     public ArrayList<HashMap<String, String>> channelEntries;
     public ArrayList<HashMap<String, String>> epgEntries;
-    public JSONArray epgList;
+    public JSONArray channelList;
     public ListView channelListView;
     public ListView epgListView;
     public String[] categoryIds;
@@ -235,12 +235,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public FrameLayout infoPanel;
     public EpgAdapter epgAdapter;
     public FrameLayout epgContainer;
-    public TextView channelNameText;
+    public TextView programNameText;
     public FrameLayout overlayFrame;
     public FrameLayout loadingFrame;
     public float density;
     public ProgressBar progressBar;
-    public ImageView logoView;
+    public ImageView recordingLogoView;
     public final PlayStreamEPGActivity activity = this;
     public String channelNameDefault = "";
     public boolean firstRun = true;
@@ -259,9 +259,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public String listType = "default";
     // VLC player
     public MediaPlayer vlcPlayer = null;
-    public boolean retryPending = false;
+    public boolean pageChangePending = false;
     public boolean isLocked = false;
-    public String lastChannelId = "";
+    public String lastExoStreamId = "";
     public String defaultOption = Config.defaultOption;
     public int epgCount = 0;
     public String currentProgramTime = "";
@@ -299,7 +299,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             return gestureDetector.onTouchEvent(event);
         }
     };
-    public BroadcastReceiver stateReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         public static final int receiverId = 0;
 
         @Override
@@ -314,39 +314,39 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     public SimpleExoPlayer player;
     public DataSource.Factory dataSourceFactory;
-    public DefaultTrackSelector trackInfo;
-    public DefaultTrackSelector.Parameters selectedTrack;
+    public DefaultTrackSelector trackSelector;
+    public DefaultTrackSelector.Parameters trackSelectorParameters;
 
-    public float seekPosition;
+    public float volumeLevel;
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    public EpgSource controllerHider;
-    public Runnable clockRunnable;
+    public EpgSource progressUpdater;
+    public Runnable listRefreshRunnable;
     public b4.v_2 menuHelper;
     public boolean controlsShown = false;
-    public String adConfigA = "";
-    public String lastChannelId2 = "";
-    public boolean controlsVisible = false;
+    public String vodResumeAdUrl = "";
+    public String seriesResumeAdUrl = "";
+    public boolean adShowing = false;
 
     public MediaSource currentMediaSource;
     public TextView categoryNameText;
-    public TextView titleView;
+    public TextView announceText;
     public SimpleExoPlayer secondaryPlayer;
     public FrameLayout adOverlayLayout;
-    public ChannelDao cacheHelper;
-    public TextView categoryText;
-    public SeekBar seekBar2;
+    public ChannelDao channelDao;
+    public TextView programDescText;
+    public SeekBar audioVolumeSeekBar;
     public StyledPlayerView exoPlayerView;
-    public String categoryId;
+    public String announcementMinutes;
     public String episodeLabel;
     public String currentGroup;
     public FrameLayout customSubtitleHolder;
     public FrameLayout channelInfoLayout;
     public h4.c_2 adsLoader;
-    public FrameLayout surfaceLayout;
+    public FrameLayout epgHolderLayout;
     public String currentChannel = "";
-    public boolean autoPlay2 = true;
+    public boolean firstChannelListLoad = true;
     /**
      * This is compared only against "no". Any other value skips the resume dialog on the next VOD
      * or series load and is then reset to "no".
@@ -359,44 +359,44 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public String forceStart = "no";
     public String currentMode = "";
     public String userAgent = Config.defaultUserAgent;
-    public String currentUrl = "";
-    public String adConfigB = "";
+    public String adTagUrl = "";
+    public String vodAdUrl = "";
     public String vodRetryUrl = "";
-    public String adConfigC = "";
+    public String seriesAdUrl = "";
     public String seriesRetryUrl = "";
     public String adRequestUrl = "";
     public boolean hasSavedPosition = false;
 
     // Controls
-    public FrameLayout bufferLayout;
-    public FrameLayout infoLayout;
-    public FrameLayout bottomLayout;
-    public ImageButton forwardButton2;
+    public FrameLayout audioVolumeLayout;
+    public FrameLayout videoVolumeLayout;
+    public FrameLayout channelUpDownLayout;
+    public ImageButton rewindButton;
     public ImageButton audioButton;
     public ImageButton customSubtitleButton;
-    public ImageButton chapterButton;
-    public FrameLayout epgPanel;
-    public TextView clockView;
+    public ImageButton zoomButton;
+    public FrameLayout mediaControlLayout;
+    public TextView startTimeText;
     public TextView endTimeText;
-    public Handler hideHandler2;
+    public Handler progressUpdateHandler;
     public Handler autoHandler;
     public HideControlsRunnable hideRunnable;
     public Runnable pendingRunnable;
     public String categoryName;
 
     // Player state variables
-    public AdaptiveTrackSelection.Factory bandwidthMeter;
-    public DefaultRenderersFactory loadControl;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
+    public DefaultRenderersFactory renderersFactory;
     public String statusMessage = "";
     public boolean firstLoad = true;
     public boolean showLoading = true;
     public boolean playerInitialized = false;
 
     public FrameLayout announceLayout;
-    public ChannelCache cacheHelper2;
-    public ImageButton backButtonChapter;
+    public ChannelCache channelCache;
+    public ImageButton recordButton;
     public Button nextEpisodeButton;
-    public FrameLayout loadingLayout;
+    public FrameLayout nextEpisodeLayout;
     public SimpleExoPlayer playerHelper;
     public TextView descriptionView;
     public TextView whichChannelText;
@@ -426,10 +426,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * Compared against "yes" to decide whether play and stop keys act on the status text instead
      * of the player.
      */
-    public String currentChannelKey = "no";
-    public String lastVlcProgramChannelId2 = "";
+    public String statusTextShown = "no";
+    public String lastVlcStreamId = "";
 
-        public String currentEpgId;
+        public String channelLogoUrl;
         public boolean errorShown = false;
         public boolean exoPlaybackEnabled = false;
 
@@ -460,7 +460,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     public static void closeSecondaryPlayer(PlayStreamEPGActivity activity) {
-        activity.controlsVisible = false;
+        activity.adShowing = false;
         if (activity.secondaryPlayer != null) {
             // Stopped only while playing, then released and set to null so later null checks skip
             // it.
@@ -474,13 +474,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             activity.adsLoader.release();
         }
         // Hides the secondary views and brings the main player frame back.
-        activity.playerView.setVisibility(View.GONE);
+        activity.adPlayerView.setVisibility(View.GONE);
         activity.adOverlayLayout.setVisibility(View.GONE);
         activity.playerFrame.setVisibility(View.VISIBLE);
         // Resume the main player
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             activity.player.setPlayWhenReady(true);
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
+        } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
             // VLC gets the full screen size and scale 0, so it fits the video to that window
             // before playback resumes.
             activity.vlcPlayer.getVLCVout().setWindowSize(activity.screenWidth, activity.screenHeight);
@@ -527,7 +527,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Turns the overlay flag off, queues the 10 s menuPopup task and restarts the 5 s
+     * Turns the overlay flag off, queues the 10 s controlsHideRunnable task and restarts the 5 s
      * HideControlsRunnable, replacing any one still pending.
      */
     public final void startHideTimers() {
@@ -543,15 +543,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Posts menuPopup after 10 s on a new main-looper handler, replacing one still pending.
+     * Posts controlsHideRunnable after 10 s on a new main-looper handler, replacing one still pending.
      */
     public final void scheduleControlsHide() {
-        if (menuPopup != null) {
-            hideHandler.removeCallbacks(menuPopup);
+        if (controlsHideRunnable != null) {
+            hideHandler.removeCallbacks(controlsHideRunnable);
         }
         hideHandler = new Handler(Looper.getMainLooper());
-        menuPopup = new HideControlsRunnable(this, 1);
-        hideHandler.postDelayed(menuPopup, 10000L);
+        controlsHideRunnable = new HideControlsRunnable(this, 1);
+        hideHandler.postDelayed(controlsHideRunnable, 10000L);
     }
 
     /**
@@ -569,21 +569,21 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     /**
      * Acts only when the category setting is "TV" or "FAV", and a missing setting counts as "TV".
-     * retryPending is set even when no page loads, so the next parseEpg posts the zap task.
+     * pageChangePending is set even when no page loads, so the next parseEpg posts the zap task.
      */
     public final void loadNextChannelPage() {
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") ||
-                ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") ||
+                ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
 
-            retryPending = true;
+            pageChangePending = true;
 
 
-            if (channelKey.equals("1")) {
+            if (sidePanelState.equals("1")) {
                 // categoryIndex stays within 0 to categoriesJson.length() - 1. At the last category
                 // nothing is reloaded.
                 if (categoryIndex < categoriesJson.length() - 1) {
                     categoryIndex = categoryIndex + 1;
-                    new EpgLoadTask2().execute();
+                    new CategoryChannelsLoadTask().execute();
                 }
             }
         }
@@ -606,7 +606,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // In EPG mode the width is split 30% channel list, 45% player, 25% info panel. Example
         // with screenWidth 1920 and density 2: list 576 px, player 864 x 483 at left margin 580,
         // info panel 480 wide at left margin 1452.
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+        if (ServiceLocator.getSettings().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
             channelListView.setVisibility(View.VISIBLE);
             epgFrame.setVisibility(View.VISIBLE);
             epgContainer.setVisibility(View.VISIBLE);
@@ -636,7 +636,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             headerParams.setMargins((int) (screenWidth * 0.3), 0, 0, 0);
             epgHeaderText.setLayoutParams(headerParams);
             // With VLC the video layout is recalculated after the player frame has been resized.
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 applyVideoLayout();
             }
         }
@@ -646,16 +646,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Mirror of loadNextChannelPage. It stops at category 0 and sets retryPending the same way.
+     * Mirror of loadNextChannelPage. It stops at category 0 and sets pageChangePending the same way.
      */
     public final void loadPreviousChannelPage() {
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV")
-                || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-            retryPending = true;
-            if (channelKey.equals("1")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+            pageChangePending = true;
+            if (sidePanelState.equals("1")) {
                 if (categoryIndex > 0) {
                     categoryIndex = categoryIndex - 1;
-                    new EpgLoadTask2().execute();
+                    new CategoryChannelsLoadTask().execute();
                 }
             }
         }
@@ -686,7 +686,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 if (epgCount == 0) {
                     currentProgramTitle = lines[2].replaceAll("title=", "");
                     descriptionView.setText(lines[3].replaceAll("description=", ""));
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
+                    if (ServiceLocator.getSettings().getString("ORT_TIME_FORMAT", "12").equals("24")) {
                         currentProgramTime = Methods.formatDateTime(activity, start, "yyyyMMddHHmmss") + " - "
                                 + Methods.formatDateTime(activity, stop, "yyyyMMddHHmmss");
                     } else {
@@ -694,7 +694,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     }
                 }
                 if (epgCount == 1) {
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
+                    if (ServiceLocator.getSettings().getString("ORT_TIME_FORMAT", "12").equals("24")) {
                         nextProgramTime = Methods.formatDateTime(activity, start, "yyyyMMddHHmmss") + " - "
                                 + Methods.formatDateTime(activity, stop, "yyyyMMddHHmmss");
                     } else {
@@ -727,18 +727,18 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
         // Now and next are rendered as HTML, each on its own line, with the current title in green
         // and the next title in orange.
-        categoryText.setText(Html.fromHtml(currentProgramTime + "<font color=\"#08BF61\"> " + currentProgramTitle + "</font><br>" + nextProgramTime
+        programDescText.setText(Html.fromHtml(currentProgramTime + "<font color=\"#08BF61\"> " + currentProgramTitle + "</font><br>" + nextProgramTime
                 + "<font color=\"#F6A607\"> " + nextProgramTitle + "</font><br>"));
-        channelNameText.setText(channelName);
+        programNameText.setText(channelName);
         epgProgramTitleText.setText(currentProgramTitle);
         epgProgramTimeText.setText(currentProgramTime);
-        Glide.with(activity).load(currentEpgId).centerCrop()
+        Glide.with(activity).load(channelLogoUrl).centerCrop()
                 .error(R.drawable.xciptv_tv).into(channelIconView);
         if (epgEntries.size() == 0) {
-            channelNameText.setText(channelName);
+            programNameText.setText(channelName);
             epgProgramTitleText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
             epgProgramTimeText.setText("");
-            categoryText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
+            programDescText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
             descriptionView.setVisibility(View.GONE);
         }
         epgAdapter = new EpgAdapter(this, epgEntries);
@@ -751,11 +751,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             zapHandler.removeCallbacks(zapRunnable);
             zapHandler.removeCallbacksAndMessages(null);
         }
-        // retryPending is set by the page loaders. The first parse after a page change clears it,
+        // pageChangePending is set by the page loaders. The first parse after a page change clears it,
         // stores the channel name and posts the zap task after 10 s. Otherwise the list is
         // refreshed at once.
-        if (retryPending) {
-            retryPending = false;
+        if (pageChangePending) {
+            pageChangePending = false;
             channelNameDefault = channelName;
             if (zapRunnable != null) {
                 zapHandler.removeCallbacks(zapRunnable);
@@ -774,19 +774,19 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * session are released in every case.
      */
     public final void releasePlayers() {
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             if (player != null) {
                 Log.d("XCIPTV_TAG", "ExoPlayer not null");
                 player.release();
-                // The ExoPlayer and its track selector, data source, selection factory and load
-                // control are all set to null together.
+                // The ExoPlayer and its track selector, data source, selection factory and renderers
+                // factory are all set to null together.
                 player = null;
-                trackInfo = null;
+                trackSelector = null;
                 dataSourceFactory = null;
-                bandwidthMeter = null;
-                loadControl = null;
+                trackSelectionFactory = null;
+                renderersFactory = null;
             }
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (vlcPlayer != null) {
                 vlcPlayer.release();
             }
@@ -804,18 +804,18 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // Each runnable is paired here with one handler. The pairing must match the handler it was
         // posted on, or removeCallbacks leaves it queued. The runnables are null-checked but the
         // handlers are not, so a handler must exist whenever its runnable does.
-        if (controllerHider != null) hideHandler2.removeCallbacks(controllerHider);
+        if (progressUpdater != null) progressUpdateHandler.removeCallbacks(progressUpdater);
         if (hideRunnable != null) autoHandler.removeCallbacks(hideRunnable);
-        if (clockRunnable != null) handler.removeCallbacks(clockRunnable);
-        if (menuPopup != null) hideHandler.removeCallbacks(menuPopup);
+        if (listRefreshRunnable != null) handler.removeCallbacks(listRefreshRunnable);
+        if (controlsHideRunnable != null) hideHandler.removeCallbacks(controlsHideRunnable);
         if (controlRunnable != null) controlHandler.removeCallbacks(controlRunnable);
         if (statusRunnable != null) statusHandler.removeCallbacks(statusRunnable);
     }
 
     public final void hideStatusText() {
         // "no" is the value the field starts with, so this returns it to its initial state.
-        currentChannelKey = "no";
-        descriptionText.setVisibility(View.GONE);
+        statusTextShown = "no";
+        fastForwardText.setVisibility(View.GONE);
     }
 
     public final void showResumeDialog() {
@@ -845,7 +845,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Switches to full display and slides the channel panel out or back in. channelKey records the
+     * Switches to full display and slides the channel panel out or back in. sidePanelState records the
      * outcome: "0" for hidden, "1" for shown.
      */
     public final void toggleSidePanel() {
@@ -859,7 +859,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         // The VLC output size and aspect ratio are only updated when VLC is the chosen player and
         // already exists.
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (vlcPlayer != null) {
                 vlcPlayer.getVLCVout().setWindowSize(screenWidth, screenHeight);
                 applyAspectRatio(true);
@@ -876,7 +876,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         // Panel visible: slide it out -----------------------------------------------
         if (rectangle.left == 0) {
-            channelKey = "0";
+            sidePanelState = "0";
             // With screenWidth 1920, the panel moves to translationX -768 over 600 ms while fading
             // to alpha 0. The list and panel are set GONE only in onAnimationEnd, so they stay
             // drawn during the slide.
@@ -889,11 +889,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             sideListLayout.setVisibility(View.GONE);
                         }
                     });
-            // The surface layout is hidden immediately, not after the animation ends.
-            surfaceLayout.setVisibility(View.GONE);
+            // The EPG holder layout is hidden immediately, not after the animation ends.
+            epgHolderLayout.setVisibility(View.GONE);
         } else {
             // Panel hidden: slide it back in -----------------------------------------
-            channelKey = "1";
+            sidePanelState = "1";
             // A slide-out left the list and panel GONE: they show again before they slide in.
             channelListView.setVisibility(View.VISIBLE);
             sideListLayout.setVisibility(View.VISIBLE);
@@ -912,81 +912,81 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
     }
 
-    public final void showControls() {
-        // Both show paths set controlsVisible and reveal playerView and the overlay before
-        // setupPlayer runs.
-        controlsVisible = true;
+    public final void showAd() {
+        // Both show paths set adShowing and reveal adPlayerView and the overlay before
+        // startAdPlayer runs.
+        adShowing = true;
         player.setPlayWhenReady(false);
-        playerView.setVisibility(View.VISIBLE);
+        adPlayerView.setVisibility(View.VISIBLE);
         adOverlayLayout.setVisibility(View.VISIBLE);
-        setupPlayer(false, false);
+        startAdPlayer(false, false);
     }
 
-    public final void pauseAndShowControls(boolean showControls) {
-        controlsVisible = true;
+    public final void pauseVlcAndShowAd(boolean isRetrying) {
+        adShowing = true;
         // vlcPlayer is not null-checked, so this must only be called once the VLC player exists.
         vlcPlayer.pause();
-        playerView.setVisibility(View.VISIBLE);
+        adPlayerView.setVisibility(View.VISIBLE);
         adOverlayLayout.setVisibility(View.VISIBLE);
-        setupPlayer(false, showControls);
+        startAdPlayer(false, isRetrying);
     }
 
-    public final void restartPlayback() {
+    public final void resumePlayer() {
         player.setPlayWhenReady(true);
         player.getPlaybackState();
     }
 
     /**
-     * Moves to the next channel in epgList, builds its stream URL and starts it on the chosen
+     * Moves to the next channel in channelList, builds its stream URL and starts it on the chosen
      * player.
      */
     public final void playNextChannel() {
         // Credentials are URL-encoded because they go into the path of the stream URL; a space
         // becomes "+" and "@" becomes "%40". UTF-8 is always supported, so the catch is not
         // expected to run.
-        String userName = Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_USERNAME",""));
-        String password = Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_PASSWORD",""));
+        String userName = Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_USERNAME",""));
+        String password = Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_PASSWORD",""));
         try {
             userName = URLEncoder.encode(userName, "UTF-8");
             password = URLEncoder.encode(password, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
-        // Stepping only happens while channelKey is "0", which toggleSidePanel sets when it slides
+        // Stepping only happens while sidePanelState is "0", which toggleSidePanel sets when it slides
         // the channel panel out. While the panel is shown ("1"), this call does nothing. The last
-        // usable index is epgList.length() - 1, and there is no wrap-around at the end of the
+        // usable index is channelList.length() - 1, and there is no wrap-around at the end of the
         // list.
-        if ( channelIndex < epgList.length() - 1 && channelKey.equals("0")){
+        if ( channelIndex < channelList.length() - 1 && sidePanelState.equals("0")){
             channelIndex++;
 
             try {
-                channelName = epgList.getJSONObject(channelIndex).getString("name");
-                currentEpgId = epgList.getJSONObject(channelIndex).getString("stream_icon");
-                streamId = epgList.getJSONObject(channelIndex).getString("stream_id");
+                channelName = channelList.getJSONObject(channelIndex).getString("name");
+                channelLogoUrl = channelList.getJSONObject(channelIndex).getString("stream_icon");
+                streamId = channelList.getJSONObject(channelIndex).getString("stream_id");
                 // The value is discarded, but getString throws JSONException when "epg_channel_id"
                 // is absent, so such an entry aborts the switch here. channelIndex stays advanced,
-                // and channelName, currentEpgId and streamId keep their new values.
-                epgList.getJSONObject(channelIndex).getString("epg_channel_id");
-                String dSource = epgList.getJSONObject(channelIndex).getString("direct_source");
+                // and channelName, channelLogoUrl and streamId keep their new values.
+                channelList.getJSONObject(channelIndex).getString("epg_channel_id");
+                String dSource = channelList.getJSONObject(channelIndex).getString("direct_source");
                 if (dSource.equals("")) {
                     // For stream_id "1234" and streamFormat "ts", the built path ends in
                     // "/live/<user>/<pass>/1234.ts". A non-empty direct_source is used as is.
-                    streamUrl =  Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_SERVER","")) + "/live/" + userName + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
+                    streamUrl =  Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_SERVER","")) + "/live/" + userName + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 }
                 else {
-                    streamUrl = epgList.getJSONObject(channelIndex).getString("direct_source");
+                    streamUrl = channelList.getJSONObject(channelIndex).getString("direct_source");
                 }
 
                 // Only "EXO" and "VLC" start playback; any other player setting starts nothing
                 // while the labels below still change.
-                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+                if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
                     startExoPlayer(streamUrl);
-                else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
-                    startPlayback2(streamUrl);
+                else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+                    startVlcPlayer(streamUrl);
 
                 layoutControls();
 
                 channelNameView.setText(""+channelName);
-                channelNameText.setText("" + channelName);
+                programNameText.setText("" + channelName);
                 // Labels and selectedCategory are updated only when every JSON read above
                 // succeeded.
                 selectedCategory = categoryNames[categoryIndex];
@@ -998,20 +998,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // This EPG refresh sits outside the try, so it also runs after a JSON error, using
             // whatever streamId holds then. For xtreamcodes and otr it only runs while
             // ORT_PROCESS_STATUS is 0; any other panel value gets no refresh.
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
-                if (((SettingsStore) ServiceLocator.getSettings()).getInt("ORT_PROCESS_STATUS") == 0) {
-                    showEpgForChannel(cacheHelper.getEpgChannelId(streamId),"no");
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes") || ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
+                if (ServiceLocator.getSettings().getInt("ORT_PROCESS_STATUS") == 0) {
+                    showEpgForChannel(channelDao.getEpgChannelId(streamId),"no");
                 }
             }
-            else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+            else if (ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                 loadEpg();
             }
         }
     }
 
     public final void playPreviousChannel() {
-        String userName = Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_USERNAME",""));
-        String password = Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_PASSWORD",""));
+        String userName = Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_USERNAME",""));
+        String password = Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_PASSWORD",""));
         try {
             userName = URLEncoder.encode(userName, "UTF-8");
             password = URLEncoder.encode(password, "UTF-8");
@@ -1019,43 +1019,43 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
         // Mirror of playNextChannel: it steps back only while the index is above 0 and the panel
         // is hidden ("0"), with no wrap to the end.
-        if (channelIndex > 0 && channelKey.equals("0")) {
+        if (channelIndex > 0 && sidePanelState.equals("0")) {
             channelIndex--;
 
             try {
-                channelName = epgList.getJSONObject(channelIndex).getString("name");
-                currentEpgId = epgList.getJSONObject(channelIndex).getString("stream_icon");
-                streamId = epgList.getJSONObject(channelIndex).getString("stream_id");
-                epgList.getJSONObject(channelIndex).getString("epg_channel_id");
-                String dSource = epgList.getJSONObject(channelIndex).getString("direct_source");
+                channelName = channelList.getJSONObject(channelIndex).getString("name");
+                channelLogoUrl = channelList.getJSONObject(channelIndex).getString("stream_icon");
+                streamId = channelList.getJSONObject(channelIndex).getString("stream_id");
+                channelList.getJSONObject(channelIndex).getString("epg_channel_id");
+                String dSource = channelList.getJSONObject(channelIndex).getString("direct_source");
                 if (dSource.equals("")) {
-                    streamUrl =  Encrypt.decrypt(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_SERVER","")) + "/live/" + userName + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
+                    streamUrl =  Encrypt.decrypt(ServiceLocator.getSettings().getString("ORT_PROFILE_SERVER","")) + "/live/" + userName + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 }
                 else {
-                    streamUrl = epgList.getJSONObject(channelIndex).getString("direct_source");
+                    streamUrl = channelList.getJSONObject(channelIndex).getString("direct_source");
                 }
 
-                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+                if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
                     startExoPlayer(streamUrl);
-                else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
-                    startPlayback2(streamUrl);
+                else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+                    startVlcPlayer(streamUrl);
 
                 layoutControls();
 
                 channelNameView.setText(""+channelName);
-                channelNameText.setText("" + channelName);
+                programNameText.setText("" + channelName);
                 selectedCategory = categoryNames[categoryIndex];
 
             } catch (JSONException e) {
                 Log.d("XCIPTV_TAG","JSON Error ----");
             }
 
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
-                if (((SettingsStore) ServiceLocator.getSettings()).getInt("ORT_PROCESS_STATUS") == 0) {
-                    showEpgForChannel(cacheHelper.getEpgChannelId(streamId), "no");
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes") || ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("otr")) {
+                if (ServiceLocator.getSettings().getInt("ORT_PROCESS_STATUS") == 0) {
+                    showEpgForChannel(channelDao.getEpgChannelId(streamId), "no");
                 }
             }
-            else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+            else if (ServiceLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                 loadEpg();
             }
         }
@@ -1064,8 +1064,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     public final void updateTrackButtons() {
         if (player == null) return;
 
-        // Only player and trackInfo.currentMappedTrackInfo are null-checked, so trackInfo must be set before this runs.
-        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackInfo.currentMappedTrackInfo;
+        // Only player and trackSelector.currentMappedTrackInfo are null-checked, so trackSelector must be set before this runs.
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.currentMappedTrackInfo;
         if (mappedTrackInfo == null) return;
 
         for (int i = 0; i < mappedTrackInfo.rendererCount; i++) {
@@ -1082,11 +1082,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     audioButton.setTag(i);
                     break;
                 case C.TRACK_TYPE_VIDEO:
-                    audioTrackButton.setTag(i);
-                    settingsButton.setTag(0);
+                    videoTrackButton.setTag(i);
+                    subtitleTrackButton.setTag(0);
                     break;
                 case C.TRACK_TYPE_TEXT:
-                    settingsButton.setTag(i);
+                    subtitleTrackButton.setTag(i);
                     break;
             }
 
@@ -1094,9 +1094,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     public final void loadTrackSelection() {
-        if (trackInfo != null) {
-            // With no trackInfo, selectedTrack keeps its previous value.
-            selectedTrack = trackInfo.getParameters();
+        if (trackSelector != null) {
+            // With no trackSelector, trackSelectorParameters keeps its previous value.
+            trackSelectorParameters = trackSelector.getParameters();
         }
     }
 
@@ -1104,31 +1104,31 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      * On either player, returns without change while controlsShown or isLocked is set.
      */
     public final void decreaseVolume() {
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
 
             if (controlsShown || isLocked) {
                 return;
             } else {
                 // The EXO level is on a 0–1 scale in steps of 0.1. The bar and the saved
                 // "last_volume" use it ×100, so 0.5 becomes 0.4 and the bar shows 40.
-                seekPosition = player.audioVolume;
-                videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
+                volumeLevel = player.audioVolume;
+                videoVolumeSeekBar.setProgress((int) (volumeLevel * 100));
                 // The overlay is shown before the bound check, so at 0 it still appears but
                 // nothing changes.
-                infoLayout.setVisibility(View.VISIBLE);
+                videoVolumeLayout.setVisibility(View.VISIBLE);
 
-                if (seekPosition > 0) {
+                if (volumeLevel > 0) {
                     resetHideTimer();
-                    seekPosition -= 0.1f;
-                    player.setVolume(seekPosition);
-                    videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
-                    prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
+                    volumeLevel -= 0.1f;
+                    player.setVolume(volumeLevel);
+                    videoVolumeSeekBar.setProgress((int) (volumeLevel * 100));
+                    prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
                     // commit() writes synchronously on every press.
                     prefsEditor.commit();
                 }
             }
         }
-        else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             // Only the VLC path checks Methods.isVolumeControlDisabled(); the EXO path has no such
             // check.
             if (Methods.isVolumeControlDisabled()) {
@@ -1139,16 +1139,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 } else {
                     // VLC volume is an integer 0–100 in steps of 10. It is shown on the bar
                     // unscaled and saved as "last_volume_vlc", so 50 becomes 40.
-                    seekPosition = vlcPlayer.getVolume();
-                    videoVolumeSeekBar.setProgress((int) seekPosition);
-                    infoLayout.setVisibility(View.VISIBLE);
+                    volumeLevel = vlcPlayer.getVolume();
+                    videoVolumeSeekBar.setProgress((int) volumeLevel);
+                    videoVolumeLayout.setVisibility(View.VISIBLE);
 
-                    if (seekPosition > 0) {
+                    if (volumeLevel > 0) {
                         resetHideTimer();
-                        seekPosition -= 10;
-                        vlcPlayer.setVolume((int) seekPosition);
-                        videoVolumeSeekBar.setProgress((int) seekPosition);
-                        prefsEditor.putString("last_volume_vlc", String.valueOf((int) seekPosition));
+                        volumeLevel -= 10;
+                        vlcPlayer.setVolume((int) volumeLevel);
+                        videoVolumeSeekBar.setProgress((int) volumeLevel);
+                        prefsEditor.putString("last_volume_vlc", String.valueOf((int) volumeLevel));
                         prefsEditor.commit();
                     }
                 }
@@ -1157,26 +1157,26 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Same stepping as decreaseVolume, but it drives seekBar2 and bufferLayout. It acts only when
+     * Same stepping as decreaseVolume, but it drives audioVolumeSeekBar and audioVolumeLayout. It acts only when
      * ORT_WHICH_CAT is "TV" or "FAV"; any other category leaves the volume unchanged.
      */
     public final void decreaseChannelVolume() {
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
 
             if (controlsShown || isLocked) {
                 return;
             } else {
-                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                    seekPosition = player.audioVolume;
-                    seekBar2.setProgress((int) (seekPosition * 100));
-                    bufferLayout.setVisibility(View.VISIBLE);
+                if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    volumeLevel = player.audioVolume;
+                    audioVolumeSeekBar.setProgress((int) (volumeLevel * 100));
+                    audioVolumeLayout.setVisibility(View.VISIBLE);
 
-                    if (seekPosition > 0) {
+                    if (volumeLevel > 0) {
                         resetHideTimer();
-                        seekPosition -= 0.1f;
-                        player.setVolume(seekPosition);
-                        seekBar2.setProgress((int) (seekPosition * 100));
-                        prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
+                        volumeLevel -= 0.1f;
+                        player.setVolume(volumeLevel);
+                        audioVolumeSeekBar.setProgress((int) (volumeLevel * 100));
+                        prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
                         prefsEditor.commit();
                     }
                 } else {
@@ -1184,24 +1184,24 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
             }
         }
-        else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (Methods.isVolumeControlDisabled()) {
                 return;
             } else {
                 if (controlsShown || isLocked) {
                     return;
                 } else {
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                        seekPosition = vlcPlayer.getVolume();
-                        seekBar2.setProgress((int) seekPosition);
-                        bufferLayout.setVisibility(View.VISIBLE);
+                    if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                        volumeLevel = vlcPlayer.getVolume();
+                        audioVolumeSeekBar.setProgress((int) volumeLevel);
+                        audioVolumeLayout.setVisibility(View.VISIBLE);
 
-                        if (seekPosition > 0) {
+                        if (volumeLevel > 0) {
                             resetHideTimer();
-                            seekPosition -= 10;
-                            vlcPlayer.setVolume((int) seekPosition);
-                            seekBar2.setProgress((int) seekPosition);
-                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) seekPosition));
+                            volumeLevel -= 10;
+                            vlcPlayer.setVolume((int) volumeLevel);
+                            audioVolumeSeekBar.setProgress((int) volumeLevel);
+                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) volumeLevel));
                             prefsEditor.commit();
                         }
                     } else {
@@ -1214,55 +1214,55 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     }
 
     /**
-     * Same stepping as increaseVolume, using seekBar2 and bufferLayout, and only for the "TV" and
+     * Same stepping as increaseVolume, using audioVolumeSeekBar and audioVolumeLayout, and only for the "TV" and
      * "FAV" categories.
      */
     public final void increaseChannelVolume() {
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             if (controlsShown || isLocked) {
                 return;
             } else {
-                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                    seekPosition = player.audioVolume;
-                    seekBar2.setProgress((int) (seekPosition * 100));
-                    bufferLayout.setVisibility(View.VISIBLE);
+                if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    volumeLevel = player.audioVolume;
+                    audioVolumeSeekBar.setProgress((int) (volumeLevel * 100));
+                    audioVolumeLayout.setVisibility(View.VISIBLE);
 
                     // No step is taken once the value is at or above 1; the bar is still shown.
-                    if (seekPosition < 1) {
+                    if (volumeLevel < 1) {
                         resetHideTimer();
-                        seekPosition += 0.1f;
-                        player.setVolume(seekPosition);
-                        seekBar2.setProgress((int) (seekPosition * 100));
-                        prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
+                        volumeLevel += 0.1f;
+                        player.setVolume(volumeLevel);
+                        audioVolumeSeekBar.setProgress((int) (volumeLevel * 100));
+                        prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
                         prefsEditor.commit();
                     }
-                    Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + seekPosition);
+                    Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + volumeLevel);
                 } else {
                     return;
                 }
             }
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (Methods.isVolumeControlDisabled()) {
                 return;
             } else {
                 if (controlsShown || isLocked) {
                     return;
                 } else {
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                        seekPosition = vlcPlayer.getVolume(); // can only get whole number volume
-                        Log.d("XCIPTV_TAG", "VLC current volume ----------------------------" + String.valueOf(seekPosition));
+                    if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                        volumeLevel = vlcPlayer.getVolume(); // can only get whole number volume
+                        Log.d("XCIPTV_TAG", "VLC current volume ----------------------------" + String.valueOf(volumeLevel));
 
-                        seekBar2.setProgress((int) (seekPosition));
+                        audioVolumeSeekBar.setProgress((int) (volumeLevel));
 
-                        bufferLayout.setVisibility(View.VISIBLE);
+                        audioVolumeLayout.setVisibility(View.VISIBLE);
 
                         // No step is taken once the VLC volume is at or above 100.
-                        if (seekPosition < 100) {
+                        if (volumeLevel < 100) {
                             resetHideTimer();
-                            seekPosition += 10;
-                            vlcPlayer.setVolume((int) seekPosition);
-                            seekBar2.setProgress((int) seekPosition);
-                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) seekPosition));
+                            volumeLevel += 10;
+                            vlcPlayer.setVolume((int) volumeLevel);
+                            audioVolumeSeekBar.setProgress((int) volumeLevel);
+                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) volumeLevel));
                             prefsEditor.commit();
                         }
                     } else {
@@ -1279,42 +1279,42 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
      */
     public final void increaseVolume() {
 
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                 if (controlsShown || isLocked) {
                     return;
                 } else {
-                    seekPosition = player.audioVolume;
-                    videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
-                    infoLayout.setVisibility(View.VISIBLE);
+                    volumeLevel = player.audioVolume;
+                    videoVolumeSeekBar.setProgress((int) (volumeLevel * 100));
+                    videoVolumeLayout.setVisibility(View.VISIBLE);
 
-                    if (seekPosition < 1) {
+                    if (volumeLevel < 1) {
                         resetHideTimer();
-                        seekPosition += 0.1f;
-                        player.setVolume(seekPosition);
-                        videoVolumeSeekBar.setProgress((int) (seekPosition * 100));
-                        prefsEditor.putString("last_volume", String.valueOf((int) (seekPosition * 100)));
+                        volumeLevel += 0.1f;
+                        player.setVolume(volumeLevel);
+                        videoVolumeSeekBar.setProgress((int) (volumeLevel * 100));
+                        prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
                         prefsEditor.commit();
                     }
                 }
 
         }
-        else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (Methods.isVolumeControlDisabled()) {
                 return;
             } else {
                     if (controlsShown || isLocked) {
                         return;
                     } else {
-                        seekPosition = vlcPlayer.getVolume(); // can only get whole number volume
-                        videoVolumeSeekBar.setProgress((int) (seekPosition));
-                        infoLayout.setVisibility(View.VISIBLE);
+                        volumeLevel = vlcPlayer.getVolume(); // can only get whole number volume
+                        videoVolumeSeekBar.setProgress((int) (volumeLevel));
+                        videoVolumeLayout.setVisibility(View.VISIBLE);
 
-                        if (seekPosition < 100) {
+                        if (volumeLevel < 100) {
                             resetHideTimer();
-                            seekPosition += 10;
-                            vlcPlayer.setVolume((int) seekPosition);
-                            videoVolumeSeekBar.setProgress((int) seekPosition);
-                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) seekPosition));
+                            volumeLevel += 10;
+                            vlcPlayer.setVolume((int) volumeLevel);
+                            videoVolumeSeekBar.setProgress((int) volumeLevel);
+                            prefsEditor.putString("last_volume_vlc", String.valueOf((int) volumeLevel));
                             prefsEditor.commit();
                         }
                     }
@@ -1327,7 +1327,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         StringBuilder builder = new StringBuilder();
         builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
         String key = builder.append(streamId).toString();
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             SimpleExoPlayer player = this.player;
             if (player != null) {
                 String position = String.valueOf(player.getCurrentPosition());
@@ -1336,49 +1336,49 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 // 15000 < pos < 481000, and above 480000 it is forgotten. Content shorter than 134
                 // s is never saved.
                 if (Integer.parseInt(position) > 15000 && this.player.getCurrentPosition() < this.player.getDuration() - 119000L) {
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         StringBuilder seriesBuilder = new StringBuilder();
                         seriesBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                         // Series entries are grouped under "<profile id>-<series id>" and other
                         // content under the channel name. The entry key is always "<profile
                         // id>-<stream id>".
-                        cacheHelper.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
+                        channelDao.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
                     } else {
-                        cacheHelper.saveResumePosition(channelName, key, position);
+                        channelDao.saveResumePosition(channelName, key, position);
                     }
                 } else if (this.player.getCurrentPosition() > this.player.getDuration() - 120000L) {
                     // Close to the end: forget the position
-                    cacheHelper.deleteResumePosition(key);
+                    channelDao.deleteResumePosition(key);
                     // Only series episodes are marked watched. For other categories, reaching the
                     // end just drops the saved position.
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         channelDatabase.markWatched(key);
                     }
                 } else {
-                    cacheHelper.deleteResumePosition(key);
+                    channelDao.deleteResumePosition(key);
                 }
             }
-        } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             MediaPlayer vlcPlayer = this.vlcPlayer;
             if (vlcPlayer != null) {
                 String position = String.valueOf(vlcPlayer.getTime());
                 // This uses the same thresholds as the EXO branch, applied to the VLC time and
                 // length in ms.
                 if (this.vlcPlayer.getTime() > 15000L && this.vlcPlayer.getTime() < this.vlcPlayer.getLength() - 119000L) {
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         StringBuilder seriesBuilder = new StringBuilder();
                         seriesBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
-                        cacheHelper.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
+                        channelDao.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
                     } else {
-                        cacheHelper.saveResumePosition(channelName, key, position);
+                        channelDao.saveResumePosition(channelName, key, position);
                     }
                 } else if (this.vlcPlayer.getTime() > this.vlcPlayer.getLength() - 120000L) {
-                    cacheHelper.deleteResumePosition(key);
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    channelDao.deleteResumePosition(key);
+                    if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         channelDatabase.markWatched(key);
                     }
                 } else {
-                    cacheHelper.deleteResumePosition(key);
+                    channelDao.deleteResumePosition(key);
                 }
             }
         }
@@ -1397,44 +1397,44 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         return super.dispatchKeyEvent(event);
     }
 
-    public final void setupPlayer(boolean isResuming, boolean isRetrying) {
+    public final void startAdPlayer(boolean isResuming, boolean isRetrying) {
         playerFrame.setVisibility(View.GONE);
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             vlcPlayer.getVLCVout().setWindowSize(1, 1);
             applyAspectRatio(true);
             // A libVLC scale of 0 lets the video fit the window rather than use a fixed zoom.
             vlcPlayer.setScale(0.0f);
         }
-        controlsVisible = true;
+        adShowing = true;
 
-        // Resuming uses the adConfigA/lastChannelId2 prefixes and ignores isRetrying. For TV and
-        // FAV no branch matches, so currentUrl keeps its previous value.
+        // Resuming uses the vodResumeAdUrl/seriesResumeAdUrl prefixes and ignores isRetrying. For TV and
+        // FAV no branch matches, so adTagUrl keeps its previous value.
         if (isResuming) {
             hasSavedPosition = true;
 
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
-                currentUrl = adConfigA + adRequestUrl;
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                currentUrl = lastChannelId2 + adRequestUrl;
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+                adTagUrl = vodResumeAdUrl + adRequestUrl;
+            } else if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                adTagUrl = seriesResumeAdUrl + adRequestUrl;
             }
         } else {
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 if (isRetrying) {
-                    currentUrl = vodRetryUrl + adRequestUrl;
+                    adTagUrl = vodRetryUrl + adRequestUrl;
                 } else {
-                    currentUrl = adConfigB + adRequestUrl;
+                    adTagUrl = vodAdUrl + adRequestUrl;
                 }
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            } else if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 if (isRetrying) {
-                    currentUrl = seriesRetryUrl + adRequestUrl;
+                    adTagUrl = seriesRetryUrl + adRequestUrl;
                 } else {
-                    currentUrl = adConfigC + adRequestUrl;
+                    adTagUrl = seriesAdUrl + adRequestUrl;
                 }
             }
         }
 
         adOverlayLayout.setVisibility(View.VISIBLE);
-        playerView.setVisibility(View.VISIBLE);
+        adPlayerView.setVisibility(View.VISIBLE);
 
         // Buffer sizes are in ms. The pairs below are passed with their names before the control
         // is built, so keep 2500 and 5000 at or below 15000, and 15000 at or below 40000.
@@ -1458,7 +1458,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         DataSource.Factory dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
         mediaSourceFactory.adsLoaderProvider = adsConfiguration -> adsLoader;
-        mediaSourceFactory.adViewProvider = playerView;
+        mediaSourceFactory.adViewProvider = adPlayerView;
 
         DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(activity);
         DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.Parameters(parametersBuilder);
@@ -1474,7 +1474,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         ExoPlayer builtPlayer = playerBuilder.build();
         secondaryPlayer = (SimpleExoPlayer) builtPlayer;
-        playerView.setPlayer(builtPlayer);
+        adPlayerView.setPlayer(builtPlayer);
 
         // Attach the player to the ads loader; both must live on the main looper
         SimpleExoPlayer newPlayer = secondaryPlayer;
@@ -1484,7 +1484,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         adsLoader.i = true;
 
         // The stream URL is handed over as the ad tag; the content URI is left empty
-        Uri uri = Uri.parse(currentUrl);
+        Uri uri = Uri.parse(adTagUrl);
         MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
         mediaItemBuilder.uri = Uri.parse("");
         MediaItem.AdsConfiguration.Builder adsConfigBuilder = new MediaItem.AdsConfiguration.Builder(uri);
@@ -1517,7 +1517,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onMediaMetadataChanged(MediaMetadata value) {
+            public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
             }
 
             @Override
@@ -1526,15 +1526,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onPlaybackParametersChanged(PlaybackParameters value) {
+            public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
-            public final void onDeviceVolumeChanged(int value, boolean flag) {
+            public final void onDeviceVolumeChanged(int volume, boolean muted) {
             }
 
             @Override
-            public final void onTracksChanged(Tracks value) {
+            public final void onTracksChanged(Tracks tracks) {
             }
 
             @Override
@@ -1542,11 +1542,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onTracksChanged(TrackGroupArray first, TrackSelectionArray second) {
+            public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public final void onMediaItemTransition(MediaItem item, int value) {
+            public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
             }
 
             @Override
@@ -1563,7 +1563,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onDeviceInfoChanged(DeviceInfo value) {
+            public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
             }
 
             @Override
@@ -1571,7 +1571,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onTimelineChanged(Timeline value, int reason) {
+            public final void onTimelineChanged(Timeline timeline, int reason) {
             }
 
             @Override
@@ -1579,15 +1579,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onSurfaceSizeChanged(int first, int second) {
+            public final void onSurfaceSizeChanged(int width, int height) {
             }
 
             @Override
-            public final void onVideoSizeChanged(VideoSize value) {
+            public final void onVideoSizeChanged(VideoSize videoSize) {
             }
 
             @Override
-            public final void onTrackSelectionParametersChanged(TrackSelectionParameters value) {
+            public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
             }
 
             @Override
@@ -1599,7 +1599,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onMetadata(Metadata value) {
+            public final void onMetadata(Metadata metadata) {
             }
 
             @Override
@@ -1631,11 +1631,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             @Override
-            public final void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int reason) {
+            public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             }
 
             @Override
-            public final void onVolumeChanged(float value) {
+            public final void onVolumeChanged(float volume) {
             }
 
             @Override
@@ -1651,14 +1651,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         currentMode = "";
         // Labels are refreshed only when the stream id changes, so reloading the same stream keeps
         // the current text.
-        if (!streamId.equals(lastChannelId)) {
-            lastChannelId = streamId;
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
-                categoryText.setText(episodeLabel);
+        if (!streamId.equals(lastExoStreamId)) {
+            lastExoStreamId = streamId;
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+                programDescText.setText(episodeLabel);
             }
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                categoryText.setText(episodeLabel);
-                channelNameText.setText(channelName);
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                programDescText.setText(episodeLabel);
+                programNameText.setText(channelName);
             }
         }
         currentMediaSource = createMediaSource(Uri.parse(streamUrl), dataSourceFactory);
@@ -1666,19 +1666,19 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         player.prepare();
         // TV and FAV just start playing, with no resume lookup or progress updates. Any other
         // category stops after prepare.
-        switch (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV")) {
+        switch (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV")) {
             case "TV":
             case "FAV":
                 player.setPlayWhenReady(true);
                 break;
             case "VOD":
-                categoryText.setText(episodeLabel);
+                programDescText.setText(episodeLabel);
                 if (forceStart.equals("no")) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                     // resumePosition is assigned even when the lookup returns 0 or less, so the
                     // old value never survives.
-                    if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
+                    if ((resumePosition = channelDao.getResumePosition(builder.append(streamId).toString())) > 0) {
                         hasSavedPosition = true;
                         if (alreadyRetried.equals("no")) {
                             player.setPlayWhenReady(true);
@@ -1687,45 +1687,45 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             deleteBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                             // The saved position is removed as soon as it is read, so it lives
                             // only in resumePosition until saveWatchPosition writes it again.
-                            cacheHelper.deleteResumePosition(deleteBuilder.append(streamId).toString());
+                            channelDao.deleteResumePosition(deleteBuilder.append(streamId).toString());
                             showResumeDialog();
                         } else {
                             // The flag is cleared here so that the following load offers the
                             // resume dialog again.
                             alreadyRetried = "no";
-                            togglePlayPause();
+                            startPlayback();
                         }
                     } else {
-                        togglePlayPause();
+                        startPlayback();
                     }
                 } else {
                     // A forced start still marks hasSavedPosition, just as a found position does.
                     hasSavedPosition = true;
-                    togglePlayPause();
+                    startPlayback();
                 }
                 startProgressUpdates();
                 break;
             case "SERIES":
-                categoryText.setText(episodeLabel);
+                programDescText.setText(episodeLabel);
                 StringBuilder builder = new StringBuilder();
                 builder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
                 // Series resume lookup uses the per-episode key "<profile id>-<stream id>", not
                 // the series group under which it was saved.
-                if ((resumePosition = cacheHelper.getResumePosition(builder.append(streamId).toString())) > 0) {
+                if ((resumePosition = channelDao.getResumePosition(builder.append(streamId).toString())) > 0) {
                     hasSavedPosition = true;
                     if (alreadyRetried.equals("no")) {
                         player.setPlayWhenReady(true);
                         player.setPlayWhenReady(false);
                         StringBuilder deleteBuilder = new StringBuilder();
                         deleteBuilder.append(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")).append("-");
-                        cacheHelper.deleteResumePosition(deleteBuilder.append(streamId).toString());
+                        channelDao.deleteResumePosition(deleteBuilder.append(streamId).toString());
                         showResumeDialog();
                     } else {
                         alreadyRetried = "no";
-                        togglePlayPause();
+                        startPlayback();
                     }
                 } else {
-                    togglePlayPause();
+                    startPlayback();
                 }
                 startProgressUpdates();
                 break;
@@ -1740,13 +1740,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             playerInitialized = true;
 
             DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(activity);
-            selectedTrack = new DefaultTrackSelector.Parameters(parametersBuilder);
+            trackSelectorParameters = new DefaultTrackSelector.Parameters(parametersBuilder);
 
             dataSourceFactory = PlayerUtils.buildDataSourceFactory(activity, userAgent);
-            bandwidthMeter = new AdaptiveTrackSelection.Factory();
+            trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-            trackInfo = new DefaultTrackSelector(activity, bandwidthMeter);
-            trackInfo.setParameters(selectedTrack);
+            trackSelector = new DefaultTrackSelector(activity, trackSelectionFactory);
+            trackSelector.setParameters(trackSelectorParameters);
 
             // Buffer: 5 s minimum, bufferMaxMs maximum, 2.5 s to start, 5 s after a rebuffer
             DefaultAllocator allocator = new DefaultAllocator();
@@ -1761,12 +1761,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             DefaultLoadControl.assertGreaterOrEqual(maxBufferMs, 5000, "maxBufferMs", "minBufferMs");
             Assertions.checkState(true);
             Assertions.checkState(true);
-            DefaultLoadControl control = new DefaultLoadControl(allocator, 5000, maxBufferMs, 2500, 5000, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
+            DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 5000, maxBufferMs, 2500, 5000, DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES, true);
 
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
             renderersFactory.enableDecoderFallback = true;
             renderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
-            loadControl = renderersFactory;
+            this.renderersFactory = renderersFactory;
 
             DefaultMediaSourceFactory mediaSourceFactory =
                     new DefaultMediaSourceFactory(dataSourceFactory);
@@ -1774,10 +1774,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             mediaSourceFactory.adViewProvider = exoPlayerView;
 
             ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
-            builder.setRenderersFactory(loadControl);
+            builder.setRenderersFactory(this.renderersFactory);
             builder.setMediaSourceFactory(mediaSourceFactory);
-            builder.setTrackSelector(trackInfo);
-            builder.setLoadControl(control);
+            builder.setTrackSelector(trackSelector);
+            builder.setLoadControl(loadControl);
             player = (SimpleExoPlayer) builder.build();
 
             player.addListener(new Player.Listener() {
@@ -1805,11 +1805,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
                     player.setMediaSource(currentMediaSource);
 
-                    settings.SettingsStore settings = (settings.SettingsStore) ServiceLocator.getSettings();
+                    settings.SettingsStore settings = ServiceLocator.getSettings();
                     String settingKey = NativeBridge.decrypt(new byte[]{});
                     String settingDefault = NativeBridge.decrypt(new byte[]{});
                     if (settings.getString(settingKey, settingDefault).equals(settingDefault)
-                            || ((settings.SettingsStore) ServiceLocator.getSettings()).getString(settingKey, settingDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                            || ServiceLocator.getSettings().getString(settingKey, settingDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
                         player.setRepeatMode(Player.REPEAT_MODE_ALL);
                     }
 
@@ -1818,8 +1818,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onPlaybackStateChanged(int i) {
-                    if (i == Player.STATE_BUFFERING) {
+                public final void onPlaybackStateChanged(int state) {
+                    if (state == Player.STATE_BUFFERING) {
                         if (showLoading) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
@@ -1852,7 +1852,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onDeviceVolumeChanged(int i, boolean b) {
+                public final void onDeviceVolumeChanged(int volume, boolean muted) {
 
                 }
 
@@ -1872,12 +1872,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onMediaItemTransition(MediaItem mediaItem, int i) {
+                public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
                 }
 
                 @Override
-                public final void V(Player.c_2 c2) {
+                public final void V(Player.c_2 value) {
 
                 }
 
@@ -1897,7 +1897,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onTimelineChanged(Timeline timeline, int i) {
+                public final void onTimelineChanged(Timeline timeline, int reason) {
 
                 }
 
@@ -1907,7 +1907,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onSurfaceSizeChanged(int i, int i1) {
+                public final void onSurfaceSizeChanged(int width, int height) {
 
                 }
 
@@ -1947,7 +1947,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void n(Player.a_2 a_2) {
+                public final void n(Player.a_2 value) {
 
                 }
 
@@ -1973,29 +1973,28 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 }
 
                 @Override
-                public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
+                public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
                 }
 
                 @Override
-                public final void onVolumeChanged(float v) {
+                public final void onVolumeChanged(float volume) {
 
                 }
             });
 
             float volume = 90 / 100.0f;
             boolean hasLastVolume = prefs.contains("last_volume");
-            int v = 90; // default volume percent
+            int volumePercent = 90; // default volume percent
 
             if(hasLastVolume) {
-                Object lastVolume1 = prefs.getString("last_volume", null);
-                boolean valueOfLastVolume = prefs.getString("last_volume", null) != null;
-                if (valueOfLastVolume) {
+                Object lastVolume = prefs.getString("last_volume", null);
+                if (prefs.getString("last_volume", null) != null) {
                     try {
-                        v = Integer.parseInt((String) lastVolume1);
-                        volume = v / 100f;
+                        volumePercent = Integer.parseInt((String) lastVolume);
+                        volume = volumePercent / 100f;
                     } catch (Exception e) {
-                        v = 90; // default volume percent
+                        volumePercent = 90; // default volume percent
                     }
                 }
             }
@@ -2006,11 +2005,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             player.setVolume(volume);//set default volume
 
-            if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals("")) || (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").equals(""))) {
+            if ((ServiceLocator.getSettings().getString("", "").equals("")) || (ServiceLocator.getSettings().getString("", "").equals(""))) {
                 player.setRepeatMode(Player.REPEAT_MODE_ALL);
             }
 
-            seekBar2.setProgress(v);
+            audioVolumeSeekBar.setProgress(volumePercent);
 
             // Load stream
             loadStream(url);
@@ -2033,44 +2032,44 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         seekBar.setVisibility(View.GONE);
         endTimeText.setVisibility(View.GONE);
-        clockView.setVisibility(View.GONE);
+        startTimeText.setVisibility(View.GONE);
 
         playPauseButton.setVisibility(View.INVISIBLE);
         forwardButton.setVisibility(View.INVISIBLE);
-        forwardButton2.setVisibility(View.INVISIBLE);
+        rewindButton.setVisibility(View.INVISIBLE);
     }
 
 
-    public final void showControls2() {
+    public final void showControls() {
         seekBar.setVisibility(View.VISIBLE);
 
         endTimeText.setVisibility(View.VISIBLE);
-        clockView.setVisibility(View.VISIBLE);
+        startTimeText.setVisibility(View.VISIBLE);
 
         playPauseButton.setVisibility(View.VISIBLE);
 
         forwardButton.setVisibility(View.VISIBLE);
-        forwardButton2.setVisibility(View.VISIBLE);
+        rewindButton.setVisibility(View.VISIBLE);
     }
 
 
-    public final void togglePlayPause() {
+    public final void startPlayback() {
         if (Config.useResume) {
             if (hasSavedPosition) {
                 //RESUME
-                if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+                if ((ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "").equals(""))) {
                     player.setPlayWhenReady(true);
-                } else if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+                } else if ((ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "").equals(""))) {
                     vlcPlayer.play();
                 }
             } else {
                 //START PLAYBACK
-                setupPlayer(true, false);
+                startAdPlayer(true, false);
             }
         } else {
-            if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+            if ((ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "").equals(""))) {
                 player.setPlayWhenReady(true);
-            } else if ((((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "").equals(""))) {
+            } else if ((ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "").equals(""))) {
                 vlcPlayer.play();
             }
 
@@ -2079,17 +2078,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
 
     public final void startProgressUpdates() {
-        hideHandler2 = new Handler(Looper.getMainLooper());
-        controllerHider = new EpgSource(this);
-        hideHandler2.postDelayed(controllerHider, 0);
+        progressUpdateHandler = new Handler(Looper.getMainLooper());
+        progressUpdater = new EpgSource(this);
+        progressUpdateHandler.postDelayed(progressUpdater, 0);
     }
 
 
     @Override
-    public final void onChannelSelected(String currentChannelId, String epgChannelId) {
-        if ("".equals(epgChannelId)) {
+    public final void onChannelSelected(String body, String tag) {
+        if ("".equals(tag)) {
             try {
-                parseEpg(currentChannelId);
+                parseEpg(body);
             } catch (Exception e) {
                 Log.d("", "PlayStreamEPGActivity -- getEPGEZS");
             }
@@ -2098,9 +2097,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     public final void layoutControls() {
         controlsShown = true;
-        bufferLayout.setVisibility(View.GONE);
-        infoLayout.setVisibility(View.GONE);
-        epgPanel.setVisibility(View.VISIBLE);
+        audioVolumeLayout.setVisibility(View.GONE);
+        videoVolumeLayout.setVisibility(View.GONE);
+        mediaControlLayout.setVisibility(View.VISIBLE);
 
         int bSize;
         if (Methods.isTvMode(activity) || Methods.isLargeScreen()) {
@@ -2120,10 +2119,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
         forwardButton.setLayoutParams(lp);
 
-        lp = (FrameLayout.LayoutParams) forwardButton2.getLayoutParams();
+        lp = (FrameLayout.LayoutParams) rewindButton.getLayoutParams();
         lp.height = lp.width = bSize;
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
-        forwardButton2.setLayoutParams(lp);
+        rewindButton.setLayoutParams(lp);
 
 
         lp = (FrameLayout.LayoutParams) audioButton.getLayoutParams();
@@ -2137,10 +2136,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         lp.setMargins((int) (10 * density), 0, (int) (15 * density), 0);
         backButton.setLayoutParams(lp);
 
-        lp = (FrameLayout.LayoutParams) chapterButton.getLayoutParams();
+        lp = (FrameLayout.LayoutParams) zoomButton.getLayoutParams();
         lp.height = lp.width = bSize - (bSize / 5);
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
-        chapterButton.setLayoutParams(lp);
+        zoomButton.setLayoutParams(lp);
 
 
         lp = (FrameLayout.LayoutParams) customSubtitleButton.getLayoutParams();
@@ -2148,24 +2147,24 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
         customSubtitleButton.setLayoutParams(lp);
 
-        lp = (FrameLayout.LayoutParams) backButtonChapter.getLayoutParams();
+        lp = (FrameLayout.LayoutParams) recordButton.getLayoutParams();
         lp.height =  lp.width = bSize - (bSize / 5);
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
-        backButtonChapter.setLayoutParams(lp);
+        recordButton.setLayoutParams(lp);
 
-        lp = (FrameLayout.LayoutParams) audioTrackButton.getLayoutParams();
+        lp = (FrameLayout.LayoutParams) videoTrackButton.getLayoutParams();
         lp.height = lp.width = bSize - (bSize / 6);
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
-        audioTrackButton.setLayoutParams(lp);
+        videoTrackButton.setLayoutParams(lp);
 
-        lp = (FrameLayout.LayoutParams) settingsButton.getLayoutParams();
+        lp = (FrameLayout.LayoutParams) subtitleTrackButton.getLayoutParams();
         lp.height = lp.width = bSize - (bSize / 5);
         lp.setMargins((int) (2 * density), 0, (int) (5 * density), 0);
-        settingsButton.setLayoutParams(lp);
+        subtitleTrackButton.setLayoutParams(lp);
 
         updateTrackButtons();
 
-        String contentType = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "");
+        String contentType = ServiceLocator.getSettings().getString("", "");
         Objects.requireNonNull(contentType);
         int hashCode = contentType.hashCode();
         int section;
@@ -2191,11 +2190,11 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             case 1:
             case 2:
-                settingsButton.requestFocus();
+                subtitleTrackButton.requestFocus();
                 if (Methods.isTvMode(activity) || Methods.isLargeScreen()) {
-                    bottomLayout.setVisibility(View.GONE);
+                    channelUpDownLayout.setVisibility(View.GONE);
                 } else {
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    channelUpDownLayout.setVisibility(View.VISIBLE);
                 }
                 customSubtitleHolder.setVisibility(View.GONE);
                 break;
@@ -2218,7 +2217,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         configuration.fontScale = (float) 1.0;
 
         DisplayMetrics metrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getDisplay().getRealMetrics(metrics);
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -2232,20 +2231,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         setContentView(R.layout.activity_play_stream_epg);
 
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
         prefs = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         if (prefs.contains("cutout")) {
             if (prefs.getString("cutout", null).equals("")) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
                     lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     getWindow().setAttributes(lp);
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(lp);
@@ -2259,15 +2258,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         prefs = activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        ChannelRequest cacheHelper5 = new ChannelRequest(this);
-        cacheHelper = new ChannelDao(this);
+        ChannelRequest channelRequest = new ChannelRequest(this);
+        channelDao = new ChannelDao(this);
         channelDatabase = new ChannelDatabase(this);
-        cacheHelper2 = new ChannelCache(activity);
+        channelCache = new ChannelCache(activity);
 
-        epgManager = cacheHelper5.getServerInfo(((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+        serverInfo = channelRequest.getServerInfo(ServiceLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
 
         DisplayMetrics screenMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getDisplay().getRealMetrics(screenMetrics);
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
@@ -2288,19 +2287,19 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         whichChannelText.setVisibility(View.GONE);
 
         categoryNameText = (TextView) findViewById(R.id.txt_cat_name_player);
-        categoryNameText.setText(((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").toUpperCase());
+        categoryNameText.setText(ServiceLocator.getSettings().getString("", "").toUpperCase());
 
-        descriptionText = (TextView) findViewById(R.id.txt_fastforward);
-        descriptionText.setVisibility(View.GONE);
+        fastForwardText = (TextView) findViewById(R.id.txt_fastforward);
+        fastForwardText.setVisibility(View.GONE);
 
-        logoView = (ImageView) findViewById(R.id.img_recording_logo);
-        logoView.setVisibility(View.GONE);
+        recordingLogoView = (ImageView) findViewById(R.id.img_recording_logo);
+        recordingLogoView.setVisibility(View.GONE);
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.INVISIBLE);
 
-        seekBar2 = (SeekBar) findViewById(R.id.seekBar_audio_volume);
-        seekBar2.setMax(100);
+        audioVolumeSeekBar = (SeekBar) findViewById(R.id.seekBar_audio_volume);
+        audioVolumeSeekBar.setMax(100);
 
         videoVolumeSeekBar = (SeekBar) findViewById(R.id.seekBar_video_volume);
         videoVolumeSeekBar.setMax(100);
@@ -2308,8 +2307,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         playerFrame = (FrameLayout) findViewById(R.id.layout_playerview_holder);
         channelInfoLayout = (FrameLayout) findViewById(R.id.layout_tv_channel_info);
 
-        surfaceLayout = (FrameLayout) findViewById(R.id.layout_epg_holder);
-        surfaceLayout.setVisibility(View.GONE);
+        epgHolderLayout = (FrameLayout) findViewById(R.id.layout_epg_holder);
+        epgHolderLayout.setVisibility(View.GONE);
 
         sideListLayout = (FrameLayout) findViewById(R.id.layout_side_list_player);
 
@@ -2318,17 +2317,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         announceLayout = (FrameLayout) findViewById(R.id.layout_ann_player);
 
-        bufferLayout = (FrameLayout) findViewById(R.id.layout_seekbar_holder);
-        bufferLayout.setVisibility(View.GONE);
+        audioVolumeLayout = (FrameLayout) findViewById(R.id.layout_seekbar_holder);
+        audioVolumeLayout.setVisibility(View.GONE);
 
-        infoLayout = (FrameLayout) findViewById(R.id.layout_seekbar_holder_video);
-        infoLayout.setVisibility(View.GONE);
+        videoVolumeLayout = (FrameLayout) findViewById(R.id.layout_seekbar_holder_video);
+        videoVolumeLayout.setVisibility(View.GONE);
 
-        bottomLayout = (FrameLayout) findViewById(R.id.layout_ch_up_down);
-        bottomLayout.setVisibility(View.GONE);
+        channelUpDownLayout = (FrameLayout) findViewById(R.id.layout_ch_up_down);
+        channelUpDownLayout.setVisibility(View.GONE);
 
-        titleView = (TextView) findViewById(R.id.txt_announce_player);
-        titleView.setSelected(true);
+        announceText = (TextView) findViewById(R.id.txt_announce_player);
+        announceText.setSelected(true);
 
         channelListView = (ListView) findViewById(R.id.listview_ch);
         epgListView = (ListView) findViewById(R.id.listview_epg);
@@ -2337,9 +2336,9 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         playPauseButton = (ImageButton) findViewById(R.id.btn_p_play);
         forwardButton = (ImageButton) findViewById(R.id.btn_p_forward);
-        forwardButton2 = (ImageButton) findViewById(R.id.btn_p_rewind);
-        chapterButton = (ImageButton) findViewById(R.id.btn_p_zoom);
-        settingsButton = (ImageButton) findViewById(R.id.btn_p_sub);
+        rewindButton = (ImageButton) findViewById(R.id.btn_p_rewind);
+        zoomButton = (ImageButton) findViewById(R.id.btn_p_zoom);
+        subtitleTrackButton = (ImageButton) findViewById(R.id.btn_p_sub);
 
         customSubtitleButton = (ImageButton) findViewById(R.id.btn_p_cust_sub);
         customSubtitleButton.setVisibility(View.GONE);
@@ -2348,10 +2347,10 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         customSubtitleHolder.setVisibility(View.GONE);
 
         audioButton = (ImageButton) findViewById(R.id.btn_p_audio);
-        audioTrackButton = (ImageButton) findViewById(R.id.btn_p_video);
+        videoTrackButton = (ImageButton) findViewById(R.id.btn_p_video);
 
-        backButtonChapter = (ImageButton) findViewById(R.id.btn_p_rec);
-        backButtonChapter.setVisibility(View.GONE);
+        recordButton = (ImageButton) findViewById(R.id.btn_p_rec);
+        recordButton.setVisibility(View.GONE);
 
         ImageButton btnCast = (ImageButton) findViewById(R.id.btn_p_cast);
         btnCast.setVisibility(View.GONE);
@@ -2371,8 +2370,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         Button playEpisodeBack = (Button) findViewById(R.id.btn_play_episode_back);
         nextEpisodeButton = (Button) findViewById(R.id.btn_play_next_episode);
 
-        loadingLayout = (FrameLayout) findViewById(R.id.layout_play_next_episode);
-        loadingLayout.setVisibility(View.GONE);
+        nextEpisodeLayout = (FrameLayout) findViewById(R.id.layout_play_next_episode);
+        nextEpisodeLayout.setVisibility(View.GONE);
 
         channelIconView = (ImageView) findViewById(R.id.img_mf_channel_icon);
 
@@ -2395,22 +2394,22 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         chDown.setOnClickListener(new ChannelDownClickListener(this, 2));
         catUpDown.setOnFocusChangeListener(new ControlFocusListener(this));
 
-        epgPanel = (FrameLayout) findViewById(R.id.layout_mediacontrol);
-        clockView = (TextView) findViewById(R.id.txt_start_time);
+        mediaControlLayout = (FrameLayout) findViewById(R.id.layout_mediacontrol);
+        startTimeText = (TextView) findViewById(R.id.txt_start_time);
         endTimeText = (TextView) findViewById(R.id.txt_end_time);
-        channelNameText = (TextView) findViewById(R.id.txt_program_name);
-        categoryText = (TextView) findViewById(R.id.txt_program_desc);
+        programNameText = (TextView) findViewById(R.id.txt_program_name);
+        programDescText = (TextView) findViewById(R.id.txt_program_desc);
         descriptionView = (TextView) findViewById(R.id.txt_program_desc2);
 
         seekBar = (SeekBar) findViewById(R.id.seekbar_video);
-        controlsFrame = epgPanel; infoFrame = infoLayout; epgFrame = surfaceLayout; epgContainer = sideListLayout;
+        controlsFrame = mediaControlLayout; infoFrame = videoVolumeLayout; epgFrame = epgHolderLayout; epgContainer = sideListLayout;
         infoPanel = channelInfoLayout; epgHeaderText = whichChannelText; recordingsDao = new RecordingsDao(this);
 
         playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
-        epgPanel.setVisibility(View.GONE);
+        mediaControlLayout.setVisibility(View.GONE);
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sideListLayout.getLayoutParams();
-        params.width = (int) ((double) screenWidth * 0.30);
+        params.width = (int) (screenWidth * 0.30);
         params.height = screenHeight;
         sideListLayout.setLayoutParams(params);
 
@@ -2424,12 +2423,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             if (prefs.getString("vadse", null).equals("yes")) {
                 Config.adsEnabled = true;
                 Config.useResume = true;
-                adConfigA = prefs.getString("", null);
-                adConfigB = prefs.getString("", null);
+                vodResumeAdUrl = prefs.getString("", null);
+                vodAdUrl = prefs.getString("", null);
                 vodRetryUrl = prefs.getString("vporu", null);
-                lastChannelId2 = prefs.getString("spru", null);
+                seriesResumeAdUrl = prefs.getString("spru", null);
 
-                adConfigC = prefs.getString("", null);
+                seriesAdUrl = prefs.getString("", null);
                 seriesRetryUrl = prefs.getString("sporu", null);
                 adIntervalA = Integer.parseInt(prefs.getString("", null));
                 adIntervalB = Integer.parseInt(prefs.getString("", null));
@@ -2457,30 +2456,30 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         refreshInfoBar();
 
         if (prefs.contains("whichPanel")) {
-            ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PANEL", prefs.getString("whichPanel", null));
+            ServiceLocator.getSettings().putString("ORT_WHICH_PANEL", prefs.getString("whichPanel", null));
         }
 
-        String selectedPanel = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "");
+        String selectedPanel = ServiceLocator.getSettings().getString("", "");
 
         switch (selectedPanel) {
             case "SERIES":
-                channelKey = "0";
+                sidePanelState = "0";
                 hideSideList();
-                channelNameText.setText(channelName);
+                programNameText.setText(channelName);
                 episodeLabel = bundle.getString("program_desc");
                 sideListLayout.setVisibility(View.GONE);
                 descriptionView.setVisibility(View.GONE);
-                backButtonChapter.setVisibility(View.GONE);
+                recordButton.setVisibility(View.GONE);
                 SeriesActivity.episodePosition = Integer.parseInt(bundle.getString("position"));
                 seekBar.setFocusable(true);
                 if (prefs.contains("whichplayer_series")) {
                     if (prefs.getString("whichplayer_series", null).equals("")) {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     } else {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     }
                 }
-                showControls2();
+                showControls();
                 String iconSeries = bundle.getString("movie_poster_from_list");
                 Glide.with(activity).load(iconSeries).centerCrop().error(R.drawable.xciptv_vod).into(channelIconView);
                 break;
@@ -2492,13 +2491,13 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 seekBar.setFocusable(false);
                 if (prefs.contains("whichplayer_tv")) {
                     if (prefs.getString("whichplayer_tv", null).equals("")) {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     } else {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     }
                 }
                 ArrayList exportDataList = new ArrayList<>();
-                exportDataList = ChannelRepository.loadChannels(activity, false, "all", "default", ((settings.SettingsStore) ServiceLocator.getSettings()).getString("", ""));
+                exportDataList = ChannelRepository.loadChannels(activity, false, "all", "default", ServiceLocator.getSettings().getString("", ""));
                 channelsJson = new JSONArray(exportDataList);
                 ArrayList categoryList = ChannelRepository.loadCategories(activity);
                 categoriesJson = new JSONArray(categoryList);
@@ -2512,54 +2511,54 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     } catch (JSONException e) {
                     }
                 }
-                if (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "").toLowerCase().equals("recent search")) {
+                if (ServiceLocator.getSettings().getString("", "").toLowerCase().equals("recent search")) {
                     categoryIndex = 1;
                     cachedFavorites = Methods.getFavorites(activity);
                 } else {
                     // A stored category that is no longer listed opens the first one
-                    categoryIndex = Math.max(0, Arrays.asList(categoryNames).indexOf(((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "")));
+                    categoryIndex = Math.max(0, Arrays.asList(categoryNames).indexOf(ServiceLocator.getSettings().getString("", "")));
                 }
                 selectedCategory = categoryNames[categoryIndex];
-                if (((settings.SettingsStore) ServiceLocator.getSettings()).getString("", "yes").equals("yes")) {
-                    channelKey = "1";
-                    if (((settings.SettingsStore) ServiceLocator.getSettings()).getBoolean("ORT_isLoadLastLiveTVChannel", false)) {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isLoadLastLiveTVChannel", false);
-                        channelKey = "0";
+                if (ServiceLocator.getSettings().getString("", "yes").equals("yes")) {
+                    sidePanelState = "1";
+                    if (ServiceLocator.getSettings().getBoolean("ORT_isLoadLastLiveTVChannel", false)) {
+                        ServiceLocator.getSettings().putBoolean("ORT_isLoadLastLiveTVChannel", false);
+                        sidePanelState = "0";
                         hideSideList();
                     }
                 } else {
-                    channelKey = "0";
+                    sidePanelState = "0";
                     hideSideList();
                 }
                 if (prefs.contains("livetv_mediacontrol")) {
                     if (prefs.getString("livetv_mediacontrol", null).equals("off")) {
                         hideControls();
                     } else {
-                        showControls2();
+                        showControls();
                     }
                 } else {
                     hideControls();
                 }
-                new EpgLoadTask2().execute();
+                new CategoryChannelsLoadTask().execute();
                 break;
             case "VOD":
-                channelKey = "0";
+                sidePanelState = "0";
                 hideSideList();
-                channelNameText.setText(channelName);
+                programNameText.setText(channelName);
                 episodeLabel = bundle.getString("program_desc");
                 sideListLayout.setVisibility(View.GONE);
                 descriptionView.setVisibility(View.GONE);
-                backButtonChapter.setVisibility(View.GONE);
+                recordButton.setVisibility(View.GONE);
                 forceStart = bundle.getString("isTrailer");
                 seekBar.setFocusable(true);
                 if (prefs.contains("whichplayer_vod")) {
                     if (prefs.getString("whichplayer_vod", null).equals("")) {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     } else {
-                        ((settings.SettingsStore) ServiceLocator.getSettings()).putString("ORT_WHICH_PLAYER", "");
+                        ServiceLocator.getSettings().putString("ORT_WHICH_PLAYER", "");
                     }
                 }
-                showControls2();
+                showControls();
                 String iconVod = bundle.getString("movie_poster_from_list");
                 Glide.with(activity).load(iconVod).centerCrop().error(R.drawable.xciptv_vod).into(channelIconView);
                 break;
@@ -2567,25 +2566,25 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 break;
         }
 
-        channelNameText.setText(channelName);
+        programNameText.setText(channelName);
         channelIndex = Integer.parseInt(bundle.getString("position"));
 
         exoPlayerView = (StyledPlayerView) findViewById(R.id.exo_player_view);
 
-        playerView = (StyledPlayerView) findViewById(R.id.exo_player_view_ad);
-        playerView.setVisibility(View.GONE);
-        playerView.setUseController(false);
-        playerView.setFocusable(false);
+        adPlayerView = (StyledPlayerView) findViewById(R.id.exo_player_view_ad);
+        adPlayerView.setVisibility(View.GONE);
+        adPlayerView.setUseController(false);
+        adPlayerView.setFocusable(false);
 
         adOverlayLayout = (FrameLayout) findViewById(R.id.AdOverlayView);
         adOverlayLayout.setVisibility(View.GONE);
 
-        String whichPlayer = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "");
+        String whichPlayer = ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "");
 
         if (Objects.requireNonNull(whichPlayer).equals("")) {
-            settingsButton.setVisibility(View.VISIBLE);
+            subtitleTrackButton.setVisibility(View.VISIBLE);
             customSubtitleHolder.setVisibility(View.VISIBLE);
-            audioTrackButton.setVisibility(View.VISIBLE);
+            videoTrackButton.setVisibility(View.VISIBLE);
             audioButton.setVisibility(View.VISIBLE);
 
             exoPlayerView.setUseController(false);
@@ -2613,7 +2612,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     defaultTimeout = ":network-caching=" + prefs.getString("plyer_vlc_buffer", null);
                 }
             }
-            backButtonChapter.setVisibility(View.VISIBLE);
+            recordButton.setVisibility(View.VISIBLE);
             exoPlayerView.setVisibility(View.GONE);
         }
 
@@ -2621,24 +2620,24 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         leftCat.setOnClickListener(new LeftCategoryClickListener(this, 2));
         rightCat.setOnClickListener(new NextEpisodeClickListener(this, 1));
-        settingsButton.setOnClickListener(new EpisodeBackClickListener(this, 1));
+        subtitleTrackButton.setOnClickListener(new EpisodeBackClickListener(this, 1));
         customSubtitleButton.setOnClickListener(new TrackClickListener(this, 1));
-        audioTrackButton.setOnClickListener(new VideoZoomClickListener(this, 1));
+        videoTrackButton.setOnClickListener(new VideoZoomClickListener(this, 1));
         audioButton.setOnClickListener(new TrackClickListener(this, 0));
-        chapterButton.setOnClickListener(new VideoZoomClickListener(this, 0));
+        zoomButton.setOnClickListener(new VideoZoomClickListener(this, 0));
         forwardButton.setOnClickListener(new ForwardClickListener(this, 1));
-        forwardButton2.setOnClickListener(new RewindClickListener(this, 2));
+        rewindButton.setOnClickListener(new RewindClickListener(this, 2));
         playPauseButton.setOnClickListener(new PlayClickListener(this, 2));
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (Config.adsEnabled && controlsVisible) return;
-                settings.SettingsStore store = (settings.SettingsStore) ServiceLocator.getSettings();
+                if (Config.adsEnabled && adShowing) return;
+                settings.SettingsStore store = ServiceLocator.getSettings();
                 String stateKey = NativeBridge.decrypt(new byte[]{});
                 String stateDefault = NativeBridge.decrypt(new byte[]{});
                 if (!store.getString(stateKey, stateDefault).equals(stateDefault)
-                        && !((settings.SettingsStore) ServiceLocator.getSettings()).getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        && !ServiceLocator.getSettings().getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
                     if (forceStart.equals(NativeBridge.decrypt(new byte[]{}))) {
                         stopTrailer();
                     }
@@ -2650,16 +2649,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}));
                     autoPlay = false;
                     showEpgPanel();
-                    if (clockRunnable != null) {
-                        handler.removeCallbacks(clockRunnable);
+                    if (listRefreshRunnable != null) {
+                        handler.removeCallbacks(listRefreshRunnable);
                         handler.removeCallbacksAndMessages(null);
                     }
                     handler = new Handler(Looper.getMainLooper());
-                    clockRunnable = new ChannelListRefreshRunnable(PlayStreamEPGActivity.this, 7);
-                    handler.postDelayed(clockRunnable, 100);
+                    listRefreshRunnable = new ChannelListRefreshRunnable(PlayStreamEPGActivity.this, 7);
+                    handler.postDelayed(listRefreshRunnable, 100);
 
                     refreshInfoBar();
-                    channelKey = NativeBridge.decrypt(new byte[]{});
+                    sidePanelState = NativeBridge.decrypt(new byte[]{});
                     channelListView.setVisibility(View.VISIBLE);
                     sideListLayout.setVisibility(View.VISIBLE);
                     sideListLayout.animate().translationX(0).alpha(1).setDuration(600).setListener(new SideListAnimatorListener());
@@ -2667,29 +2666,29 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
         });
 
-        backButtonChapter.setOnClickListener(new RecordClickListener(this, 1));
-        settingsButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        recordButton.setOnClickListener(new RecordClickListener(this, 1));
+        subtitleTrackButton.setOnFocusChangeListener(new ControlFocusListener(this));
         customSubtitleButton.setOnFocusChangeListener(new ControlFocusListener(this));
-        audioTrackButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        videoTrackButton.setOnFocusChangeListener(new ControlFocusListener(this));
         audioButton.setOnFocusChangeListener(new ControlFocusListener(this));
-        chapterButton.setOnFocusChangeListener(new ControlFocusListener(this));
+        zoomButton.setOnFocusChangeListener(new ControlFocusListener(this));
         forwardButton.setOnFocusChangeListener(new ControlFocusListener(this));
-        forwardButton2.setOnFocusChangeListener(new ControlFocusListener(this));
+        rewindButton.setOnFocusChangeListener(new ControlFocusListener(this));
         playPauseButton.setOnFocusChangeListener(new ControlFocusListener(this));
         backButton.setOnFocusChangeListener(new ControlFocusListener(this));
-        backButtonChapter.setOnFocusChangeListener(new ControlFocusListener(this));
+        recordButton.setOnFocusChangeListener(new ControlFocusListener(this));
         seekBar.setOnFocusChangeListener(new ControlFocusListener(this));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser) {
                     seekTimeMs = seekBar.getProgress() * 1000;
-                    settings.SettingsStore store = (settings.SettingsStore) ServiceLocator.getSettings();
+                    settings.SettingsStore store = ServiceLocator.getSettings();
                     String stateKey = NativeBridge.decrypt(new byte[]{});
                     String stateDefault = NativeBridge.decrypt(new byte[]{});
                     if (store.getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))
-                            || ((settings.SettingsStore) ServiceLocator.getSettings()).getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
-                        settings.SettingsStore playerStore = (settings.SettingsStore) ServiceLocator.getSettings();
+                            || ServiceLocator.getSettings().getString(stateKey, stateDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        settings.SettingsStore playerStore = ServiceLocator.getSettings();
                         String playerKey = NativeBridge.decrypt(new byte[]{});
                         String playerDefault = NativeBridge.decrypt(new byte[]{});
                         if (playerStore.getString(playerKey, playerDefault).equals(playerDefault)) {
@@ -2697,7 +2696,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             if (basePlayer != null) {
                                 basePlayer.seekTo(seekTimeMs);
                             }
-                        } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                        } else if (ServiceLocator.getSettings().getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
                             if (vlcPlayer != null) {
                                 vlcPlayer.setTime(seekTimeMs);
                             }
@@ -2712,12 +2711,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
-                settings.SettingsStore store = (settings.SettingsStore) ServiceLocator.getSettings();
+                settings.SettingsStore store = ServiceLocator.getSettings();
                 String playerKey = NativeBridge.decrypt(new byte[]{});
                 String playerDefault = NativeBridge.decrypt(new byte[]{});
                 if (store.getString(playerKey, playerDefault).equals(playerDefault)) {
                     player.seekTo(seekBar.getProgress() * 1000);
-                } else if (((settings.SettingsStore) ServiceLocator.getSettings()).getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
+                } else if (ServiceLocator.getSettings().getString(playerKey, playerDefault).equals(NativeBridge.decrypt(new byte[]{}))) {
                     int forwardToMillis = seekBar.getProgress() * 1000;
                     vlcPlayer.setTime(forwardToMillis);
                 }
@@ -2725,8 +2724,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
         });
 
-        seekBar2.setFocusable(true);
-        seekBar2.setOnSeekBarChangeListener(new SeekBarLoggerOne());
+        audioVolumeSeekBar.setFocusable(true);
+        audioVolumeSeekBar.setOnSeekBarChangeListener(new SeekBarLoggerOne());
         videoVolumeSeekBar.setOnSeekBarChangeListener(new SeekBarLoggerTwo());
 
         if (prefs.contains("agent")) {
@@ -2739,21 +2738,21 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
         }
 
-        String whichPlayerFinal = ((settings.SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "");
+        String whichPlayerFinal = ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "");
 
         if (Objects.requireNonNull(whichPlayerFinal).equals("")) {
             startExoPlayer(streamUrl);
         } else if (whichPlayerFinal.equals("")) {
-            startPlayback2(streamUrl);
+            startVlcPlayer(streamUrl);
         }
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isUpdateUserInfoRequired", true);
-        ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_USER_ONLINE_STATUS", "no");
+        ServiceLocator.getSettings().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        ServiceLocator.getSettings().putBoolean("ORT_isUpdateUserInfoRequired", true);
+        ServiceLocator.getSettings().putString("ORT_USER_ONLINE_STATUS", "no");
 
         Log.v("XCIPTV_TAG", "onDestroy()...");
 
@@ -2771,17 +2770,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         // Last profile and channel name are saved, and the return flag is set, only for the TV
         // category; FAV, VOD and SERIES leave them as they were.
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV")){
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV")){
             CategoriesActivity.returnedFromPlayer = true;
 
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("last_profile", ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+            editor.putString("last_profile", ServiceLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
             editor.putString("last_channel_name", channelName);
             editor.apply();
             editor.commit();
         }
 
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
     @Override
@@ -2790,28 +2789,28 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         switch (keyCode){
             // The Back key works in layers: an open EPG panel is closed first; what comes next
-            // depends on EPG mode, the category and channelKey.
+            // depends on EPG mode, the category and sidePanelState.
             case KeyEvent.KEYCODE_BACK:
-                bottomLayout.setVisibility(View.GONE);
-                if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")){
-                    if(epgPanel.isShown()) epgPanel.setVisibility(View.GONE);
+                channelUpDownLayout.setVisibility(View.GONE);
+                if(ServiceLocator.getSettings().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")){
+                    if(mediaControlLayout.isShown()) mediaControlLayout.setVisibility(View.GONE);
                     else {
-                        if (!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                        if (!ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") && !ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                             // For VOD and SERIES the position is kept for the resume dialog of the
                             // next opening, unless playback was force-started (a trailer), and the
                             // activity finishes right after.
                             if (forceStart.equals("no")) saveWatchPosition();
                             clearPendingCallbacks(); releasePlayers(); finish();
                         }else{
-                            // In EPG mode, channelKey "0" turns Back into a side-panel toggle
+                            // In EPG mode, sidePanelState "0" turns Back into a side-panel toggle
                             // instead of an exit; without EPG mode the roles swap, and "0" exits.
-                            if (channelKey.equals("0")) { epgPanel.setVisibility(View.GONE); toggleSidePanel(); }
+                            if (sidePanelState.equals("0")) { mediaControlLayout.setVisibility(View.GONE); toggleSidePanel(); }
                             else { clearPendingCallbacks(); releasePlayers(); finish(); }
                         }
                     }
                 }else{
-                    if(!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
-                        if(epgPanel.isShown()) epgPanel.setVisibility(View.GONE);
+                    if(!ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") && !ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                        if(mediaControlLayout.isShown()) mediaControlLayout.setVisibility(View.GONE);
                         else {
                             if (forceStart.equals("no")) saveWatchPosition();
                             clearPendingCallbacks();
@@ -2819,28 +2818,28 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                             finish();
                         }
                     }else{
-                        if (channelKey.equals("0")) { clearPendingCallbacks(); releasePlayers(); finish(); }
+                        if (sidePanelState.equals("0")) { clearPendingCallbacks(); releasePlayers(); finish(); }
                         else { toggleSidePanel(); }
                     }
                 }
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                // With channelKey "1", left and right move focus; otherwise they change volume,
+                // With sidePanelState "1", left and right move focus; otherwise they change volume,
                 // and only while the EPG panel is hidden.
-                if(channelKey.equals("1")) loadPreviousChannelPage();
-                else { if(!epgPanel.isShown()) decreaseChannelVolume(); }
+                if(sidePanelState.equals("1")) loadPreviousChannelPage();
+                else { if(!mediaControlLayout.isShown()) decreaseChannelVolume(); }
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if(channelKey.equals("1")) loadNextChannelPage();
-                else { if(!epgPanel.isShown()) increaseChannelVolume(); }
+                if(sidePanelState.equals("1")) loadNextChannelPage();
+                else { if(!mediaControlLayout.isShown()) increaseChannelVolume(); }
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                if (!controlsVisible) {
-                    if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
-                        if(!channelKey.equals("1")) {
+                if (!adShowing) {
+                    if(ServiceLocator.getSettings().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+                        if(!sidePanelState.equals("1")) {
                             layoutControls();
                         }
                     }else {
@@ -2850,18 +2849,18 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                if (!controlsVisible) {
+                if (!adShowing) {
                     Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
-                    // While currentChannelKey is "yes", play/pause only hides the status text and
+                    // While statusTextShown is "yes", play/pause only hides the status text and
                     // does not touch the player.
-                    if (currentChannelKey.equals("yes")) {
+                    if (statusTextShown.equals("yes")) {
                         hideStatusText();
                     } else {
                         // EXO tracks its state in the playbackState string, while VLC asks the
                         // player itself whether it is playing.
-                        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (playbackState.equals("paused")) {
-                                restartPlayback();
+                                resumePlayer();
                                 playbackState = "playing";
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
                                 startHideTimers();
@@ -2871,7 +2870,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                                 playbackState = "paused";
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
                             }
-                        }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+                        }else if(ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
                             if(vlcPlayer.isPlaying()) {
                                 layoutControls();
                                 vlcPlayer.pause();
@@ -2890,14 +2889,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
             // Stop behaves as a play/pause toggle here, not as a full stop.
             case KeyEvent.KEYCODE_MEDIA_STOP:
-                if (!controlsVisible) {
+                if (!adShowing) {
                     Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
-                    if (currentChannelKey.equals("yes")) {
+                    if (statusTextShown.equals("yes")) {
                         hideStatusText();
                     } else {
-                        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (playbackState.equals("paused")) {
-                                restartPlayback();
+                                resumePlayer();
                                 playbackState = "playing";
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
                                 startHideTimers();
@@ -2908,7 +2907,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
                                 playPauseButton.requestFocus();
                             }
-                        }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+                        }else if(ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
                             if(vlcPlayer.isPlaying()) {
                                 vlcPlayer.pause();
                                 playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
@@ -2927,27 +2926,27 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             case KeyEvent.KEYCODE_DPAD_UP:
                 // Up and down change the channel for TV and FAV and change the volume for VOD and
                 // SERIES; other categories still consume the key.
-                if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                if(ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                     playPreviousChannel();
-                }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
+                }else if(ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
                     increaseVolume();
                 }
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+                if(ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")){
                     playNextChannel();
-                }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
+                }else if(ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD") || ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
                     decreaseVolume();
                 }
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_REWIND:
-                if(!controlsVisible) seekBackward();
+                if(!adShowing) seekBackward();
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
-                if(!controlsVisible) seekForward();
+                if(!adShowing) seekForward();
                 return true;
 
             default:
@@ -2965,7 +2964,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     @Override
     public final void onPause() {
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        ServiceLocator.getSettings().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
         Log.v("XCIPTV_TAG", "onPause()...");
         super.onPause();
     }
@@ -2973,31 +2972,31 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
     @Override
     public final void onResume() {
         super.onResume();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
-        if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-        }else if(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+        ServiceLocator.getSettings().putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
+        if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        }else if(ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
         }
         playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
         // Registers for local broadcasts with this action name each time the activity resumes,
         // once: a registration left from an earlier resume is dropped first.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
-        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isUpdateUserInfoRequired", true);
-        ((SettingsStore) ServiceLocator.getSettings()).putString("ORT_USER_ONLINE_STATUS", "yes");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
+        ServiceLocator.getSettings().putBoolean("ORT_isUpdateUserInfoRequired", true);
+        ServiceLocator.getSettings().putString("ORT_USER_ONLINE_STATUS", "yes");
 
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
+        ServiceLocator.getSettings().putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
         Log.v("XCIPTV_TAG", "onStart()...");
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ((SettingsStore) ServiceLocator.getSettings()).putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        ServiceLocator.getSettings().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
         Log.v("XCIPTV_TAG", "onStop()...");
         playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
         Log.v("XCIPTV_TAG", "onDestroy()...");
@@ -3047,19 +3046,19 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     }
 
-    public final void startPlayback2(String url) {
+    public final void startVlcPlayer(String url) {
 
         // The labels are only rewritten when the stream id changes, so replaying the same stream
         // keeps the current text.
-        if (!streamId.equals(lastVlcProgramChannelId2)) {
-            lastVlcProgramChannelId2 = streamId;
+        if (!streamId.equals(lastVlcStreamId)) {
+            lastVlcStreamId = streamId;
 
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
-                categoryText.setText(episodeLabel);
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+                programDescText.setText(episodeLabel);
             }
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                categoryText.setText(episodeLabel);
-                channelNameText.setText(channelName);
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                programDescText.setText(episodeLabel);
+                programNameText.setText(channelName);
             }
         }
 
@@ -3174,17 +3173,17 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         // ratio set in applyVideoLayout; if aspectMode is outside 0 to 4, the 16:9 ratio stays.
         applyAspectRatio(true);
 
-        if (!((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
-                categoryText.setText(episodeLabel);
+        if (!ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV") && !ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+                programDescText.setText(episodeLabel);
                 if (forceStart.equals("no")) {
                     // The watch-position key is profile id, a dash and stream id; for example,
                     // profile "3" and stream "1234" give "3-1234", and an unset profile gives
                     // "-1234".
-                    resumePosition = cacheHelper.getResumePosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                    resumePosition = channelDao.getResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                     if (resumePosition  > 0) {
                         hasSavedPosition = true;
-                        cacheHelper.deleteResumePosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                        channelDao.deleteResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                         // Play followed by pause leaves the media opened but held, and
                         // showResumeDialog is then called on the paused player.
                         vlcPlayer.play();
@@ -3192,30 +3191,30 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         showResumeDialog();
 
                     } else {
-                        togglePlayPause();
+                        startPlayback();
                     }
                 } else {
                     // With forceStart set, no saved position is looked up, but hasSavedPosition is
                     // still set to true before playback starts.
                     hasSavedPosition = true;
-                    togglePlayPause();
+                    startPlayback();
                 }
                 // Start monitoring progress
                 startProgressUpdates();
 
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                categoryText.setText(episodeLabel);
-                resumePosition = cacheHelper.getResumePosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+            } else if (ServiceLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                programDescText.setText(episodeLabel);
+                resumePosition = channelDao.getResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                 if (resumePosition > 0) {
                     hasSavedPosition = true;
-                    cacheHelper.deleteResumePosition(((SettingsStore) ServiceLocator.getSettings()).getString("ORT_PROFILE_ID", "") + "-" + streamId);
+                    channelDao.deleteResumePosition(ServiceLocator.getSettings().getString("ORT_PROFILE_ID", "") + "-" + streamId);
 
                     vlcPlayer.play();
                     vlcPlayer.pause();
                     showResumeDialog();
 
                 } else {
-                    togglePlayPause();
+                    startPlayback();
                 }
                 // Start monitoring progress
                 startProgressUpdates();
@@ -3307,7 +3306,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 case C.TYPE_SS:
                     return (new SsMediaSource.Factory(dataSourceFactory)).createMediaSource(MediaItem.fromUri(uri));
                 case C.TYPE_HLS:
-                    // An empty mode is claimed here, so every later stream of type 2 or 4 is built
+                    // An empty mode is claimed here, so every later stream of TYPE_HLS or TYPE_OTHER is built
                     // as HLS.
                     if (currentMode.equals("") || currentMode.equals("hls")) {
                         currentMode = "hls";
@@ -3331,7 +3330,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     }
                     // any other mode falls through to the checks below
                 case C.TYPE_OTHER:
-                    // Reached for type 4, or for type 2 when currentMode holds something other
+                    // Reached for TYPE_OTHER, or for TYPE_HLS when currentMode holds something other
                     // than "", "hls" or "other".
                     if (currentMode.equals("") || currentMode.equals("other")) {
                         currentMode = "other";
@@ -3356,14 +3355,14 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                 default:
                     break;
             }
-            // Reached for any type other than 0, 1, 2 or 4. Also reached when currentMode holds an
-            // unexpected value, because both the case 2 and case 4 checks then fail.
+            // Reached for any type other than TYPE_DASH, TYPE_SS, TYPE_HLS or TYPE_OTHER. Also reached when currentMode holds an
+            // unexpected value, because both the TYPE_HLS and TYPE_OTHER checks then fail.
             throw new IllegalStateException("Unsupported type: " + type);
         }
 
         @Override
-        public final boolean onKeyLongPress(int i, KeyEvent keyEvent) {
-            switch (i) {
+        public final boolean onKeyLongPress(int keyCode, KeyEvent keyEvent) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                 case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -3379,15 +3378,15 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
          */
         public final void playNextEpisode() {
             isLocked = false;
-            loadingLayout.setVisibility(View.GONE);
+            nextEpisodeLayout.setVisibility(View.GONE);
             SeriesActivity.spareCounter++;
             if (SeriesActivity.spareCounter < SeriesActivity.episodeArray.length()) {
-                String user2 = Encrypt.decrypt(epgManager.username);
-                String pass2 = Encrypt.decrypt(epgManager.password);
+                String userName = Encrypt.decrypt(serverInfo.username);
+                String password = Encrypt.decrypt(serverInfo.password);
                 try {
                     // UTF-8 is always supported, so this catch is never taken in practice.
-                    user2 = URLEncoder.encode(user2, "UTF-8");
-                    pass2 = URLEncoder.encode(pass2, "UTF-8");
+                    userName = URLEncoder.encode(userName, "UTF-8");
+                    password = URLEncoder.encode(password, "UTF-8");
                 } catch (UnsupportedEncodingException ignored) {
                 }
 
@@ -3396,8 +3395,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     // A value of "no" in ORT_SERIES_PORTAL means no override, and the decrypted
                     // account portal is used. The URL has the form
                     // "<portal>/series/<user>/<pass>/<id>.<container_extension>".
-                    streamUrl = ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_SERIES_PORTAL", "no").equals("no") ? Encrypt.decrypt(epgManager.url) : ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_SERIES_PORTAL", "no");
-                    streamUrl += "/series/" + user2 + "/" + pass2 + "/";
+                    streamUrl = ServiceLocator.getSettings().getString("ORT_SERIES_PORTAL", "no").equals("no") ? Encrypt.decrypt(serverInfo.url) : ServiceLocator.getSettings().getString("ORT_SERIES_PORTAL", "no");
+                    streamUrl += "/series/" + userName + "/" + password + "/";
                     if (jObj.getString("direct_source").equals("")) {
                         streamUrl += jObj.getString("id") + "." + jObj.getString("container_extension");
                     } else {
@@ -3408,20 +3407,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     episodeLabel = activity.getString(R.string.xc_season) + ": " + jObj.getString("season") + " " + activity.getString(R.string.xc_episode_no) + ": " + jObj.getString("episode_num");
                     channelName = jObj.getString("title");
                     streamId = jObj.getString("id");
-                    channelNameText.setText(channelName);
+                    programNameText.setText(channelName);
                 } catch (JSONException ignored) {
                 }
 
                 resetPlayerState();
                 // Cancels any pending controller-hide task left over from the previous episode.
-                if (controllerHider != null) {
-                    hideHandler2.removeCallbacks(controllerHider);
+                if (progressUpdater != null) {
+                    progressUpdateHandler.removeCallbacks(progressUpdater);
                 }
                 hasSavedPosition = false;
                 errorShown = false;
 
                 // An ORT_WHICH_PLAYER value other than EXO or VLC starts nothing.
-                String whichPlayer = ((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO");
+                String whichPlayer = ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO");
                 switch (whichPlayer) {
                     case "EXO":
                         // Cleared before each Exo start so the new stream begins from a fresh
@@ -3430,7 +3429,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                         startExoPlayer(streamUrl);
                         break;
                     case "VLC":
-                        startPlayback2(streamUrl);
+                        startVlcPlayer(streamUrl);
                         break;
                 }
             } else {
@@ -3440,7 +3439,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         public final void seekForward() {
             resetHideTimer();
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                 // Within 15 s of the end, the seek is clamped to 2 s before the end. Example:
                 // duration 600000 ms and position 590000 ms seek to 598000 ms.
                 if (player.getCurrentPosition() + 15000 > player.getDuration()) {
@@ -3453,7 +3452,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     // The seek bar counts whole seconds, while the player works in milliseconds.
                     seekBar.setProgress((int) (player.getCurrentPosition() / 1000));
                 }
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 // VLC seeks only while playing; a paused player ignores the key.
                 if (vlcPlayer.isPlaying()) {
                     // Within 15 s of the end, as on EXO, the seek goes to 2 s before the end.
@@ -3468,7 +3467,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         public final void seekBackward() {
             resetHideTimer();
-            if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                 // Less than 15 s in, the seek goes to 1 ms rather than 0.
                 if ((player.getCurrentPosition() - 15000) < 0) {
                     player.seekTo(1);
@@ -3478,7 +3477,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     player.seekTo(position);
                     seekBar.setProgress((int) (player.getCurrentPosition() / 1000));
                 }
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            } else if (ServiceLocator.getSettings().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 if (vlcPlayer.isPlaying()) {
                     // VLC clamps to 0 instead of going negative.
                     if (vlcPlayer.getTime() < 15000) {
@@ -3500,7 +3499,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             epgEntries = null;
             epgEntries = new ArrayList<>();
 
-            String url = Encrypt.decrypt(epgManager.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + Uri.encode(currentChannel) + "&from_year=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR)) + "&from_month=" + Methods.getCurrentMonth() + "&to_month=" + Methods.getCurrentMonth();
+            String url = Encrypt.decrypt(serverInfo.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + Uri.encode(currentChannel) + "&from_year=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR)) + "&from_month=" + Methods.getCurrentMonth() + "&to_month=" + Methods.getCurrentMonth();
             // The channel name is percent-encoded; spaces elsewhere become %20. CR and LF anywhere
             // in the assembled URL, the token included, are stripped.
             url = url.replaceAll(" ", "%20").replaceAll("[\\r\\n]+", "");
@@ -3529,7 +3528,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             epgEntries = new ArrayList<>();
             Methods.getCurrentDate();
 
-            Glide.with(activity).load(currentEpgId).centerCrop().error(R.drawable.xciptv_tv).into(channelIconView);
+            Glide.with(activity).load(channelLogoUrl).centerCrop().error(R.drawable.xciptv_tv).into(channelIconView);
             LocalCache sqlite = new LocalCache(activity);
             String epgIdTime = sqlite.getEpgRange(chId);
 
@@ -3561,7 +3560,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     channelNameView.setText(channelName.toUpperCase());
                     epgProgramTitleText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
                     epgProgramTimeText.setText("");
-                    categoryText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
+                    programDescText.setText(activity.getString(R.string.xc_epg_not_available_for_this_channel));
                     descriptionView.setVisibility(View.GONE);
                 }
                 HashMap<String, String> hm = new HashMap<String, String>();
@@ -3573,35 +3572,35 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             } else {
                 // Entry 0 is taken as the programme on now and entry 1 as the next one. The cache
                 // query is relied on to return them in start order.
-                String cateTitle = epgEntries.get(0).get("title");
-                String cateTitle3 = epgEntries.get(0).get("title");
-                String cateTitle2 = "";
-                String stTime;
-                String stTime2 = "";
+                String title = epgEntries.get(0).get("title");
+                String currentTitle = epgEntries.get(0).get("title");
+                String nextTitle = "";
+                String currentTime;
+                String nextTime = "";
                 // EPG start and end values use the yyyyMMddHHmmss pattern. ORT_TIME_FORMAT "24"
                 // selects 24-hour display, and any other value selects 12-hour display.
-                if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24"))
-                    stTime = Methods.formatDateTime(activity, epgEntries.get(0).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(0).get("end"), "yyyyMMddHHmmss");
+                if (ServiceLocator.getSettings().getString("ORT_TIME_FORMAT", "12").equals("24"))
+                    currentTime = Methods.formatDateTime(activity, epgEntries.get(0).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(0).get("end"), "yyyyMMddHHmmss");
                 else
-                    stTime = Methods.formatTime(epgEntries.get(0).get("start")) + " - " + Methods.formatTime(epgEntries.get(0).get("end"));
+                    currentTime = Methods.formatTime(epgEntries.get(0).get("start")) + " - " + Methods.formatTime(epgEntries.get(0).get("end"));
                 String desc = epgEntries.get(0).get("description");
                 descriptionView.setText(desc);
                 if (epgEntries.size() > 1) {
-                    cateTitle2 = epgEntries.get(1).get("title");
-                    if (((SettingsStore) ServiceLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24"))
-                        stTime2 = Methods.formatDateTime(activity, epgEntries.get(1).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(1).get("end"), "yyyyMMddHHmmss");
+                    nextTitle = epgEntries.get(1).get("title");
+                    if (ServiceLocator.getSettings().getString("ORT_TIME_FORMAT", "12").equals("24"))
+                        nextTime = Methods.formatDateTime(activity, epgEntries.get(1).get("start"), "yyyyMMddHHmmss") + " - " + Methods.formatDateTime(activity, epgEntries.get(1).get("end"), "yyyyMMddHHmmss");
                     else
-                        stTime2 = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
+                        nextTime = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
                 }
                 // The current programme is shown in green and the next in orange. With only one
                 // entry, the NEXT part has an empty title and time.
-                categoryText.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + cateTitle3 + " </b>" + stTime + "</font>"
-                        + "  <font color=\"#F6A607\"> NEXT: <b>" + cateTitle2 + "</b> " + stTime2 + "</font>"));
+                programDescText.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + currentTitle + " </b>" + currentTime + "</font>"
+                        + "  <font color=\"#F6A607\"> NEXT: <b>" + nextTitle + "</b> " + nextTime + "</font>"));
 
                 if (Type.equals("no")) {
                     channelNameView.setText(channelName.toUpperCase());
-                    epgProgramTitleText.setText(cateTitle3);
-                    epgProgramTimeText.setText(stTime);
+                    epgProgramTitleText.setText(currentTitle);
+                    epgProgramTimeText.setText(currentTime);
                 }
                 descriptionView.setVisibility(View.VISIBLE);
             }
@@ -3614,8 +3613,8 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             // A pending retry is consumed once. Earlier callbacks on the old handler are dropped
             // first, so only one delayed task is ever queued. It runs 15 s later on the main
             // thread instead of showing the panel now.
-            if (retryPending) {
-                retryPending = false;
+            if (pageChangePending) {
+                pageChangePending = false;
                 if (controlRunnable != null) {
                     controlHandler.removeCallbacks(controlRunnable);
                     controlHandler.removeCallbacksAndMessages(null);
@@ -3648,44 +3647,44 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             String volumeModeKey = NativeBridge.decrypt(new byte[]{});
             String defaultVolumeMode = NativeBridge.decrypt(new byte[]{});
             if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(defaultVolumeMode) || ((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(channelVolumeMode)) PlayStreamEPGActivity.this.increaseChannelVolume();
-                else if (((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(streamVolumeMode) || ((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(systemVolumeMode)) PlayStreamEPGActivity.this.increaseVolume();
+                if (ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(defaultVolumeMode) || ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(channelVolumeMode)) PlayStreamEPGActivity.this.increaseChannelVolume();
+                else if (ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(streamVolumeMode) || ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(systemVolumeMode)) PlayStreamEPGActivity.this.increaseVolume();
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(defaultVolumeMode) || ((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(channelVolumeMode)) PlayStreamEPGActivity.this.decreaseChannelVolume();
-                else if (((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(streamVolumeMode) || ((SettingsStore) ServiceLocator.getSettings()).getString(volumeModeKey, defaultVolumeMode).equals(systemVolumeMode)) PlayStreamEPGActivity.this.decreaseVolume();
+                if (ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(defaultVolumeMode) || ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(channelVolumeMode)) PlayStreamEPGActivity.this.decreaseChannelVolume();
+                else if (ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(streamVolumeMode) || ServiceLocator.getSettings().getString(volumeModeKey, defaultVolumeMode).equals(systemVolumeMode)) PlayStreamEPGActivity.this.decreaseVolume();
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (!PlayStreamEPGActivity.this.controlsVisible) PlayStreamEPGActivity.this.seekBackward();
+                if (!PlayStreamEPGActivity.this.adShowing) PlayStreamEPGActivity.this.seekBackward();
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (!PlayStreamEPGActivity.this.controlsVisible) PlayStreamEPGActivity.this.seekForward();
+                if (!PlayStreamEPGActivity.this.adShowing) PlayStreamEPGActivity.this.seekForward();
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (!PlayStreamEPGActivity.this.controlsVisible) {
+                if (!PlayStreamEPGActivity.this.adShowing) {
                     Log.d(logTag, NativeBridge.decrypt(new byte[]{}));
-                    if (PlayStreamEPGActivity.this.currentChannelKey.equals(statusChannelKey)) PlayStreamEPGActivity.this.hideStatusText();
+                    if (PlayStreamEPGActivity.this.statusTextShown.equals(statusChannelKey)) PlayStreamEPGActivity.this.hideStatusText();
                     else {
-                        if (((SettingsStore) ServiceLocator.getSettings()).getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
+                        if (ServiceLocator.getSettings().getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
                             if (PlayStreamEPGActivity.this.playbackState.equals(pausedState)) {
-                                PlayStreamEPGActivity.this.restartPlayback();
+                                PlayStreamEPGActivity.this.resumePlayer();
                                 PlayStreamEPGActivity.this.playbackState = NativeBridge.decrypt(new byte[]{});
                                 PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
                             }
-                        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(playerTypeKey, defaultPlayerType).equals(vlcPlayerType) && !PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
+                        } else if (ServiceLocator.getSettings().getString(playerTypeKey, defaultPlayerType).equals(vlcPlayerType) && !PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
                             PlayStreamEPGActivity.this.vlcPlayer.play();
                             PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_pause);
                         }
                     }
                 }
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{})) || actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (!PlayStreamEPGActivity.this.controlsVisible) {
+                if (!PlayStreamEPGActivity.this.adShowing) {
                     Log.d(logTag, NativeBridge.decrypt(new byte[]{}));
-                    if (PlayStreamEPGActivity.this.currentChannelKey.equals(statusChannelKey)) PlayStreamEPGActivity.this.hideStatusText();
+                    if (PlayStreamEPGActivity.this.statusTextShown.equals(statusChannelKey)) PlayStreamEPGActivity.this.hideStatusText();
                     else {
-                        if (((SettingsStore) ServiceLocator.getSettings()).getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
+                        if (ServiceLocator.getSettings().getString(playerTypeKey, defaultPlayerType).equals(defaultPlayerType)) {
                             if (!PlayStreamEPGActivity.this.playbackState.equals(pausedState)) {
                                 PlayStreamEPGActivity.this.pausePlayer();
                                 PlayStreamEPGActivity.this.playbackState = pausedState;
                                 PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
                             }
-                        } else if (((SettingsStore) ServiceLocator.getSettings()).getString(playerTypeKey, defaultPlayerType).equals(vlcPlayerType) && PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
+                        } else if (ServiceLocator.getSettings().getString(playerTypeKey, defaultPlayerType).equals(vlcPlayerType) && PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
                             PlayStreamEPGActivity.this.vlcPlayer.pause();
                             PlayStreamEPGActivity.this.playPauseButton.setBackgroundResource(R.drawable.btn_player_play);
                         }
@@ -3694,23 +3693,23 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             } else if (actionType.equals(NativeBridge.decrypt(new byte[]{}))) {
                 final String messageKey = NativeBridge.decrypt(new byte[]{});
                 if (PlayStreamEPGActivity.this.prefs.contains(messageKey)) {
-                    final String channelName = PlayStreamEPGActivity.this.prefs.getString(messageKey, null);
+                    final String announcement = PlayStreamEPGActivity.this.prefs.getString(messageKey, null);
                     final String instructionStr = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), null);
                     final String numberStr = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), null);
                     final String defaultValue = NativeBridge.decrypt(new byte[]{});
                     final String timeoutStr = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), defaultValue);
-                    PlayStreamEPGActivity.this.categoryId = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), defaultValue);
+                    PlayStreamEPGActivity.this.announcementMinutes = PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), defaultValue);
 
                     if (instructionStr.equals(NativeBridge.decrypt(new byte[]{}))) {
-                        PlayStreamEPGActivity.this.titleView.setSelected(true);
-                        PlayStreamEPGActivity.this.titleView.setText("");
-                        PlayStreamEPGActivity.this.titleView.setText(channelName);
+                        PlayStreamEPGActivity.this.announceText.setSelected(true);
+                        PlayStreamEPGActivity.this.announceText.setText("");
+                        PlayStreamEPGActivity.this.announceText.setText(announcement);
                         PlayStreamEPGActivity.this.announceLayout.setAlpha(1f);
                         if (PlayStreamEPGActivity.this.hideTask != null)
                             PlayStreamEPGActivity.this.hideHandler.removeCallbacks(PlayStreamEPGActivity.this.hideTask);
                         PlayStreamEPGActivity.this.hideHandler = new Handler(Looper.getMainLooper());
                         // Hides the announcement after the configured number of minutes
-                        PlayStreamEPGActivity.this.hideHandler.postDelayed(PlayStreamEPGActivity.this.hideTask = new ActivityTask(PlayStreamEPGActivity.this, 2), Integer.parseInt(PlayStreamEPGActivity.this.categoryId) * 60 * 1000);
+                        PlayStreamEPGActivity.this.hideHandler.postDelayed(PlayStreamEPGActivity.this.hideTask = new ActivityTask(PlayStreamEPGActivity.this, 2), Integer.parseInt(PlayStreamEPGActivity.this.announcementMinutes) * 60 * 1000);
                     }
                 }
             }
@@ -3719,7 +3718,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     
     // Stores the saved channel's position in the list, then restarts this activity with its stream URL
-    public final class EpgLoadTask extends AsyncTask<Void, Void, Void> {
+    public final class ReopenSavedChannelTask extends AsyncTask<Void, Void, Void> {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -3727,16 +3726,16 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         @Override
         public final Void doInBackground(Void[] voids) {
-            String currentChannelId = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), "");
-            ArrayList<HashMap<String, String>> epgGetEvents = ReminderScheduler.getCategoryChannels(PlayStreamEPGActivity.this.activity, false, NativeBridge.decrypt(new byte[]{}), listType, currentChannelId);
+            String categoryId = ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), "");
+            ArrayList<HashMap<String, String>> categoryChannels = ReminderScheduler.getCategoryChannels(PlayStreamEPGActivity.this.activity, false, NativeBridge.decrypt(new byte[]{}), listType, categoryId);
 
-            for (int i = 0; i < epgGetEvents.size(); i++) {
-                HashMap<String, String> hashMap = epgGetEvents.get(i);
+            for (int i = 0; i < categoryChannels.size(); i++) {
+                HashMap<String, String> hashMap = categoryChannels.get(i);
                 String channelKey = NativeBridge.decrypt(new byte[]{});
                 String channel = hashMap.get(channelKey);
-                channel = epgGetEvents.get(i).get(channelKey);
-                if (channel.equals(((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""))) {
-                    ((SettingsStore) ServiceLocator.getSettings()).putInt(NativeBridge.decrypt(new byte[]{}), i);
+                channel = categoryChannels.get(i).get(channelKey);
+                if (channel.equals(ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""))) {
+                    ServiceLocator.getSettings().putInt(NativeBridge.decrypt(new byte[]{}), i);
                 }
             }
 
@@ -3747,47 +3746,47 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
             String encoding = NativeBridge.decrypt(new byte[]{});
-            String channelName = Encrypt.decrypt(epgManager.username);
-            String streamUrl = Encrypt.decrypt(epgManager.password);
+            String userName = Encrypt.decrypt(serverInfo.username);
+            String password = Encrypt.decrypt(serverInfo.password);
             try {
-                channelName = URLEncoder.encode(channelName, encoding);
-                streamUrl = URLEncoder.encode(streamUrl, encoding);
-            } catch (UnsupportedEncodingException e11) {
+                userName = URLEncoder.encode(userName, encoding);
+                password = URLEncoder.encode(password, encoding);
+            } catch (UnsupportedEncodingException e) {
             }
 
             saveWatchPosition();
             releasePlayers();
             clearPendingCallbacks();
             PlayStreamEPGActivity.this.finish();
-            SettingsStore settings = (SettingsStore) ServiceLocator.getSettings();
+            SettingsStore settings = ServiceLocator.getSettings();
             String stateKey = NativeBridge.decrypt(new byte[]{});
             String defaultState = NativeBridge.decrypt(new byte[]{});
             if (settings.getString(stateKey, defaultState).equals(NativeBridge.decrypt(new byte[]{})))
                 PlayStreamEPGActivity.this.sendBroadcast(new Intent(NativeBridge.decrypt(new byte[]{})));
-            ((SettingsStore) ServiceLocator.getSettings()).putString(stateKey, defaultState);
+            ServiceLocator.getSettings().putString(stateKey, defaultState);
             SettingsStore settingsProvider = ServiceLocator.getSettings();
-            String savedValue = ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), "");
-            ((SettingsStore) settingsProvider).putString(NativeBridge.decrypt(new byte[]{}), savedValue);
+            String savedValue = ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), "");
+            settingsProvider.putString(NativeBridge.decrypt(new byte[]{}), savedValue);
 
             Intent intent = new Intent(PlayStreamEPGActivity.this.activity, PlayStreamEPGActivity.class);
             String customUrlKey = NativeBridge.decrypt(new byte[]{});
-            boolean noCustomUrl = ((SettingsStore) ServiceLocator.getSettings()).getString(customUrlKey, "").equals("");
+            boolean noCustomUrl = ServiceLocator.getSettings().getString(customUrlKey, "").equals("");
             String streamOptionKey = NativeBridge.decrypt(new byte[]{});
             String urlExtra = NativeBridge.decrypt(new byte[]{});
             if (noCustomUrl) {
                 // Builds the stream URL from the server address and the encoded credentials
-                String serverUrl = Encrypt.decrypt(epgManager.url);
+                String serverUrl = Encrypt.decrypt(serverInfo.url);
                 String separator = NativeBridge.decrypt(new byte[]{});
                 String paramSeparator = NativeBridge.decrypt(new byte[]{});
-                StringBuilder builder = new StringBuilder(serverUrl + separator + channelName + paramSeparator + streamUrl + paramSeparator);
+                StringBuilder builder = new StringBuilder(serverUrl + separator + userName + paramSeparator + password + paramSeparator);
                 builder.append(ServiceLocator.getSettings().getString(streamOptionKey, "")).append(NativeBridge.decrypt(new byte[]{}));
                 intent.putExtra(urlExtra, builder.append(PlayStreamEPGActivity.this.prefs.getString(NativeBridge.decrypt(new byte[]{}), null)).toString());
             } else
-                intent.putExtra(urlExtra, ((SettingsStore) ServiceLocator.getSettings()).getString(customUrlKey, ""));
+                intent.putExtra(urlExtra, ServiceLocator.getSettings().getString(customUrlKey, ""));
             
-            intent.putExtra(NativeBridge.decrypt(new byte[]{}), ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
-            intent.putExtra(NativeBridge.decrypt(new byte[]{}), ((SettingsStore) ServiceLocator.getSettings()).getString(streamOptionKey, ""));
-            intent.putExtra(NativeBridge.decrypt(new byte[]{}), String.valueOf(((SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{}))));
+            intent.putExtra(NativeBridge.decrypt(new byte[]{}), ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""));
+            intent.putExtra(NativeBridge.decrypt(new byte[]{}), ServiceLocator.getSettings().getString(streamOptionKey, ""));
+            intent.putExtra(NativeBridge.decrypt(new byte[]{}), String.valueOf(ServiceLocator.getSettings().getInt(NativeBridge.decrypt(new byte[]{}))));
             PlayStreamEPGActivity.this.activity.startActivity(intent);
         }
     }
@@ -3805,7 +3804,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             ChannelDao db = new ChannelDao(activity);
             ArrayList<HashMap<String, String>> baseList = new ArrayList<>();
             allChannels.clear();
-            allChannels = db.getChannels(listType, ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+            allChannels = db.getChannels(listType, ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""));
             for (int i = 0; i < allChannels.size(); i++) {
                 HashMap<String, String> item = new HashMap<>();
                 item.put(NativeBridge.decrypt(new byte[]{}), allChannels.get(i).number);
@@ -3838,7 +3837,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
     }
 
-    public final class EpgLoadTask2
+    public final class CategoryChannelsLoadTask
             extends AsyncTask<Void, Object, Void> {
 
         @Override
@@ -3848,12 +3847,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         @Override
         public final Void doInBackground(Void... params) {
-            epgList = null;
-            epgList = new JSONArray();
+            channelList = null;
+            channelList = new JSONArray();
             Log.d(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{}) + categoryIds[categoryIndex]);
             if (categoryIds[categoryIndex].equals(NativeBridge.decrypt(new byte[]{}))) {
                 channels.clear();
-                channels = cacheHelper.getChannels(listType, ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), ""));
+                channels = channelDao.getChannels(listType, ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), ""));
 
                 displayedItems = new ArrayList<>();
                 for (int i = 0; i < channels.size(); i++) {
@@ -3872,21 +3871,21 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).archive);
                     displayedItems.add(item);
                 }
-                epgList = new JSONArray(displayedItems);
+                channelList = new JSONArray(displayedItems);
             } else if (categoryIds[categoryIndex].equals(NativeBridge.decrypt(new byte[]{}))) {
                 cachedFavorites = Methods.getFavorites(activity);
                 if (cachedFavorites.size() > 0) {
                     displayedItems = cachedFavorites;
-                    epgList = new JSONArray(displayedItems);
+                    channelList = new JSONArray(displayedItems);
                 } else {
                     displayedItems = null;
                     displayedItems = new ArrayList<>();
-                    epgList = null;
-                    epgList = new JSONArray();
+                    channelList = null;
+                    channelList = new JSONArray();
                 }
             } else {
                 channels.clear();
-                channels = cacheHelper.getChannelsByCategory(NativeBridge.decrypt(new byte[]{}), categoryIds[categoryIndex], listType);
+                channels = channelDao.getChannelsByCategory(NativeBridge.decrypt(new byte[]{}), categoryIds[categoryIndex], listType);
 
                 displayedItems = new ArrayList<>();
                 for (int i = 0; i < channels.size(); i++) {
@@ -3905,7 +3904,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
                     item.put(NativeBridge.decrypt(new byte[]{}), channels.get(i).archive);
                     displayedItems.add(item);
                 }
-                epgList = new JSONArray(displayedItems);
+                channelList = new JSONArray(displayedItems);
             }
 
             return null;
@@ -3916,7 +3915,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             super.onPostExecute(aVoid);
             categoryNameText.setText(categoryNames[categoryIndex]);
 
-            if (!((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+            if (!ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                 EpgListAdapter adapter = new EpgListAdapter(activity, displayedItems);
                 channelListView.setAdapter((adapter));
                 channelListView.setOnItemLongClickListener(new ItemLongClickListener(PlayStreamEPGActivity.this));
@@ -3925,20 +3924,20 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
             }
 
             try {
-                currentEpgId = epgList.getJSONObject(channelIndex).getString(NativeBridge.decrypt(new byte[]{}));
+                channelLogoUrl = channelList.getJSONObject(channelIndex).getString(NativeBridge.decrypt(new byte[]{}));
             } catch (JSONException ignored) {
             }
             // Remember the channel that was playing when the list was first loaded
-            if (autoPlay2) {
-                autoPlay2 = false;
+            if (firstChannelListLoad) {
+                firstChannelListLoad = false;
                 currentChannel = channelName;
             }
-            if (((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))
-                    || ((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (((SettingsStore) ServiceLocator.getSettings()).getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
-                    showEpgForChannel(cacheHelper.getEpgChannelId(streamId), NativeBridge.decrypt(new byte[]{}));
+            if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))
+                    || ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (ServiceLocator.getSettings().getInt(NativeBridge.decrypt(new byte[]{})) == 0) {
+                    showEpgForChannel(channelDao.getEpgChannelId(streamId), NativeBridge.decrypt(new byte[]{}));
                 }
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
+            } else if (ServiceLocator.getSettings().getString(NativeBridge.decrypt(new byte[]{}), NativeBridge.decrypt(new byte[]{})).equals(NativeBridge.decrypt(new byte[]{}))) {
                 showEpgPanel();
                 loadEpg();
             }
@@ -3955,25 +3954,25 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
         @Override
         public final boolean onSingleTapConfirmed(MotionEvent e) {
-            if (((SettingsStore) ServiceLocator.getSettings()).getString(
+            if (ServiceLocator.getSettings().getString(
                             NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}))
                     .equals(NativeBridge.decrypt(new byte[]{}))
-                    || ((SettingsStore) ServiceLocator.getSettings()).getString(
+                    || ServiceLocator.getSettings().getString(
                             NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}))
                     .equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (channelKey.equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (sidePanelState.equals(NativeBridge.decrypt(new byte[]{}))) {
                     toggleSidePanel();
                 } else {
                     layoutControls();
                 }
 
-            } else if (((SettingsStore) ServiceLocator.getSettings()).getString(
+            } else if (ServiceLocator.getSettings().getString(
                             NativeBridge.decrypt(new byte[]{}),
                             NativeBridge.decrypt(new byte[]{}))
                     .equals(NativeBridge.decrypt(new byte[]{}))) {
-                if (channelKey.equals(NativeBridge.decrypt(new byte[]{}))) {
+                if (sidePanelState.equals(NativeBridge.decrypt(new byte[]{}))) {
                     toggleSidePanel();
                 } else {
                     layoutControls();
@@ -3994,12 +3993,12 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
         }
 
         @Override
-        public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return true;
         }
 
         @Override
-        public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return true;
         }
     }
@@ -4054,7 +4053,7 @@ public class PlayStreamEPGActivity extends Activity implements ChannelSelectList
 
     /**
      * Starts a screen with the channel panel out of sight, as toggleSidePanel leaves it after a
-     * slide-out (channelKey "0"): full display, the panel moved left and transparent at once. It stays
+     * slide-out (sidePanelState "0"): full display, the panel moved left and transparent at once. It stays
      * VISIBLE: a GONE panel never laid out has no width, and toggleSidePanel would take it for shown.
      */
     public final void hideSideList() {
